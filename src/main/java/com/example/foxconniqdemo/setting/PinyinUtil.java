@@ -1,0 +1,34 @@
+package com.example.foxconniqdemo.setting;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public class PinyinUtil {
+
+	/**
+	 * Keeps characters up to code 128 unchanged, so "A1" stays "A1". Each higher character becomes
+	 * the first character of element 0 of the array returned for it. A null text throws
+	 * NullPointerException.
+	 */
+	public static String toPinyin(String text) {
+		char[] newArray = text.toCharArray();
+		net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
+		format.a(net.sourceforge.pinyin4j.format.a.a);
+		format.a(net.sourceforge.pinyin4j.format.c.b);
+		String pinyin = "";
+
+		for (int i = 0; i < newArray.length; i++) {
+			// 判断是否为汉字字符
+			if (newArray[i] > 128) {
+				try {
+					pinyin += net.sourceforge.pinyin4j.c.a(newArray[i], format)[0].charAt(0);
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
+					// On this exception the character is left out of the result.
+					e.printStackTrace();
+				}
+			} else {
+				pinyin += newArray[i];
+			}
+		}
+		return pinyin;
+	}
+}

@@ -1,0 +1,7 @@
+package com.norrarex.util;
+
+/**
+ * Empty class with no fields and no methods beyond the default constructor.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,304 @@
+package com.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.config.ApiUrls;
+import com.domain.CourseCategoryBean;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.Second_class.Theme_kechenglist;
+import com.example.foxconniqdemo.Second_class.Theme_kechenglist_zh_true;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.app.state.AppState;
+import com.app.state.ScreenMetrics;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a paged grid of category tiles, pageSize per page, with one dot per page under the pager.
+ * Callers take the built view from getRootView.
+ */
+public class CategoryGridPager implements ViewPager.OnPageChangeListener {
+	/**
+	 * 网格适配器类
+	 * 
+	 */
+	class GridPagerAdapter extends PagerAdapter {
+		// 销毁
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getCount() {
+			// Set by loadPages and always equal to pages.size().
+			return pageCount;
+		}
+
+		// 初始化
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Pages are built once, up front. The adapter only attaches and detaches the same
+			// views, so a page's tiles survive being scrolled away.
+			View grid_page = pages.get(position);
+			container.addView(grid_page);
+			return grid_page;
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			// The object returned by instantiateItem is the page view itself, so an identity check
+			// is the match.
+			return arg0 == arg1;
+		}
+	}
+
+	/** 布局 */
+	private View rootView;
+
+	/** 当前页 */
+	private int currentPage = 0;
+
+	/** view集合 */
+	private ArrayList<View> pages;
+
+	private ImageLoaderConfiguration imageLoader;
+
+	private DisplayImageOptions displayOptions;
+
+	// 每页显示的item个数
+	private int pageSize = 4;
+
+	private int itemCount = 0;
+
+	private int pageCount;
+
+	private List<CourseCategoryBean> categories;
+
+	private ViewPager viewPager;
+	private LinearLayout pointContainer;
+	private Activity activity;
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// What 0 shows the netskip_fail toast; other codes are ignored. A duration of 0 is
+			// Toast.LENGTH_SHORT.
+			case 0:
+				Toast.makeText(activity, activity.getString(R.string.netskip_fail), 0).show();
+				break;
+			}
+		}
+	};
+
+	/**
+	 * 构造函数
+	 */
+	public CategoryGridPager(Activity activity, List<CourseCategoryBean> data) {
+		this.activity = activity;
+		categories = data;
+
+		// Order matters. loadPages adds dots to the pointContainer that initViews finds, and
+		// setupPager uses the dots and pages that loadPages builds.
+		initViews();
+		loadPages(categories);
+		setupPager();
+	}
+
+	/**
+	 * 设置控件或数据
+	 */
+	private void addCategoryItem(LinearLayout itemView, final int position) {
+		LinearLayout categroyitem = new LinearLayout(activity);
+		// Clicks on the tile's text or padding reach this listener. Clicks on the image are
+		// consumed by the image's own listener below.
+		bindItemClick(categroyitem, position);
+		categroyitem.setOrientation(LinearLayout.VERTICAL);
+		
+		SimpleDraweeView categroyimage =new SimpleDraweeView(activity);
+		// The category list is held by reference and position is read again at click time, so the
+		// list must still hold that index then.
+		categroyimage.setImageURI(Uri.parse(ApiUrls.categoryPhotoUrl + categories.get(position).getPhoto()));	
+		categroyimage.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				AppState.addRecentSearch("快捷");
+				AppState.categoryBean = categories.get(position);
+		    	Intent intent;
+				// languageMode 1 opens Theme_kechenglist_zh_true; any other value opens
+				// Theme_kechenglist. The chosen category is stored in AppState first, so it is in
+				// place when the activity starts.
+				if(AppState.languageMode == 1){
+					intent = new Intent(activity, Theme_kechenglist_zh_true.class);
+				}else{
+					intent = new Intent(activity, Theme_kechenglist.class);
+				}
+		        activity.startActivity(intent);
+			}
+			
+		});
+		
+		TextView categroytext = new TextView(activity);
+		categroytext.setText(categories.get(position).getName());
+		categroytext.setTextSize(ScreenMetrics.getHeightUnit50());
+		categroytext.setMaxLines(1);
+		categroytext.setEllipsize(TextUtils.TruncateAt.END);
+		// ARGB: black at alpha 0x88, about 53% opaque.
+		categroytext.setTextColor(Color.parseColor("#88000000"));
+		categroyitem.setGravity(Gravity.CENTER);
+		categroytext.setGravity(Gravity.CENTER);
+
+		categroyitem.addView(categroyimage);
+		categroyitem.addView(categroytext);
+		// Read after addView. The LinearLayout supplies LinearLayout.LayoutParams when the child
+		// is added, so the cast holds only from here on.
+		LinearLayout.LayoutParams image_lp = (LinearLayout.LayoutParams) categroyimage.getLayoutParams();
+		// Square image of screenHeight/14 with screenWidth/16 on each side. On 1080x1920 that is
+		// 137 px wide with 67 px margins.
+		image_lp.width = (int) (ScreenMetrics.screenHeight / 14);
+		image_lp.height = (int) (ScreenMetrics.screenHeight / 14);
+		image_lp.setMargins((int) ScreenMetrics.screenWidth / 16, 0, (int) (ScreenMetrics.screenWidth / 16), 0);
+		itemView.addView(categroyitem);
+	}
+
+	public interface ItemClickListener {
+		public void onItemClick(int position);
+	}
+
+	/**
+	 * 加载页面
+	 */
+	private void loadPages(List<CourseCategoryBean> list) {
+		initImageLoader();
+
+		itemCount = list.size();
+		pages = new ArrayList<View>();
+
+		// Ceiling division: 10 items at 4 per page give 3 pages holding 4, 4 and 2. An exact
+		// multiple leaves no partial page, and an empty list gives 0 pages.
+		pageCount = itemCount % pageSize == 0 ? itemCount / pageSize : itemCount / pageSize + 1;
+
+		for (int i = 0; i < pageCount; ++i) {
+			LinearLayout itemView = (LinearLayout) View.inflate(activity, R.layout.item_view, null);
+			// Full pages come first; only the last page can hold the itemCount % pageSize
+			// remainder.
+			if (i < itemCount / pageSize) {
+				for (int j = 0; j < pageSize; j++) {
+					addCategoryItem(itemView, i * pageSize + j);
+				}
+			} else {
+				for (int j = 0; j < itemCount % pageSize; j++) {
+					addCategoryItem(itemView, i * pageSize + j);
+				}
+			}
+
+			pages.add(itemView);
+			// 添加底部导航的点
+			View pointView = new View(activity);
+			pointView.setBackgroundResource(R.drawable.selector_bg_point);
+
+			// Dots are 15x15 px. Only dots after the first get a 10 px left gap, so spacing sits
+			// between dots.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
+			if (i != 0) {
+				params.leftMargin = 10;
+			}
+			// Enabled marks the current page's dot; setupPager enables the first one.
+			pointView.setEnabled(false);// 初始状态为不选中
+			pointContainer.addView(pointView, params);// 将childview(点) 添加到父容器内
+		}
+		// With a single page the dots are hidden.
+		if (pageCount == 1) {
+			pointContainer.setVisibility(View.GONE);
+		} else {
+			pointContainer.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void initViews() {
+		rootView = View.inflate(activity, R.layout.categroy_view, null);
+		RelativeLayout rl_categroy = (RelativeLayout) rootView.findViewById(R.id.rl_categroy);
+		// The pager area is a sixth of the screen height, e.g. 320 px on a 1920 px screen.
+		rl_categroy.getLayoutParams().height = (int) (ScreenMetrics.screenHeight / 6);
+		viewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
+		viewPager.setOnPageChangeListener(this);
+		pointContainer = (LinearLayout)rootView. findViewById(R.id.ll_point_container);
+	}
+
+	private ItemClickListener listener;
+
+	private void bindItemClick(LinearLayout itemView, final int position) {
+		itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onItemClick(position);
+				}
+			}
+		});
+	}
+
+	private void setupPager() {
+		// Needs at least one dot from loadPages. Dot 0 and currentPage are set before the adapter
+		// is attached, so onPageSelected starts in step.
+		pointContainer.getChildAt(0).setEnabled(true);// 设置第一个点的状态
+		currentPage = 0;
+		viewPager.setAdapter(new GridPagerAdapter());
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// Keeps exactly one dot enabled; currentPage must name the dot enabled last.
+		pointContainer.getChildAt(currentPage).setEnabled(false);// 将之前的点置为不可用
+		pointContainer.getChildAt(arg0).setEnabled(true);// 设置当前点状态
+		currentPage = arg0;// 确定新的当前位置
+	}
+
+	private void initImageLoader() {
+		imageLoader = ImageLoaderConfiguration.createDefault(activity);
+
+		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.home_icon)
+				.c(R.drawable.home_icon)
+				.d(R.drawable.home_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED) // 设置图片以如何的编码方式显示
+				.a(true).build();
+	}
+
+	public View getRootView() {
+		return rootView;
+	}
+
+}

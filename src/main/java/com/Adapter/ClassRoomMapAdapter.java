@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.app.state.ScreenMetrics;
 import com.bean.ClassRoomMap_bean;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.tools.ImageLoader;
@@ -67,20 +67,20 @@ public class ClassRoomMapAdapter extends RecyclerView.Adapter implements View.On
 
             // The image source is the position-th data entry of the selected room, turned into a
             // string.
-            g_2.b(context).a(""+rooms.get(roomIndex).getData().get(position))
-                    .a(R.drawable.ad_01)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.ad_01)
-                    .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+            Glide.with(context).load(""+rooms.get(roomIndex).getData().get(position))
+                    .placeholder(R.drawable.ad_01)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.ad_01)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(final com.bumptech.glide.load.resource.a.b resource,
-                                com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> tran) {
+                        public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> tran) {
 
-                            g_2.b(context).a("" + rooms.get(roomIndex).getData().get(position))
-                                    .a(R.drawable.ad_01)
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .b(R.drawable.ad_01)
-                                    .a(holder.photoView);
+                            Glide.with(context).load("" + rooms.get(roomIndex).getData().get(position))
+                                    .placeholder(R.drawable.ad_01)
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .error(R.drawable.ad_01)
+                                    .into(holder.photoView);
 
                             //图片过宽时,设置它的宽和高
                             if (resource.getIntrinsicWidth() >= (int) ScreenMetrics.getWidth()) {

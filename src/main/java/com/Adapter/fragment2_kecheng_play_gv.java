@@ -111,7 +111,7 @@ public class fragment2_kecheng_play_gv extends BaseAdapter
         // multiplication by 1000.
         if(kpi.getDuration() != 0||kpi.getType().equalsIgnoreCase("mp4")) {
 
-            holder.statusText.setText(fm.jiecao.jcvideoplayer_lib.d.a((int) kpi.getDuration() * 1000));
+            holder.statusText.setText(fm.jiecao.jcvideoplayer_lib.JCUtils.stringForTime((int) kpi.getDuration() * 1000));
         }
         else if(kpi.getPage() != 0||kpi.getType().equalsIgnoreCase("pdf")){
             holder.statusText.setText(context.getString(R.string.string_photo5)+kpi.getPage()+context.getString(R.string.page));

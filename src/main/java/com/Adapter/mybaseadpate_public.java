@@ -216,7 +216,7 @@ public class mybaseadpate_public extends BaseAdapter {
         if (list.get(position).getDuration() != 0) {
 
             h.icon.setBackgroundResource(R.drawable.icon_video);
-            h.typeText.setText(fm.jiecao.jcvideoplayer_lib.d.a((int) list.get(position).getDuration() * 1000));
+            h.typeText.setText(fm.jiecao.jcvideoplayer_lib.JCUtils.stringForTime((int) list.get(position).getDuration() * 1000));
         } else {
             if (list.get(position).getPage() != 0) {
                 h.icon.setBackgroundResource(R.drawable.icon_text);

@@ -123,12 +123,12 @@ public class mybaseadpate_zhuti_project extends BaseAdapter {
     public void init_options() {
         configuration = ImageLoaderConfiguration.createDefault(context);
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.ad_01)
-                .c(R.drawable.ad_01)
-                .d(R.drawable.ad_01)
+                .showImageOnLoading(R.drawable.ad_01)
+                .showImageForEmptyUri(R.drawable.ad_01)
+                .showImageOnFail(R.drawable.ad_01)
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
-                .a(true)
-                .a();
+                .cacheInMemory(true)
+                .build();
     }
 
     /**

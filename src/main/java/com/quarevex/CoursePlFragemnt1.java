@@ -427,7 +427,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 		if (commentPage != null) {
 			nextCursor = commentPage.getNext_cursor();
 			if (TextUtils.isEmpty(nextCursor)) {  //如果后面没有数据
-				recyclerView.a();
+				recyclerView.refreshComplete();
 				return;
 			}
 		} else {
@@ -467,7 +467,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 					}
 				} catch (Exception e) {
 				}
-				recyclerView.a();
+				recyclerView.refreshComplete();
 
 			}
 
@@ -512,7 +512,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 						e.printStackTrace();
 					}
 				}
-				recyclerView.a();
+				recyclerView.refreshComplete();
 			}
 		});
 	}
@@ -695,12 +695,12 @@ public class CoursePlFragemnt1 extends BaseFragment {
 		emptyTipView.setTextSize(ScreenMetrics.getHeightUnit45());
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadComments();
 			}
 		});

@@ -99,7 +99,7 @@ public class MyCollectFragment1 extends Fragment{
                         ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class MyCollectFragment1 extends Fragment{
                 if(destroyed){
                     return;
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 // The retry message is only shown when nothing has loaded yet. A failed later page
                 // leaves the rows already shown in place.
                 if(courses == null) {
@@ -454,18 +454,18 @@ public class MyCollectFragment1 extends Fragment{
         emptyView.setTextSize(ScreenMetrics.getHeightUnit40());
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once an empty page has set hasMore to false, no further request is made and only
                 // the toast is shown.
                 if(hasMore){
                     loadCourses();
                 }else{
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                 }
             }

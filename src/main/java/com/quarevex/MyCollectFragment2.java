@@ -91,7 +91,7 @@ public class MyCollectFragment2 extends Fragment {
                         ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class MyCollectFragment2 extends Fragment {
                 if(destroyed){
                     return;
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
 
                 // The retry message is only shown when no page has ever loaded.
                 if(topics == null) {
@@ -219,17 +219,17 @@ public class MyCollectFragment2 extends Fragment {
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once hasMore is false, no request is made and only the toast is shown.
                 if(hasMore){
                     loadTopics();
                 }else{
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                 }
             }

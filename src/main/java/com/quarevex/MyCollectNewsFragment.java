@@ -112,16 +112,16 @@ public class MyCollectNewsFragment extends Fragment {
         emptyView.setTextSize(ScreenMetrics.getHeightUnit40());
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             // With hasMore false, no request is made. The list's a() is still called and the
             // end-of-list toast is shown.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if(!hasMore){
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
                 }else {
                     loadData(true);
@@ -155,7 +155,7 @@ public class MyCollectNewsFragment extends Fragment {
             url = newsResult.getNext_cursor();
             if(TextUtils.isEmpty(url)){
                 ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 return;
             }
         }
@@ -166,7 +166,7 @@ public class MyCollectNewsFragment extends Fragment {
                 // The dialog is already gone at this point. Views are touched only while the
                 // fragment is alive.
                 if(destroyed)return;
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 // The retry prompt appears only when nothing has loaded yet. A failed later page
                 // leaves the loaded items on screen.
                 if(news == null){
@@ -220,7 +220,7 @@ public class MyCollectNewsFragment extends Fragment {
                         ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -309,9 +309,9 @@ public class MyCollectNewsFragment extends Fragment {
                     Glide.with(MyCollectNewsFragment.this)
                             .load(imgesUrl.get(0))
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .a()
-                            .a(R.drawable.ad_01)
-                            .b(R.drawable.ad_01)
+                            .centerCrop()
+                            .placeholder(R.drawable.ad_01)
+                            .error(R.drawable.ad_01)
                             .into(holder.imageView1);
                 }
             }catch (Exception e){
@@ -322,9 +322,9 @@ public class MyCollectNewsFragment extends Fragment {
                     Glide.with(MyCollectNewsFragment.this)
                             .load(imgesUrl.get(1))
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .a()
-                            .a(R.drawable.ad_01)
-                            .b(R.drawable.ad_01)
+                            .centerCrop()
+                            .placeholder(R.drawable.ad_01)
+                            .error(R.drawable.ad_01)
                             .into(holder.imageView2);
                 }
             }catch (Exception e){
@@ -335,9 +335,9 @@ public class MyCollectNewsFragment extends Fragment {
                     Glide.with(MyCollectNewsFragment.this)
                             .load(imgesUrl.get(2))
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .a()
-                            .a(R.drawable.ad_01)
-                            .b(R.drawable.ad_01)
+                            .centerCrop()
+                            .placeholder(R.drawable.ad_01)
+                            .error(R.drawable.ad_01)
                             .into(holder.imageView3);
                 }
             }catch (Exception e){

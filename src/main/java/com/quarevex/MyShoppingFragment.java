@@ -101,7 +101,7 @@ public class MyShoppingFragment extends Fragment {
                     }
                 }
 
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class MyShoppingFragment extends Fragment {
                 }
                 
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
     }

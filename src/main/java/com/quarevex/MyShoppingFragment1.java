@@ -613,15 +613,15 @@ public class MyShoppingFragment1 extends Fragment {
 		// 设置刷新监听
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				if (hasMore) {
 					loadCourseIds();
 				} else {
-					recyclerView.a();
+					recyclerView.refreshComplete();
 					ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
 				}
 			}
@@ -690,7 +690,7 @@ public class MyShoppingFragment1 extends Fragment {
 				} catch (Exception e) {
 
 				}
-				recyclerView.a();
+				recyclerView.refreshComplete();
 			}
 		});
 
@@ -698,13 +698,13 @@ public class MyShoppingFragment1 extends Fragment {
 
 	public void initImageLoader() {
 		loaderConfig = ImageLoaderConfiguration.createDefault(getContext());
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.ad_01)
-													.c(R.drawable.ad_01)
-													.d(R.drawable.ad_01)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ad_01)
+													.showImageForEmptyUri(R.drawable.ad_01)
+													.showImageOnFail(R.drawable.ad_01)
 													.bitmapConfig(Bitmap.Config.RGB_565)
 													.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-													.displayer(new com.nostra13.universalimageloader.core.b.b(10))
-													.a(true)
+													.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+													.cacheInMemory(true)
 													.build();
 	}
 

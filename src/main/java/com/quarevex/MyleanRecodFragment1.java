@@ -143,7 +143,7 @@ public class MyleanRecodFragment1 extends Fragment {
                     }
                 }
 
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class MyleanRecodFragment1 extends Fragment {
                     return;
                 }
                 
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 // Null records means nothing has loaded yet, so the empty view becomes a
                 // tap-to-retry text. Failures on later pages only call a().
                 if (records == null) {
@@ -222,16 +222,16 @@ public class MyleanRecodFragment1 extends Fragment {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //this callback will not invoke
             }
 
             // Once the current tab has had an empty reply, this calls a() and shows a toast
             // instead of requesting. Otherwise it loads the next page.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if ((!hasMoreFinished && AppState.showFinishedRecords) || (!hasMoreIncomplete && !AppState.showFinishedRecords)) {
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                 } else {
                     loadRecords();

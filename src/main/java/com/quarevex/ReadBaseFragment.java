@@ -145,12 +145,12 @@ public abstract class ReadBaseFragment extends Fragment {
         // next_cursor.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadNews(newsData, true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNews(newsData, false);
             }
         });
@@ -184,7 +184,7 @@ public abstract class ReadBaseFragment extends Fragment {
             nextPageUrl = news.getNext_cursor();
             if (TextUtils.isEmpty(nextPageUrl)) {
                 ToastUtils.showToast(getActivity(), getString(R.string.already_all_load_suc));
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 return;
             }
         }
@@ -192,7 +192,7 @@ public abstract class ReadBaseFragment extends Fragment {
             @Override
             public void onFailure() {
                 ToastUtils.showToast(getActivity(), refresh ? getString(R.string.refresh_fails) : (nextPageUrl == null ? getString(R.string.already_all_load_suc) : getString(R.string.loading_fail)));
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
             }
 
             @Override
@@ -215,8 +215,8 @@ public abstract class ReadBaseFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                 }
-                recyclerView.b();
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -299,18 +299,18 @@ public abstract class ReadBaseFragment extends Fragment {
             // shorter than the slot index throws inside the try, so other slots still load.
             try {
                 if (holder.imageLeft!=null)
-                Glide.with(ReadBaseFragment.this).load(urls.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.imageLeft);
+                Glide.with(ReadBaseFragment.this).load(urls.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.imageLeft);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 if (holder.imageMiddle!=null)
-                    Glide.with(ReadBaseFragment.this).load(urls.get(1)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.imageMiddle);
+                    Glide.with(ReadBaseFragment.this).load(urls.get(1)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.imageMiddle);
             } catch (Exception e) {
                 e.printStackTrace();
             }try {
                 if (holder.imageRight!=null)
-                    Glide.with(ReadBaseFragment.this).load(urls.get(2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.imageRight);
+                    Glide.with(ReadBaseFragment.this).load(urls.get(2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.imageRight);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -112,19 +112,19 @@ public class SearchCommentFragment extends Fragment {
         hotSearchView = (TextView) rootView.findViewById(R.id.tv_hotserach);
         noRecordText.setTextSize(ScreenMetrics.getHeightUnit45());
         hotSearchView.setTextSize(ScreenMetrics.getHeightUnit45());
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once the last page has come back empty, scrolling to the end sends no more
                 // requests and only repeats the all-loaded toast.
                 if (!hasMore){
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
                 } else {
                     loadComments();
@@ -339,7 +339,7 @@ public class SearchCommentFragment extends Fragment {
                 }
                 // This runs after every non-destroyed success branch, whether data was added or
                 // not.
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -355,7 +355,7 @@ public class SearchCommentFragment extends Fragment {
                     return;
                 }
                 ToastUtils.showToast(getContext(),getString(R.string.new_fail));
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         }
         );

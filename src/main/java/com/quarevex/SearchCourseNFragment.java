@@ -185,7 +185,7 @@ public class SearchCourseNFragment extends Fragment{
 				// released above.
 				if (detached) return;
 				ToastUtils.showToast(getContext(), getString(R.string.new_fail));
-				recyclerView.a();
+				recyclerView.refreshComplete();
 			}
 
 			public void onSuccess(String result)
@@ -237,7 +237,7 @@ public class SearchCourseNFragment extends Fragment{
 					ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
 				}
 
-				recyclerView.a();
+				recyclerView.refreshComplete();
 			}
 		});
 	}
@@ -338,14 +338,14 @@ public class SearchCourseNFragment extends Fragment{
 		this.recordTextView = ((TextView)this.rootView.findViewById(R.id.tv_learning_record));
 		this.recordTextView.setTextSize(ScreenMetrics.getHeightUnit45());
 		this.hotSearchTextView.setTextSize(ScreenMetrics.getHeightUnit45());
-		this.recyclerView.setLoadingListener(new XRecyclerView.b() {
-			public void a() {
+		this.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+			public void onRefresh() {
 			}
 
 			// Loads the next page only while the last response was not empty.
-			public void b() {
+			public void onLoadMore() {
 				if (!SearchCourseNFragment.this.hasMore) {
-					SearchCourseNFragment.this.recyclerView.a();
+					SearchCourseNFragment.this.recyclerView.refreshComplete();
 					ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
 				} else {
 					loadCourses();

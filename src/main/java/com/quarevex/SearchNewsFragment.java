@@ -144,7 +144,7 @@ public class SearchNewsFragment extends Fragment {
                     return;
                 }
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class SearchNewsFragment extends Fragment {
                         ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -251,20 +251,20 @@ public class SearchNewsFragment extends Fragment {
             // field null, and the slot is skipped.
             try {
                 if (holder.thumbnail1 != null)
-                    Glide.with(SearchNewsFragment.this).load(images.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.thumbnail1);
+                    Glide.with(SearchNewsFragment.this).load(images.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.thumbnail1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
                 if (holder.thumbnail2 != null)
-                    Glide.with(SearchNewsFragment.this).load(images.get(1)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.thumbnail2);
+                    Glide.with(SearchNewsFragment.this).load(images.get(1)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.thumbnail2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 if (holder.thumbnail3 != null)
-                    Glide.with(SearchNewsFragment.this).load(images.get(2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.ad_01).b(R.drawable.ad_01).into(holder.thumbnail3);
+                    Glide.with(SearchNewsFragment.this).load(images.get(2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.ad_01).error(R.drawable.ad_01).into(holder.thumbnail3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -393,13 +393,13 @@ public class SearchNewsFragment extends Fragment {
         // Pull-to-refresh is off, so a() is left empty, and b() handles loading more.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (!hasMore) {
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                     return;
                 }

@@ -808,11 +808,11 @@ public class SearchRelativeFragment extends Fragment {
                 final List<SerchRelativeBean.commentBean> commentBeanList = DataUtils.parseJson(data, new TypeToken<List<SerchRelativeBean.commentBean>>() {
                 }.getType(), getContext());
 
-                Glide.b(getContext())
-                        .a(ApiUrls.genrePhotoUrl + commentBeanList.get(position).getPhoto())
-                        .a(R.drawable.ad_01)
-                        .b().b(R.drawable.ad_01)
-                        .a(holder.coverImage);
+                Glide.with(getContext())
+                        .load(ApiUrls.genrePhotoUrl + commentBeanList.get(position).getPhoto())
+                        .placeholder(R.drawable.ad_01)
+                        .crossFade().error(R.drawable.ad_01)
+                        .into(holder.coverImage);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -853,11 +853,11 @@ public class SearchRelativeFragment extends Fragment {
                 final List<SerchRelativeBean.subjectBean> subjectList = DataUtils.parseJson(data, new TypeToken<List<SerchRelativeBean.subjectBean>>() {
                 }.getType(), getContext());
 
-                Glide.b(getContext())
-                        .a(ServerUrls.projectMediumUrl + subjectList.get(position).getPhoto())
-                        .a(R.drawable.ad_01)
-                        .b().b(R.drawable.ad_01)
-                        .a(holder.coverImage);
+                Glide.with(getContext())
+                        .load(ServerUrls.projectMediumUrl + subjectList.get(position).getPhoto())
+                        .placeholder(R.drawable.ad_01)
+                        .crossFade().error(R.drawable.ad_01)
+                        .into(holder.coverImage);
 
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class SearchResultFragment extends Fragment {
                         ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class SearchResultFragment extends Fragment {
                 ProgressDialogUtils.dismissProgressDialog();
                 if (destroyed) return;
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
         });
@@ -218,18 +218,18 @@ public class SearchResultFragment extends Fragment {
         // padding.
         learningRecordView.setPadding((int)ScreenMetrics.screenWidth /20, (int) ((float) ScreenMetrics.screenHeight /50), 0, 0);
         learningRecordView.setTextSize(ScreenMetrics.getHeightUnit40());
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once hasMore is false, no more requests are sent.
                 if (hasMore)
                     loadSearchResults();
                 else {
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(),getString(R.string.already_all_load_suc));
                 }
             }

@@ -113,7 +113,7 @@ public class SearchSubjectFragment extends Fragment {
                 // Once an empty page has arrived after results were shown, further scrolling only
                 // ends the loading state and shows the toast; no request is made.
                 if (!hasMore) {
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     ToastUtils.showToast(getContext(), getString(R.string.already_all_load_suc));
                     return;
                 }
@@ -322,7 +322,7 @@ public class SearchSubjectFragment extends Fragment {
 
                 }
 
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -337,7 +337,7 @@ public class SearchSubjectFragment extends Fragment {
                     return;
                 }
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
     }

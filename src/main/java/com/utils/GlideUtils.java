@@ -11,11 +11,11 @@ import android.graphics.RectF;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.foxconniqdemo.R;
 import com.app.state.AppState;
 
@@ -26,75 +26,75 @@ public class GlideUtils {
      * loading.
      */
     public static void LoadImage(Context context, String url, ImageView imageView) {
-        g_2.b(context).a(url)
-                .b()
-                .a(R.drawable.ad_01)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.ad_01)
-                .a(imageView);
+        Glide.with(context).load(url)
+                .crossFade()
+                .placeholder(R.drawable.ad_01)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.drawable.ad_01)
+                .into(imageView);
     }
 
     public static void LoadImageWithSize(Context context, String url, int w, int h, ImageView imageView) {
 
-        g_2.b(context).a(url)
+        Glide.with(context).load(url)
 
-                .a(w, h)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+                .override(w, h)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     public static void LoadImages(Context context, String url, ImageView imageView) {
-        g_2.b(context).a(url)
+        Glide.with(context).load(url)
 
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public static void LoadImageWithLocation(Context context, String url, final ImageView imageView) {
 
-        g_2.b(context).a(url)
+        Glide.with(context).load(url)
 
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     public static void LoadCircleBitmapImage(Context context, final ImageView imageView) {
         // Base64.decode throws IllegalArgumentException on malformed text, and a null stored
         // picture fails before any loading starts.
         byte[] imageBytes = Base64.decode(UserInfoUtil.getUserPic(context), Base64.DEFAULT);
-        g_2.b(context).a(imageBytes).b()
-                .a(R.drawable.myinfo_personal)//没找到图片之前显示的图片
-                .b(R.drawable.myinfo_personal)//错误之后的图片
-                .a(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .a(imageView);
+        Glide.with(context).load(imageBytes).crossFade()
+                .placeholder(R.drawable.myinfo_personal)//没找到图片之前显示的图片
+                .error(R.drawable.myinfo_personal)//错误之后的图片
+                .transform(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .into(imageView);
     }
 
     public static void LoadCircleBitmapImages(Context context, final ImageView imageView, String url) {
-        g_2.b(context).a(url)
-                .a(R.drawable.myinfo_personal)//没找到图片之前显示的图片
-                .b(R.drawable.myinfo_personal)//错误之后的图片
-                .a(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .a(imageView);
+        Glide.with(context).load(url)
+                .placeholder(R.drawable.myinfo_personal)//没找到图片之前显示的图片
+                .error(R.drawable.myinfo_personal)//错误之后的图片
+                .transform(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .into(imageView);
     }
 
     public static void LoadUserImageByte(Context context, final ImageView imageView) {
         byte[] imageBytes = Base64.decode(UserInfoUtil.getUserPic(context), Base64.DEFAULT);
-        g_2.b(context).a(imageBytes).a()
-                .a(R.drawable.ad_01)
-                .a(imageView);
+        Glide.with(context).load(imageBytes).centerCrop()
+                .placeholder(R.drawable.ad_01)
+                .into(imageView);
     }
 
 
     public static void LoadCircleImage(Context context, String url, final ImageView imageView) {
-        g_2.b(context).a(url).a()
-                .a(R.drawable.myinfo_personal)//没找到图片之前显示的图片
-                .b(R.drawable.myinfo_personal)//错误之后的图片
-                .a(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .a(new b("" + AppState.timeStamp))
-                .a(imageView);
+        Glide.with(context).load(url).centerCrop()
+                .placeholder(R.drawable.myinfo_personal)//没找到图片之前显示的图片
+                .error(R.drawable.myinfo_personal)//错误之后的图片
+                .transform(new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .signature(new StringSignature("" + AppState.timeStamp))
+                .into(imageView);
     }
 
-    static class GlideCircleTransform extends d {
+    static class GlideCircleTransform extends BitmapTransformation {
 
         //设置边框宽度
         private float mBorderWidth;
@@ -125,7 +125,7 @@ public class GlideUtils {
 
 
         /*怎么去剪切一个圆形的图片呢？*/
-        private Bitmap circleCrop(c pool, Bitmap source) {
+        private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
             if (source == null)
                 return null;
             //取图片宽高中较小的值减去半个边框宽度作为直径。
@@ -138,7 +138,7 @@ public class GlideUtils {
 
             // A pooled bitmap is reused when one of this size exists. Otherwise a new one is
             // allocated, so result is never null past this point.
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -165,7 +165,7 @@ public class GlideUtils {
 
 
         @Override
-        protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return circleCrop(pool, toTransform);
         }
 
@@ -184,18 +184,18 @@ public class GlideUtils {
      * @param url       图片链接
      */
     public static void loadCornerImage1(Context context, ImageView imageview, String url) {
-        g_2.b(context).a(url)
-                .a()
-                .a(R.drawable.ad_01)//加载的占位图
-                .b(R.drawable.ad_01)//加载失败的画面
-                .a(true)//是否跳过将图片加载进内存缓存 如false 则缓存
-                .a(DiskCacheStrategy.RESULT)//图片的缓存策略
-                .a(new GlideRoundTransform1(context))
-                .a(imageview);
+        Glide.with(context).load(url)
+                .centerCrop()
+                .placeholder(R.drawable.ad_01)//加载的占位图
+                .error(R.drawable.ad_01)//加载失败的画面
+                .skipMemoryCache(true)//是否跳过将图片加载进内存缓存 如false 则缓存
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)//图片的缓存策略
+                .transform(new GlideRoundTransform1(context))
+                .into(imageview);
     }
 
 
-    public static class GlideRoundTransform1 extends d {
+    public static class GlideRoundTransform1 extends BitmapTransformation {
         /**
          * A radius of 0, from the one-argument constructor, draws square corners.
          */
@@ -213,16 +213,16 @@ public class GlideUtils {
         }
 
         @Override
-        protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return roundCrop(pool, toTransform);
         }
 
-        private Bitmap roundCrop(c pool, Bitmap source) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             // The output keeps the full source size. Only the corners become transparent, and
             // nothing is cropped.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }

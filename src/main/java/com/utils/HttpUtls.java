@@ -5,11 +5,11 @@ import android.content.Context;
 import com.MyApplication.MyApplication;
 import com.app.state.AppState;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.c;
-import com.loopj.android.http.i;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.d;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
@@ -18,8 +18,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.apache.http.Header;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -31,10 +31,10 @@ public class HttpUtls {
      * The request goes out with only the access_token query value added.
      */
     public static void getResultData(String url, final ResultListener listener) {
-        a client = new a();
+        AsyncHttpClient client = new AsyncHttpClient();
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(socketFactory);
+        client.setSSLSocketFactory(socketFactory);
         // A URL that already has a query gets "&access_token=", and one without gets "?", so
         // "list?page=2" becomes "list?page=2&access_token=<user name>".
         if (url.contains("?")) {
@@ -42,7 +42,7 @@ public class HttpUtls {
         } else {
             url = url + "?access_token=" + UserInfoUtil.getUserName(MyApplication.getContext());
         }
-        client.a(url, new c() {
+        client.get(url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -70,12 +70,12 @@ public class HttpUtls {
      * The token is sent as "Bearer <authorization>", and the URL is used unchanged.
      */
     public static void getResultfl(String url, String authorization, final ResultListener listener) {
-        a client = new a();
-        client.a("Authorization", "Bearer " + authorization);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("Authorization", "Bearer " + authorization);
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(socketFactory);
-        client.a(url, new c() {
+        client.setSSLSocketFactory(socketFactory);
+        client.get(url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -102,7 +102,7 @@ public class HttpUtls {
     public static void getResultfl(Context mContext, String url, HashMap<String, String> map, final ResultListener listener) {
 
         RequestParams params = new RequestParams();
-        a client = new a();
+        AsyncHttpClient client = new AsyncHttpClient();
         if (map != null) {
             // 请求参数
             for (final Map.Entry<String, String> entry : map.entrySet()) {
@@ -115,9 +115,9 @@ public class HttpUtls {
         if (url.contains("https")) {
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            client.a(socketFactory);
+            client.setSSLSocketFactory(socketFactory);
         }
-        client.b(mContext, url, params, new c() {
+        client.post(mContext, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -146,17 +146,17 @@ public class HttpUtls {
     public static void getResult1(String url, final ResultListener listener) {
 
 
-        a client = new a();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         // 设置请求头数据
-        client.a("DeviceType", "android");
-        client.a("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
-        client.a("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
-        client.a("DeviceVersionStr", "3");
+        client.addHeader("DeviceType", "android");
+        client.addHeader("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
+        client.addHeader("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
+        client.addHeader("DeviceVersionStr", "3");
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(socketFactory);
-        client.b(url, new c() {
+        client.setSSLSocketFactory(socketFactory);
+        client.post(url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -185,23 +185,23 @@ public class HttpUtls {
     public static void getResult(Context mContext, String url, HashMap<String, String> map, final ResultListener listener) {
 
         RequestParams params = new RequestParams();
-        a client = new a();
+        AsyncHttpClient client = new AsyncHttpClient();
         // 请求参数
         for (final Map.Entry<String, String> entry : map.entrySet()) {
             params.put(entry.getKey().toString(), entry.getValue());
         }
 
         // 设置请求头数据
-        client.a("DeviceType", "android");
-        client.a("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
+        client.addHeader("DeviceType", "android");
+        client.addHeader("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
         // Builds "MODEL,,ANDROID,<currentCode>,BRAND". The empty second field keeps the positions
         // of the later fields fixed.
-        client.a("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
-        client.a("DeviceVersionStr", "3");
+        client.addHeader("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
+        client.addHeader("DeviceVersionStr", "3");
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(socketFactory);
-        client.b(mContext, url, params, new c() {
+        client.setSSLSocketFactory(socketFactory);
+        client.post(mContext, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -250,19 +250,19 @@ public class HttpUtls {
         headerss.put("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
         headerss.put("DeviceVersionStr", "3");
 
-        a_2.b(url)
-                .a(params)
-                .a(headerss)
-                .a(new d() {
+        OkGo.post(url)
+                .params(params)
+                .headers(headerss)
+                .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String s, e call, z response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         if (listener != null) {
                             listener.onSuccess(s);
                         }
                     }
 
                     @Override
-                    public void onError(e call, z response, Exception e) {
+                    public void onError(Call call, Response response, Exception e) {
                         // Keeps the base class's error handling before the listener is told.
                         super.onError(call, response, e);
                         if (listener != null) {
@@ -279,16 +279,16 @@ public class HttpUtls {
     public static void getJsonResult(String url, final ResultListener1 listener1) {
 
 
-        a client = new a();
+        AsyncHttpClient client = new AsyncHttpClient();
         // 设置请求头数据
-        client.a("DeviceType", "android");
-        client.a("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
-        client.a("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
-        client.a("DeviceVersionStr", "3");
+        client.addHeader("DeviceType", "android");
+        client.addHeader("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
+        client.addHeader("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
+        client.addHeader("DeviceVersionStr", "3");
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(socketFactory);
-        client.a(url, new i() {
+        client.setSSLSocketFactory(socketFactory);
+        client.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (listener1 != null) {

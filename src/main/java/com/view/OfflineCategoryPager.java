@@ -293,11 +293,11 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
     {
         imageLoader = ImageLoaderConfiguration.createDefault(activity);
 
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.home_icon)
-                                                          .c(R.drawable.home_icon)
-                                                          .d(R.drawable.home_icon)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_icon)
+                                                          .showImageForEmptyUri(R.drawable.home_icon)
+                                                          .showImageOnFail(R.drawable.home_icon)
                                                           .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED) // 设置图片以如何的编码方式显示
-                                                          .a(true).build();
+                                                          .cacheInMemory(true).build();
     }
 
 

@@ -468,14 +468,14 @@ private void appear_server(String response){
 
 
 private void goLoging(){
-	com.loopj.android.http.a clientTest = new com.loopj.android.http.a();
+	com.loopj.android.http.AsyncHttpClient clientTest = new com.loopj.android.http.AsyncHttpClient();
 	RequestParams params2 = new RequestParams();
 	params2.put("account", SharedPreferenceUtil.getUserPasswordString(this, "username", ""));
 	params2.put("password", SharedPreferenceUtil.getUserPasswordString(this, "password", ""));
 	SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 	sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-	clientTest.a(sf);
-	clientTest.b(getApplicationContext(), ApiUrls.loginUrl, params2,new com.loopj.android.http.c(){
+	clientTest.setSSLSocketFactory(sf);
+	clientTest.post(getApplicationContext(), ApiUrls.loginUrl, params2,new com.loopj.android.http.AsyncHttpResponseHandler(){
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 		}

@@ -742,7 +742,7 @@ public class LoginActivity extends BaseActivity
 
         client.setSSLSocketFactory(factory);
 
-        client.b(getApplicationContext(),
+        client.post(getApplicationContext(),
                 ApiUrls.loginUrl,
                 params, new AsyncHttpResponseHandler()
                 {

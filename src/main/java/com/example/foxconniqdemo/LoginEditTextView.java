@@ -709,12 +709,12 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
             params.put(entry.getKey().toString(), entry.getValue().toString());
         }
 
-        com.loopj.android.http.a client = new com.loopj.android.http.a();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
         SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
         sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        client.a(sslSocketFactory);
-        client.b(context, url, params, new com.loopj.android.http.c() {
+        client.setSSLSocketFactory(sslSocketFactory);
+        client.post(context, url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

@@ -101,7 +101,7 @@ public class NewsPLActivity extends AppCompatActivity {
             url=data.getNext_cursor();
             if(TextUtils.isEmpty(url)){
                 ToastUtils.showToast(this,getString(R.string.data_load_finish));
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 return;
             }
         }
@@ -131,7 +131,7 @@ public class NewsPLActivity extends AppCompatActivity {
                     ToastUtils.showToast(NewsPLActivity.this, (url == null) ? getString(R.string.data_load_finish) : getString(R.string.loading_fail));
 
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class NewsPLActivity extends AppCompatActivity {
                     }
 
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
 
@@ -416,14 +416,14 @@ public class NewsPLActivity extends AppCompatActivity {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (id != null) {
                     getDataFromServer(true, 0);
                 }

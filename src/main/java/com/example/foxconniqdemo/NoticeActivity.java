@@ -185,7 +185,7 @@ public class NoticeActivity extends AppBaseActivity {
                         ToastUtils.showToast(NoticeActivity.this, getString(R.string.already_all_load_suc));
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -194,7 +194,7 @@ public class NoticeActivity extends AppBaseActivity {
                 if (NoticeActivity.this.isFinishing()) {
                     return;
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 // The tap-to-retry message appears only when no data was ever loaded. Tapping it
                 // shows the progress dialog, reloads, and hides the message.
                 if (coursesAll == null) {

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class Public_user_test1 extends BaseActivity implements AbPullToRefreshView.a, AbPullToRefreshView.b, View.OnClickListener, AdapterView.OnItemClickListener {
+public class Public_user_test1 extends BaseActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
 
     LinearLayout my_li1;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.MyApplication.BaseActivity;
 import com.MyApplication.MyApplication;
 import com.bean.User_Info;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.app.state.AppState;
 import com.app.state.BigDataUploader;
 import com.app.state.ScreenMetrics;
@@ -713,10 +713,10 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
 
             final String imageUrl = ApiUrls.examPagePhotoUrl
                     + questionBeans.get(position).getPageId() + "/" + photo;
-            g_2.a(QuestionsActyivity.this).a(imageUrl)
-                    .a(R.drawable.ad_01)
-                    .b(R.drawable.ad_01)
-                    .a(imageView);
+            Glide.with(QuestionsActyivity.this).load(imageUrl)
+                    .placeholder(R.drawable.ad_01)
+                    .error(R.drawable.ad_01)
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -777,10 +777,10 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     final String imageUrl = ApiUrls.examPagePhotoUrl
                             + questionBeans.get(position).getOptions()
                             .get(i).getPageId() + "/" + image;
-                    g_2.a(QuestionsActyivity.this)
-                            .a(imageUrl).a(R.drawable.ad_01)
-                            .b(R.drawable.ad_01)
-                            .a(im_answer);
+                    Glide.with(QuestionsActyivity.this)
+                            .load(imageUrl).placeholder(R.drawable.ad_01)
+                            .error(R.drawable.ad_01)
+                            .into(im_answer);
 
                     im_answer.setOnClickListener(new View.OnClickListener() {
 

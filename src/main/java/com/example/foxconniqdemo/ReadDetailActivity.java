@@ -346,7 +346,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
        if (data!=null){
            url = data.getNext_cursor();
            if (TextUtils.isEmpty(url)){
-               recyclerView.a();
+               recyclerView.refreshComplete();
                return;
            }
        }else {
@@ -385,7 +385,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                    }
                }catch (Exception e){
                }
-               recyclerView.a();
+               recyclerView.refreshComplete();
             }
             @Override
             public void onFailure() {
@@ -418,7 +418,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-                recyclerView.a();
+                recyclerView.refreshComplete();
             }
         });
 
@@ -819,14 +819,14 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
     }
 
     private void refreshData() {
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                recyclerView.b();
+            public void onRefresh() {
+                recyclerView.loadMoreComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 getDataFromServer();
             }
         });
@@ -1057,7 +1057,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                     aboutWeb.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     aboutWeb.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // the web view and the like bar form the list header
-                    recyclerView.a(layout);
+                    recyclerView.addHeaderView(layout);
                     myadapter = new CommentAdapter(datas);
                     recyclerView.setAdapter(myadapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(ReadDetailActivity.this, LinearLayoutManager.VERTICAL, false));

@@ -38,7 +38,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.utils.DataUtils;
 import com.utils.DialogUtil;
@@ -157,7 +157,7 @@ public class SelectPicActivity extends BaseActivity {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
             Result result = reader.decode(binaryBitmap);
@@ -188,7 +188,7 @@ public class SelectPicActivity extends BaseActivity {
      */
     private void setImageView(final int position) {
         //判断是否有可显示的图片
-        if (imageView.getDrawable() == null && !imageView.c()) {
+        if (!imageView.hasImage() && !imageView.isReady()) {
             canDrag = false;
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -233,7 +233,7 @@ public class SelectPicActivity extends BaseActivity {
             // The same URL is fetched twice: once as a file for display, once as a bitmap for QR
             // decoding.
             longPic(strings[position]);
-            Glide.with(SelectPicActivity.this).load(strings[position]).h().b(new SimpleTarget<Bitmap>() {
+            Glide.with(SelectPicActivity.this).load(strings[position]).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     boolean isQR = decodeImage(position,bitmap);
@@ -252,7 +252,7 @@ public class SelectPicActivity extends BaseActivity {
         imageView.setMaxScale(15.0f);
         imageView.setZoomEnabled(true);
         imageView.setMinimumScaleType(3);
-        Glide.with(this).load(url).a(new SimpleTarget<File>() {
+        Glide.with(this).load(url).downloadOnly(new SimpleTarget<File>() {
 
             @Override
             public void onResourceReady(final File arg0, GlideAnimation<? super File> arg1) {
@@ -280,7 +280,12 @@ public class SelectPicActivity extends BaseActivity {
                 // GIFs are loaded through Glide with source disk caching; all other types are
                 // shown from the cached file.
                 if (type.contains("gif")) {
-                    Glide.with(SelectPicActivity.this).load(url).a(R.drawable.ad_01).b().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.drawable.ad_01).a(imageView);
+                    Glide.with(SelectPicActivity.this).load(url).asBitmap().placeholder(R.drawable.ad_01).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.ad_01).into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap gif, GlideAnimation<? super Bitmap> animation) {
+                            imageView.setImage(ImageSource.bitmap(gif));
+                        }
+                    });
                 } else {
                     // Long image means height at least the display height and an integer
                     // height/width ratio of at least 3. On a 1920 px display, 1000x3200 qualifies

@@ -850,7 +850,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sf);
-            client.b(getApplicationContext(), ApiUrls.loginUrl, requestParams, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), ApiUrls.loginUrl, requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                     String stateResult = new String(arg2);

@@ -7,10 +7,12 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.app.config.ApiUrls;
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.utils.SharedPreferenceUtil;
 
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Uploads score data stored under "ScoreData" and deletes it only after the server answers
@@ -35,15 +37,15 @@ public class UpScoreService extends Service {
         // The loop runs only while stored data is non-empty and running is true.
         while (!TextUtils.isEmpty(data) && running) {
             retryCount++;
-            ((com.lzy.okgo.e.d) a_2.b(ApiUrls.scoreUploadUrl).a("course", data, new boolean[0])).a(new com.lzy.okgo.b.d() {
+            OkGo.post(ApiUrls.scoreUploadUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
 
                 @Override
-                public void onSuccess(Object o, okhttp3.e call, z response) {
-                    handleSuccess((String) o, call, response);
+                public void onSuccess(String o, Call call, Response response) {
+                    handleSuccess(o, call, response);
                 }
 
                 @Override
-                public void onError(okhttp3.e call, z response, Exception exception) {
+                public void onError(Call call, Response response, Exception exception) {
                     super.onError(call, response, exception);
                     // The service stops once retryCount exceeds 10, so the 11th failed attempt
                     // ends it.
@@ -53,7 +55,7 @@ public class UpScoreService extends Service {
                     }
                 }
 
-                public void handleSuccess(String str, okhttp3.e call, z response) {
+                public void handleSuccess(String str, Call call, Response response) {
                     // Only an exact "Success" body clears the stored data. Any other body leaves
                     // it for a later upload.
                     if ("Success".equals(str)) {

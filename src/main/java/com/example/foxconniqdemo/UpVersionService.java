@@ -12,7 +12,7 @@ public class UpVersionService extends AVersionService {
 
 
     @Override
-    public void a(final AVersionService service, String result) {
+    public void onResponses(final AVersionService service, String result) {
         ProgressDialogUtils.dismissProgressDialog();
         AppVersionBean appVersionInfo = (AppVersionBean) DataUtils.parseJson(result,new TypeToken<AppVersionBean>(){}.getType(),getApplicationContext());
         // An update is offered only when the server's number is strictly greater than the
@@ -23,7 +23,7 @@ public class UpVersionService extends AVersionService {
                 String versionurl = appVersionInfo.getAddress();
                 String title = getApplicationContext().getString(R.string.detect_new_version);
                 String content = appVersionInfo.getContent();
-                service.a(versionurl, title, content);
+                service.showVersionDialog(versionurl, title, content);
             } catch (Exception e) {
                 ToastUtils.showToast(getApplicationContext(), getString(R.string.version_update_fail));
                 stopSelf();

@@ -1,10 +1,10 @@
 package com.example.foxconniqdemo.second_Activity;
 
 /**
- * Aliases: questionsUrl is com.config.ApiUrls.sendQuestionUrl, answerUrl is receiveAnswerUrl.
+ * Aliases: questionsUrl is com.app.config.ApiUrls.sendQuestionUrl, answerUrl is receiveAnswerUrl.
  */
 public class ApiUrls {
 
-	public static final String questionsUrl = com.config.ApiUrls.sendQuestionUrl;
-	public static final String answerUrl = com.config.ApiUrls.receiveAnswerUrl;
+	public static final String questionsUrl = com.app.config.ApiUrls.sendQuestionUrl;
+	public static final String answerUrl = com.app.config.ApiUrls.receiveAnswerUrl;
 }

@@ -68,7 +68,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
     private static final int LOCATION_ERROR = 1;
     private static final int LOCATION_SUCCESS = 2;
     private static final int LOCATION_NEED = 3;
-    private com.baidu.location.d mLocationClient = null;
+    private com.baidu.location.LocationClient mLocationClient = null;
     private MyLocationListener mMyLocationListener = null;
     private String currentCity;
     private int locateProcess = LOCATION_ERROR; // 1 locating, 2 located, 3 location failed
@@ -78,16 +78,16 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
      * 初始化定位信息
      */
     private void InitLocation() {
-        com.baidu.location.g option = new com.baidu.location.g();
-        option.a("bd09ll");
-        option.a(10000);
-        option.b("all");
-        option.a(true);
-        option.c(getString(R.string.pass_gps_location));
-        option.b(true);
-        option.c(3);
-        option.b(1);
-        mLocationClient.a(option);
+        com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setScanSpan(10000);
+        option.setAddrType("all");
+        option.setOpenGps(true);
+        option.setProdName(getString(R.string.pass_gps_location));
+        option.disableCache(true);
+        option.setPoiNumber(3);
+        option.setPriority(1);
+        mLocationClient.setLocOption(option);
     }
 
     /**
@@ -270,11 +270,11 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
                             locateProcess = LOCATION_ERROR;
                             personList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            mLocationClient.c();
+                            mLocationClient.stop();
                             isNeedFresh = true;
                             InitLocation();
                             currentCity = "";
-                            mLocationClient.b();
+                            mLocationClient.start();
                         }
                     }
                 });
@@ -288,7 +288,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
                     lngCity.setVisibility(View.VISIBLE);
                     lngCity.setText(currentCity);
                     bar.setVisibility(View.GONE);
-                    mLocationClient.c();
+                    mLocationClient.stop();
                 } else if (locateProcess == LOCATION_NEED) {
                     locateHint.setText(getString(R.string.unlocation_gps_city_select));
                     lngCity.setVisibility(View.VISIBLE);
@@ -685,11 +685,11 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
 
         // The client starts last because MyLocationListener calls adapter.notifyDataSetChanged, so
         // the adapter must already exist. isNeedFresh was set above so the first result is taken.
-        mLocationClient = new com.baidu.location.d(getApplicationContext());
+        mLocationClient = new com.baidu.location.LocationClient(getApplicationContext());
         mMyLocationListener = new MyLocationListener();
-        mLocationClient.b(mMyLocationListener); // 注册监听函数
+        mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
         InitLocation();
-        mLocationClient.b();
+        mLocationClient.start();
     }
 
     @Override
@@ -706,7 +706,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
 
     @Override
     protected void onStop() {
-        mLocationClient.c();
+        mLocationClient.stop();
         super.onStop();
     }
 
@@ -789,20 +789,20 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
     }
 
-    public class MyLocationListener implements com.baidu.location.b {
+    public class MyLocationListener implements com.baidu.location.BDLocationListener {
         @Override
-        public void a(com.baidu.location.a location) {
+        public void onReceiveLocation(com.baidu.location.BDLocation location) {
             // Only the first result after isNeedFresh is set is used. Later callbacks return here
             // until the locate row is tapped again.
             if (!isNeedFresh)
                 return;
             isNeedFresh = false;
-            if (location.e() == null) {
+            if (location.getCity() == null) {
                 locateProcess = LOCATION_NEED;
             } else {
-                // Drops the last character of e(). A three-character value keeps its first two. An
+                // Drops the last character of the city. A three-character value keeps its first two. An
                 // empty value would make substring throw.
-                currentCity = location.e().substring(0, location.e().length() - 1);
+                currentCity = location.getCity().substring(0, location.getCity().length() - 1);
                 locateProcess = LOCATION_SUCCESS;
             }
             // Setting the adapter again makes row 0 inflate anew, so the locate row shows the new
@@ -812,7 +812,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
 
         @Override
-        public void b(com.baidu.location.a arg0) {
+        public void onReceivePoi(com.baidu.location.BDLocation arg0) {
         }
     }
 }

@@ -15,14 +15,14 @@ public class DisplayOptionsProvider {
 	public DisplayImageOptions createDisplayOptions() {
    	 
     	return new DisplayImageOptions.Builder()
-    	.b(R.drawable.foxlearn_back)// 设置图片下载期间显示的图片
-		.c(R.drawable.foxlearn_back) //设置图片Uri为空或是错误的时候显示的图片
-		.d(R.drawable.foxlearn_back)// 设置图片加载或解码过程中发生错误显示的图片	
-		.a(Bitmap.Config.RGB_565)//设置图片的解码类型
-		.a(ImageScaleType.EXACTLY)
-		.a(true)	//设置下载的图片是否缓存在内存中
-		.c(true)
-		.a();//创建配置过的DisplayImageOption对象
+    	.showStubImage(R.drawable.foxlearn_back)// 设置图片下载期间显示的图片
+		.showImageForEmptyUri(R.drawable.foxlearn_back) //设置图片Uri为空或是错误的时候显示的图片
+		.showImageOnFail(R.drawable.foxlearn_back)// 设置图片加载或解码过程中发生错误显示的图片	
+		.bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.cacheInMemory(true)	//设置下载的图片是否缓存在内存中
+		.cacheOnDisk(true)
+		.build();//创建配置过的DisplayImageOption对象
    }
 	
 }

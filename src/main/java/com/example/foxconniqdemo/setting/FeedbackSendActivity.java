@@ -269,7 +269,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 
 		params.put("file", new File(filePath));
 		System.out.println("-------------------------->" + filePath);
-		client.a(ApiUrls.userMessagePicUrl +"User="+ UserInfoUtil.getUserName(FeedbackSendActivity.this),params,
+		client.post(ApiUrls.userMessagePicUrl +"User="+ UserInfoUtil.getUserName(FeedbackSendActivity.this),params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1,

@@ -24,7 +24,7 @@ public class PhotoScaleActivity extends BaseActivity {
 
 		ImageView photoview = (ImageView) findViewById(R.id.photoview);
 		String path = getIntent().getStringExtra("path");
-		TextAdapter.imageloader.a(path, photoview, TextAdapter.options);
+		TextAdapter.imageloader.displayImage(path, photoview, TextAdapter.options);
 
 		// 设置双击事件监听
 		gestureDetector = new GestureDetector(this,

@@ -11,16 +11,16 @@ public class PinyinUtil {
 	 */
 	public static String toPinyin(String text) {
 		char[] newArray = text.toCharArray();
-		net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-		format.a(net.sourceforge.pinyin4j.format.a.a);
-		format.a(net.sourceforge.pinyin4j.format.c.b);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 		String pinyin = "";
 
 		for (int i = 0; i < newArray.length; i++) {
 			// 判断是否为汉字字符
 			if (newArray[i] > 128) {
 				try {
-					pinyin += net.sourceforge.pinyin4j.c.a(newArray[i], format)[0].charAt(0);
+					pinyin += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newArray[i], format)[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					// On this exception the character is left out of the result.
 					e.printStackTrace();

@@ -29,18 +29,18 @@ public class ImageLoader {
     }
 
     public void clearMemoryCache(Context context) {
-        Glide.a(context).h();
+        Glide.get(context).clearMemory();
     }
 
     public void loadImage(Context context, ImageView imageView, String url) {
-        Glide.b(context).a(url).b()
-                .a(R.drawable.ad_01)
-                .b(R.drawable.ad_01)
-                .a(true)
-                .a(Priority.HIGH)
-                .a(DiskCacheStrategy.ALL)
-                .a(new RoundedCornersTransformation(context, 5, 5))
-                .a(imageView);
+        Glide.with(context).load(url).crossFade()
+                .placeholder(R.drawable.ad_01)
+                .error(R.drawable.ad_01)
+                .skipMemoryCache(true)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCornersTransformation(context, 5, 5))
+                .into(imageView);
     }
 
     /**
@@ -48,13 +48,13 @@ public class ImageLoader {
      * ad_01 drawable, with no priority or disk cache setting.
      */
     public void loadImageCropped(Context context, ImageView imageView, String url, boolean roundCorner) {
-        (roundCorner ? Glide.b(context).a(url)
-                .b(R.drawable.ad_01)
-                .c()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                : Glide.b(context).a(url).b(R.drawable.ad_01))
-                .a(imageView);
+        (roundCorner ? Glide.with(context).load(url)
+                .error(R.drawable.ad_01)
+                .fitCenter()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                : Glide.with(context).load(url).error(R.drawable.ad_01))
+                .into(imageView);
     }
 
 }

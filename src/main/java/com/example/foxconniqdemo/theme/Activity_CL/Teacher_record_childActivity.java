@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Paged list of course records. The first page loads on open, and later pages are appended from
  * the footer load callback.
  */
-public class Teacher_record_childActivity extends AppBaseActivity implements  View.OnClickListener, AbPullToRefreshView.a {
+public class Teacher_record_childActivity extends AppBaseActivity implements  View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener {
     private ImageView back;
     private TextView title;
     private RecyclerView rcy;

@@ -33,7 +33,7 @@ import com.net.HttpRequestTask.ResponseCallback;
 import java.util.ArrayList;
 
 public class Kecheng_planFragment extends Fragment implements
-        AbPullToRefreshView.a, View.OnClickListener {
+        AbPullToRefreshView.OnFooterLoadListener, View.OnClickListener {
     /**
      * Static, so every instance shares the last Activity passed to newInstance; loadPlans reads
      * nid from it and setupAdapter builds on it.

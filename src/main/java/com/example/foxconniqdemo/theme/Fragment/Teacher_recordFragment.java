@@ -35,7 +35,7 @@ import com.net.HttpRequestTask.ResponseCallback;
 import java.util.ArrayList;
 
 public class Teacher_recordFragment extends Fragment implements
-        AbPullToRefreshView.a, View.OnClickListener {
+        AbPullToRefreshView.OnFooterLoadListener, View.OnClickListener {
     /**
      * Static, so every instance shares the last Activity passed to newInstance. The caller must
      * pass a Teacher_recordActivity, or the cast throws ClassCastException.

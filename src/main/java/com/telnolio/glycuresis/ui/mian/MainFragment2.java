@@ -419,15 +419,15 @@ public class MainFragment2 extends BaseFragment {
         dialog = dialogBuilder.show();
         dialog.show();
         if (User_Info.getUser() != null) {
-            com.loopj.android.http.a httpClient = new com.loopj.android.http.a();
+            com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("account", SharedPreferenceUtil.getUserPasswordString(getActivity(), "username", ""));
             params.put("password", SharedPreferenceUtil.getUserPasswordString(getActivity(), "password", ""));
             params.put("device", AppState.deviceCode);
             SSLSocketFactory sslFactory = SSLSocketFactory.getSocketFactory();
             sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            httpClient.a(sslFactory);
-            httpClient.b(getActivity(), ApiUrls.loginUrl, params, new com.loopj.android.http.c() {
+            httpClient.setSSLSocketFactory(sslFactory);
+            httpClient.post(getActivity(), ApiUrls.loginUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     UserInfoBean userInfo = null;

@@ -1,0 +1,12 @@
+// Stand-in for OkGo 2.x's HttpHeaders: request headers in insertion order.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public final LinkedHashMap<String, String> values = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+}

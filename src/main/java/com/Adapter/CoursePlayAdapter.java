@@ -93,7 +93,7 @@ public class CoursePlayAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        if (groupPosition == AppState.selectedGroupIndex && childPosition == AppState.selectedChildIndex) {
+        if (groupPosition == AppState.groupIndex && childPosition == AppState.childIndex) {
             holder.titleView.setTextColor(0xff33b7fe);
         } else {
             holder.titleView.setTextColor(0xff888888);

@@ -14,7 +14,7 @@ import com.app.state.ScreenMetrics;
 import com.example.foxconniqdemo.R;
 
 /**
- * Single-column list of strings. The row whose index equals AppState.indexN gets a highlighted
+ * Single-column list of strings. The row whose index equals AppState.selectedIndex gets a highlighted
  * text color.
  */
 public class shuaixuan_listviewadapter extends BaseAdapter {
@@ -107,9 +107,9 @@ public class shuaixuan_listviewadapter extends BaseAdapter {
             holder = (ListItemViewHolder) convertView.getTag();
         }
 
-        // The selection is read from static AppState.indexN during getView, so a change only shows
+        // The selection is read from static AppState.selectedIndex during getView, so a change only shows
         // once the rows are redrawn.
-        if (AppState.indexN==position){
+        if (AppState.selectedIndex==position){
             // Both branches set the same background, so a recycled row never keeps a different
             // one; only the text color marks the selection.
             holder.label.setBackgroundResource(R.drawable.shuaixuan_listview_selected);

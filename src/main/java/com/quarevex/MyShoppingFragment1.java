@@ -468,7 +468,7 @@ public class MyShoppingFragment1 extends Fragment {
 				if (destroyed)
 					return;
 
-				List<StudyTaskCourseBean> data = DataUtils.parseJson1(response, new TypeToken<List<StudyTaskCourseBean>>() {
+				List<StudyTaskCourseBean> data = DataUtils.parseJson(response, new TypeToken<List<StudyTaskCourseBean>>() {
 				}.getType(), getContext());
 				// An empty or unparsable result keeps the current adapter and list on screen.
 				if (data == null || data.size() == 0) {

@@ -108,7 +108,7 @@ public class MyleanRecodFragment1 extends Fragment {
 
                 Type type = new TypeToken<List<LearningRecordBean>>() {
                 }.getType();
-                List<LearningRecordBean> list = (List<LearningRecordBean>) DataUtils.parseJson2(result, type, getContext());
+                List<LearningRecordBean> list = (List<LearningRecordBean>) DataUtils.parseJson(result, type, getContext());
 
                 if (list != null && list.size() > 0) {
                     // The adapter holds this same list, so appending and notifying shows the new

@@ -458,8 +458,8 @@ public class SearchCommentFragment extends Fragment {
                 // opened.
                 if ((response!=null)&&(!response.equalsIgnoreCase("null"))&&(!response.equals("[]"))){
                     Gson gson = new Gson();
-                    AppState.nextListE = gson.fromJson(response, new TypeToken<List<NextBean_D>>() {}.getType());
-                    if(AppState.nextListE!=null&&AppState.nextListE.size()>0) {
+                    AppState.genreList = gson.fromJson(response, new TypeToken<List<NextBean_D>>() {}.getType());
+                    if(AppState.genreList!=null&&AppState.genreList.size()>0) {
                         // stateQ is set again to the requested company before launching the list
                         // screen.
                         AppState.stateQ = "" + companyId;

@@ -143,8 +143,8 @@ public class SearchRelativeFragment extends Fragment {
      * @param data
      */
     private void onSubjectSelected(SerchRelativeBean.subjectBean data) {
-        AppState.selectedType = TYPE_SUBJECT;
-        AppState.selectedName = data.getName();
+        AppState.selectedClickType = TYPE_SUBJECT;
+        AppState.selectedValue = data.getName();
 
         HashMap<String, String> vars = new HashMap<String, String>();
         vars.put("KeyWord", keyword);
@@ -172,8 +172,8 @@ public class SearchRelativeFragment extends Fragment {
      * @param unavailable 是否不可访问
      */
     private void onCourseSelected(StudyTaskCourseBean data, boolean unavailable) {
-        AppState.selectedType = TYPE_COURSE;
-        AppState.selectedName = data.getName();
+        AppState.selectedClickType = TYPE_COURSE;
+        AppState.selectedValue = data.getName();
 
         HashMap<String, String> vars = new HashMap<String, String>();
         vars.put("KeyWord", keyword);
@@ -202,8 +202,8 @@ public class SearchRelativeFragment extends Fragment {
      * @param data
      */
     private void onTabSelected(String data) {
-        AppState.selectedType = TYPE_TAG;
-        AppState.selectedName = data;
+        AppState.selectedClickType = TYPE_TAG;
+        AppState.selectedValue = data;
         AppState.selectedKeyword = keyword;
         AppState.searchSource = from;
         AppState.moreSelected = false;
@@ -283,10 +283,10 @@ public class SearchRelativeFragment extends Fragment {
                 Gson gson = new Gson();
                 List<NextBean_D> nextList = gson.fromJson(data, new TypeToken<List<NextBean_D>>() {
                 }.getType());
-                AppState.nextList = nextList;
-                // Navigation happens only for a non-empty list. AppState.nextList is overwritten
+                AppState.genreList = nextList;
+                // Navigation happens only for a non-empty list. AppState.genreList is overwritten
                 // even when the parsed list is empty.
-                if (AppState.nextList != null && AppState.nextList.size() > 0) {
+                if (AppState.genreList != null && AppState.genreList.size() > 0) {
                     ctx.startActivity(new Intent(ctx, Theme_kechenglist_project.class));
                 }
             }
@@ -830,9 +830,9 @@ public class SearchRelativeFragment extends Fragment {
                         dbbsBean.setCompanyId(Integer.parseInt(AppState.companyIdText));
                         AppState.categoryBean = dbbsBean;
 
-                        // Needs AppState.nextList from an earlier load. Otherwise only a toast is
+                        // Needs AppState.genreList from an earlier load. Otherwise only a toast is
                         // shown.
-                        if (AppState.nextList == null) {
+                        if (AppState.genreList == null) {
                             ToastUtils.showToast(getContext(), getString(R.string.series_tem_course));
                         } else {
                             // Series are fetched only when both the category ID and the level are

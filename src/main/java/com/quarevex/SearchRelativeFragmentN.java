@@ -48,7 +48,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
     private void reportSearch() {
         HashMap<String, String> tabs = new HashMap<String, String>();
         tabs.put("KeyWord", keywords);
-        tabs.put("Result", AppState.valueR);
+        tabs.put("Result", AppState.searchResultFlag);
         if ("HistorySearch".equals(from)) {
             AppState.addRecentSearch("历史搜索");
             searchType = "HistorySearch";
@@ -108,7 +108,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
         history = pendingHistory;
         setupPager();
         // Must come before reportSearch, which sends this value as the Result field.
-        AppState.valueR = "Y";
+        AppState.searchResultFlag = "Y";
         reportSearch();
     }
 

@@ -329,15 +329,15 @@ public class SearchResultFragment extends Fragment {
         private void reportTabSelection(int courseId, boolean contentNotReadable)
         {
             HashMap<String,String> map = new HashMap<String,String>();
-            map.put("KeyWord", AppState.searchKeyword);
-            map.put("Selected", AppState.selectedLabel);
+            map.put("KeyWord", AppState.selectedKeyword);
+            map.put("Selected", AppState.selectedValue);
             map.put("CourseId", courseId + "");
             // A course that cannot be opened is reported as "NO".
             map.put("Available", contentNotReadable ? "NO" : "YES");
             if ("HistorySearch".equals(AppState.searchSource)) AppState.addRecentSearch("历史搜索");
             if ("HotSearch".equals(AppState.searchSource)) AppState.addRecentSearch("热门搜索");
             if ("InputSearch".equals(AppState.searchSource)) AppState.addRecentSearch("输入搜索");
-            if (AppState.creditMode) {
+            if (AppState.creditSelected) {
                 AppState.addRecentSearch("学分");
                 AppState.addRecentSearch("课程列表");
                 AppState.addRecentSearch("视频播放");
@@ -354,7 +354,7 @@ public class SearchResultFragment extends Fragment {
         private void reportCourseSelection(int courseId, boolean contentNotReadable)
         {
             HashMap<String,String> map = new HashMap<String,String>();
-            map.put("KeyWord",AppState.searchKeyword );
+            map.put("KeyWord",AppState.selectedKeyword );
             map.put("CourseId", courseId + "");
             map.put("Available", contentNotReadable ? "NO" :"YES" );
             if ("HistorySearch".equals(AppState.searchSource)) AppState.addRecentSearch("历史搜索");

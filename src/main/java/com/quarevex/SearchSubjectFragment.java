@@ -356,33 +356,33 @@ public class SearchSubjectFragment extends Fragment {
     private void onSubjectSelected(SerchRelativeBean.subjectBean subject){
         // sourceId is always 2 here; it is recorded as the selected panel together with the
         // subject's name.
-        AppState.selectedPanel = sourceId;
-        AppState.selectedPanelName = subject.getName();
+        AppState.selectedClickType = sourceId;
+        AppState.selectedValue = subject.getName();
         HashMap<String,String> params = new HashMap<>();
         params.put("KeyWord",searchKeyword);
         params.put("Selected",subject.getName());
-        // At most one search-type label is added, matching AppState.searchType; the topic label at
+        // At most one search-type label is added, matching AppState.searchSource; the topic label at
         // the end is always added.
-        if("HistorySearch".equals(AppState.searchType)){
+        if("HistorySearch".equals(AppState.searchSource)){
             AppState.addRecentSearch("历史搜索");
         }
-        if("HotSearch".equals(AppState.searchType)){
+        if("HotSearch".equals(AppState.searchSource)){
             AppState.addRecentSearch("热门搜索");
         }
-        if("InputSearch".equals(AppState.searchType)){
+        if("InputSearch".equals(AppState.searchSource)){
             AppState.addRecentSearch("输入搜索");
         }
         AppState.addRecentSearch("专题");
         BigDataUploader.logBigData(new String[]{"Search","PanelSelected"},params);
     }
     private void reportTabsClicked() {
-        // Every timer label this screen uses is stopped, whichever one is running.
-        AppState.stopTimer("专区");
-        AppState.stopTimer("视频播放");
-        AppState.stopTimer("输入搜索");
-        AppState.stopTimer("热门搜索");
-        AppState.stopTimer("历史搜索");
-        AppState.stopTimer("专题");
+        // Every label this screen uses is removed, whichever one is recorded.
+        AppState.removeRecentSearch("专区");
+        AppState.removeRecentSearch("视频播放");
+        AppState.removeRecentSearch("输入搜索");
+        AppState.removeRecentSearch("热门搜索");
+        AppState.removeRecentSearch("历史搜索");
+        AppState.removeRecentSearch("专题");
 
     }
 

@@ -878,7 +878,7 @@ public class StudyPendingFragment extends Fragment {
      * is ahead, negative once it has passed.
      */
     public long timeUntil(String dataTime) {
-        long currentTime = DateUtils.getlongTime1(ProgressSync.currentTime());
+        long currentTime = DateUtils.getlongTime(ProgressSync.currentTime());
         long dataTime_s = DateUtils.getlongTime(dataTime);
         return   dataTime_s - currentTime;
     }

@@ -536,9 +536,9 @@ public class TestPendingFragment extends Fragment{
         // Photo paths that already contain "medium" are used as given; all others get the
         // "medium/" folder prefixed.
         if (mTasks.get(position).getPhoto().contains("medium"))
-        GlideUtils.LoadImage(getContext(), ApiUrls.photoRoot + mTasks.get(position).getPhoto(), holder.resourceImage);
+        GlideUtils.LoadImage(getContext(), ApiUrls.examTaskPhotoUrl + mTasks.get(position).getPhoto(), holder.resourceImage);
         else
-            GlideUtils.LoadImage(getContext(), ApiUrls.photoRoot + "medium/"+mTasks.get(position).getPhoto(), holder.resourceImage);
+            GlideUtils.LoadImage(getContext(), ApiUrls.examTaskPhotoUrl + "medium/"+mTasks.get(position).getPhoto(), holder.resourceImage);
         // Status 1 counts down to the start time. Statuses 2 to 4 replace this value below with
         // the time left until the completion time.
         long mTimeLeft = getTimeLeft(mTasks.get(position).getStartTime());
@@ -1002,7 +1002,7 @@ public class TestPendingFragment extends Fragment{
      * negative once that time has passed.
      */
     public long getTimeLeft(String s2) {
-        long nowTime =  DateUtils.getlongTime1(ProgressSync.currentTime());
+        long nowTime =  DateUtils.getlongTime(ProgressSync.currentTime());
         long endTime = DateUtils.getlongTime(s2);
         long mTimeLeft = endTime - nowTime;
         return mTimeLeft;

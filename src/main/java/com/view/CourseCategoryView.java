@@ -55,9 +55,9 @@ public class CourseCategoryView implements AdapterView.OnItemClickListener {
                 categoryBean.setName(CourseCategoryView.this.parent.getName());
 
                 AppState.categoryBean = categoryBean;
-                // A listMode of "1", in any letter case, opens Theme_kechenglist; any other value
-                // opens the _zh_true variant. listMode must not be null.
-                if(AppState.listMode.equalsIgnoreCase("1")){
+                // A companyId of "1", in any letter case, opens Theme_kechenglist; any other value
+                // opens the _zh_true variant. companyId must not be null.
+                if(AppState.companyId.equalsIgnoreCase("1")){
                     CourseCategoryView.this.context.startActivity(new Intent(CourseCategoryView.this.context, Theme_kechenglist.class));
                 }else{
                     CourseCategoryView.this.context.startActivity(new Intent(CourseCategoryView.this.context, Theme_kechenglist_zh_true.class));
@@ -86,7 +86,7 @@ public class CourseCategoryView implements AdapterView.OnItemClickListener {
             AppState.categoryBean = categoryBean;
 
             Intent intent;
-            if(AppState.listMode.equalsIgnoreCase("1")){
+            if(AppState.companyId.equalsIgnoreCase("1")){
                 intent = new Intent(context, Theme_kechenglist.class);
             }else{
                 intent = new Intent(context, Theme_kechenglist_zh_true.class);
@@ -107,7 +107,7 @@ public class CourseCategoryView implements AdapterView.OnItemClickListener {
             AppState.categoryBean = categoryBean;
 
             Intent intent;
-            if(AppState.listMode.equalsIgnoreCase("1")){
+            if(AppState.companyId.equalsIgnoreCase("1")){
                 intent = new Intent(context, Theme_kechenglist.class);
             }else{
                 intent = new Intent(context, Theme_kechenglist_zh_true.class);

@@ -925,7 +925,7 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
         if(User_Info.getUser()!=null){
             switch (v.getId()) {
                 case R.id.kecheng_play_attack_: {
-                    if(AppState.testUnlocked) {
+                    if(AppState.allFinished) {
                         // Only limited tests check remainingChances. With none left, the button is
                         // disabled and the test does not start.
                         if (questions.get(0).getLimitCount() != 0) {

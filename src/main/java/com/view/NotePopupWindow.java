@@ -126,7 +126,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 			userBean.put("chapterid",
 					AppState.playIndex == null ? 0 : AppState.playIndex.getChapterId());
 
-			userBean.put("playtime", AppState.playTime);
+			userBean.put("playtime", AppState.playSeconds);
 			userBean.put("remarktime", ProgressSync.currentTime());
 			userBean.put("text", text);
 

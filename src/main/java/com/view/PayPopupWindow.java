@@ -91,9 +91,9 @@ public class PayPopupWindow extends PopupWindow implements OnClickListener,
 		this.courseIds = courseIds;
 		this.courseClasses = courseClasses;
 		this.genreClasses = genreClasses;
-		AppState.payingCourseIds = courseIds;
-		AppState.payingCourseClasses = courseClasses;
-		AppState.payingGenreClasses = genreClasses;
+		AppState.payCourseIds = courseIds;
+		AppState.courseCategories = courseClasses;
+		AppState.courseGenres = genreClasses;
 		contentView = LayoutInflater.from(activity).inflate(
 				R.layout.pay_value_all, null);
 
@@ -218,7 +218,7 @@ public class PayPopupWindow extends PopupWindow implements OnClickListener,
 
 		String pay_url = null;
 		if (payType == 2)
-			pay_url = ServerUrls.alipayPayUrl;
+			pay_url = ServerUrls.alipayUrl;
 		else if (payType == 1)
 			pay_url = ServerUrls.weixinAppPayUrl;
 
@@ -459,7 +459,7 @@ public class PayPopupWindow extends PopupWindow implements OnClickListener,
 				@SuppressWarnings("unchecked")
 				AlipayResult alipayResult = new AlipayResult(
 						(Map<String, String>) msg.obj);
-				AppState.payingCourseIds = null;
+				AppState.payCourseIds = null;
 				String resultInfo = alipayResult.getResult();
 
 				String resultStatus = alipayResult.parse();

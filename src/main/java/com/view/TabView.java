@@ -30,7 +30,7 @@ public class TabView extends View {
         tvName.setText(text);
         // setTextSize takes sp, so the pixel size is divided by density, e.g. 1920 / 65 ≈ 29.5 px
         // on density 3 gives about 9.8.
-        tvName.setTextSize(ScreenMetrics.screenHeight / 65f / ScreenMetrics.screenDensity);
+        tvName.setTextSize(ScreenMetrics.screenHeight / 65f / ScreenMetrics.density);
 
         return tabView;
     }

@@ -61,6 +61,7 @@ public class ApiUrls {
 	public static String	feedbackUrl				= "http://learn.example/Advertising/feedback.html";
 	public static String	sendQuestionUrl			= "https://learn.example:8998/myservlet5/sendquestion_servlet";
 	public static String	receiveAnswerUrl		= "https://learn.example:8998/myservlet5/receiveanswer_servlet";
+	public static String	insertScoreUrl			= "https://learn.example:8998/myservlet5/insertScore_servlet";
 	public static String	smsSendUrl				= "http://203.0.113.10/smsservice/sendSMS.do";
 	public static String	smsAuthUrl				= "http://203.0.113.10/smsservice/auth.do";
 	public static String	modifyDevUrl			= "http://203.0.113.10/webservice/account/modifyADev.do?";

@@ -492,4 +492,213 @@ public class AppState {
 
 	public static int sortIndex = 0;
 
+	// Session: login, companies and the device.
+
+	public static boolean isLogin;
+
+	public static boolean isTablet;
+
+	public static String loginAccount;
+
+	public static String loginPassword;
+
+	public static int bindPhoneMode;
+
+	public static String pendingUserId;
+
+	public static boolean hasUserInfo;
+
+	public static boolean userInfoCached;
+
+	public static boolean loginChanged;
+
+	public static Object smsAuth;
+
+	public static String deviceId;
+
+	/** The company whose catalogue is shown; "1" is the public one. */
+	public static String companyId = "1";
+
+	public static String[] companyIds;
+
+	public static boolean companyIdsLoaded;
+
+	public static String companyIdText;
+
+	public static int companyMode;
+
+	public static ArrayList<Company_code_content> companyCodes;
+
+	public static String[] arrayP;
+
+	public static String stateQ = "1";
+
+	public static boolean flagM;
+
+	public static boolean flagBa;
+
+	// Catalogue trees and selections.
+
+	public static List<NextBean_A> nextListA;
+
+	public static List<NextBean_A> nextListB;
+
+	public static List<NextBean_A> nextListC;
+
+	public static List<NextBean_D> nextListD;
+
+	public static List<NextBean_D> genreList;
+
+	public static List<NextBean_A> allCategoryList;
+
+	public static List<NextBean_D> zhCategoryList;
+
+	public static List<Kecheng_project> moreProjects;
+
+	public static int selectedFilterId;
+
+	public static int languageMode;
+
+	public static String[] creditTypes;
+
+	public static int indexL;
+
+	// Course player.
+
+	public static boolean courseBought;
+
+	public static boolean purchaseEnabled;
+
+	public static boolean reviewMode;
+
+	public static boolean allFinished;
+
+	public static boolean allCoursesRequired;
+
+	public static boolean enteredTest;
+
+	public static boolean courseTestOpened;
+
+	public static boolean hasUnitGroups;
+
+	public static int groupIndex;
+
+	public static int childIndex;
+
+	public static int currentOrder;
+
+	public static int currentPosition;
+
+	public static int currentAction;
+
+	public static int currentActionB;
+
+	public static int playPosition;
+
+	public static int playCount;
+
+	public static int playSeconds;
+
+	public static int currentPage;
+
+	public static boolean isPrepared;
+
+	public static boolean isPlaying;
+
+	public static boolean definitionChanged;
+
+	public static boolean definitionSwitchEnabled;
+
+	public static int readerState;
+
+	public static boolean flagA;
+
+	public static boolean flagH;
+
+	public static boolean flagI2;
+
+	public static boolean flagJ;
+
+	public static boolean flagL;
+
+	public static int indexW;
+
+	public static int indexY;
+
+	public static int indexZ;
+
+	public static int indexAb;
+
+	public static int indexAc;
+
+	// Notes.
+
+	public static int noteCount;
+
+	public static int noteRefreshFlag;
+
+	public static boolean notePageActive;
+
+	public static String editedNoteText;
+
+	// Tests.
+
+	public static int savedPageId = -1;
+
+	public static int savedTaskId = -1;
+
+	public static int savedCourseId = -1;
+
+	public static int auditStatusFlag;
+
+	public static boolean reportCardPaused;
+
+	// Payment.
+
+	public static String payCourseIds;
+
+	public static String[] courseCategories;
+
+	public static String[] courseGenres;
+
+	public static boolean cartUpdated;
+
+	// Search.
+
+	public static String searchSource;
+
+	public static String searchResultFlag;
+
+	public static String selectedKeyword;
+
+	public static String selectedValue;
+
+	public static int selectedClickType = -1;
+
+	public static boolean creditSelected;
+
+	public static boolean moreSelected;
+
+	public static boolean searchMore;
+
+	public static boolean searchOptionZero;
+
+	public static boolean courseSearchMode;
+
+	public static int searchPageIndex;
+
+	public static int searchIndex;
+
+	public static int indexBc;
+
+	// News and records.
+
+	public static HashMap<String, Boolean> flagMapA = new HashMap<String, Boolean>();
+
+	public static HashMap<String, Boolean> flagMapB = new HashMap<String, Boolean>();
+
+	public static boolean readRefreshNeeded;
+
+	public static boolean showFinishedRecords;
+
 }

@@ -48,6 +48,9 @@ import org.json.JSONObject;
 public class ProgressSync {
 	public static int lastWareId = 0;
 
+	/** Set by the player when it leaves a course. */
+	public static int reportState = 0;
+
 	private static String dataFilePath = Environment
 			.getExternalStorageDirectory().getPath() + "//fulearn.json.txt.gz.txt";
 
@@ -101,7 +104,7 @@ public class ProgressSync {
 		if (AppState.codeArray == null || AppState.codeArray.length == 1) {
 			if (AppState.codeArray != null) {
 				if (AppState.codeArray[0].equals(wareId + "")) {
-					AppState.codesCleared = true;
+					AppState.allFinished = true;
 					AppState.codeArray = null;
 				}
 			}
@@ -307,7 +310,7 @@ public class ProgressSync {
 		int newWareId = AppState.playIndex == null ? 0 : AppState.playIndex.getWareId();
 
 		if (lastWareId != 0 && lastWareId == newWareId
-				&& AppState.currentProgress == 0) {
+				&& AppState.playSeconds == 0) {
 			return;
 		}
 		if (User_Info.getUser() == null) {
@@ -315,7 +318,7 @@ public class ProgressSync {
 		}
 		if (status.equals("Y"))
 		lastWareId = newWareId;
-		if ((AppState.currentProgress != 0 ||
+		if ((AppState.playSeconds != 0 ||
 				AppState.currentPage != 0) &&
 				//如果是倒退到最开始则不上传
 				(AppState.playIndex == null ? 0
@@ -330,13 +333,13 @@ public class ProgressSync {
 			int waredId = AppState.playIndex == null ? 0
 					: AppState.playIndex.getWareId();
 			object.put("wareid", waredId);
-			object.put("progress", AppState.currentProgress);
+			object.put("progress", AppState.playSeconds);
 			object.put("page", AppState.currentPage);
 			boolean iF = true;
 			if (AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
-				if (AppState.currentProgress == 0)
+				if (AppState.playSeconds == 0)
 					iF = false;
-				int playtime = AppState.playIndex.getPlaytime();
+				int playtime = (int) AppState.playIndex.getPlaytime();
 				double duration = AppState.playIndex.getDuration();
 				duration = duration * 0.8;
 				int pp = (int) (playtime / duration * 100);
@@ -382,10 +385,10 @@ public class ProgressSync {
 			int waredId = AppState.playIndex == null ? 0
 					: AppState.playIndex.getWareId();
 			object.put("wareid", waredId);
-			object.put("progress", AppState.currentProgress);
+			object.put("progress", AppState.playSeconds);
 			object.put("page", AppState.currentPage);
 			if (AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
-				int playtime = AppState.playIndex.getPlaytime();
+				int playtime = (int) AppState.playIndex.getPlaytime();
 				double duration = AppState.playIndex.getDuration();
 				duration = duration * 0.8;
 				int pp = (int) (playtime / duration * 100);

@@ -190,13 +190,13 @@ public class AtyBeginning extends BaseActivity {
 			// The stored ids are comma-separated, and the first becomes the current one. Guests
 			// fall back to company "1".
 			AppState.companyIds = UserInfoUtil.getCompanyIds2(this).split(",");
-			AppState.currentCompanyId = AppState.companyIds[0];
-			AppState.loggedIn = true;
+			AppState.companyId = AppState.companyIds[0];
+			AppState.isLogin = true;
 		} else {
-			AppState.loggedIn = false;
+			AppState.isLogin = false;
 			User_Info.setUser(null);
 			AppState.companyIds = null;
-			AppState.currentCompanyId = "1";
+			AppState.companyId = "1";
 		}
 		getWindowInfo();
 		tv.setTextSize((int) (ScreenMetrics.screenHeight / 40f / ScreenMetrics.density));
@@ -204,7 +204,7 @@ public class AtyBeginning extends BaseActivity {
 		lps.width = (int) (ScreenMetrics.screenWidth * 0.6);
 		// 60% of screen width at a 618:370 ratio. A width of 1080 gives 648 x 387.
 		lps.height = (int) (ScreenMetrics.screenWidth * 0.6 / 618 * 370);
-		AppState.tablet = isTablet(this);
+		AppState.isTablet = isTablet(this);
 		// Both navigation paths start unclaimed.
 		skip = false;
 		shipToNavigationOrFrame();

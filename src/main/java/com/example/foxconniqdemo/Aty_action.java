@@ -83,7 +83,7 @@ import com.utils.SharedPreferenceUtil;
 import com.utils.ToastUtils;
 import com.utils.UiUtils;
 import com.utils.UserInfoUtil;
-import com.view.SpringProgressView2;
+import com.example.foxconniqdemo.second_Activity.SpringProgressView;
 import com.view.TabView;
 
 import java.io.File;
@@ -160,7 +160,7 @@ private TextView update_tx1;
 private TextView update_tx2;
 private LinearLayout update_li1;
 private Button update_bt1;
-private SpringProgressView2 spv;
+private SpringProgressView spv;
 static int results=0;
 private ProgressSync stateHelper;
 
@@ -529,7 +529,7 @@ private void download_apk(){
 	pds.setContentView(R.layout.apk_update);
 	Window   dialogWindow   = pds.getWindow();
 	dialogWindow.setLayout((int)( ScreenMetrics.screenWidth/1.2), (int)(ScreenMetrics.screenHeight/4.5));
-	spv = (SpringProgressView2) pds.findViewById(R.id.update_pr);
+	spv = (SpringProgressView) pds.findViewById(R.id.update_pr);
 	spv.getLayoutParams().height = (int) (ScreenMetrics.screenHeight/50f);
 	spv.setCurrentCount(0f);
 	spv.setMaxCount(100f);
@@ -1018,7 +1018,7 @@ public class DialogClickListener implements View.OnClickListener{
 }
 @Override
 protected void onPause() {
-	AppState.onAppPause();
+	AppState.onAppPaused();
 	super.onPause();
 }
 @Override

@@ -213,8 +213,8 @@ public class BindPhoneActivity1 extends BaseActivity implements View.OnClickList
 		ContentValues values = new ContentValues();
 		User_Info.setUser(getUserInfo.UserName);
 		String CompanyIds = getUserInfo.companyIds;
-		AppState.companyIdArray = CompanyIds.split(",");
-		AppState.currentCompanyId = AppState.companyIdArray[0];
+		AppState.companyIds = CompanyIds.split(",");
+		AppState.companyId = AppState.companyIds[0];
 		AppState.companyIdsLoaded = true;
 		values.put("_ID", getUserInfo._ID);
 		values.put("Sex", getUserInfo.Sex);

@@ -172,8 +172,8 @@ public class CoursePermitActivity extends BaseActivity implements View.OnClickLi
         // A missing device id is sent as an empty string.
         String uuid = BigDataUploader.getDeviceId() == null ? "" : BigDataUploader.getDeviceId();
         par.put("device", uuid);
-        // Falls back to "GAT=" plus the user id when objectX is null.
-        String key = AppState.objectX != null ? AppState.objectX.toString()
+        // Falls back to "GAT=" plus the user id when smsAuth is null.
+        String key = AppState.smsAuth != null ? AppState.smsAuth.toString()
                 : "GAT=" + UserInfoUtil.getUserId(MyApplication.getContext());
         par.put("key", key);
 

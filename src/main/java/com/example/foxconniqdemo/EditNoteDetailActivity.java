@@ -168,11 +168,11 @@ public class EditNoteDetailActivity extends BaseActivity implements OnClickListe
 				Intent intent = new Intent(EditNoteDetailActivity.this, NotedDetailActivity.class);
 
 				// The local note is updated only after the server accepts the change, then
-				// returned to the caller. noteUpdateFlag = 1 marks that a note changed.
+				// returned to the caller. noteRefreshFlag = 1 marks that a note changed.
 				data.setText(contentView.getText().toString());
 				intent.putExtra("data", data);
 				EditNoteDetailActivity.this.setResult(RESULT_OK, intent);
-				AppState.noteUpdateFlag = 1;
+				AppState.noteRefreshFlag = 1;
 				finish();
 				InputMethodManager manager = ((InputMethodManager) EditNoteDetailActivity.this
 						.getSystemService(INPUT_METHOD_SERVICE));

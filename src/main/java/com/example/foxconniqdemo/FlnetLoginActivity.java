@@ -100,13 +100,13 @@ public class FlnetLoginActivity extends AppBaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (url.startsWith(ApiUrls.redirect_uri + "?code=")) {
+                if (url.startsWith(ApiUrls.thirdLoginUrl + "?code=")) {
                     String urls[] = url.split("code=");
                     String code = urls[1];
                     HashMap<String, String> params = new HashMap<>();
                     params.put("client_uuid", "YOUR_CLIENT_UUID");
                     params.put("code", code);
-                    params.put("redirect_uri", ApiUrls.redirect_uri);
+                    params.put("redirect_uri", ApiUrls.thirdLoginUrl);
                     params.put("client_secret", "YOUR_CLIENT_SECRET");
                     params.put("grant_type", "authorization_code");
                     ProgressDialogUtils.displayProgressDialog(FlnetLoginActivity.this, getString(R.string.login_ing));
@@ -240,8 +240,8 @@ public class FlnetLoginActivity extends AppBaseActivity {
         DataBaseOpenHelper dataBaseHelper = DataBaseOpenHelper.getInstance(getApplicationContext(), "user", 1, tableNameLists);
         ContentValues values = new ContentValues();
         User_Info.setUser(userInfo.UserName);
-        AppState.companyIdArray = userInfo.companyIds.split(",");
-        AppState.currentCompanyId = AppState.companyIdArray[0];
+        AppState.companyIds = userInfo.companyIds.split(",");
+        AppState.companyId = AppState.companyIds[0];
         AppState.userInfoCached = true;
         values.put("_ID", userInfo._ID);
         values.put("Sex", userInfo.Sex);

@@ -93,9 +93,9 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 
 			}
 
-			// learnRecordSecondTab records which tab is active, false for the first and true for
+			// showFinishedRecords records which tab is active, false for the first (incomplete) and true for
 			// the second.
-			AppState.learnRecordSecondTab = false;
+			AppState.showFinishedRecords = false;
 			break;
 		case R.id.rb_fbfeedback:
 
@@ -108,7 +108,7 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 
 			}
 
-			AppState.learnRecordSecondTab = true;
+			AppState.showFinishedRecords = true;
 			break;
 		}
 		transaction.commit();

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity
                     userInfo.logindate = new Date().getTime();					
 					 // 缓存用户信息
                     AppState.userInfo = userInfo;
-					AppState.loggedIn = true;
+					AppState.isLogin = true;
 					if (!TextUtils.isEmpty(userInfo.MobileNumber))
 						{
 							cacheUserInfo2Sqlite(userInfo);
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity
 						}
                     if (TextUtils.isEmpty(userInfo.MobileNumber))
                     {
-                        AppState.unboundUserId = userInfo._ID;
+                        AppState.pendingUserId = userInfo._ID;
                         displayAddPhoneNumberDialog();
                        
                         
@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity
                                 // 缓存用户信息
 
                                 AppState.userInfo = userInfo;
-                                AppState.loggedIn = true;
+                                AppState.isLogin = true;
 
                                 if (TextUtils.isEmpty(userInfo.MobileNumber))
                                 {
@@ -800,7 +800,7 @@ public class LoginActivity extends BaseActivity
                                     LoginActivity.this, "password", AppState.loginPassword);
 
                             AppFlags.enabled = true;
-                            AppState.loggedIn = true;
+                            AppState.isLogin = true;
 
                             try
                             {
@@ -857,7 +857,7 @@ public class LoginActivity extends BaseActivity
 
         AppState.companyIds = userInfo.companyIds.split(",");
 
-        AppState.currentCompanyId = AppState.companyIds[0];
+        AppState.companyId = AppState.companyIds[0];
         AppState.hasUserInfo = true;
 
         values.put("", userInfo._ID);

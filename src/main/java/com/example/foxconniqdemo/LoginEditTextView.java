@@ -419,14 +419,14 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.please_select_country));
 
-        builder.setSingleChoiceItems(AppState.countryNames, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(AppState.countryNameList, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 dialog.dismiss();//选择后让弹框消失
-                countryCode = AppState.countryCodes[item];
+                countryCode = AppState.countryNumberList[item];
                 // The global code is what every request and getCountryCode() read. The local field
                 // is not used by them.
-                AppState.defaultCountryCode = AppState.countryCodes[item];
-                countryCodeEditText.setText("+" + AppState.countryCodes[item]);
+                AppState.defaultCountryCode = AppState.countryNumberList[item];
+                countryCodeEditText.setText("+" + AppState.countryNumberList[item]);
             }
         });
 

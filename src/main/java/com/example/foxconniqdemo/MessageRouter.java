@@ -72,7 +72,7 @@ public class MessageRouter {
 				// categoryBean is stored even when this check fails; the screen opens only if both
 				// id and level are non-zero.
 				if (bean.getCategoryId() != 0 && bean.getLevel() != 0) {
-					AppState.currentCompanyId = bean.getCompanyId() + "";
+					AppState.companyId = bean.getCompanyId() + "";
 					AppState.addRecentSearch("广告");
 					context.startActivity(new Intent(context,
 							Theme_kechenglist_project_ad.class));

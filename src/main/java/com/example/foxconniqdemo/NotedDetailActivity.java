@@ -108,7 +108,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 break;
             case 18:
                 buy_if = true;
-                AppState.coursePurchased = buy_if;
+                AppState.courseBought = buy_if;
                 break;
             case 19:
                 if (cpw_p != null && (!cpw_p.isShowing())) {
@@ -118,7 +118,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
             case 1:
                 if (AppState.selectedCourse.getPrice() != 0) {
                     buy_if = is_learn.getBoolean("buy_username=" + User_Info.getUser() + "courseid=" + AppState.selectedCourse.getCourseId(), Boolean.parseBoolean(null));
-                    AppState.coursePurchased = buy_if;
+                    AppState.courseBought = buy_if;
                     if (!buy_if) {
                         get_buy2();
                     }
@@ -414,7 +414,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 @Override
                 public void onClick(View arg0) {
                     if (AppState.selectedCourse.getPrice() != 0) {
-                        if (AppState.coursePurchased) {
+                        if (AppState.courseBought) {
                             index = position;
                             adapter.notifyDataSetChanged();
                             Intent intent = new Intent(NotedDetailActivity.this, PDF_read.class);
@@ -446,7 +446,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 @Override
                 public void onClick(View arg0) {
                     if (AppState.selectedCourse.getPrice() != 0) {
-                        if (AppState.coursePurchased) {
+                        if (AppState.courseBought) {
                             index = position;
                             adapter.notifyDataSetChanged();
                             CourseResouceListBean wareBean = Wares.get(position);
@@ -560,7 +560,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 adapter.notifyDataSetChanged();
                 ToastUtils.showToast(NotedDetailActivity.this, getString(R.string.delete_note_suc));
                 result = "Success";
-                AppState.noteChanged = 1;
+                AppState.noteRefreshFlag = 1;
             }
             @Override
             public void onFailure() {
@@ -590,7 +590,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
             Gson gson = new Gson();
             AppState.selectedCourse = gson.fromJson(gson.toJson(StudyTaskCourseBean.get(0)), Kecheng_tj.class);
         }
-        AppState.coursePurchased = buy_if;
+        AppState.courseBought = buy_if;
     }
 
     @Override
@@ -613,12 +613,12 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 if(result!=null&&!(result.equalsIgnoreCase("error"))){
                     if(result.equals("true")){
                         buy_if = true;
-                        AppState.coursePurchased = buy_if;
+                        AppState.courseBought = buy_if;
                         editor_learn.putBoolean("buy_username="+User_Info.getUser()+"courseid="+AppState.selectedCourse.getCourseId(),true);
                         editor_learn.commit();
                     }else{
                         buy_if = false;
-                        AppState.coursePurchased = buy_if;
+                        AppState.courseBought = buy_if;
                         editor_learn.putBoolean("buy_username="+User_Info.getUser()+"courseid="+AppState.selectedCourse.getCourseId(),false);
                         editor_learn.commit();
                     }
@@ -817,7 +817,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         CourseResouceListBean listBean = Wares.get(position);
         Gson gson = new Gson();
         AppState.playIndex = gson.fromJson(gson.toJson(listBean), Kecheng_play_index.class);
-        AppState.coursePurchased = buy_if;
+        AppState.courseBought = buy_if;
         String videoHD = "SD".equals(SharedPreferenceUtil.getSettingString(this, "definition", null)) ? listBean.getVideoSD() : listBean.getVideoHD();
         try {
             if (listBean.getType().equalsIgnoreCase("mp4")) {

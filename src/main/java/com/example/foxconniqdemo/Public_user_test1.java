@@ -1070,7 +1070,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
      * 获取头图关联的专题分类并打开专题课程列表
      */
     public void get_ad_fenlei_zh(int id) {
-        String str = ServerUrls.projectCategoryListUrl;
+        String str = ServerUrls.genreListUrl;
         String allString = "";
         if (User_Info.getUser() != null) {
             allString = "&CompanyId=" + id + "&&UserName=" + User_Info.getUser();

@@ -996,7 +996,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_detail);
-        AppState.timeStampAZ =System.currentTimeMillis();
+        AppState.timeStamp =System.currentTimeMillis();
         NewsPLActivity.setLisener(new NewsPLActivity.OnDianZanListener() {
             @Override
             public void onLikeChanged(int position, Boolean likeStatus) {

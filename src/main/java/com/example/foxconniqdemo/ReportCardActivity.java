@@ -53,12 +53,12 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 		ProgressDialogUtils.displayProgressDialog(this,getString(R.string.loading));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("UserName", UserInfoUtil.getUserName(this));
-		if (AppState.taskId != -1) {
-			params.put("TaskId", AppState.taskId + "");
+		if (AppState.savedTaskId != -1) {
+			params.put("TaskId", AppState.savedTaskId + "");
 			params.put("PageId", AppState.questionList.get(0).getPageId() + "");
 		}
-		if (AppState.courseId != -1) {
-			params.put("CourseId", AppState.courseId + "");
+		if (AppState.savedCourseId != -1) {
+			params.put("CourseId", AppState.savedCourseId + "");
 			params.put("PageId", AppState.questionList.get(0).getPageId() + "");
 		}
 		HttpUtls.getResult(this, ApiUrls.examTimesUrl, params, new ResultListener() {
@@ -118,7 +118,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 	private void getLotteryDataFromServer() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("UserName", UserInfoUtil.getUserName(this));
-		params.put("CourseId", AppState.courseId + "");
+		params.put("CourseId", AppState.savedCourseId + "");
 		HttpUtls.getResult(getApplicationContext(), ApiUrls.lotteryUrl, params, new ResultListener() {
 			@Override
 			public void onSuccess(String jsonDatas) {
@@ -205,7 +205,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 		}catch(Exception e){}
 		if (userScore >= passScore) {
 			// Credit is shown only for a passed course. Otherwise txtScore keeps its layout text.
-			if (AppState.courseId != -1) {
+			if (AppState.savedCourseId != -1) {
 				txtScore.setText(AppState.selectedCourse.getCreditValue()+"");
 			}
 			
@@ -213,7 +213,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 			txtScore.setText("0.0");
 		}
 		// A task always shows "0.0" plus the unit, overriding the credit.
-		if (AppState.taskId != -1) {
+		if (AppState.savedTaskId != -1) {
 			txtScoreDesc.setText(getString(R.string.test_task));
 			txtScore.setText("0.0" + getString(R.string.xf));
 		}
@@ -225,9 +225,9 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 					break;
 				}
 			}
-		// If any question has type "Q" and markingState is 0, score, rank and credit are replaced
+		// If any question has type "Q" and auditStatusFlag is 0, score, rank and credit are replaced
 		// with the pending-marking text.
-		if (isJianda && AppState.markingState == 0) {
+		if (isJianda && AppState.auditStatusFlag == 0) {
 			LayoutParams score_params1 = (LayoutParams) txtDesc12.getLayoutParams();
              score_params1.setMargins(0, ((int) (ScreenMetrics.screenHeight / 5.5)), 0, 0);
 			txtScore.setText(getString(R.string.go_over_exam));

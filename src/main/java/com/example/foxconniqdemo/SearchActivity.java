@@ -599,7 +599,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		AppState.selectedValue = null;
 	}
 	/**
-	 * Logs the finished search as Search/Return1, with the keyword, AppState.searchResult and any
+	 * Logs the finished search as Search/Return1, with the keyword, AppState.searchResultFlag and any
 	 * selected value.
 	 */
 	private void sendfinishBigData(){
@@ -607,7 +607,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		hashMap.put("KeyWord", keyword);
-		hashMap.put("Result", AppState.searchResult);
+		hashMap.put("Result", AppState.searchResultFlag);
 		 if(AppState.selectedValue != null){
 	    	 hashMap.put("Selected", AppState.selectedValue);
 	     }

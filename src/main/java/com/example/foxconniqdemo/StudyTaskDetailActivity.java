@@ -94,13 +94,13 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// AppState is updated before the superclass call, in both onResume and onPause.
-		AppState.resumePage();
+		AppState.onUserLogin();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		AppState.pausePage();
+		AppState.onAppPaused();
 		super.onPause();
 	}
 
@@ -109,17 +109,17 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 		map.put("CourseID", "" + studyTaskCourseBean.getCourseId());
 		// The three page names are pushed before the event is logged. removeBigData takes them off
 		// again when the activity is destroyed.
-		AppState.addPage("\u5b66\u4e60\u4efb\u52a1");
-		AppState.addPage("\u4efb\u52a1\u5217\u8868");
-		AppState.addPage("\u89c6\u9891\u64ad\u653e");
+		AppState.addRecentSearch("\u5b66\u4e60\u4efb\u52a1");
+		AppState.addRecentSearch("\u4efb\u52a1\u5217\u8868");
+		AppState.addRecentSearch("\u89c6\u9891\u64ad\u653e");
 		BigDataUploader.logBigData(
 				new String[] { "Browse", "TaskSelected" }, map);
 	}
 
 	private void removeBigData() {
-		AppState.removePage("\u5b66\u4e60\u4efb\u52a1");
-		AppState.removePage("\u4efb\u52a1\u5217\u8868");
-		AppState.removePage("\u89c6\u9891\u64ad\u653e");
+		AppState.removeRecentSearch("\u5b66\u4e60\u4efb\u52a1");
+		AppState.removeRecentSearch("\u4efb\u52a1\u5217\u8868");
+		AppState.removeRecentSearch("\u89c6\u9891\u64ad\u653e");
 	}
 
 	private void initView() {
@@ -558,10 +558,9 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 
 	public long getDistanceCurrentTime(String completeTime) {
 		String currentTime = ProgressSync.currentTime();
-		long getlongTime1 = DateUtils.getlongTime1(currentTime);
+		long getlongTime1 = DateUtils.getlongTime(currentTime);
 		long getlongTime = DateUtils.getlongTime(completeTime);
-		// Milliseconds until completion. The two times are parsed by different DateUtils methods,
-		// so their formats need not match.
+		// Milliseconds until completion; both times are "yyyy-MM-dd HH:mm:ss".
 		return getlongTime - getlongTime1;
 	}
 

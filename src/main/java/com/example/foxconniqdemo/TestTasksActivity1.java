@@ -481,9 +481,9 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
     private void setItemData2(TestTaskListAdapter.TestTaskViewHolder holder, final int position, List<TestTaskBean> beans, int itemViewType) {
         holder.descText.setText(beans.get(position).getName()); //标题
         if (beans.get(position).getPhoto().contains("medium")) {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + beans.get(position).getPhoto(), holder.sourceImage);
         } else {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
         }
         holder.questionDesc.setText(getString(R.string.string_photo5) + beans.get(position).getExam().get(0).getExamCount() + getString(R.string.ti_thebest_grade) + beans.get(position).getRange().get(0).getMax());
     }
@@ -491,9 +491,9 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
     private void setItemData1(TestTaskListAdapter.TestTaskViewHolder holder, final int position, List<TestTaskBean> beans, int itemViewType) {
         holder.descText.setText(beans.get(position).getName()); //标题
         if (beans.get(position).getPhoto().contains("medium")) {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + beans.get(position).getPhoto(), holder.sourceImage);
         } else {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
         }
         // Type 5 texts depend on the T flag, which the countdown sets when a running exam expires.
         // Type 6 always shows the not-passed text.
@@ -520,11 +520,11 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
             , final SparseArray<Timer> holderArrays) {
         holder.descText.setText(beans.get(position).getName()); //标题
         // Paths that already contain "medium" are used as they are. Any other path gets "medium/"
-        // in front, so "a.jpg" loads photoRoot + "medium/a.jpg".
+        // in front, so "a.jpg" loads examTaskPhotoUrl + "medium/a.jpg".
         if (beans.get(position).getPhoto().contains("medium")) {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + beans.get(position).getPhoto(), holder.sourceImage);
         } else {
-            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.photoRoot + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
+            GlideUtils.LoadImage(TestTasksActivity1.this, ApiUrls.examTaskPhotoUrl + "medium/" + beans.get(position).getPhoto(), holder.sourceImage);
         }
         final long distanceCurrentTime = getDistanceCurrentTime(beans.get(position).getStartTime()); //距离开始时间的剩余时间
 
@@ -1195,7 +1195,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        AppState.pageEnd("\u8003\u8bd5\u4efb\u52a1");
+        AppState.removeRecentSearch("\u8003\u8bd5\u4efb\u52a1");
         // Timers are cancelled before the activity goes away so that their ticks stop posting to
         // its views.
         if (myadapter != null) {
@@ -1206,14 +1206,14 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
-        AppState.pauseSession();
+        AppState.onAppPaused();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        AppState.pageStart("\u8003\u8bd5\u4efb\u52a1");
-        AppState.resumeSession();
+        AppState.addRecentSearch("\u8003\u8bd5\u4efb\u52a1");
+        AppState.onUserLogin();
         // 从考试页面返回后刷新任务数据
         if (hashmap != null && hashmap.size() > 0) {
             getServer2();

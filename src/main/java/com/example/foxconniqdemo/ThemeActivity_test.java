@@ -261,8 +261,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         tool_li1 = (LinearLayout) findViewById(R.id.theme_tool_li1);
         tool_bt1 = (Button) findViewById(R.id.theme_tool_bt1);
         tool_tx1 = (TextView) findViewById(R.id.theme_tool_tx1);
-        tool_tx1.setTextSize(ScreenMetrics.getToolTextSize());
-        tool_bt1.setTextSize(ScreenMetrics.getToolTextSize());
+        tool_tx1.setTextSize(ScreenMetrics.getHeightUnit45());
+        tool_bt1.setTextSize(ScreenMetrics.getHeightUnit45());
         goLoging();
         current_user = User_Info.getUser();
         show_litter();

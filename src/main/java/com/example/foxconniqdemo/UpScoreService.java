@@ -37,7 +37,7 @@ public class UpScoreService extends Service {
         // The loop runs only while stored data is non-empty and running is true.
         while (!TextUtils.isEmpty(data) && running) {
             retryCount++;
-            OkGo.post(ApiUrls.scoreUploadUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
+            OkGo.post(ApiUrls.insertScoreUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
 
                 @Override
                 public void onSuccess(String o, Call call, Response response) {

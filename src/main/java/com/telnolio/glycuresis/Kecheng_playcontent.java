@@ -202,7 +202,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 						}
 						break;
 					case 18:
-						AppState.flagK2=true;
+						AppState.courseBought=true;
 						pw.loadPurchaseState();
 						break;
 					case 19:
@@ -456,7 +456,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				}
 				if(learn_index.get(0).getPage()!=0){
 					play_video_false("PDF");
-					if(AppState.selectedCourse.getPrice()!=0&& AppState.flagK2 ||AppState.selectedCourse.getPrice()==0){
+					if(AppState.selectedCourse.getPrice()!=0&& AppState.courseBought ||AppState.selectedCourse.getPrice()==0){
 						Intent pdfIntent=new Intent(this, PDF_read.class);
 						pdfIntent.putExtra("page", learn_index.get(0).getPage());
 						if(AppState.playIndex!=null&&AppState.playIndex.getWareId()!=0) {
@@ -486,7 +486,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		}
 	public void big_data_5(String function){
 		String[] functions=new String[]{
-				AppState.flagK==false?"Course":"Review" ,
+				AppState.reviewMode==false?"Course":"Review" ,
 				function
 		};
 		Map<String,String> map=new HashMap<>();
@@ -498,7 +498,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		map.put("FileType",(AppState.playIndex==null?"":AppState.playIndex.getType())+"");
 		map.put("GenreCourseClass",CourseCategoryHelper.buildGenreNames());
 		map.put("CourseType",(AppState.selectedCourse.getPrice()!=0)?
-				(AppState.flagK2?"Bought":"NoBuy"):"Free");
+				(AppState.courseBought?"Bought":"NoBuy"):"Free");
 		BigDataUploader.logBigData(functions,map);
 
 	}
@@ -516,7 +516,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		map.put("FileType",(AppState.playIndex==null?"":AppState.playIndex.getType())+"");
 		map.put("GenreCourseClass",CourseCategoryHelper.buildGenreNames());
 		map.put("CourseType",(AppState.selectedCourse.getPrice()!=0)?
-				(AppState.flagK2?"Bought":"NoBuy"):"Free");
+				(AppState.courseBought?"Bought":"NoBuy"):"Free");
 		BigDataUploader.logBigData(functions,map);
 
 	}
@@ -534,7 +534,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		map.put("FileType",(AppState.playIndex==null?"":AppState.playIndex.getType())+"");
 		map.put("GenreCourseClass",CourseCategoryHelper.buildGenreNames());
 		map.put("CourseType",(AppState.selectedCourse.getPrice()!=0)?
-				(AppState.flagK2?"Bought":"NoBuy"):"Free");
+				(AppState.courseBought?"Bought":"NoBuy"):"Free");
 		map.put("NoteC",note);
 		map.put("Result",result);
 
@@ -756,7 +756,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		setContentView(R.layout.kecheng_playcontent);
 		is_activity=true;
 		AppState.flagJ=false;
-		AppState.flagK2=false;
+		AppState.courseBought=false;
 
 		StudyTracker.startTimer();// 初始化时长
 		if(getIntent().getSerializableExtra("data")!=null) {
@@ -951,7 +951,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		AppState.gradeFlag = "";
 		AppState.indexAb=0;
 		AppState.indexAc=0;
-		if(!AppState.flagK)AppState.playIndex=null;
+		if(!AppState.reviewMode)AppState.playIndex=null;
 		super.onDestroy();
 	}
 

@@ -309,7 +309,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
         pw_false = false;
         fh = new CacheDirProvider(this);
         try {
-            filepath_pdf = fh.getCacheDir() + "/cache/" + AppState.playIndex.getWareId() + "";
+            filepath_pdf = fh.getBasePath() + "/cache/" + AppState.playIndex.getWareId() + "";
         } catch (NullPointerException e) {
             finish();
         }
@@ -503,7 +503,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
 
         SimpleDraweeView sdv = (SimpleDraweeView) pdf.findViewById(R.id.pdf_lastpage_sdv);
 
-        String pageUrl = ServerUrls.DEFAULT_PDF_LAST_PAGE_PIC;
+        String pageUrl = ServerUrls.pageImageUrl;
         if (AppState.updateInfo != null && AppState.updateInfo.getPageUrl() != null) {
 
             pageUrl = AppState.updateInfo.getPageUrl();
@@ -569,7 +569,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
     @Override
     protected void onDestroy() {
         showthread_time(getjsons());
-        big_data_5S(!AppState.isReview?"Course":"Review","StudyEnd");
+        big_data_5S(!AppState.reviewMode?"Course":"Review","StudyEnd");
         is_activity = false;
         pw_false = false;
         send_learn();
@@ -800,7 +800,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
 
         params.put("GenreCourseClass", CourseCategoryHelper.buildGenreNames());
         params.put("TimeSum", ProgressSync.secondsBetween(currenttime , ProgressSync.currentTime()) + "");
-        params.put("CourseType", AppState.selectedCourse.getPrice()==0?"Free":(AppState.isBought?"Bought":"NoBuy"));
+        params.put("CourseType", AppState.selectedCourse.getPrice()==0?"Free":(AppState.courseBought?"Bought":"NoBuy"));
         BigDataUploader.logBigData(new String[]{module, action}, params);
     }
 

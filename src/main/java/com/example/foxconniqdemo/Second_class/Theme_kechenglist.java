@@ -107,7 +107,7 @@ public class Theme_kechenglist extends BaseActivity implements
                 case 1:
                     // arg1 carries the tapped level (1 to 3) and arg2 the tapped index within that
                     // level.
-                    ids = AppState.selectedCategoryId;
+                    ids = AppState.selectedFilterId;
                     title.setText(msg.obj.toString());
                     click_view(ids, msg.arg1, msg.arg2);
                     break;

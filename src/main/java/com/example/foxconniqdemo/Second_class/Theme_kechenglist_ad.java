@@ -160,7 +160,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 																					// These messages come from the category grids: obj
 																					// carries the selected name, arg1 the level (1 to 3)
 																					// and arg2 the position within that level.
-																					ids = AppState.indexAn;
+																					ids = AppState.selectedFilterId;
 																					title.setText(msg.obj.toString());
 																					click_view(ids, msg.arg1, msg.arg2);
 																					break;

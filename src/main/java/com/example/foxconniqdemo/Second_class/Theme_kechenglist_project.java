@@ -165,9 +165,9 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 			case 2:
 				break;
 			// arg1 is the level and arg2 the index within that level's list, as click_view reads
-			// them. AppState.selectedCategoryId supplies the chosen category.
+			// them. AppState.selectedFilterId supplies the chosen category.
 			case 1:
-				ids = AppState.selectedCategoryId;
+				ids = AppState.selectedFilterId;
 				title.setText(msg.obj.toString());
 				click_view(ids, msg.arg1, msg.arg2);
 				break;

@@ -125,7 +125,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
                 case 1:
                     // msg.obj carries the name shown as the title, arg1 the tapped level and arg2
                     // the tapped index.
-                    ids=AppState.selectedGenreId;
+                    ids=AppState.selectedFilterId;
                     title.setText(msg.obj.toString());
                     //获取到ProjectId后再来布局。。属性并将int参赛传入
                     click_view(ids,msg.arg1,msg.arg2);
@@ -320,7 +320,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
 
     list_value();
         // The price row is left out when the company has a unit set or nobody is logged in.
-        if (show_company_unit(AppState.currentCompanyId)||User_Info.getUser()==null) {
+        if (show_company_unit(AppState.companyId)||User_Info.getUser()==null) {
             // The two empty views stand in for the price header and the price row, so child
             // indices stay fixed: the level-N grid always sits at index N. click_view relies on
             // this when it trims everything after the tapped level.
@@ -514,9 +514,9 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         String getUrl = ServerUrls.genreListUrl;
         String UrlPram;
         if (User_Info.getUser()==null) {
-            UrlPram = "&CompanyId=" + AppState.currentCompanyId;
+            UrlPram = "&CompanyId=" + AppState.companyId;
         }else{
-            UrlPram = "&CompanyId=" + AppState.currentCompanyId + "&&UserName=" + User_Info.getUser();
+            UrlPram = "&CompanyId=" + AppState.companyId + "&&UserName=" + User_Info.getUser();
         }
         pd.show();
         pd.setContentView(R.layout.customprogressdialog2);
@@ -754,7 +754,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
     //获取课程列表
     private void getdata(){//获取网址的值
         HashMap<String,String> hashStr =new HashMap<>();
-        hashStr.put("CompanyId", AppState.currentCompanyId);
+        hashStr.put("CompanyId", AppState.companyId);
         hashStr.putAll(hash);
         hashStr.put("page",page+"");
         hashStr.put("Pay",is_pay);
@@ -993,7 +993,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         // loading indicator.
         if (page!=0) {
             HashMap<String, String> hash = new HashMap<>();
-            hash.put("CompanyId", AppState.currentCompanyId);
+            hash.put("CompanyId", AppState.companyId);
             hash.putAll(this.hash);
             hash.put("page", page + "" );
             HttpUtls.getResult(Theme_kechenglist_project_ad.this, ServerUrls.courseFilterGenreUrl, hash, new HttpUtls.ResultListener() {

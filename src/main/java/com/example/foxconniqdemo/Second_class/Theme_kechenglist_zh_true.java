@@ -379,7 +379,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                 case 1:
                     // arg1 is the grid level and arg2 is the tapped position, passed on to
                     // click_view.
-                    ids = AppState.indexAn;
+                    ids = AppState.selectedFilterId;
                     title.setText(msg.obj.toString());
                     click_view(ids, msg.arg1, msg.arg2);
                     break;

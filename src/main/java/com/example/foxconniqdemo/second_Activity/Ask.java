@@ -1720,7 +1720,7 @@ public class Ask extends BaseActivity {
 					}
 				};
 
-				AnswerSubmitter.FailureCallback failure_callback = new AnswerSubmitter.FailureCallback() {
+				AnswerSubmitter.SubmitFailureCallback failure_callback = new AnswerSubmitter.SubmitFailureCallback() {
 
 					@Override
 					public void onFailure() {

@@ -341,7 +341,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 AppState.flagMapB.clear();
                 AppState.indexMap.clear();
                 AppState.flagMapA.clear();
-                AppState.timeStampAZ = 1l;
+                AppState.timeStamp = 1l;
                 AppState.flagBa=true;
                 finish();
             }

@@ -61,15 +61,15 @@ public class SetPassword extends BaseActivity {
     private void showCountryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
         builder.setTitle(getString(R.string.please_select_country));
-        // countryNames and countryCodes are read with the same position, so both arrays must stay
+        // countryNameList and countryNumberList are read with the same position, so both arrays must stay
         // in the same order.
-        builder.setSingleChoiceItems(AppState.countryNames, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(AppState.countryNameList, 0, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                mCountryCode = AppState.countryCodes[position];
-                country3.setText("+" + AppState.countryCodes[position]);
+                mCountryCode = AppState.countryNumberList[position];
+                country3.setText("+" + AppState.countryNumberList[position]);
             }
         });
         dialog = builder.create();

@@ -357,7 +357,7 @@ public class Fragment_theme_all extends Fragment implements
                 new TypeToken<List<NextBean_D>>() {
                 }.getType());
         // 只有当前品牌才更新全局数据
-        if (((companyCode.getCompanyId() + "").equalsIgnoreCase(AppState.currentCompanyId)))
+        if (((companyCode.getCompanyId() + "").equalsIgnoreCase(AppState.companyId)))
             AppState.zhCategoryList = zhCategories;
     }
 
@@ -459,7 +459,7 @@ public class Fragment_theme_all extends Fragment implements
         }
         // Only the current company's tree is published globally, so a page loading for another
         // company does not replace it.
-        if (((companyCode.getCompanyId() + "").equalsIgnoreCase(AppState.currentCompanyId)))
+        if (((companyCode.getCompanyId() + "").equalsIgnoreCase(AppState.companyId)))
             AppState.allCategoryList = categoryTree;
     }
 
@@ -561,7 +561,7 @@ public class Fragment_theme_all extends Fragment implements
                         // Views are only touched when this page's company is the current one. For
                         // any other company the response is only parsed into categoryPrefer, and
                         // the view is built later by applyCategoryView from refreshPage.
-                        if (AppState.currentCompanyId.equalsIgnoreCase(companyCode
+                        if (AppState.companyId.equalsIgnoreCase(companyCode
                                 .getCompanyId() + "")) {
                             //拿到数据进行显示或者隐藏品牌分类
                             boolean diff = false;
@@ -805,7 +805,7 @@ public class Fragment_theme_all extends Fragment implements
                         bean.setCategoryId(zhCategories.get(position).getId());
                         bean.setLevel(1);
                         bean.setName(zhCategories.get(position).getName());
-                        bean.setCompanyId(Integer.parseInt(AppState.currentCompanyId));
+                        bean.setCompanyId(Integer.parseInt(AppState.companyId));
                         AppState.categoryBean = bean;
                         AppState.addRecentSearch("培训专区");
                         AppState.zhCategoryList = zhCategories;
@@ -1090,7 +1090,7 @@ public class Fragment_theme_all extends Fragment implements
         AppState.zhCategoryList = zhCategories;
         try {
             setBannerWidths();
-            AppState.currentCompanyId = companyCode.getCompanyId() + "";
+            AppState.companyId = companyCode.getCompanyId() + "";
             themeActivity.fresh_company(companyIndex);
             // Each company page is loaded in full only on its first visit, which the activity
             // tracks per company index. Later visits skip this block, so sections already marked

@@ -167,7 +167,7 @@ public class StudyTracker {
 			// Elapsed seconds since studyStartTime, so this must run before the start time is
 			// reset.
 			map.put("TimeSum",
-					"" + ProgressSync.computeStudySeconds(studyStartTime, ProgressSync.currentTime()));
+					"" + ProgressSync.secondsBetween(studyStartTime, ProgressSync.currentTime()));
 			// A price of 0 always gives "Free"; otherwise the value depends on whether the course
 			// was bought.
 			String CourseType = AppState.selectedCourse.getPrice() != 0.0 ? (AppState.courseBought ? "Bought" : "NoBuy") : "Free";
@@ -187,7 +187,7 @@ public class StudyTracker {
 		reportMonitor("Monitor");
 
 		// Computed before buildStudyJson, which reads studyDuration.
-		studyDuration = ProgressSync.computeStudySeconds(studyStartTime, ProgressSync.currentTime());
+		studyDuration = ProgressSync.secondsBetween(studyStartTime, ProgressSync.currentTime());
 
 		postStudyAction(buildStudyJson());
 
@@ -315,7 +315,7 @@ public class StudyTracker {
 		// Same closing steps as stopStudy, then a new snapshot is taken immediately.
 		reportMonitor("Monitor");
 
-		studyDuration = ProgressSync.computeStudySeconds(studyStartTime, ProgressSync.currentTime());
+		studyDuration = ProgressSync.secondsBetween(studyStartTime, ProgressSync.currentTime());
 
 		postStudyAction(buildStudyJson());
 

@@ -296,7 +296,7 @@ public class ContentQr_skipActivity extends BaseActivity {
                     }
 
                     if (AppState.nextListC != null && AppState.nextListC.size() > 0) {
-                        AppState.selectedCompanyId = "" + companyId;
+                        AppState.companyId = "" + companyId;
                         startActivity(new Intent(ContentQr_skipActivity.this, Theme_kechenglist_ad.class));
                         finish();
                     }
@@ -326,7 +326,7 @@ public class ContentQr_skipActivity extends BaseActivity {
                     Gson gson=new Gson();
                     AppState.nextListD =gson.fromJson(response,new TypeToken<List<NextBean_D>>(){}.getType());
                     if (AppState.nextListD != null && AppState.nextListD.size() > 0) {
-                        AppState.selectedCompanyId = "" + companyId;
+                        AppState.companyId = "" + companyId;
                         startActivity(new Intent(ContentQr_skipActivity.this, Theme_kechenglist_project_ad.class));
                         finish();
                     }

@@ -115,7 +115,7 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 			// Code 1 is a pick in the filter popup: arg1 is the level (1 to 3) and arg2 is the
 			// index within that level.
 			case 1:
-					kcatrgry=AppState.category_hp;
+					kcatrgry=AppState.selectedFilterId;
 					selectLevel(kcatrgry,msg.arg1,msg.arg2);
 					break;
 				default:

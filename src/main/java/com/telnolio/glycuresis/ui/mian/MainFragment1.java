@@ -255,7 +255,7 @@ public class MainFragment1 extends BaseFragment {
 			} else {
 				isBuy = false;
 			}
-			if (isBuy == false && !AppState.courseUnlocked) {
+			if (isBuy == false && !AppState.courseBought) {
 				isNeedAddCart = true;
 				loadCartCourseIds();
 			} else {

@@ -423,7 +423,7 @@ public class MainFragment2 extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("account", SharedPreferenceUtil.getUserPasswordString(getActivity(), "username", ""));
             params.put("password", SharedPreferenceUtil.getUserPasswordString(getActivity(), "password", ""));
-            params.put("device", AppState.deviceCode);
+            params.put("device", AppState.deviceId);
             SSLSocketFactory sslFactory = SSLSocketFactory.getSocketFactory();
             sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             httpClient.setSSLSocketFactory(sslFactory);
@@ -516,7 +516,7 @@ public class MainFragment2 extends BaseFragment {
                 }
                 else if (currentPlay.getType().equalsIgnoreCase("PDF")) {
                     if (AppState.selectedCourse.getPrice() != 0) {
-                        if (AppState.coursePurchased) {
+                        if (AppState.courseBought) {
                             Intent pdfIntent = new Intent(playContent, PDF_read.class);
                             playContent.startActivity(pdfIntent);
                             playContent.play_video_false("PDF");
@@ -531,7 +531,7 @@ public class MainFragment2 extends BaseFragment {
                 }
                 else if (currentPlay.getType().equalsIgnoreCase("Html")) {
                     if (AppState.selectedCourse.getPrice() != 0) {
-                        if (AppState.coursePurchased) {
+                        if (AppState.courseBought) {
                             Intent webIntent = new Intent(playContent, WebActivity.class);
                             webIntent.putExtra("title", currentPlay.getName());
                             webIntent.putExtra("url", currentPlay.getHtml());
@@ -663,7 +663,7 @@ public class MainFragment2 extends BaseFragment {
         } else {
             AppState.allFinished = false;
         }
-        AppState.unfinishedWareIds = (wareIdList == null) ? null : wareIdList.split(",");
+        AppState.codeArray = (wareIdList == null) ? null : wareIdList.split(",");
     }
 
     @Override

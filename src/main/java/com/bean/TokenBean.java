@@ -1,0 +1,17 @@
+package com.bean;
+
+/**
+ * The OAuth token reply (E08).
+ */
+public class TokenBean {
+	private String access_token;
+	private String refresh_token;
+
+	public String getAccess_token() {
+		return access_token;
+	}
+
+	public String getRefresh_token() {
+		return refresh_token;
+	}
+}

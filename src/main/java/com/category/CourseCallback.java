@@ -1,0 +1,7 @@
+package com.category;
+
+/**
+ * Kept by the course player, which calls none of its members.
+ */
+public class CourseCallback {
+}

@@ -1,0 +1,101 @@
+// The replacement server's data set (stubdata/*.json, read once at start) and what the app posts
+// while it runs.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class Store {
+    public static final Gson GSON = new Gson();
+
+    final JsonArray servers;
+    final JsonObject version;
+    final Map<String, JsonObject> users = new HashMap<>();
+
+    /** Password tries left per account before it must be validated again. */
+    final Map<String, Integer> triesLeft = new HashMap<>();
+    final List<String> loginRecords = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
+    private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private Store() {
+        servers = read("servers.json").getAsJsonArray();
+        version = read("version.json").getAsJsonObject();
+        for (JsonElement user : read("users.json").getAsJsonArray()) {
+            users.put(user.getAsJsonObject().get("UserName").getAsString(), user.getAsJsonObject());
+        }
+    }
+
+    static Store load() {
+        return new Store();
+    }
+
+    private static JsonElement read(String name) {
+        InputStream in = Store.class.getResourceAsStream("/stubdata/" + name);
+        if (in == null) {
+            throw new IllegalStateException("stubdata/" + name + " is not on the class path");
+        }
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+    }
+
+    // State a test (or the start command's user) sets through the server itself.
+
+    /** The host answers every request with 503 until set back. */
+    public void setDown(String host, boolean down) {
+        if (down) {
+            downHosts.add(host);
+        } else {
+            downHosts.remove(host);
+        }
+    }
+
+    boolean isDown(String host) {
+        return host != null && downHosts.contains(host);
+    }
+
+    /** The host's server list answers "[]" until set back. */
+    public void setServerListEmpty(String host, boolean empty) {
+        if (empty) {
+            emptyListHosts.add(host);
+        } else {
+            emptyListHosts.remove(host);
+        }
+    }
+
+    boolean isServerListEmpty(String host) {
+        return host != null && emptyListHosts.contains(host);
+    }
+
+    void log(String line) {
+        requests.add(line);
+    }
+
+    /** Every request so far, as "METHOD scheme://host/path -> status". */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The login records (E06) posted so far, as their JSON text. */
+    public List<String> loginRecords() {
+        synchronized (loginRecords) {
+            return new ArrayList<>(loginRecords);
+        }
+    }
+}

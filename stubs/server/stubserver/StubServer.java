@@ -121,6 +121,7 @@ public final class StubServer implements AutoCloseable {
         this.store = store;
         Bootstrap.register(this);
         Account.register(this);
+        News.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

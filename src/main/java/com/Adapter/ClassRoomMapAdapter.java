@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.tools.ImageLoader;
-import com.view.PhotoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 

@@ -130,7 +130,7 @@ public class Person_lvadapter extends BaseAdapter {
             TypedValue typedvalueattr = new TypedValue();
 
             context.getTheme().resolveAttribute(
-                    android.support.design.R.attr.selectableItemBackground,
+                    R.attr.selectableItemBackground,
                     typedvalueattr, true);
 
             convertView.setBackgroundResource(typedvalueattr.resourceId);

@@ -569,7 +569,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 
 	public void showCommentPopup(String mId) {
 		commentPopup = new CommentPopup(getActivity(), AppState.selectedCourse.getGlobal_id(), mId, handler);
-		commentPopup.showAtLocation((getActivity()).findViewById(R.id.fragment_comment_frame_dv_layout), Gravity.BOTTOM, 0, 0);
+		commentPopup.showAtLocation((View) (getActivity()).findViewById(R.id.fragment_comment_frame_dv_layout), Gravity.BOTTOM, 0, 0);
 	}
 
 	boolean destroyed = false;

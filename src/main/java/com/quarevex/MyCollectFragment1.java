@@ -205,7 +205,7 @@ public class MyCollectFragment1 extends Fragment{
          * rather than a measured size.
          */
         @Override
-        public int getItemWidth(RecyclerView.ViewHolder vh){
+        public int getDeleteWidth(RecyclerView.ViewHolder vh){
             if(vh.itemView instanceof LinearLayout){
                 ViewGroup container = (ViewGroup)vh.itemView;
                 if (container.getChildCount() == 2){
@@ -229,7 +229,7 @@ public class MyCollectFragment1 extends Fragment{
         }
 
         @Override
-        public View findChildViewUnder(float x, float y) {
+        public View findChildView(float x, float y) {
             return attachedRecyclerView.findChildViewUnder(x, y);
         }
 

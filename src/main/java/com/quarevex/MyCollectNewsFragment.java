@@ -362,7 +362,7 @@ public class MyCollectNewsFragment extends Fragment {
                 // Resolves the theme's selectableItemBackground so rows show the standard pressed
                 // feedback.
                 TypedValue typedValue = new TypedValue();
-                getActivity().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, typedValue, true);
+                getActivity().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
                 itemView.setBackgroundResource(typedValue.resourceId);
 
                 titleView = (TextView) itemView.findViewById(R.id.read_tv_title);

@@ -320,10 +320,10 @@ public class MyMeassageFragment extends Fragment implements View.OnClickListener
         MessageViewHolder( View v ) {
             // The title and time ids come from the support library's R, so the row layout must use
             // those same ids.
-            title = (TextView) v.findViewById(android.support.v4.R.id.title);
+            title = (TextView) v.findViewById(R.id.title);
             checkBox = (CheckBox) v.findViewById(R.id.cb_message_item);
             content = (TextView) v.findViewById(R.id.msg);
-            time = (TextView) v.findViewById(android.support.v4.R.id.time);
+            time = (TextView) v.findViewById(R.id.time);
             holder = (ViewGroup) v.findViewById(R.id.holder);
         }
     }

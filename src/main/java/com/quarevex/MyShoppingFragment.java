@@ -227,7 +227,7 @@ public class MyShoppingFragment extends Fragment {
 
                 orderNumberView = (TextView) itemView.findViewById(R.id.dingdannum);
                 orderNumberView.setTextSize(ScreenMetrics.getHeightUnit50());
-                payTimeView = (TextView)itemView.findViewById(android.support.v4.R.id.time);
+                payTimeView = (TextView)itemView.findViewById(R.id.time);
                 payTimeView.setTextSize(ScreenMetrics.getHeightUnit50());
                 payTypeIcon = (ImageView)itemView.findViewById(R.id.zhifutype);
 

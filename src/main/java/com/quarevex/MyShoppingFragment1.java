@@ -546,7 +546,7 @@ public class MyShoppingFragment1 extends Fragment {
 					dimBackground();
 					paymentPopup = new PayPopupWindow(getActivity(), messageHandler, buffer.toString(), CourseCategoryHelper.buildCategoryNamesForCourses(courses,
 							selectedIds), CourseCategoryHelper.buildGenreNamesForCourses(courses, selectedIds), totalPriceView.getText().toString());
-					paymentPopup.showAtLocation(getActivity().findViewById(R.id.rv_list), Gravity.BOTTOM, 0, 0);
+					paymentPopup.showAtLocation((View) getActivity().findViewById(R.id.rv_list), Gravity.BOTTOM, 0, 0);
 				}
 
 			}

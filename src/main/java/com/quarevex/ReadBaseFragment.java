@@ -332,7 +332,7 @@ public abstract class ReadBaseFragment extends Fragment {
                 TypedValue typedValue=new TypedValue();
                 // Takes selectableItemBackground from the activity theme for touch feedback; this
                 // needs the fragment attached.
-                getActivity().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground,typedValue, true);
+                getActivity().getTheme().resolveAttribute(R.attr.selectableItemBackground,typedValue, true);
                 root.setBackgroundResource(typedValue.resourceId);
 
                 title = (TextView) root.findViewById(R.id.read_tv_title);

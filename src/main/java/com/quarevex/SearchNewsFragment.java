@@ -324,7 +324,7 @@ public class SearchNewsFragment extends Fragment {
                 super(itemView);
                 container = itemView;
                 TypedValue outValue = new TypedValue();
-                getActivity().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, outValue, true);
+                getActivity().getTheme().resolveAttribute(R.attr.selectableItemBackground, outValue, true);
                 itemView.setBackgroundResource(outValue.resourceId);
                 title = (TextView) itemView.findViewById(R.id.read_tv_title);
                 title.setTextSize(ScreenMetrics.getHeightUnit40());

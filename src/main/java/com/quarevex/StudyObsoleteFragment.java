@@ -140,7 +140,7 @@ public class StudyObsoleteFragment extends Fragment {
                 TypedValue typedValue = new TypedValue();
                 // Resolves the theme's selectableItemBackground so the whole item shows the
                 // standard touch feedback.
-                getContext().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, typedValue, true);
+                getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
                 this.itemView.setBackgroundResource(typedValue.resourceId);
 
                 itemView.setPadding(0, (int) ScreenMetrics.screenHeight / 50, 0, (int) ScreenMetrics.screenHeight / 100);

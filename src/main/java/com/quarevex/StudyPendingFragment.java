@@ -136,7 +136,7 @@ public class StudyPendingFragment extends Fragment {
             // 水波纹效果
             TypedValue mTypedValue = new TypedValue();
             // Resolves the theme's selectable background so taps on the row show the ripple.
-            getContext().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, mTypedValue, true);
+            getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
             this.itemView.setBackgroundResource(mTypedValue.resourceId);
 
             // Vertical padding scales with the screen: screenHeight / 50 on top and screenHeight /

@@ -369,7 +369,7 @@ public class TestObsoleteFragment extends Fragment {
 
                 TypedValue typedValue = new TypedValue();
                 // Resolves the theme's selectableItemBackground so the row shows touch feedback.
-                getContext().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, typedValue, true);
+                getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
                 itemView.setBackgroundResource(typedValue.resourceId);
 
                 // The item gets a fiftieth of the screen height above and a hundredth below (38 px

@@ -174,7 +174,7 @@ public class TestPendingFragment extends Fragment{
                 root = itemView;
                 TypedValue typedValue = new TypedValue();
                 // selectableItemBackground gives the row the theme's touch feedback.
-                getContext().getTheme().resolveAttribute(android.support.design.R.attr.selectableItemBackground, typedValue, true);
+                getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
                 itemView.setBackgroundResource(typedValue.resourceId);
                 root.setPadding(0, (int) ScreenMetrics.screenHeight / 50, 0, (int) ScreenMetrics.screenHeight / 100);
                 titleText = (TextView) itemView.findViewById(R.id.tv_item_desc);

@@ -182,7 +182,7 @@ public class HttpUtls {
      * Unlike the overload of getResultfl, map must not be null, because it is iterated without a
      * check.
      */
-    public static void getResult(Context mContext, String url, HashMap<String, String> map, final ResultListener listener) {
+    public static void getResult(Context mContext, String url, Map<String, String> map, final ResultListener listener) {
 
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();

@@ -14,6 +14,7 @@ import com.app.state.ScreenMetrics;
 import com.bean.NextBean_A;
 import com.domain.CourseCategoryBean;
 import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.setting.MyGridView;
 import com.example.foxconniqdemo.Second_class.Theme_kechenglist;
 import com.example.foxconniqdemo.Second_class.Theme_kechenglist_zh_true;
 

@@ -97,7 +97,7 @@ public class NotePopupWindow2 extends PopupWindow implements OnClickListener,
 	};
 
 	@SuppressWarnings("unchecked")
-	private void update() {
+	public void update() {
 		// 获取某门课程下的所有笔记
 		String note_url = ServerUrls.notebookApiUrl;
 		String data = "?username=" + User_Info.getUser() + "&courseid="

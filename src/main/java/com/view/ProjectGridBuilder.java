@@ -15,6 +15,7 @@ import com.app.state.AppState;
 import com.app.state.ScreenMetrics;
 import com.bean.NextBean_B;
 import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.setting.MyGridView;
 
 import java.util.List;
 

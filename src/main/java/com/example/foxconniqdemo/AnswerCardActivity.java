@@ -12,7 +12,7 @@ import com.MyApplication.BaseActivity;
 import com.app.state.AppState;
 import com.app.state.ScreenMetrics;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.view.MyGridView;
+import com.example.foxconniqdemo.setting.MyGridView;
 
 /**
  * Answer card: a grid of question numbers. Tapping a number reopens the question screen at that

@@ -101,7 +101,7 @@ public class MyMeassageFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onSlideChanged(View view, int visibility) {
+    public void onSlide(View view, int visibility) {
         // Closing the previous slide before recording a new one keeps at most one row open.
         if (currentSlide != null && currentSlide != view) {
             currentSlide.reset();

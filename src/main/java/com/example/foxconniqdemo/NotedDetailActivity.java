@@ -104,7 +104,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
             case 17:
                 show();
                 cpw_p = new PayPopupWindow(NotedDetailActivity.this, this, AppState.selectedCourse.getCourseId() + "", new String[]{CourseCategoryHelper.buildCategoryNames()}, new String[]{CourseCategoryHelper.buildGenreNames()}, DataUtils.getDouble(AppState.selectedCourse.getPrice() * AppState.selectedCourse.getDisCount()) + "");
-                cpw_p.showAtLocation(NotedDetailActivity.this.findViewById(R.id.rv_note_detail), Gravity.BOTTOM, 0, 0);
+                cpw_p.showAtLocation((View) NotedDetailActivity.this.findViewById(R.id.rv_note_detail), Gravity.BOTTOM, 0, 0);
                 break;
             case 18:
                 buy_if = true;
@@ -269,7 +269,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                         }
                     }
                 }
-                videoController1.ao.setImageURI(Uri.parse(ServerUrls.courseLargeUrl + StudyTaskCourseBean.get(0).getPhoto()));
+                videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl + StudyTaskCourseBean.get(0).getPhoto()));
                 setVideoData(0, data.get(0).getPlaytime());
                 ProgressDialogUtils.dismissProgressDialog();
                 adapter.notifyDataSetChanged();
@@ -288,8 +288,8 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         backImage = (ImageView) findViewById(R.id.im_return);
         backImage.setOnClickListener(this);
         videoController1 = (JCVideoPlayerStandard) findViewById(R.id.videocontroller1);
-        UiUtils.expandViewTouchDelegate(videoController1.ak);
-        videoController1.ak.setOnClickListener(new OnClickListener() {
+        UiUtils.expandViewTouchDelegate(videoController1.backButton);
+        videoController1.backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 NotedDetailActivity.this.finish();
@@ -574,7 +574,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
 
     @Override
     public void onBackPressed() {
-    	if(videoController1.m()) return;
+    	if(videoController1.backPress()) return;
         StudyTracker.stopStudy();
         super.onBackPressed();
     }
@@ -598,7 +598,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         AppState.onAppPaused();
         super.onPause();
         try{
-            JCVideoPlayerStandard.r();
+            JCVideoPlayerStandard.releaseAllVideos();
         }catch(IllegalStateException | NullPointerException ex){}
     }
     private void get_buy2(){
@@ -821,17 +821,17 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         String videoHD = "SD".equals(SharedPreferenceUtil.getSettingString(this, "definition", null)) ? listBean.getVideoSD() : listBean.getVideoHD();
         try {
             if (listBean.getType().equalsIgnoreCase("mp4")) {
-                videoController1.a(videoHD, 0, listBean.getName());
-                videoController1.m = (int) (Double.parseDouble(playTime)) * 1000;
+                videoController1.setUp(videoHD, 0, listBean.getName());
+                videoController1.initialSeek = (int) (Double.parseDouble(playTime)) * 1000;
             } else if (listBean.getType().equalsIgnoreCase("pdf")) {
-                videoController1.a("PDF", 0, AppState.selectedCourse.getName());
-                JCVideoPlayerStandard.o = -1;
+                videoController1.setUp("PDF", 0, AppState.selectedCourse.getName());
+                JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED = -1;
             } else if (listBean.getType().equalsIgnoreCase("html")) {
-                videoController1.a("html", 0, AppState.selectedCourse.getName());
-                JCVideoPlayerStandard.o = -1;
+                videoController1.setUp("html", 0, AppState.selectedCourse.getName());
+                JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED = -1;
             } else {
-                videoController1.a(videoHD, 0, listBean.getName());
-                videoController1.m = (int) (Double.parseDouble(playTime)) * 1000;
+                videoController1.setUp(videoHD, 0, listBean.getName());
+                videoController1.initialSeek = (int) (Double.parseDouble(playTime)) * 1000;
             }
         } catch (Exception ex) {
             ToastUtils.showToast(this, getString(R.string.section_not_video));

@@ -65,7 +65,7 @@ import com.utils.DataUtils;
 import com.utils.HttpUtls;
 import com.utils.UserInfoUtil;
 import com.view.CategoryGridPager;
-import com.view.MyGridView;
+import com.example.foxconniqdemo.setting.MyGridView;
 import com.view.RecommendSection;
 
 import java.util.ArrayList;
@@ -132,16 +132,16 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                             .show();
                     break;
                 case 3:
-                    mAbPullToRefreshView.c();
+                    mAbPullToRefreshView.onFooterLoadFinish();
                     break;
                 case 4:
-                    if (mAbPullToRefreshView.d()) {
-                        mAbPullToRefreshView.b();
+                    if (mAbPullToRefreshView.isRefreshing()) {
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
                     break;
                 case 5:
-                    if (mAbPullToRefreshView.d()) {
-                        mAbPullToRefreshView.b();
+                    if (mAbPullToRefreshView.isRefreshing()) {
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                         Toast.makeText(Public_user_test1.this, getString(R.string.new_fail), Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -625,7 +625,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                             tj_gone();
                         }
                         messageHandler.sendEmptyMessage(16);
-                        mAbPullToRefreshView.c();
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 }
 
@@ -635,11 +635,11 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                         tj_gone();
                     }
                     messageHandler.sendEmptyMessage(0);
-                    mAbPullToRefreshView.c();
+                    mAbPullToRefreshView.onFooterLoadFinish();
                 }
             }).execute(str);
         } else {
-            mAbPullToRefreshView.c();
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
 
 

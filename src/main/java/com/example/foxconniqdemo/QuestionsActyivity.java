@@ -1260,7 +1260,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     int nextPage = currentItem + 1;
                     if (map.containsKey(nextPage)) {
                         AppState.answerMap = map;
-                        Intent mIntent = new Intent(QuestionsActyivity.this,
+                        mIntent = new Intent(QuestionsActyivity.this,
                                 AnswerCardActivity.class);
                         mIntent.putExtra("questioncount", questionBeans.size());
                         startActivity(mIntent);
@@ -1269,7 +1269,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                             && !TextUtils.isEmpty(mHashMap.get(questionBeans
                             .get(nextPage).getObjectId()))) {
                         AppState.answerMap = map;
-                        Intent mIntent = new Intent(QuestionsActyivity.this,
+                        mIntent = new Intent(QuestionsActyivity.this,
                                 AnswerCardActivity.class);
                         mIntent.putExtra("questioncount", questionBeans.size());
                         startActivity(mIntent);

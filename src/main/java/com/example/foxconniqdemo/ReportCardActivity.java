@@ -25,7 +25,7 @@ import com.utils.HttpUtls.ResultListener;
 import com.utils.ProgressDialogUtils;
 import com.utils.ToastUtils;
 import com.utils.UserInfoUtil;
-import com.view.MyGridView;
+import com.example.foxconniqdemo.setting.MyGridView;
 
 import java.util.Arrays;
 import java.util.HashMap;

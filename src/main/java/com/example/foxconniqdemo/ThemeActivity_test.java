@@ -74,7 +74,7 @@ import com.utils.HttpUtls;
 import com.utils.ParseXMLUtils;
 import com.utils.SharedPreferenceUtil;
 import com.utils.UserInfoUtil;
-import com.view.MyGridView;
+import com.example.foxconniqdemo.setting.MyGridView;
 import com.view.ViewPagers;
 
 import java.io.File;

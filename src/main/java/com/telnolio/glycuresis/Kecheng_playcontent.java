@@ -137,14 +137,14 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 						changeFragment(3);
 						rg_bottom.check(R.id.rbtn4);
 						popWin = new CommentPopup(Kecheng_playcontent.this,AppState.selectedCourse.getGlobal_id(),"", pinglunHandler);
-						popWin.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
+						popWin.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
 						pinglun.setVisibility(View.GONE);
 						break;
 					case 2:
 						show();
 						kecheng_play.invalidate();
 						kecheng_play.postInvalidate();
-						new NotePopupWindow(Kecheng_playcontent.this, AppState.selectedCourse.getCourseId(), hdl).showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
+						new NotePopupWindow(Kecheng_playcontent.this, AppState.selectedCourse.getCourseId(), hdl).showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
 						break;
 					case 3:
 						close();
@@ -154,7 +154,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 					case 4:
 						show();
 						pw_data = new NotePopupWindow2(Kecheng_playcontent.this, AppState.selectedCourse.getCourseId(), hdl);
-						pw_data.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
+						pw_data.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
 						if(pw!=null&&pw.isShowing()){
 							pw.dismiss();
 						}
@@ -178,7 +178,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 							learn_pop=true;
 						}else{
 							learn_pop=true;
-							videoController1.af=true;
+							videoController1.backFromFullscreen=true;
 							onResume();
 						}
 						break;
@@ -195,7 +195,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 							cost = AppState.selectedCourse.getPrice();
 						}
 						cpw_p = new PayPopupWindow(Kecheng_playcontent.this,hdl,AppState.selectedCourse.getCourseId()+"",new String[]{CourseCategoryHelper.buildCategoryNames()},new String[]{CourseCategoryHelper.buildGenreNames()},dec(cost)+"");
-						cpw_p.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),
+						cpw_p.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),
 								Gravity.BOTTOM, 0, 0);
 						if(pw!=null&&pw.isShowing()) {
 							pw.dismiss();
@@ -230,18 +230,18 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 						break;
 					case 23:
 						if(msg.arg2==2) {
-							videoController1.a(msg.obj.toString(), 0, title);
-							JCVideoPlayerStandard.o = msg.arg1;
-							videoController1.ao.performClick();
-							videoController1.t.performClick();
+							videoController1.setUp(msg.obj.toString(), 0, title);
+							JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED = msg.arg1;
+							videoController1.thumbImageView.performClick();
+							videoController1.fullscreenButton.performClick();
 						}else {
-							videoController1.a(msg.obj.toString(), 0, title);
-							JCVideoPlayerStandard.o = msg.arg1;
-							videoController1.ao.performClick();
+							videoController1.setUp(msg.obj.toString(), 0, title);
+							JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED = msg.arg1;
+							videoController1.thumbImageView.performClick();
 						}
 						break;
 					case 4660:
-						videoController1.q.performClick();
+						videoController1.startButton.performClick();
 						break;
 				}
 			}
@@ -255,13 +255,13 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	private void appera_learn(){
 		try {
 		if (learn_pop) {
-			if ((cpw_p==null||(cpw_p!=null&&!cpw_p.isShowing()) )&&(is_portrait()||videoController1.af)) {
-				videoController1.af=false;
+			if ((cpw_p==null||(cpw_p!=null&&!cpw_p.isShowing()) )&&(is_portrait()||videoController1.backFromFullscreen)) {
+				videoController1.backFromFullscreen=false;
 				if (pw != null && pw.isShowing()) {
 					findViewById(R.id.play_dv_frame_layout).setPadding(0, 0, 0, (int) ScreenMetrics.screenHeight / 15);
 				} else {
 					pw = new CoursePlayPopup(this, AppState.selectedCourse.getCourseId(), hdl);
-					pw.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout), Gravity.BOTTOM, 0, 0);
+					pw.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout), Gravity.BOTTOM, 0, 0);
 					pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
@@ -442,7 +442,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		}
 		if(is_activity&&AppState.playIndex!=null){
 			is_show();
-			videoController1.ao.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
+			videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
 			play_video(SharedPreferenceUtil.getSettingString(this,"definition",null).equalsIgnoreCase("")?AppState.playIndex.getVideoSD():AppState.playIndex.getVideoHD(), AppState.playIndex.getName());
 			fragment2.handler.sendEmptyMessage(16);
 			if(SharedPreferenceUtil.getSettingboolean(this,"remake")){
@@ -465,9 +465,9 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 					}
 				}
 				if(learn_index.get(0).getProgress()!=0){
-					videoController1.m=learn_index.get(0).getProgress()*1000;
+					videoController1.initialSeek=learn_index.get(0).getProgress()*1000;
 					AppState.flagH=true;
-					videoController1.ao.performClick();
+					videoController1.thumbImageView.performClick();
 				}
 			}
 		}
@@ -797,7 +797,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 
 		videoController1 = (JCVideoPlayerStandard) this
 				.findViewById(R.id.videocontroller1);
-				videoController1.a(hdl);
+				videoController1.setEventHandler(hdl);
 
 		if(User_Info.getUser()!=null){
 			username_is_null=true;
@@ -826,7 +826,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 
 		show_thefirst();
 
-		videoController1.ak.setOnClickListener(new View.OnClickListener() {
+		videoController1.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StudyTracker.stopStudy();
@@ -840,7 +840,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 			@Override
 			public void onClick(View v) {
 				popWin = new CommentPopup(Kecheng_playcontent.this,AppState.selectedCourse.getGlobal_id(),"",pinglunHandler);
-				popWin.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
+				popWin.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),Gravity.BOTTOM, 0, 0);
 				pinglun.setVisibility(View.GONE);
 			}
 		});
@@ -849,7 +849,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 			@Override
 			public void onClick(View v) {
 				int i = v.getId();
-				if (i == android.support.v4.R.id.start || i ==R.id.thumb) {
+				if (i == R.id.start || i ==R.id.thumb) {
 					is_show();
 				}
 
@@ -922,7 +922,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	}
 	@Override
 	public void onBackPressed() {
-		if(videoController1.m()){
+		if(videoController1.backPress()){
 			return;
 		}
 		is_activity=false;
@@ -935,7 +935,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	@Override
 	protected void onDestroy() {
 		try {
-			JCVideoPlayerStandard.r();
+			JCVideoPlayerStandard.releaseAllVideos();
 		} catch (IllegalStateException e) {
 		} catch (NullPointerException e) {
 		}
@@ -945,9 +945,9 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		AppState.removeRecentSearch(""+"");
 		is_activity=false;
 		Log.e("last_seek-1","4");
-		JCVideoPlayerStandard.o=-1;
+		JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED=-1;
 		ProgressSync.reportState=0;
-		JCVideoPlayer.ad=0;
+		JCVideoPlayer.frameCount=0;
 		AppState.gradeFlag = "";
 		AppState.indexAb=0;
 		AppState.indexAc=0;
@@ -959,32 +959,32 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	protected void onPause() {
 		AppState.flagL=false;
 		AppState.onAppPaused();
-		JCVideoPlayer.ad=0;
+		JCVideoPlayer.frameCount=0;
 		try {
 			// pause a playing video, otherwise release the player
 			if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("")
-					&&(videoController1.g==2||videoController1.g==3))
+					&&(videoController1.state==2||videoController1.state==3))
 			{
-				videoController1.q.performClick();
-			}else if(videoController1.g!=0){
+				videoController1.startButton.performClick();
+			}else if(videoController1.state!=0){
 				if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("")) {
-					videoController1.q.performClick();
-					if(		videoController1.g==2
-							||videoController1.g==3	) {
-						videoController1.q.performClick();
+					videoController1.startButton.performClick();
+					if(		videoController1.state==2
+							||videoController1.state==3	) {
+						videoController1.startButton.performClick();
 					}
 				}
 			}else{
 				try {
-					JCVideoPlayerStandard.r();
+					JCVideoPlayerStandard.releaseAllVideos();
 				}catch (IllegalStateException e){
 
 				}catch (NullPointerException e){
 
 				}
 			}
-			if(videoController1.h==2) {
-				JCVideoPlayerStandard.r();
+			if(videoController1.screenType==2) {
+				JCVideoPlayerStandard.releaseAllVideos();
 			}
 		} catch (IllegalStateException e) {
 		} catch (NullPointerException e) {
@@ -1040,7 +1040,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		is_activity=true;
 		if(rg_bottom.getCheckedRadioButtonId()==R.id.rbtn4){
 
-		}else if(is_portrait()||videoController1.af){
+		}else if(is_portrait()||videoController1.backFromFullscreen){
 			appera_learn();
 		}
 		super.onResume();
@@ -1061,12 +1061,12 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		this.title = title;
 		String playUrl = (AppState.playIndex != null && !AppState.playIndex.getType().equalsIgnoreCase(""))
 				? AppState.playIndex.getType() : path;
-		videoController1.a(
+		videoController1.setUp(
 				playUrl
 				, 0, title);
 		Log.e("last_seek-1","1");
-		JCVideoPlayerStandard.o=-1;
-		videoController1.ao.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
+		JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED=-1;
+		videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
 	}
 
 
@@ -1074,25 +1074,25 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		this.url = null;
 		this.title = null;
 
-		videoController1.a(path, 0, AppState.selectedCourse.getName());
+		videoController1.setUp(path, 0, AppState.selectedCourse.getName());
 		Log.e("last_seek-1","3");
-		JCVideoPlayerStandard.o=-1;
-		videoController1.ao.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
+		JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED=-1;
+		videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
 	}
 	public void play_video_second(String path, String title){
 		this.url = path;
 		this.title = title;
-		videoController1.a(path,0,title);
+		videoController1.setUp(path,0,title);
 		Log.e("last_seek-1","2");
-		JCVideoPlayerStandard.o=-1;
-		videoController1.ao.setImageURI(Uri.parse(ServerUrls.courseLargeUrl + AppState.selectedCourse.getPhoto()));
-		videoController1.ao.performClick();
+		JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED=-1;
+		videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl + AppState.selectedCourse.getPhoto()));
+		videoController1.thumbImageView.performClick();
 	}
 
 	public void popupWindowExchange() {
 		if (pw == null || !pw.isShowing()) {
 			pw = new CoursePlayPopup(this, AppState.selectedCourse.getCourseId(), hdl);
-			pw.showAtLocation(findViewById(R.id.fragment_comment_frame_dv_layout),
+			pw.showAtLocation((View) findViewById(R.id.fragment_comment_frame_dv_layout),
 					Gravity.BOTTOM, 0, 0);
 			if (pw == null && pw.isShowing()) {
 				pw.dismiss();

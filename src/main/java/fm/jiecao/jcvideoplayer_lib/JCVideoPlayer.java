@@ -247,7 +247,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     public void init(Context context) {
         inflate(context, getLayoutId(), this);
         appContext = context;
-        startButton = (ImageView) findViewById(android.support.v4.R.id.start);
+        startButton = (ImageView) findViewById(R.id.start);
         fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
         progressBar = (SeekBar) findViewById(R.id.progress);
         currentTimeView = (TextView) findViewById(R.id.current);
@@ -723,7 +723,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == android.support.v4.R.id.start) {
+        if (i == R.id.start) {
             if (TextUtils.isEmpty(url)) {
                 Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
                 return;

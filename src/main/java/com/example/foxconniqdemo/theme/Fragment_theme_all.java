@@ -53,7 +53,7 @@ import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.utils.HttpUtls;
 import com.view.CategoryGridPager;
 import com.view.HeadNestedScrollView;
-import com.view.MyGridView;
+import com.example.foxconniqdemo.setting.MyGridView;
 import com.view.OfflineCategoryPager;
 import com.view.RecommendSection;
 
@@ -249,7 +249,7 @@ public class Fragment_theme_all extends Fragment implements
         scrollView
                 .setOnCustomScroolChangeListener(new HeadNestedScrollView.OnCustomScrollChangeListener() {//设置绑定的toolbar隐藏的自定义滑动监听，在此监听隐藏toolbar
                     @Override
-                    public void onScrollChange(int l, int t, int oldl, int oldt) {
+                    public void onCustomScrollChange(int l, int t, int oldl, int oldt) {
                         // t is the vertical scroll offset. The toolbar hides once the content
                         // scrolls past the toolbar's height. toolbarHidden makes view_open run
                         // once on the way back rather than on every scroll event.

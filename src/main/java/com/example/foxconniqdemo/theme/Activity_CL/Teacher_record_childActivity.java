@@ -195,7 +195,7 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
             @Override
             public void onSuccess(String results) {
                 // Ends the footer's loading state on both success and failure.
-                AbPullToRefreshView.c();
+                AbPullToRefreshView.onFooterLoadFinish();
                 pd.dismiss();
                 appear_view();
                 //判断获取到的数据为null或等于[]或长度不大于4的情况
@@ -216,7 +216,7 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
 
             @Override
             public void onFailure() {
-                AbPullToRefreshView.c();
+                AbPullToRefreshView.onFooterLoadFinish();
                 pd.dismiss();
                 hdl.sendEmptyMessage(2);
             }

@@ -71,7 +71,7 @@ public class Kecheng_planFragment extends Fragment implements
                     break;
                 case 1:
                     adapter.notifyDataSetChanged();
-                    refreshView.c();
+                    refreshView.onFooterLoadFinish();
                     break;
                 case 16:
 
@@ -160,7 +160,7 @@ public class Kecheng_planFragment extends Fragment implements
             @Override
             public void onFailure() {
                 handler.sendEmptyMessage(0);
-                refreshView.c();
+                refreshView.onFooterLoadFinish();
             }
 
             @Override
@@ -168,7 +168,7 @@ public class Kecheng_planFragment extends Fragment implements
                 if (result == null || result.equalsIgnoreCase("[]")
                         || result.length() <= 4) {
                     handler.sendEmptyMessage(16);
-                    refreshView.c();
+                    refreshView.onFooterLoadFinish();
                     return;
                 }
                 // 解析得到的json数据

@@ -202,7 +202,7 @@ public class Teacher_recordFragment extends Fragment implements
         new HttpRequestTask(url, new ResponseCallback() {
             @Override
             public void onFailure() {
-                refreshView.c();
+                refreshView.onFooterLoadFinish();
                 progressDialog.dismiss();
                 handler.sendEmptyMessage(2);
             }
@@ -210,7 +210,7 @@ public class Teacher_recordFragment extends Fragment implements
             @Override
             public void onSuccess(String result) {
 
-                refreshView.c();
+                refreshView.onFooterLoadFinish();
                 progressDialog.dismiss();
                 showContent();
                 if (result == null || result.equalsIgnoreCase("[]")

@@ -95,7 +95,7 @@ public class MainFragment1 extends BaseFragment {
 	private SimpleDraweeView cartIcon;
 
 	public MainFragment1() {
-		TAG = "MainFragment1";
+		tag = "MainFragment1";
 	}
 
 	/**

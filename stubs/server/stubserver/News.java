@@ -1,0 +1,114 @@
+// News endpoints of the replacement server (the news API on api.example, /v2/news): the comments of a
+// news item or course (E79) and posting a comment or a reply (E80). The user is the access_token.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class News {
+    private News() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        Map<String, List<JsonObject>> comments = new HashMap<>();
+        AtomicInteger ids = new AtomicInteger();
+
+        server.on("/v2/news/([^/]+)/comments", request -> {
+            String newsId = request.match.group(1);
+            if (request.method.equals("GET")) {
+                JsonArray data = new JsonArray();
+                synchronized (comments) {
+                    for (JsonObject comment : comments.getOrDefault(newsId, new ArrayList<>())) {
+                        data.add(comment);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.addProperty("previous_cursor", "");
+                page.addProperty("next_cursor", "");
+                page.add("data", data);
+                return Reply.json(page.toString());
+            }
+            JsonObject user = user(store, request);
+            String content = content(request);
+            if (user == null || content == null) {
+                return Reply.status(user == null ? 401 : 400, user == null ? "unknown access_token" : "no content");
+            }
+            JsonObject comment = entry(user, content, "c" + ids.incrementAndGet());
+            comment.addProperty("news_id", newsId);
+            comment.add("reply", new JsonArray());
+            comment.addProperty("reply_count", 0);
+            synchronized (comments) {
+                comments.computeIfAbsent(newsId, k -> new ArrayList<>()).add(0, comment);
+            }
+            return Reply.json(comment.toString());
+        });
+
+        server.on("/v2/news/([^/]+)/([^/]+)/reply", request -> {
+            String newsId = request.match.group(1);
+            String commentId = request.match.group(2);
+            JsonObject user = user(store, request);
+            String content = content(request);
+            if (user == null || content == null) {
+                return Reply.status(user == null ? 401 : 400, user == null ? "unknown access_token" : "no content");
+            }
+            synchronized (comments) {
+                for (JsonObject comment : comments.getOrDefault(newsId, new ArrayList<>())) {
+                    if (comment.get("id").getAsString().equals(commentId)) {
+                        JsonObject reply = entry(user, content, "r" + ids.incrementAndGet());
+                        reply.addProperty("source_id", commentId);
+                        reply.addProperty("reply_to_id", commentId);
+                        reply.addProperty("reply_to_name", comment.get("username").getAsString());
+                        JsonArray replies = comment.getAsJsonArray("reply");
+                        JsonArray newest = new JsonArray();
+                        newest.add(reply);
+                        newest.addAll(replies);
+                        comment.add("reply", newest);
+                        comment.addProperty("reply_count", newest.size());
+                        return Reply.json(reply.toString());
+                    }
+                }
+            }
+            return Reply.status(404, "no such comment");
+        });
+    }
+
+    private static JsonObject user(Store store, Request request) {
+        String token = request.query.get("access_token");
+        return token == null ? null : store.users.get(token);
+    }
+
+    private static String content(Request request) {
+        try {
+            JsonObject body = new JsonParser().parse(request.body).getAsJsonObject();
+            String content = body.has("content") ? body.get("content").getAsString().trim() : "";
+            return content.isEmpty() ? null : content;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonObject entry(JsonObject user, String content, String id) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", id);
+        entry.addProperty("content", content);
+        entry.addProperty("username", user.get("UserName").getAsString());
+        entry.addProperty("nickname", user.get("NiceName").getAsString());
+        entry.addProperty("uid", user.get("_Id").getAsString());
+        entry.addProperty("avatar_url", "");
+        entry.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        entry.addProperty("likes_count", 0);
+        entry.addProperty("likes_status", false);
+        return entry;
+    }
+}

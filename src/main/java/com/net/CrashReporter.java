@@ -8,11 +8,8 @@ import com.app.config.ServerUrls;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -41,15 +38,7 @@ public class CrashReporter {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrls.crashUrl).openConnection();
-                        connection.setConnectTimeout(10000);
-                        connection.setRequestMethod("POST");
-                        connection.setDoOutput(true);
-                        OutputStream out = connection.getOutputStream();
-                        out.write(form.getBytes("UTF-8"));
-                        out.close();
-                        connection.getResponseCode();
-                        connection.disconnect();
+                        HttpRequestTask.post(ServerUrls.crashUrl, "application/x-www-form-urlencoded", form);
                     } catch (Exception e) {
                         Log.w("CrashReporter", "report not sent", e);
                     }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -87,6 +88,27 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return read(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** POST of the body with the content type; the reply of a 200 as UTF-8 text, else null. */
+    public static String post(String url, String contentType, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(15000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", contentType);
+        try {
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

@@ -2,10 +2,6 @@ package com.net;
 
 import android.os.AsyncTask;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * POST of a text body on a worker thread: {@code new HttpTask(body, callback).execute(url)}. The
  * callback hears onStart first, then onResult with the reply, or with null when none came.
@@ -34,18 +30,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... urls) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            return HttpRequestTask.read(connection.getInputStream());
+            return HttpRequestTask.post(urls[0], "application/x-www-form-urlencoded", body);
         } catch (Exception e) {
             return null;
         }

@@ -19,13 +19,9 @@ import com.app.config.ApiUrls;
 import com.domain.NewsPLBean;
 import com.example.foxconniqdemo.R;
 import com.google.gson.Gson;
+import com.net.HttpRequestTask;
 import com.utils.UserInfoUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -88,8 +84,8 @@ public class CommentPopup extends PopupWindow {
                     HashMap<String, String> body = new HashMap<String, String>();
                     body.put("username", userName);
                     body.put("content", text);
-                    String reply = postJson(url + "?access_token=" + URLEncoder.encode(String.valueOf(userName), "UTF-8"),
-                            new Gson().toJson(body));
+                    String reply = HttpRequestTask.post(url + "?access_token=" + URLEncoder.encode(String.valueOf(userName), "UTF-8"),
+                            "application/json; charset=utf-8", new Gson().toJson(body));
                     if (reply != null) {
                         posted = new Gson().fromJson(reply, isReply()
                                 ? NewsPLBean.CommentsBean.ReplyCommentsBean.class : NewsPLBean.CommentsBean.class);
@@ -115,29 +111,5 @@ public class CommentPopup extends PopupWindow {
                 });
             }
         }).start();
-    }
-
-    private static String postJson(String url, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(15000);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(json.getBytes("UTF-8"));
-        out.close();
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            return null;
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            data.write(buffer, 0, len);
-        }
-        in.close();
-        return new String(data.toByteArray(), "UTF-8");
     }
 }

@@ -5,17 +5,15 @@ import android.content.SharedPreferences;
 
 import com.MyApplication.MyApplication;
 import com.bean.User_Info;
+import com.net.HttpRequestTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -105,17 +103,7 @@ public class BigDataUploader {
 			public void run() {
 				boolean sent = false;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(15000);
-					connection.setRequestMethod("POST");
-					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-					OutputStream out = connection.getOutputStream();
-					out.write(new JSONArray(batch).toString().getBytes("UTF-8"));
-					out.close();
-					sent = connection.getResponseCode() / 100 == 2;
-					connection.disconnect();
+					sent = HttpRequestTask.post(target, "application/json; charset=utf-8", new JSONArray(batch).toString()) != null;
 				} catch (Exception e) {
 					sent = false;
 				}

@@ -46,26 +46,11 @@ public class JCResizeTextureView extends TextureView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (videoSize == null) {
+        int[] size = JCUtils.fitVideo(videoSize, getRotation(), widthMeasureSpec, heightMeasureSpec);
+        if (size == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
-        boolean turned = ((int) getRotation()) % 180 != 0;
-        // the size the video shows on screen, fitted into the container
-        int shownWidth = turned ? videoSize.y : videoSize.x;
-        int shownHeight = turned ? videoSize.x : videoSize.y;
-        int width = getDefaultSize(shownWidth, widthMeasureSpec);
-        int height = getDefaultSize(shownHeight, heightMeasureSpec);
-        if ((long) shownWidth * height > (long) width * shownHeight) {
-            height = width * shownHeight / shownWidth;
         } else {
-            width = height * shownWidth / shownHeight;
-        }
-        // a turned view is measured before the turn
-        if (turned) {
-            setMeasuredDimension(height, width);
-        } else {
-            setMeasuredDimension(width, height);
+            setMeasuredDimension(size[0], size[1]);
         }
     }
 }

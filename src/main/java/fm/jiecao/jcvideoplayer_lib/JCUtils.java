@@ -3,9 +3,11 @@ package fm.jiecao.jcvideoplayer_lib;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -48,5 +50,26 @@ public class JCUtils {
 
     public static AppCompatActivity getAppCompActivity(Context context) {
         return (AppCompatActivity) scanForActivity(context);
+    }
+
+    /**
+     * The measured size of a view that shows the video fitted into the container and turned by
+     * rotation (a turned view is measured before the turn), or null while the video size is unknown.
+     */
+    static int[] fitVideo(Point videoSize, float rotation, int widthMeasureSpec, int heightMeasureSpec) {
+        if (videoSize == null) {
+            return null;
+        }
+        boolean turned = ((int) rotation) % 180 != 0;
+        int shownWidth = turned ? videoSize.y : videoSize.x;
+        int shownHeight = turned ? videoSize.x : videoSize.y;
+        int width = View.getDefaultSize(shownWidth, widthMeasureSpec);
+        int height = View.getDefaultSize(shownHeight, heightMeasureSpec);
+        if ((long) shownWidth * height > (long) width * shownHeight) {
+            height = width * shownHeight / shownWidth;
+        } else {
+            width = height * shownWidth / shownHeight;
+        }
+        return turned ? new int[] {height, width} : new int[] {width, height};
     }
 }

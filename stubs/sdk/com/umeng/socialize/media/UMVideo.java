@@ -1,25 +1,8 @@
 // Stand-in for Umeng share's UMVideo: a shared video link.
 package com.umeng.socialize.media;
 
-public class UMVideo {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
+public class UMVideo extends UMediaObject {
     public UMVideo(String url) {
-        this.url = url;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
+        super(url);
     }
 }

@@ -1,25 +1,8 @@
 // Stand-in for Umeng share's UMWeb: a shared web page.
 package com.umeng.socialize.media;
 
-public class UMWeb {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
+public class UMWeb extends UMediaObject {
     public UMWeb(String url) {
-        this.url = url;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
+        super(url);
     }
 }

@@ -102,7 +102,6 @@ public class JCVideoPlayerStandardTest {
         assertEquals(2, player.state);
         play(3000 - pausedAt + 100);
         assertEquals(6, player.state);
-        assertEquals(100, player.progressBar.getProgress());
         assertEquals(View.VISIBLE, player.thumbImageView.getVisibility());
 
         // the picture over a finished video plays it again

@@ -1,8 +1,13 @@
-// Account endpoints of the replacement server: the login (E09), answered as the account web service
-// does: the account as XML, or "<string>Code:Message</string>".
+// Account endpoints of the replacement server: the login (E09) and the login by a linked third-party
+// id (E10), answered as the account web service does: the account as XML, or
+// "<string>Code:Message</string>"; and the OAuth password grant (E08).
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import stubserver.StubServer.Reply;
 
@@ -33,6 +38,29 @@ final class Account {
                 store.triesLeft.remove(account);
             }
             return Reply.xml(accountXml(user, "LoginSuccess"));
+        });
+        server.on("/webservice/account/getAThird.do", request -> {
+            String link = request.param("type") + ":" + request.param("uid");
+            for (JsonObject user : store.users.values()) {
+                if (user.has("Thirds") && user.getAsJsonArray("Thirds").contains(new JsonPrimitive(link))) {
+                    return Reply.xml(accountXml(user, "LoginSuccess"));
+                }
+            }
+            return message("AccountError", "该账号尚未绑定");
+        });
+        server.on("/oauth/token", request -> {
+            JsonObject user = store.users.get(String.valueOf(request.param("username")));
+            if (!"password".equals(request.param("grant_type")) || request.headers.get("Authorization") == null
+                    || user == null || !user.get("Password").getAsString().equals(request.param("password"))) {
+                return new Reply(400, "application/json; charset=utf-8",
+                        "{\"error\":\"invalid_grant\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("access_token", UUID.randomUUID().toString());
+            token.addProperty("refresh_token", UUID.randomUUID().toString());
+            token.addProperty("token_type", "bearer");
+            token.addProperty("expires_in", 7200);
+            return Reply.json(token.toString());
         });
     }
 

@@ -1,6 +1,11 @@
 // Start-up endpoints of the replacement server: the server list (E01), the version info (E02), the
-// server time (E05) and the login record (E06).
+// intro pages (E03), the server time (E05), the login record (E06), the push registration (E07), the
+// personal centre menu, the photos (E108: one placeholder image for every photo path), the update
+// package (E112: an archive that is not signed with the app's key) and the analytics sink (E113).
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import stubserver.StubServer.Reply;
 
@@ -12,8 +17,28 @@ final class Bootstrap {
         Store store = server.store;
         server.on("/myservlet4/ApiUrlList", request ->
                 Reply.json(store.isServerListEmpty(request.host) ? "[]" : store.servers.toString()));
-        server.on("/myservlet4/APPVersionUpdate", request ->
-                "ANDROID".equalsIgnoreCase(request.param("Type")) ? Reply.json(store.version.toString()) : Reply.json("{}"));
+        server.on("/myservlet4/APPVersionUpdate", request -> {
+            synchronized (store.version) {
+                return "ANDROID".equalsIgnoreCase(request.param("Type")) ? Reply.json(store.version.toString()) : Reply.json("{}");
+            }
+        });
+        server.on("/myservlet4/IntroPageList", request -> Reply.json(store.intro.toString()));
+        server.on("/myservlet4/PersonalCenter", request -> Reply.json(store.personalMenu.toString()));
+        server.on("/webservice/swap/registerDevice.do", request -> {
+            String alias = request.param("alias");
+            if (alias == null || request.param("regId") == null) {
+                return Reply.json("{}");
+            }
+            store.devices.put(alias, request.param("regId") + " " + request.param("tags"));
+            return Reply.json("{\"code\":200}");
+        });
+        server.on("/(photo|PIC)/.+", request -> Reply.bytes("image/png", store.photo));
+        server.on("/Libs/app.apk", request -> Reply.bytes("application/vnd.android.package-archive", store.apk));
+        server.on("/platform/V4/data", request -> {
+            JsonArray events = new JsonParser().parse(request.body).getAsJsonArray();
+            events.forEach(store.analytics::add);
+            return Reply.text("ok");
+        });
         server.on("/myservlet5/TimeStamp_servlet", request -> Reply.text(String.valueOf(System.currentTimeMillis())));
         server.on("/myservlet5/LoginRecord_servlet", request -> {
             String record = request.param("result");

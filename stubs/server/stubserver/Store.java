@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -24,11 +26,18 @@ public final class Store {
 
     final JsonArray servers;
     final JsonObject version;
+    final JsonArray intro;
+    final JsonArray personalMenu;
+    final byte[] photo;
+    final byte[] apk;
     final Map<String, JsonObject> users = new HashMap<>();
 
     /** Password tries left per account before it must be validated again. */
     final Map<String, Integer> triesLeft = new HashMap<>();
     final List<String> loginRecords = Collections.synchronizedList(new ArrayList<>());
+    /** Push registrations (E07): alias to "regId tags". */
+    final Map<String, String> devices = Collections.synchronizedMap(new HashMap<>());
+    final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -36,6 +45,10 @@ public final class Store {
     private Store() {
         servers = read("servers.json").getAsJsonArray();
         version = read("version.json").getAsJsonObject();
+        intro = read("intro.json").getAsJsonArray();
+        personalMenu = read("personal_center.json").getAsJsonArray();
+        photo = bytes("photo.png");
+        apk = bytes("app.apk");
         for (JsonElement user : read("users.json").getAsJsonArray()) {
             users.put(user.getAsJsonObject().get("UserName").getAsString(), user.getAsJsonObject());
         }
@@ -45,15 +58,39 @@ public final class Store {
         return new Store();
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
+        return new JsonParser().parse(new InputStreamReader(open(name), StandardCharsets.UTF_8));
+    }
+
+    static byte[] bytes(String name) {
+        try (InputStream in = open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static InputStream open(String name) {
         InputStream in = Store.class.getResourceAsStream("/stubdata/" + name);
         if (in == null) {
             throw new IllegalStateException("stubdata/" + name + " is not on the class path");
         }
-        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        return in;
     }
 
     // State a test (or the start command's user) sets through the server itself.
+
+    /** Sets a field of the version info (E02), e.g. a newer VersionNumber or IsStartAD "YES". */
+    public void setVersion(String field, String value) {
+        synchronized (version) {
+            version.addProperty(field, value);
+        }
+    }
 
     /** The host answers every request with 503 until set back. */
     public void setDown(String host, boolean down) {
@@ -89,6 +126,20 @@ public final class Store {
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
+        }
+    }
+
+    /** The push registrations (E07) so far: alias to "regId tags". */
+    public Map<String, String> devices() {
+        synchronized (devices) {
+            return new HashMap<>(devices);
+        }
+    }
+
+    /** The analytics events (E113) uploaded so far. */
+    public List<JsonElement> analytics() {
+        synchronized (analytics) {
+            return new ArrayList<>(analytics);
         }
     }
 

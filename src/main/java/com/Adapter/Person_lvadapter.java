@@ -26,6 +26,7 @@ import com.example.foxconniqdemo.MyBalanceActivity;
 import com.example.foxconniqdemo.MyPrizeActivity;
 import com.example.foxconniqdemo.MyShoppingCarActivity;
 import com.example.foxconniqdemo.NoteActivity;
+import com.example.foxconniqdemo.NoticeActivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.myscore.view.MyScore;
 import com.example.foxconniqdemo.second_Activity.Ask;
@@ -66,7 +67,7 @@ public class Person_lvadapter extends BaseAdapter {
     private int groupdex = -1;
     List<Integer> mIntegerList = new ArrayList<>();
     public Person_lvadapter(Context context, List<PersonUiBean> personUiBeen) {
-        options = loaderConfig.createOptions();
+        options = loaderConfig.avatarOptions();
         this.context = context;
         this.personUiBeen = personUiBeen;
 
@@ -314,7 +315,9 @@ public class Person_lvadapter extends BaseAdapter {
 
                 }
 
-                chineseLable.equals("我的消息");
+                if (chineseLable.equals("我的消息")) {
+                    context.startActivity(new Intent(context, NoticeActivity.class));
+                }
             }
         });
 

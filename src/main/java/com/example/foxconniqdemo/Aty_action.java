@@ -704,9 +704,9 @@ public void down_update(){
 				updatebean up=gson.fromJson(response, updatebean.class);
 				AppState.updateInfo=up;
 				if (up.getIsStartAD().equalsIgnoreCase("YES")) {
-					editor.putBoolean("", true);
+					editor.putBoolean("ad_g", true);
 				}else {
-					editor.putBoolean("", false);
+					editor.putBoolean("ad_g", false);
 				}
 				if (up.getBigDataUrlWang()!=null&&up.getBigDataUrlWang().length()>5) {
 					editor.putString("BigDataUrlWang", up.getBigDataUrlWang());
@@ -883,6 +883,7 @@ if ((User_Info.getUser())!=null) {
 	}else {
 		showhost();
 	}
+	goLoging();
 }else {
 	is_activity=false;
 	showhost2();

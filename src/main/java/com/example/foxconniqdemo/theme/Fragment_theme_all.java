@@ -1065,7 +1065,7 @@ public class Fragment_theme_all extends Fragment implements
     /**
      * 本refresh页换品牌了，重置一些参数
      */
-    public void newCompany(Company_code_content companycode, int index) {
+    public void setCompany(Company_code_content companycode, int index) {
         companyCode = companycode;
         companyIndex = index;
     }
@@ -1095,8 +1095,8 @@ public class Fragment_theme_all extends Fragment implements
             // Each company page is loaded in full only on its first visit, which the activity
             // tracks per company index. Later visits skip this block, so sections already marked
             // in loadedFlags are not requested again.
-            if (!themeActivity.loadedFlags[companyIndex]) {
-                themeActivity.loadedFlags[companyIndex] = true;
+            if (!themeActivity.b_f[companyIndex]) {
+                themeActivity.b_f[companyIndex] = true;
                 hasMore = true;
 
                 if (categoryContainer != null

@@ -1,0 +1,146 @@
+package com.example.foxconniqdemo.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Plays the host for the app: starts the launcher activity the manifest names, then creates and
+ * resumes every activity the app asks for, finishes what the app finishes, and lets the main
+ * looper's clock run at the pace of real time (so timers and network replies race as on a phone).
+ * Activities that the app starts with no component of its own (a browser, an installer) are kept
+ * in {@link #external}.
+ */
+public final class Launcher {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public final List<Intent> external = new ArrayList<>();
+    private long lastStep = System.nanoTime();
+
+    /** Starts the app as the home screen does: the MAIN/LAUNCHER activity of the manifest. */
+    public static Launcher start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = new Launcher();
+        launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return launcher;
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Runs the app until the top activity is of the class, or fails after the timeout. */
+    public <T extends Activity> T until(Class<T> type, long timeoutMs) throws InterruptedException {
+        untilTop(type::isInstance, timeoutMs, type.getSimpleName());
+        return type.cast(top());
+    }
+
+    public void untilTop(Predicate<Activity> condition, long timeoutMs, String what) throws InterruptedException {
+        long deadline = System.nanoTime() + timeoutMs * 1_000_000L;
+        while (!condition.test(top())) {
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + "; on top: " + top().getClass().getName());
+            }
+            step();
+        }
+    }
+
+    /** Runs the app for a while of real time. */
+    public void run(long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        while (System.nanoTime() < end) {
+            step();
+        }
+    }
+
+    /** One host step: the clock catches up with real time, then started and finished activities are handled. */
+    public void step() throws InterruptedException {
+        Thread.sleep(10);
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastStep));
+        lastStep = now;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                external.add(next);
+            } else {
+                open(next);
+            }
+        }
+        while (top().isFinishing() && !top().isDestroyed()) {
+            stack.peek().pause().stop().destroy();
+            if (stack.size() > 1) {
+                stack.pop();
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    /** The texts the top activity shows (its window, tab contents included), in view order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> running : stack) {
+                if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.peek() != running) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    running.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (below != null) {
+            if (below.get().isFinishing()) {
+                stack.remove(below);
+                below.pause().stop().destroy();
+            } else {
+                below.pause().stop();
+            }
+        }
+    }
+}

@@ -22,6 +22,7 @@ public final class SignedIn {
         values.put("_ID", id);
         values.put("username", "@" + userName);
         values.put("companyIds", companyIds);
+        values.put("icon", "");
         values.put("isloogin", true);
         db.insert("userinfo", values);
         db.clear();

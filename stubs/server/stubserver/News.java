@@ -1,12 +1,16 @@
-// News endpoints of the replacement server (the news API on api.example, /v2/news): the comments of a
-// news item or course (E79) and posting a comment or a reply (E80). The user is the access_token.
+// News endpoints of the replacement server (the news API on api.example, /v2/news): the feed's
+// categories (E76) and one category's articles a page at a time (E77, over stubdata/news.json), the
+// comments of a news item or course (E79) and posting a comment or a reply (E80). The user is the
+// access_token.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +20,9 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class News {
+    /** Articles per feed page (E77). */
+    static final int PAGE = 4;
+
     private News() {
     }
 
@@ -23,6 +30,29 @@ final class News {
         Store store = server.store;
         Map<String, List<JsonObject>> comments = new HashMap<>();
         AtomicInteger ids = new AtomicInteger();
+        JsonObject feed = Store.read("news.json").getAsJsonObject();
+
+        server.on("/v2/news/feed", request -> {
+            JsonArray categories = feed.getAsJsonArray("categories");
+            JsonObject first = categories.get(0).getAsJsonObject();
+            JsonObject reply = page(store, feed, comments, first.get("id").getAsString(), 0);
+            reply.add("current_category", first);
+            reply.add("categories", categories);
+            return Reply.json(reply.toString());
+        });
+
+        server.on("/v2/news/feed/([^/]+)", request -> {
+            String category = request.match.group(1);
+            boolean known = false;
+            for (JsonElement c : feed.getAsJsonArray("categories")) {
+                known |= c.getAsJsonObject().get("id").getAsString().equals(category);
+            }
+            Integer from = Catalogue.number(request.query.getOrDefault("cursor", "0"));
+            if (!known || from == null || from < 0) {
+                return Reply.status(404, "no such category or cursor");
+            }
+            return Reply.json(page(store, feed, comments, category, from).toString());
+        });
 
         server.on("/v2/news/([^/]+)/comments", request -> {
             String newsId = request.match.group(1);
@@ -81,6 +111,45 @@ final class News {
             }
             return Reply.status(404, "no such comment");
         });
+    }
+
+    /**
+     * The articles of a category, newest first, from the cursor on: {data, previous_cursor,
+     * next_cursor}; a cursor is the URL of its page ("" at either end).
+     */
+    private static JsonObject page(Store store, JsonObject feed, Map<String, List<JsonObject>> comments,
+            String category, int from) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : feed.getAsJsonArray("news")) {
+            if (e.getAsJsonObject().get("category").getAsString().equals(category)) {
+                articles.add(e.getAsJsonObject());
+            }
+        }
+        articles.sort(Comparator.comparingLong((JsonObject a) -> a.get("timestamp").getAsLong()).reversed());
+        int to = Math.min(from + PAGE, articles.size());
+        JsonArray data = new JsonArray();
+        for (JsonObject article : articles.subList(Math.min(from, to), to)) {
+            JsonObject item = article.deepCopy();
+            item.remove("category");
+            synchronized (comments) {
+                List<JsonObject> posted = comments.get(item.get("id").getAsString());
+                item.addProperty("comment_count", posted == null ? 0 : posted.size());
+            }
+            item.addProperty("likes_status", false);
+            item.addProperty("favorite_status", false);
+            data.add(item);
+        }
+        String cursor = "";
+        for (JsonElement entry : store.servers) {
+            if (entry.getAsJsonObject().get("Name").getAsString().equals("newsRoot")) {
+                cursor = entry.getAsJsonObject().get("Url").getAsString() + "/feed/" + category + "?cursor=";
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("previous_cursor", from > 0 ? cursor + Math.max(0, from - PAGE) : "");
+        page.addProperty("next_cursor", to < articles.size() ? cursor + to : "");
+        return page;
     }
 
     private static JsonObject user(Store store, Request request) {

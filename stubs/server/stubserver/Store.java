@@ -45,7 +45,7 @@ public final class Store {
         return new Store();
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
         InputStream in = Store.class.getResourceAsStream("/stubdata/" + name);
         if (in == null) {
             throw new IllegalStateException("stubdata/" + name + " is not on the class path");

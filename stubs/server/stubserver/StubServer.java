@@ -122,6 +122,7 @@ public final class StubServer implements AutoCloseable {
         Bootstrap.register(this);
         Account.register(this);
         News.register(this);
+        Catalogue.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

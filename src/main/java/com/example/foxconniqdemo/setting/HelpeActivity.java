@@ -32,6 +32,7 @@ import com.MyApplication.BaseActivity;
 import com.app.config.ServerUrls;
 import com.app.state.AppState;
 import com.app.state.ScreenMetrics;
+import com.bean.User_Info;
 import com.example.foxconniqdemo.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -186,7 +187,7 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 
 		System.out.println("-------------------------->" + filePath);
 
-		client.post("http://feedback.example:8080/myservlets/userMessagePicServlet?User=" + UserSession.getUserId(), parm, new AsyncHttpResponseHandler() {
+		client.post("http://feedback.example:8080/myservlets/userMessagePicServlet?User=" + User_Info.getUser(), parm, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
@@ -443,7 +444,7 @@ tilleName.setTextSize((int)(ScreenMetrics.screenHeight/35f/ScreenMetrics.density
 		if (feedbackText != null && feedbackText.length() >= 1) {
 			isSelect = true;
 			List<NameValuePair> httpParam = new ArrayList<NameValuePair>();
-			httpParam.add(new BasicNameValuePair("message", UserSession.getUserId() + "," + feedbackText));
+			httpParam.add(new BasicNameValuePair("message", User_Info.getUser() + "," + feedbackText));
 
 			HttpPostTask mTask = null;
 			mTask = new HttpPostTask(httpParam, new HttpPostTask.ResultCallback() {

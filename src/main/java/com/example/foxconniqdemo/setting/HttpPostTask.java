@@ -61,7 +61,7 @@ public class HttpPostTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] url) {
-		return postForm((String[]) url);
+		return postForm((String) url[0]);
 	}
 
 	/**

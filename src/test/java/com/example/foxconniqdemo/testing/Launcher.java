@@ -46,10 +46,20 @@ public final class Launcher {
         return stack.peek().get();
     }
 
-    /** Runs the app until the top activity is of the class, or fails after the timeout. */
+    /** The newest running activity of the class, or null. */
+    public <T extends Activity> T find(Class<T> type) {
+        for (ActivityController<? extends Activity> running : stack) {
+            if (type.isInstance(running.get()) && !running.get().isFinishing()) {
+                return type.cast(running.get());
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app until an activity of the class runs, or fails after the timeout. */
     public <T extends Activity> T until(Class<T> type, long timeoutMs) throws InterruptedException {
-        untilTop(type::isInstance, timeoutMs, type.getSimpleName());
-        return type.cast(top());
+        untilTop(top -> find(type) != null, timeoutMs, type.getSimpleName());
+        return find(type);
     }
 
     public void untilTop(Predicate<Activity> condition, long timeoutMs, String what) throws InterruptedException {

@@ -148,10 +148,10 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 				AppState.addRecentSearch("快捷");
 				AppState.categoryBean = categories.get(position);
 		    	Intent intent;
-				// languageMode 1 opens Theme_kechenglist_zh_true; any other value opens
-				// Theme_kechenglist. The chosen category is stored in AppState first, so it is in
-				// place when the activity starts.
-				if(AppState.languageMode == 1){
+				// searchIndex 1 (the company tab) opens Theme_kechenglist_zh_true; any other value
+				// opens Theme_kechenglist. The chosen category is stored in AppState first, so it is
+				// in place when the activity starts.
+				if(AppState.searchIndex == 1){
 					intent = new Intent(activity, Theme_kechenglist_zh_true.class);
 				}else{
 					intent = new Intent(activity, Theme_kechenglist.class);

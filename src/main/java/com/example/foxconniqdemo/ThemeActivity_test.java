@@ -233,7 +233,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         search_tx = (TextView) findViewById(R.id.first_02_theme);
         search_tx.setTextSize(ScreenMetrics.getHeightUnit40());
         if (AppState.arrayP != null) {
-            AppState.stateQ = AppState.arrayP[0];
+            AppState.companyId = AppState.arrayP[0];
             update_company();
         }
         is_learn = getSharedPreferences("company_data", MODE_PRIVATE);
@@ -385,7 +385,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         if (list_cc != null && list_cc.size() >= 1) {
             Aty_action.showtitle(list_cc.get(position).getSimpleName());
             current = list_cc.get(position).getSimpleName();
-            editor.putString("last_end", AppState.stateQ);
+            editor.putString("last_end", AppState.companyId);
             editor.commit();
             update_company();
             if (AppState.recentSearches.size() > 0) {
@@ -397,7 +397,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     }
 
     public void update_company() {
-        UserInfoUtil.update_company(ThemeActivity_test.this, AppState.stateQ);
+        UserInfoUtil.update_company(ThemeActivity_test.this, AppState.companyId);
     }
 
     private void logging(Object uid, String stype) {
@@ -520,7 +520,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         SharedPreferenceUtil.setUserPasswordString(ThemeActivity_test.this, "uid", "");
         SharedPreferenceUtil.setUserPasswordString(ThemeActivity_test.this, "type", "");
         AppState.arrayP = null;
-        AppState.stateQ = "1";
+        AppState.companyId = "1";
         AppState.flagM = false;
         File file = new File(getFilesDir().getPath() + "");
         if (file.exists()) {
@@ -558,17 +558,17 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                         }
                     }
                     if (is_exist) {
-                        AppState.stateQ = preferences.getString("last_ends", null);
+                        AppState.companyId = preferences.getString("last_ends", null);
                     } else {
-                        AppState.stateQ = AppState.arrayP[0];
+                        AppState.companyId = AppState.arrayP[0];
                     }
                 }
 
             } else {
-                AppState.stateQ = AppState.arrayP[0];
+                AppState.companyId = AppState.arrayP[0];
             }
             for (int i = 0; i < list_cc.size(); i++) {
-                if (("" + list_cc.get(i).getCompanyId()).equalsIgnoreCase(AppState.stateQ)) {
+                if (("" + list_cc.get(i).getCompanyId()).equalsIgnoreCase(AppState.companyId)) {
                     posit = i;
                     break;
                 }
@@ -717,7 +717,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     @Override
     protected void onPause() {
         AppState.onAppPaused();
-        now_company = AppState.stateQ;
+        now_company = AppState.companyId;
         is_current = false;
         super.onPause();
     }
@@ -1086,8 +1086,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         is_current = true;
         if (now_company != null) {
             if (!now_company.equals("1")) {
-                AppState.stateQ = now_company;
-                editor.putString("last_end", AppState.stateQ);
+                AppState.companyId = now_company;
+                editor.putString("last_end", AppState.companyId);
                 editor.commit();
                 update_company();
             }
@@ -1110,7 +1110,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                 AppState.addRecentSearch("");
             }
         }
-        AppState.indexL = 1;
+        AppState.searchIndex = 1;
         if (!current_user.equalsIgnoreCase(User_Info.getUser())) {
             current_user = User_Info.getUser();
             refreshFlags = new boolean[7];
@@ -1197,7 +1197,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                 intent = new Intent(ThemeActivity_test.this, Index_shuaixuan_zh.class);
                 break;
             case R.id.first_li2_theme:
-                AppState.indexL = 1;
+                AppState.searchIndex = 1;
                 intent = new Intent(ThemeActivity_test.this, SearchActivity.class);
                 break;
             case R.id.theme_return_imv:

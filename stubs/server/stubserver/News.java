@@ -1,7 +1,7 @@
 // News endpoints of the replacement server (the news API on api.example, /v2/news): the feed's
-// categories (E76) and one category's articles a page at a time (E77, over stubdata/news.json), the
-// comments of a news item or course (E79) and posting a comment or a reply (E80). The user is the
-// access_token.
+// categories (E76), one category's articles a page at a time (E77, over stubdata/news.json), one
+// article by id (E78), the comments of a news item or course (E79) and posting a comment or a reply
+// (E80). The user is the access_token.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -111,6 +111,15 @@ final class News {
             }
             return Reply.status(404, "no such comment");
         });
+
+        server.on("/v2/news/([^/]+)", request -> {
+            for (JsonElement e : feed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(request.match.group(1))) {
+                    return Reply.json(item(e.getAsJsonObject(), comments).toString());
+                }
+            }
+            return Reply.status(404, "no such article");
+        });
     }
 
     /**
@@ -129,15 +138,7 @@ final class News {
         int to = Math.min(from + PAGE, articles.size());
         JsonArray data = new JsonArray();
         for (JsonObject article : articles.subList(Math.min(from, to), to)) {
-            JsonObject item = article.deepCopy();
-            item.remove("category");
-            synchronized (comments) {
-                List<JsonObject> posted = comments.get(item.get("id").getAsString());
-                item.addProperty("comment_count", posted == null ? 0 : posted.size());
-            }
-            item.addProperty("likes_status", false);
-            item.addProperty("favorite_status", false);
-            data.add(item);
+            data.add(item(article, comments));
         }
         String cursor = "";
         for (JsonElement entry : store.servers) {
@@ -150,6 +151,19 @@ final class News {
         page.addProperty("previous_cursor", from > 0 ? cursor + Math.max(0, from - PAGE) : "");
         page.addProperty("next_cursor", to < articles.size() ? cursor + to : "");
         return page;
+    }
+
+    /** An article as the app's news bean reads it, with its comment count. */
+    private static JsonObject item(JsonObject article, Map<String, List<JsonObject>> comments) {
+        JsonObject item = article.deepCopy();
+        item.remove("category");
+        synchronized (comments) {
+            List<JsonObject> posted = comments.get(item.get("id").getAsString());
+            item.addProperty("comment_count", posted == null ? 0 : posted.size());
+        }
+        item.addProperty("likes_status", false);
+        item.addProperty("favorite_status", false);
+        return item;
     }
 
     private static JsonObject user(Store store, Request request) {

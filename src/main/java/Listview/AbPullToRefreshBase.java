@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * 下拉刷新、上拉加载更多的容器，三个 AbPullToRefreshView 共用。
@@ -213,9 +214,13 @@ abstract class AbPullToRefreshBase extends LinearLayout {
     }
 
     /**
-     * 内容（或它里面看得见的可滚动视图）能否朝 direction 方向滚动：-1 向上，1 向下
+     * 内容（或它里面看得见的可滚动视图）能否朝 direction 方向滚动：-1 向上，1 向下。
+     * 文字放不下的 TextView 也算能滚动，但它不是可滚动的内容，不算。
      */
     private static boolean canScroll(View view, int direction) {
+        if (view instanceof TextView) {
+            return false;
+        }
         if (view.canScrollVertically(direction)) {
             return true;
         }

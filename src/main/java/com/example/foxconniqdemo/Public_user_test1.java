@@ -167,16 +167,16 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
         @Override
         public void onBannerClick(ad_skip url, int t, View imageView) {
 
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("D")) {
 
                 get_ad_content(url.getCourseId());//课程ID
             }
 
 
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("P")) {
                 get_zt_content(url.getProjectId());//专题ID
             }
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("C")) {
                 CourseCategoryBean bean= new CourseCategoryBean();
                 bean.setCategoryId(url.getCategoryId());
                 bean.setName(url.getName());
@@ -194,7 +194,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
 
                 }
             }
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("G")) {
                 CourseCategoryBean bean= new CourseCategoryBean();
                 bean.setCategoryId(url.getCategoryId());
                 bean.setName(url.getName());
@@ -206,21 +206,21 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     get_ad_fenlei_zh(bean.getCompanyId());//官网分类ID
                 }
             }
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("S")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, StudyTasksActivity.class));
             }
 
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("E")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, TestTasksActivity2.class));
             }
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("R")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, Ask.class));
             }
 
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("W")) {
 
                 Intent in = new Intent(Public_user_test1.this, WebActivity.class);
                 if (url.getWebLink() != null && url.getWebLink().length() >= 1) {
@@ -230,7 +230,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     startActivity(in);
                 }
             }
-            if (url.getType().equalsIgnoreCase("")) {
+            if (url.getType().equalsIgnoreCase("N")) {
 
                 Intent in = new Intent(Public_user_test1.this, ReadDetailActivity.class);
                 if (url.getNewsId()!=null){
@@ -256,7 +256,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                 }.getType(), context);
                 if (newsBean != null) {
                     Intent intent = new Intent(context, ReadDetailActivity.class);
-                    intent.putExtra("", newsBean.getId());
+                    intent.putExtra("id", newsBean.getId());
                     intent.putExtra("url", newsBean.getNews_url());
                     context.startActivity(intent);
                     AppState.adSkipCache = null;
@@ -1035,12 +1035,12 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     NextBean_A classListBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":9999,\"Photo\":\"def.png\"}").toString(), NextBean_A.class);
                     AppState.nextListC.add(0, classListBean);
                     for (int m = 1; m < AppState.nextListC.size(); m++) {
-                        NextBean_A.NextBeanX beanx = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "" + (AppState.nextListC.get(m).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.class);
+                        NextBean_A.NextBeanX beanx = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":" + (AppState.nextListC.get(m).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.class);
                         AppState.nextListC.get(m).getNext().add(0, beanx);
                         for (int t = 1; t < AppState.nextListC.get(m).getNext().size(); t++) {
                             NextBean_A.NextBeanX.NextBean nextBean = null;
 
-                            nextBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "" + (AppState.nextListC.get(m).getNext().get(t).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.NextBean.class);
+                            nextBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":" + (AppState.nextListC.get(m).getNext().get(t).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.NextBean.class);
                             AppState.nextListC.get(m).getNext().get(t).getNext().add(0, nextBean);
                         }
                     }
@@ -1151,12 +1151,12 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
         NextBean_A classListBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":9999,\"Photo\":\"def.png\"}").toString(), NextBean_A.class);
         AppState.nextListA.add(0, classListBean);
         for (int m = 1; m < AppState.nextListA.size(); m++) {
-            NextBean_A.NextBeanX beanx = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "" + (AppState.nextListA.get(m).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.class);
+            NextBean_A.NextBeanX beanx = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":" + (AppState.nextListA.get(m).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.class);
             AppState.nextListA.get(m).getNext().add(0, beanx);
             for (int t = 1; t < AppState.nextListA.get(m).getNext().size(); t++) {
                 NextBean_A.NextBeanX.NextBean nextBean = null;
 
-                nextBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "" + (AppState.nextListA.get(m).getNext().get(t).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.NextBean.class);
+                nextBean = gson.fromJson(new StringBuffer().append("{\"Next\":[],\"Name\":\"" + getString(R.string.string_all) + "\",\"Id\":" + (AppState.nextListA.get(m).getNext().get(t).getId() + 9999) + ",\"Photo\":\"def.png\"}").toString(), NextBean_A.NextBeanX.NextBean.class);
                 AppState.nextListA.get(m).getNext().get(t).getNext().add(0, nextBean);
             }
         }

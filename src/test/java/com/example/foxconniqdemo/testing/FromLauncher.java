@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.foxconniqdemo.Aty_action;
 import com.utils.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public abstract class FromLauncher {
     /** The guide pages were seen on an earlier launch. */
     protected static void returning() {
         context().getSharedPreferences("flag", Context.MODE_PRIVATE).edit().putBoolean("first", false).commit();
+    }
+
+    @After
+    public void closeApps() throws InterruptedException {
+        Launcher.closeAll();
     }
 
     /** Starts the app from its launcher and runs it to the shell with its tabs. */

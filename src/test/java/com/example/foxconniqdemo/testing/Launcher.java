@@ -29,6 +29,7 @@ import java.util.function.Predicate;
  * in {@link #external}.
  */
 public final class Launcher {
+    private static final List<Launcher> started = new ArrayList<>();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> external = new ArrayList<>();
     private long lastStep = System.nanoTime();
@@ -37,8 +38,31 @@ public final class Launcher {
     public static Launcher start() {
         Application app = RuntimeEnvironment.getApplication();
         Launcher launcher = new Launcher();
+        started.add(launcher);
         launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return launcher;
+    }
+
+    /**
+     * Ends every app started in this test: the replies still on their way arrive for a while,
+     * then each running activity is destroyed, so nothing of this test reaches the next one.
+     */
+    public static void closeAll() throws InterruptedException {
+        for (Launcher launcher : started) {
+            launcher.run(300);
+            boolean resumed = true;
+            while (!launcher.stack.isEmpty()) {
+                ActivityController<? extends Activity> running = launcher.stack.pop();
+                if (!running.get().isDestroyed()) {
+                    if (resumed) {
+                        running.pause().stop();
+                    }
+                    running.destroy();
+                }
+                resumed = false;
+            }
+        }
+        started.clear();
     }
 
     /** The activity on top. */
@@ -98,7 +122,9 @@ public final class Launcher {
             stack.peek().pause().stop().destroy();
             if (stack.size() > 1) {
                 stack.pop();
-                stack.peek().restart().resume();
+                if (!top().isFinishing()) {
+                    stack.peek().restart().resume();
+                }
             }
         }
     }

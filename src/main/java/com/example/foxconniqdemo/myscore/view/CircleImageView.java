@@ -1,16 +1,12 @@
 package com.example.foxconniqdemo.myscore.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * ImageView that shows its picture inside the largest circle that fits its bounds.
+ * The credits screen's round avatar: the same view as the profile's.
  */
-public class CircleImageView extends ImageView {
-	private final Path circle = new Path();
+public class CircleImageView extends com.example.foxconniqdemo.setting.CircleImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -18,15 +14,5 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }

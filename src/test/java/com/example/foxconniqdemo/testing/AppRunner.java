@@ -7,11 +7,7 @@ import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.Guide.NavigationActivity;
 import com.example.foxconniqdemo.R;
 
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start command (run-app.sh): the replacement server, then the app from its launcher under
@@ -19,13 +15,7 @@ import org.robolectric.annotation.Config;
  * taps). Prints each screen reached with its visible texts. Not part of the test suite (its name
  * does not end in Test).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
-        RealTabHostShadows.RealActivityGroup.class, RealTabHostShadows.RealTabActivity.class,
-        RealTabHostShadows.NoSdkSandbox.class})
-public class AppRunner {
-    @ClassRule
-    public static ServerRule server = new ServerRule();
+public class AppRunner extends FromLauncher {
 
     @Test
     public void run() throws Exception {

@@ -38,6 +38,8 @@ public final class Store {
     /** Push registrations (E07): alias to "regId tags". */
     final Map<String, String> devices = Collections.synchronizedMap(new HashMap<>());
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
+    /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
+    final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());

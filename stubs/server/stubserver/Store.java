@@ -40,6 +40,8 @@ public final class Store {
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
     /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
+    /** Submitted questionnaire answers (E66) per user, each {id, option, answer}. */
+    final Map<String, List<JsonObject>> answers = new HashMap<>();
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -150,5 +152,21 @@ public final class Store {
         synchronized (loginRecords) {
             return new ArrayList<>(loginRecords);
         }
+    }
+
+    /** The user passed the course's paper (as when a paper is scored). */
+    public void setPassed(String user, String courseId) {
+        passes.add(user + "|" + courseId);
+    }
+
+    /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */
+    public List<String> answers(String user) {
+        List<String> texts = new ArrayList<>();
+        synchronized (answers) {
+            for (JsonObject answer : answers.getOrDefault(user, new ArrayList<>())) {
+                texts.add(answer.toString());
+            }
+        }
+        return texts;
     }
 }

@@ -123,6 +123,8 @@ public final class StubServer implements AutoCloseable {
         Account.register(this);
         News.register(this);
         Catalogue.register(this);
+        Survey.register(this);
+        Lottery.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

@@ -342,9 +342,8 @@ public class Ask extends BaseActivity {
 				convertView = LayoutInflater.from(Ask.this).inflate(
 						R.layout.ask_category_adater, null);
 			}
-			// Overwritten on every row bind, so ss holds the position of the row the list drew
-			// last. showviews, the course popup and the submit callback read it for the project
-			// name and the question group.
+			// The project that showviews, the course popup and the submit callback read; a row
+			// click sets it to the project picked.
 			ss = position;
 			category_adaterfindview(position, convertView);
 			return convertView;
@@ -380,6 +379,7 @@ public class Ask extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					ss = position;
 					showopen();
 					springProgressView.setVisibility(View.VISIBLE);
 					ask_progre.setVisibility(View.VISIBLE);

@@ -123,6 +123,7 @@ public final class StubServer implements AutoCloseable {
         Account.register(this);
         News.register(this);
         Catalogue.register(this);
+        Profile.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

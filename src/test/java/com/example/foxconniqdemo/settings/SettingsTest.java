@@ -91,7 +91,10 @@ public class SettingsTest extends SettingsWalk {
 
     @Test
     public void logOutForgetsThePasswordAndTheUser() throws Exception {
-        Launcher app = signedInSettings();
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        settings(app);
         AccountManageActivity settings = app.find(AccountManageActivity.class);
         settings.findViewById(R.id.btn_exit).performClick();
         tapInDialog(R.id.dialog_2_true);

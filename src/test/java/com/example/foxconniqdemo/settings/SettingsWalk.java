@@ -12,6 +12,7 @@ import com.example.foxconniqdemo.setting.AccountManageActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.testing.MainLooperWait;
+import com.example.foxconniqdemo.testing.SignedIn;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +33,14 @@ abstract class SettingsWalk extends FromLauncher {
         return settings;
     }
 
+    /**
+     * The user as the login screens cache it. Without a saved password the shell does not sign in
+     * again: its own sign-in caches the account without its id (the column name is blank), and the
+     * profile endpoints are keyed by that id.
+     */
     static Launcher signedInSettings() throws InterruptedException {
         returning();
-        signIn("1001", "F0000001", "123456", "2,3");
+        SignedIn.as(context(), "1001", "F0000001", "2,3");
         Launcher app = toShell();
         settings(app);
         return app;

@@ -657,6 +657,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
                 if (arg2 >= 4) {
                     Toast.makeText(getApplicationContext(), allCity_lists.get(arg2).getKey(), Toast.LENGTH_SHORT)
                             .show();
+                    InsertCity(allCity_lists.get(arg2).getKey());
                 }
             }
         });
@@ -670,6 +671,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 KeyValuePair cInfo = city_result.get(arg2);
                 Toast.makeText(getApplicationContext(), cInfo.getKey(), Toast.LENGTH_SHORT).show();
+                InsertCity(cInfo.getKey());
             }
 
         });

@@ -576,6 +576,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 			sps1.append(0, SettionActivity.user);
 
 			sps1.append(1, tvniname.getText().toString().trim());
+			sps1.append(2, remark.getText().toString().trim());
 			sps1.append(3, phone.getText().toString().trim());
 
 			sps1.append(4, mail.getText().toString().trim());
@@ -627,6 +628,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		cimageview = (CircleImageView) findViewById(R.id.imgHeadicon);
 		// 姓名
 		tvniname = (TextView) findViewById(R.id.tvNiName);
+		user = UserInfoUtil.getUserName(this);
 		String userNickName = UserInfoUtil.getUserNiceName(this);
 		if(!TextUtils.isEmpty(userNickName)){
 			tvniname.setText(userNickName);

@@ -55,6 +55,16 @@ abstract class SettingsWalk extends FromLauncher {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A form posted to the replacement server, its reply. */
+    static String post(String url, String form) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** Taps a view of the newest dialog (its own layout, set on its window). */
     static void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

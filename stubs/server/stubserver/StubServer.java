@@ -125,6 +125,7 @@ public final class StubServer implements AutoCloseable {
         Catalogue.register(this);
         Survey.register(this);
         Lottery.register(this);
+        Profile.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

@@ -123,6 +123,8 @@ public final class StubServer implements AutoCloseable {
         Account.register(this);
         News.register(this);
         Catalogue.register(this);
+        Courses.register(this);
+        Exams.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

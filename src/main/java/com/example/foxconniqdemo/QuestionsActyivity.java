@@ -533,6 +533,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                                     mIntent.putExtra("userScore", UserScore);
                                     startActivity(mIntent);
                                     if (UserScore >= questionBeans.get(0).getPassValue()) {
+                                        insertScore2Server();
                                     }
 
                                 }

@@ -1,0 +1,67 @@
+package com.example.foxconniqdemo.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.state.AppState;
+import com.example.foxconniqdemo.DialogActivity;
+import com.example.foxconniqdemo.ErrorQuestionsActivity;
+import com.example.foxconniqdemo.QuestionsActyivity;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.ReportCardActivity;
+import com.example.foxconniqdemo.testing.FromLauncher;
+import com.example.foxconniqdemo.testing.Launcher;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** A whole course paper (J40) and its report (J41). */
+public class PaperTest extends FromLauncher {
+
+    @Test
+    public void aFullPaperIsAnsweredSubmittedFromTheAnswerCardAndReported() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        Walk.startCourseTest(app);
+        Walk.choose(app, "有标题行的清单");
+        Walk.choose(app, "求和", "计数");
+        Walk.next(app);
+        Walk.choose(app, "正确");
+        Walk.write(app, "按部门汇总销售额");
+        Walk.submitByAnswerCard(app);
+
+        ReportCardActivity report = app.until(ReportCardActivity.class, 10000);
+        app.untilTop(a -> server.server.store.requests().contains("POST https://learn.example/myservlet5/insertScore_servlet -> 200"),
+                10000, "the credit");
+        app.untilTop(a -> ShadowToast.showedToast("恭喜您获得《Excel数据透视表入门》的学分"), 10000, "the credit's toast");
+        // the short answer waits for its marker, so the report shows no score yet
+        assertEquals("阅卷中", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(25f, AppState.scoreMap.get("50101"), 0);
+        assertEquals(0f, AppState.scoreMap.get("50104"), 0);
+        assertTrue(server.server.store.requests().contains("POST https://learn.example/myservlet5/studymap_servlet -> 200"));
+        // the report asks for the attempts used, then for a lottery chance
+        app.untilTop(a -> server.server.store.requests().stream().anyMatch(r -> r.contains("/myservlet5/LotteryServlet")),
+                10000, "the lottery request");
+        app.run(500);
+        DialogActivity lottery = app.find(DialogActivity.class);
+        if (lottery != null) {
+            lottery.findViewById(R.id.iv_close).performClick();
+            app.untilTop(a -> a == report, 10000, "the report");
+        }
+
+        GridView numbers = report.findViewById(R.id.gv_report_number);
+        assertEquals(4, numbers.getAdapter().getCount());
+        numbers.performItemClick(numbers.getChildAt(1), 1, 1);
+        ErrorQuestionsActivity review = app.until(ErrorQuestionsActivity.class, 10000);
+        assertTrue(app.visibleTexts().contains("(多选题)数据透视表能做哪些汇总？"));
+        review.finish();
+        app.untilTop(a -> a == report, 10000, "the report");
+        report.findViewById(R.id.tv_next_test).performClick();
+        Walk.loaded(app);
+        assertTrue(app.top() instanceof QuestionsActyivity);
+    }
+}

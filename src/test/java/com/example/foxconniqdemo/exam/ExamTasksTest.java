@@ -1,0 +1,96 @@
+package com.example.foxconniqdemo.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.Personal_center;
+import com.example.foxconniqdemo.QuestionsActyivity;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.TestTasksActivity2;
+import com.example.foxconniqdemo.testing.FromLauncher;
+import com.example.foxconniqdemo.testing.Launcher;
+import com.quarevex.TestObsoleteFragment;
+import com.quarevex.TestPendingFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** The exam tasks (J43) from the Me tab's tile: pending, finished and expired tasks, and the start of one. */
+public class ExamTasksTest extends FromLauncher {
+
+    @Test
+    public void tasksOfTheUsersCompaniesAreListedAndThePendingOneStarts() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        Aty_action shell = app.find(Aty_action.class);
+        shell.getTabHost().setCurrentTabByTag("Tab4");
+        Personal_center me = (Personal_center) shell.getLocalActivityManager().getCurrentActivity();
+        app.untilTop(a -> ((GridView) me.findViewById(R.id.person_gv)).getAdapter() != null, 10000, "the tiles");
+        ((GridView) me.findViewById(R.id.person_gv)).getAdapter().getView(1, null, null).performClick();
+        TestTasksActivity2 tasks = app.until(TestTasksActivity2.class, 10000);
+        app.untilTop(a -> list(tasks, TestObsoleteFragment.class) != null
+                && row(list(tasks, TestPendingFragment.class), "安全知识考试") != null, 10000, "the tasks");
+        RecyclerView pending = list(tasks, TestPendingFragment.class);
+        RecyclerView finished = list(tasks, TestObsoleteFragment.class);
+        assertTrue(app.visibleTexts().containsAll(Arrays.asList("距考试结束还有4天", "共2题，限考2次，还剩2次")));
+
+        tasks.findViewById(R.id.rb_obsolete).performClick();
+        app.run(300);
+        // the finished task passed within its time, the expired one did not
+        assertTrue(texts(row(finished, "仓储入库考试")).containsAll(Arrays.asList("任务已失效（已通过）", "100.0分", "通过")));
+        finished.scrollToPosition(2); // past the list's refresh header and the first task
+        app.run(300);
+        assertTrue(texts(row(finished, "消防演练考试")).containsAll(Arrays.asList("任务已失效（未通过）", "40.0分", "未通过")));
+
+        tasks.findViewById(R.id.rb_pending).performClick();
+        app.run(300);
+        row(pending, "安全知识考试").performClick();
+        QuestionsActyivity paper = Walk.loaded(app);
+        assertEquals("1/2", ((TextView) paper.findViewById(R.id.tv_question_counts)).getText().toString());
+        assertTrue(app.visibleTexts().contains("(单选题)发现火情首先应当？"));
+    }
+
+    private static RecyclerView list(TestTasksActivity2 tasks, Class<? extends Fragment> page) {
+        for (Fragment f : tasks.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(R.id.lv_task);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list row that shows this title. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

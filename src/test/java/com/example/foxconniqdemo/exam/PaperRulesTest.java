@@ -2,15 +2,19 @@ package com.example.foxconniqdemo.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
 import com.app.state.AppState;
+import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.CourseToTestActivity;
 import com.example.foxconniqdemo.QuestionsActyivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ReportCardActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import java.lang.reflect.Field;
 
@@ -86,6 +90,16 @@ public class PaperRulesTest extends FromLauncher {
         app.run(500);
         assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(report, app.top());
+        // nor a start from the course's test button
+        report.finish();
+        app.until(Kecheng_playcontent.class, 10000).finish();
+        app.until(Aty_action.class, 10000);
+        TextView test = Walk.testButton(app);
+        assertEquals("考试次数已用完", test.getText().toString());
+        assertFalse(test.isClickable());
+        test.performClick();
+        app.run(500);
+        assertNull(app.find(CourseToTestActivity.class));
     }
 
     @Test

@@ -24,7 +24,7 @@ final class Walk {
     private Walk() {
     }
 
-    /** From the shell: the home tab's first recommended course (101) in the player, its test button once it is ready. */
+    /** From the shell: the home tab's first recommended course (101) in the player, its test button once the paper is loaded. */
     static TextView testButton(Launcher app) throws InterruptedException {
         app.untilTop(a -> app.visibleTexts().contains("Excel数据透视表入门"), 20000, "the recommended courses");
         Public_user_test1 home = (Public_user_test1) app.find(Aty_action.class).getLocalActivityManager().getCurrentActivity();
@@ -32,7 +32,7 @@ final class Walk {
         recommended.performItemClick(recommended.getChildAt(0), 0, 0);
         // the window manager gives the player's window focus, which brings up its bottom bar
         app.until(Kecheng_playcontent.class, 10000).onWindowFocusChanged(true);
-        app.untilTop(a -> bar() != null && button().isClickable(), 10000, "the test button");
+        app.untilTop(a -> bar() != null && !"开始考试".equals(button().getText().toString()), 10000, "the test button");
         return button();
     }
 

@@ -14,6 +14,7 @@ import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.Personal_center;
 import com.example.foxconniqdemo.QuestionsActyivity;
 import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.ReportCardActivity;
 import com.example.foxconniqdemo.TestTasksActivity2;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
@@ -26,11 +27,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The exam tasks (J43) from the Me tab's tile: pending, finished and expired tasks, and the start of one. */
+/** The exam tasks (J43) from the Me tab's tile: pending, finished and expired tasks, a pending one taken. */
 public class ExamTasksTest extends FromLauncher {
 
     @Test
-    public void tasksOfTheUsersCompaniesAreListedAndThePendingOneStarts() throws Exception {
+    public void tasksOfTheUsersCompaniesAreListedAndThePendingOneIsTaken() throws Exception {
         returning();
         signIn("1001", "F0000001", "123456", "2,3");
         Launcher app = toShell();
@@ -60,6 +61,16 @@ public class ExamTasksTest extends FromLauncher {
         QuestionsActyivity paper = Walk.loaded(app);
         assertEquals("1/2", ((TextView) paper.findViewById(R.id.tv_question_counts)).getText().toString());
         assertTrue(app.visibleTexts().contains("(单选题)发现火情首先应当？"));
+
+        // answered and submitted, the task passed: back on the list with its record and one attempt left
+        Walk.choose(app, "报警");
+        Walk.choose(app, "错误");
+        Walk.next(app);
+        ReportCardActivity report = app.until(ReportCardActivity.class, 10000);
+        assertEquals("100.0", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+        report.finish();
+        app.untilTop(a -> a == tasks && texts(row(pending, "安全知识考试")).contains("考试已通过"), 10000, "the passed task");
+        assertTrue(texts(row(pending, "安全知识考试")).containsAll(Arrays.asList("共2题，限考2次，还剩1次", "100.0分", "通过")));
     }
 
     private static RecyclerView list(TestTasksActivity2 tasks, Class<? extends Fragment> page) {

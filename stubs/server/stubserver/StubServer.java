@@ -126,6 +126,8 @@ public final class StubServer implements AutoCloseable {
         Survey.register(this);
         Lottery.register(this);
         Profile.register(this);
+        Courses.register(this);
+        Exams.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

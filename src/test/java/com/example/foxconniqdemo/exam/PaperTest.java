@@ -2,13 +2,16 @@ package com.example.foxconniqdemo.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.state.AppState;
 import com.example.foxconniqdemo.DialogActivity;
 import com.example.foxconniqdemo.ErrorQuestionsActivity;
+import com.example.foxconniqdemo.LotteryActivity;
 import com.example.foxconniqdemo.QuestionsActyivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ReportCardActivity;
@@ -46,12 +49,13 @@ public class PaperTest extends FromLauncher {
         // the report asks for the attempts used, then for a lottery chance
         app.untilTop(a -> server.server.store.requests().stream().anyMatch(r -> r.contains("/myservlet5/LotteryServlet")),
                 10000, "the lottery request");
-        app.run(500);
-        DialogActivity lottery = app.find(DialogActivity.class);
-        if (lottery != null) {
-            lottery.findViewById(R.id.iv_close).performClick();
-            app.untilTop(a -> a == report, 10000, "the report");
-        }
+        // passed: a chance to draw (J42)
+        app.until(DialogActivity.class, 10000).findViewById(R.id.but_cj).performClick();
+        LotteryActivity lottery = app.until(LotteryActivity.class, 10000);
+        assertTrue(shadowOf((WebView) lottery.findViewById(R.id.wv_lottery)).getLastLoadedUrl()
+                .startsWith("http://portal.example/lottery/index.html?SerialNumber=LT"));
+        lottery.finish();
+        app.untilTop(a -> a == report, 10000, "the report");
 
         GridView numbers = report.findViewById(R.id.gv_report_number);
         assertEquals(4, numbers.getAdapter().getCount());

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.app.config.ApiUrls;
 import com.example.foxconniqdemo.Aty_action;
-import com.example.foxconniqdemo.DialogActivity;
 import com.example.foxconniqdemo.LotteryActivity;
 import com.example.foxconniqdemo.MyPrizeActivity;
 import com.example.foxconniqdemo.R;
@@ -33,7 +31,10 @@ public class LotteryTest extends FromLauncher {
 
     /** The page as the lottery screen's web view loads it. */
     private static String page(LotteryActivity lottery) throws Exception {
-        String url = shadowOf((WebView) lottery.findViewById(R.id.wv_lottery)).getLastLoadedUrl();
+        return fetch(shadowOf((WebView) lottery.findViewById(R.id.wv_lottery)).getLastLoadedUrl());
+    }
+
+    private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
@@ -85,9 +86,6 @@ public class LotteryTest extends FromLauncher {
 
     @Test
     public void aChanceOnlyAfterAPassAndOnceAndItDrawsOnlyOnce() throws Exception {
-        returning();
-        signIn("1001", "F0000001", "123456", "2,3");
-        Launcher app = toShell();
         assertEquals("Fail", askForChance("104"));
         server.server.store.setPassed("F0000001", "104");
         server.server.store.setPassed("F0000001", "103");
@@ -96,14 +94,8 @@ public class LotteryTest extends FromLauncher {
         assertTrue(serial, serial.matches("LT\\d+"));
         assertEquals("Fail", askForChance("104"));
 
-        Intent won = new Intent(context(), DialogActivity.class).putExtra("lotteryid", serial);
-        app.top().startActivity(won);
-        app.until(DialogActivity.class, 10000).findViewById(R.id.but_cj).performClick();
-        LotteryActivity lottery = app.until(LotteryActivity.class, 10000);
-        assertTrue(page(lottery).contains("恭喜您抽中"));
-        assertTrue(page(lottery).contains("已抽过奖"));
-        try (InputStream in = new URL(PAGE + "LT0").openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("没有这个抽奖码"));
-        }
+        assertTrue(fetch(PAGE + serial).contains("恭喜您抽中"));
+        assertTrue(fetch(PAGE + serial).contains("已抽过奖"));
+        assertTrue(fetch(PAGE + "LT0").contains("没有这个抽奖码"));
     }
 }

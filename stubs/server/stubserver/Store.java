@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,6 +42,12 @@ public final class Store {
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
     /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
+    /** Bought courses, "user|courseId": only a test's own call (buy) adds one. */
+    final Set<String> purchases = Collections.synchronizedSet(new HashSet<>());
+    /** Favourites (E52), "Course|user|id" and "Project|user|id". */
+    final Set<String> favourites = Collections.synchronizedSet(new LinkedHashSet<>());
+    /** Learning records (E47): the last record posted per "user|courseId|wareId". */
+    final Map<String, JsonObject> progress = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Submitted questionnaire answers (E66) per user, each {id, option, answer}. */
     final Map<String, List<JsonObject>> answers = new HashMap<>();
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
@@ -157,6 +165,11 @@ public final class Store {
     /** The user passed the course's paper (as when a paper is scored). */
     public void setPassed(String user, String courseId) {
         passes.add(user + "|" + courseId);
+    }
+
+    /** The user bought the course (a test's own call: the app's payments all answer unpaid here). */
+    public void buy(String user, String courseId) {
+        purchases.add(user + "|" + courseId);
     }
 
     /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */

@@ -128,6 +128,8 @@ public final class StubServer implements AutoCloseable {
         Profile.register(this);
         Courses.register(this);
         Exams.register(this);
+        Records.register(this);
+        Favourites.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

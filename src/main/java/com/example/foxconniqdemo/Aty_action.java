@@ -337,8 +337,8 @@ private void cacheUserInfo2Sqlite(UserInfoBean ub){
 	AppState.companyIds=ub.companyIds.split(",");
 	AppState.companyId=AppState.companyIds[0];
 	AppState.isLogin=true;
-	values.put("",ub._ID);
-	values.put("",ub.Sex);
+	values.put("_ID",ub._ID);
+	values.put("Sex",ub.Sex);
 	values.put("companyIds",ub.companyIds);
 	values.put("MobileNumber",ub.MobileNumber);
 	values.put("actCompanyId",ub.actCompanyId);

@@ -860,8 +860,8 @@ public class LoginActivity extends BaseActivity
         AppState.companyId = AppState.companyIds[0];
         AppState.hasUserInfo = true;
 
-        values.put("", userInfo._ID);
-        values.put("",
+        values.put("_ID", userInfo._ID);
+        values.put("Sex",
                 userInfo.Sex);
         values.put("companyIds",
                 userInfo.companyIds);

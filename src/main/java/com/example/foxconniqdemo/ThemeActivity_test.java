@@ -491,8 +491,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         User_Info.setUser(user.UserName);
         AppState.arrayP = user.companyIds.split(",");
         AppState.flagM = true;
-        values.put("", user._ID);
-        values.put("", user.Sex);
+        values.put("_ID", user._ID);
+        values.put("Sex", user.Sex);
         values.put("companyIds", user.companyIds);
         values.put("MobileNumber", user.MobileNumber);
         values.put("actCompanyId", user.actCompanyId);

@@ -40,6 +40,14 @@ public final class Store {
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
     /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
+    /** Access tokens of the OAuth grant (E08) and of the sign-in service (E29), to the account. */
+    final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
+    /** Codes of the sign-in service's authorize page (E28), to the account. */
+    final Map<String, String> ssoCodes = Collections.synchronizedMap(new HashMap<>());
+    /** Reset keys of the ID card check (E21), account id to key. */
+    final Map<String, String> resetKeys = Collections.synchronizedMap(new HashMap<>());
+    /** Web logins waiting for a scan (E31): key to the account that confirmed it, "" while open. */
+    final Map<String, String> webLogins = Collections.synchronizedMap(new HashMap<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -118,6 +126,26 @@ public final class Store {
 
     boolean isServerListEmpty(String host) {
         return host != null && emptyListHosts.contains(host);
+    }
+
+    /** A web page asks for a login by QR code: the key its code carries (scanresult?key=). */
+    public String openWebLogin() {
+        String key = "web-" + java.util.UUID.randomUUID();
+        webLogins.put(key, "");
+        return key;
+    }
+
+    /** The account that confirmed the web login, "" while it waits, null for an unknown key. */
+    public String webLoginUser(String key) {
+        return webLogins.get(key);
+    }
+
+    /** A field of an account as the server keeps it (Password, MobileNumber, ...), or null. */
+    public String userField(String account, String field) {
+        synchronized (users) {
+            JsonObject user = users.get(account);
+            return user == null || !user.has(field) ? null : user.get(field).toString().replaceAll("^\"|\"$", "");
+        }
     }
 
     void log(String line) {

@@ -70,6 +70,7 @@ public final class StubServer implements AutoCloseable {
         final int status;
         final String type;
         final byte[] body;
+        String location;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -91,6 +92,13 @@ public final class StubServer implements AutoCloseable {
 
         public static Reply bytes(String type, byte[] body) {
             return new Reply(200, type, body);
+        }
+
+        /** A 302 to the address, as a sign-in page sends the browser back to the app. */
+        public static Reply redirect(String location) {
+            Reply reply = status(302, "");
+            reply.location = location;
+            return reply;
         }
 
         public static Reply status(int status, String text) {
@@ -239,6 +247,9 @@ public final class StubServer implements AutoCloseable {
             store.log(request.method + " " + (exchange instanceof HttpsExchange ? "https" : "http") + "://" + host
                     + request.path + " -> " + reply.status);
             exchange.getResponseHeaders().add("Content-Type", reply.type);
+            if (reply.location != null) {
+                exchange.getResponseHeaders().add("Location", reply.location);
+            }
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             exchange.getResponseBody().write(reply.body);
         } catch (Exception e) {

@@ -1,0 +1,63 @@
+package com.example.foxconniqdemo.account;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.LoginActivity;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.testing.FromLauncher;
+import com.example.foxconniqdemo.testing.Launcher;
+
+import org.robolectric.shadows.ShadowToast;
+
+import cn.smssdk.SMSSDK;
+
+/** The account screens from the launcher: the Me tab's login entry, typing, tapping, the phone's inbox. */
+abstract class AccountFlow extends FromLauncher {
+
+    static Launcher app;
+
+    /** The launcher to the shell, then the Me tab's login entry. */
+    static LoginActivity toLogin() throws InterruptedException {
+        returning();
+        app = toShell();
+        Aty_action shell = app.find(Aty_action.class);
+        shell.getTabHost().setCurrentTabByTag("Tab4");
+        app.run(300);
+        shell.getLocalActivityManager().getCurrentActivity().findViewById(R.id.person_login).performClick();
+        return app.until(LoginActivity.class, 10000);
+    }
+
+    /** Types into one of the screen's input rows (a LoginEditTextView). */
+    static void type(Activity screen, int row, String text) {
+        ((EditText) screen.findViewById(row).findViewById(R.id.et_username)).setText(text);
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** Taps the row's "send code" and reads the code that reaches the phone. */
+    static String sendCode(Activity screen, int codeRow, String phone) throws InterruptedException {
+        tap(screen.findViewById(codeRow), R.id.tv_SendCode);
+        app.run(100);
+        String code = SMSSDK.issuedCode("86", phone);
+        if (code == null) {
+            throw new AssertionError("no code was sent to " + phone);
+        }
+        return code;
+    }
+
+    private static void tap(android.view.View row, int id) {
+        row.findViewById(id).performClick();
+    }
+
+    static void untilToast(String text) throws InterruptedException {
+        app.untilTop(top -> text.equals(ShadowToast.getTextOfLatestToast()), 10000, "the toast " + text);
+    }
+
+    static String text(int id) {
+        return context().getString(id);
+    }
+}

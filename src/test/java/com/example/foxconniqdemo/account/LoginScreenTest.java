@@ -1,21 +1,40 @@
 package com.example.foxconniqdemo.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
+import com.example.foxconniqdemo.BindPhoneActivity1;
+import com.example.foxconniqdemo.FlnetLoginActivity;
 import com.example.foxconniqdemo.LoginActivity;
 import com.example.foxconniqdemo.R;
 import com.utils.SharedPreferenceUtil;
 import com.utils.UserInfoUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** J50: the login screen from the Me tab. */
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** J50, J51, J78: the login screen from the Me tab, its other sign-ins and the company sign-on. */
 public class LoginScreenTest extends AccountFlow {
 
     @Test
     public void wrongPasswordSaysTheTriesLeftThenTheRightOneSignsIn() throws Exception {
         LoginActivity login = toLogin();
+        type(login, R.id.fl_username, "nobody");
+        type(login, R.id.fl_password, "x");
+        tap(login, R.id.tv_login);
+        untilToast(text(R.string.user_or_password_error));
+
         type(login, R.id.fl_username, "13900000002");
         type(login, R.id.fl_password, "wrong");
         tap(login, R.id.tv_login);
@@ -28,5 +47,69 @@ public class LoginScreenTest extends AccountFlow {
         assertTrue(login.isFinishing());
         assertEquals("13900000002", SharedPreferenceUtil.getUserPasswordString(context(), "username", ""));
         assertEquals("13900000002", UserInfoUtil.getUserName(context()));
+    }
+
+    @Test
+    public void qqSinaAndWechatSignInsEndWithoutALogin() throws Exception {
+        LoginActivity login = toLogin();
+        tap(login, R.id.login_btn_logweibo);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(text(R.string.accredit_fail)));
+        tap(login, R.id.login_btn_logqq);
+        assertEquals(text(R.string.unstall_qq_please_install), ShadowToast.getTextOfLatestToast());
+        // the WeChat SDK finds no WeChat app on the device, so no request leaves and no callback is set
+        tap(login, R.id.login_btn_logweixin);
+        assertEquals(text(R.string.uninstall_wx_please_install), ShadowToast.getTextOfLatestToast());
+        app.run(200);
+        assertTrue(app.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void companySignOnLogsInTheLinkedAccount() throws Exception {
+        signOn("F0000001", "123456");
+        untilToast(text(R.string.login_suc));
+        assertEquals("F0000001", UserInfoUtil.getUserName(context()));
+    }
+
+    @Test
+    public void companySignOnOfAnUnlinkedAccountLinksItByPhoneThenLogsIn() throws Exception {
+        FlnetLoginActivity page = signOn("13900000002", "abc123");
+        BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
+        assertTrue(page.isFinishing());
+        assertEquals("sso-1002", bind.getIntent().getStringExtra("uid"));
+        type(bind, R.id.fl_findpassword_phonenum, "13900000002");
+        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, "13900000002"));
+        tap(bind, R.id.tv_psd_find_next);
+        untilToast(text(R.string.login_suc));
+        assertEquals("13900000002", UserInfoUtil.getUserName(context()));
+    }
+
+    /** The company button, then the sign-on page as a browser uses it: the form, and its redirect back. */
+    private static FlnetLoginActivity signOn(String user, String password) throws Exception {
+        LoginActivity login = toLogin();
+        tap(login, R.id.login_btn_logflnet);
+        FlnetLoginActivity page = app.until(FlnetLoginActivity.class, 10000);
+        WebView web = page.findViewById(R.id.wv_flnet);
+        String form = fetch(shadowOf(web).getLastLoadedUrl(), null).getHeaderField("Content-Type");
+        assertTrue(form.startsWith("text/html"));
+        HttpURLConnection sent = fetch(shadowOf(web).getLastLoadedUrl(), "username=" + user + "&password=" + password);
+        assertEquals(302, sent.getResponseCode());
+        String back = sent.getHeaderField("Location");
+        assertNotNull(back);
+        shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
+        return page;
+    }
+
+    private static HttpURLConnection fetch(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (form != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        connection.getResponseCode();
+        return connection;
     }
 }

@@ -1,15 +1,27 @@
 package com.example.foxconniqdemo.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.FlnetLoginActivity;
 import com.example.foxconniqdemo.LoginActivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import cn.smssdk.SMSSDK;
 
@@ -59,5 +71,35 @@ abstract class AccountFlow extends FromLauncher {
 
     static String text(int id) {
         return context().getString(id);
+    }
+
+    /** The company button, then the sign-on page as a browser uses it: the form, and its redirect back. */
+    static FlnetLoginActivity signOn(String user, String password) throws Exception {
+        LoginActivity login = toLogin();
+        tap(login, R.id.login_btn_logflnet);
+        FlnetLoginActivity page = app.until(FlnetLoginActivity.class, 10000);
+        WebView web = page.findViewById(R.id.wv_flnet);
+        String form = fetch(shadowOf(web).getLastLoadedUrl(), null).getHeaderField("Content-Type");
+        assertTrue(form.startsWith("text/html"));
+        HttpURLConnection sent = fetch(shadowOf(web).getLastLoadedUrl(), "username=" + user + "&password=" + password);
+        assertEquals(302, sent.getResponseCode());
+        String back = sent.getHeaderField("Location");
+        assertNotNull(back);
+        shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
+        return page;
+    }
+
+    private static HttpURLConnection fetch(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (form != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        connection.getResponseCode();
+        return connection;
     }
 }

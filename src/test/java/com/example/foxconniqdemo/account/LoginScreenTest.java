@@ -1,11 +1,7 @@
 package com.example.foxconniqdemo.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.example.foxconniqdemo.BindPhoneActivity1;
 import com.example.foxconniqdemo.FlnetLoginActivity;
@@ -17,12 +13,6 @@ import com.utils.UserInfoUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** J50, J51, J78: the login screen from the Me tab, its other sign-ins and the company sign-on. */
 public class LoginScreenTest extends AccountFlow {
@@ -81,35 +71,5 @@ public class LoginScreenTest extends AccountFlow {
         tap(bind, R.id.tv_psd_find_next);
         untilToast(text(R.string.login_suc));
         assertEquals("13900000002", UserInfoUtil.getUserName(context()));
-    }
-
-    /** The company button, then the sign-on page as a browser uses it: the form, and its redirect back. */
-    private static FlnetLoginActivity signOn(String user, String password) throws Exception {
-        LoginActivity login = toLogin();
-        tap(login, R.id.login_btn_logflnet);
-        FlnetLoginActivity page = app.until(FlnetLoginActivity.class, 10000);
-        WebView web = page.findViewById(R.id.wv_flnet);
-        String form = fetch(shadowOf(web).getLastLoadedUrl(), null).getHeaderField("Content-Type");
-        assertTrue(form.startsWith("text/html"));
-        HttpURLConnection sent = fetch(shadowOf(web).getLastLoadedUrl(), "username=" + user + "&password=" + password);
-        assertEquals(302, sent.getResponseCode());
-        String back = sent.getHeaderField("Location");
-        assertNotNull(back);
-        shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
-        return page;
-    }
-
-    private static HttpURLConnection fetch(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        if (form != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        connection.getResponseCode();
-        return connection;
     }
 }

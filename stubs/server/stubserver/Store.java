@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public final class Store {
     public static final Gson GSON = new Gson();
@@ -130,7 +131,7 @@ public final class Store {
 
     /** A web page asks for a login by QR code: the key its code carries (scanresult?key=). */
     public String openWebLogin() {
-        String key = "web-" + java.util.UUID.randomUUID();
+        String key = "web-" + UUID.randomUUID();
         webLogins.put(key, "");
         return key;
     }
@@ -143,8 +144,8 @@ public final class Store {
     /** A field of an account as the server keeps it (Password, MobileNumber, ...), or null. */
     public String userField(String account, String field) {
         synchronized (users) {
-            JsonObject user = users.get(account);
-            return user == null || !user.has(field) ? null : user.get(field).toString().replaceAll("^\"|\"$", "");
+            JsonElement value = users.containsKey(account) ? users.get(account).get(field) : null;
+            return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
         }
     }
 

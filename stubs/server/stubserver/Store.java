@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public final class Store {
     public static final Gson GSON = new Gson();
@@ -50,6 +51,14 @@ public final class Store {
     final Map<String, JsonObject> progress = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Submitted questionnaire answers (E66) per user, each {id, option, answer}. */
     final Map<String, List<JsonObject>> answers = new HashMap<>();
+    /** Access tokens of the OAuth grant (E08) and of the sign-in service (E29), to the account. */
+    final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
+    /** Codes of the sign-in service's authorize page (E28), to the account. */
+    final Map<String, String> ssoCodes = Collections.synchronizedMap(new HashMap<>());
+    /** Reset keys of the ID card check (E21), account id to key. */
+    final Map<String, String> resetKeys = Collections.synchronizedMap(new HashMap<>());
+    /** Web logins waiting for a scan (E31): key to the account that confirmed it, "" while open. */
+    final Map<String, String> webLogins = Collections.synchronizedMap(new HashMap<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -128,6 +137,26 @@ public final class Store {
 
     boolean isServerListEmpty(String host) {
         return host != null && emptyListHosts.contains(host);
+    }
+
+    /** A web page asks for a login by QR code: the key its code carries (scanresult?key=). */
+    public String openWebLogin() {
+        String key = "web-" + UUID.randomUUID();
+        webLogins.put(key, "");
+        return key;
+    }
+
+    /** The account that confirmed the web login, "" while it waits, null for an unknown key. */
+    public String webLoginUser(String key) {
+        return webLogins.get(key);
+    }
+
+    /** A field of an account as the server keeps it (Password, MobileNumber, ...), or null. */
+    public String userField(String account, String field) {
+        synchronized (users) {
+            JsonElement value = users.containsKey(account) ? users.get(account).get(field) : null;
+            return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
     }
 
     void log(String line) {

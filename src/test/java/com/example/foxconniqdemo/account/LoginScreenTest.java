@@ -37,6 +37,7 @@ public class LoginScreenTest extends AccountFlow {
         assertTrue(login.isFinishing());
         assertEquals("13900000002", SharedPreferenceUtil.getUserPasswordString(context(), "username", ""));
         assertEquals("13900000002", UserInfoUtil.getUserName(context()));
+        assertEquals("1002", UserInfoUtil.getUserId(context()));
     }
 
     @Test

@@ -1,0 +1,56 @@
+package com.example.foxconniqdemo.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.ReadDetailActivity;
+import com.example.foxconniqdemo.SelectPicActivity;
+import com.example.foxconniqdemo.testing.Launcher;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pictures pager (J49) from a tapped picture of an article page: paging and saving a picture. */
+public class PicturesTest extends FromNewsTab {
+
+    @Test
+    public void tappedPictureOpensThePagerWhichPagesAndSavesOnALongPress() throws Exception {
+        returning();
+        Launcher app = toShell();
+        ReadDetailActivity detail = openArticle(app, "学习积分规则调整");
+        tapPicture(detail, loadPage(app, detail), 0);
+        SelectPicActivity pictures = app.until(SelectPicActivity.class, 10000);
+        app.untilTop(a -> pictures.findViewById(R.id.vp_pic).findViewWithTag(0) != null, 10000, "the first page");
+        // the picture view answers a long press only once it has drawn its tiles, which the test host
+        // does not: hand the press to the listener the app set on it
+        View picture = pictures.findViewById(R.id.vp_pic).findViewWithTag(0).findViewById(R.id.imageView);
+        Field listener = SubsamplingScaleImageView.class.getDeclaredField("onLongClickListener");
+        listener.setAccessible(true);
+        ((View.OnLongClickListener) listener.get(picture)).onLongClick(picture);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) menu.findViewById(R.id.lv_list);
+        assertEquals(2, items.getAdapter().getCount());
+        items.performItemClick(null, 0, 0);
+        app.untilTop(a -> pictures.getString(R.string.down_finish).equals(ShadowToast.getTextOfLatestToast()), 10000, "the saved picture");
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qr.png").length() > 0);
+
+        TextView count = (TextView) pictures.findViewById(R.id.tv_pic_count);
+        assertEquals("1/2", count.getText().toString());
+        ((ViewPager) pictures.findViewById(R.id.vp_pic)).setCurrentItem(1);
+        app.run(300);
+        assertEquals("2/2", count.getText().toString());
+    }
+}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.app.state.AppState;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ReadDetailActivity;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -32,6 +34,14 @@ import org.robolectric.RuntimeEnvironment;
  * loaded, and taps a picture by calling the page's AndroidJs bridge as its onclick does.
  */
 public abstract class FromNewsTab extends FromLauncher {
+
+    /** A fresh app process: no likes, favourites or comment counts remembered from an earlier test. */
+    @Before
+    public void freshProcess() {
+        AppState.flagMapA.clear();
+        AppState.flagMapB.clear();
+        AppState.indexMap.clear();
+    }
 
     /** Opens the news tab and taps the article with the headline (on the first page of the first category). */
     static ReadDetailActivity openArticle(Launcher app, String headline) throws InterruptedException {

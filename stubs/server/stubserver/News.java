@@ -146,7 +146,7 @@ final class News {
             for (JsonObject comment : list.subList(Math.min(from, to), to)) {
                 data.add(comment(comment, user));
             }
-            return Reply.json(cursors(data, "data", from, to, list.size(), "/" + newsId + "/comments").toString());
+            return Reply.json(cursors(data, "data", from, COMMENT_PAGE, list.size(), "/" + newsId + "/comments").toString());
         }
         Reply refused = refuse(newsId, user, request);
         if (refused != null) {
@@ -177,7 +177,7 @@ final class News {
             for (int i = Math.min(from, to); i < to; i++) {
                 page.add(reply(all.get(i).getAsJsonObject(), user));
             }
-            return Reply.json(cursors(page, "reply", from, to, all.size(),
+            return Reply.json(cursors(page, "reply", from, COMMENT_PAGE, all.size(),
                     "/" + newsId + "/" + comment.get("id").getAsString() + "/reply").toString());
         }
         Reply refused = refuse(newsId, user, request);
@@ -311,14 +311,15 @@ final class News {
         for (JsonObject article : articles.subList(Math.min(from, to), to)) {
             data.add(item(article, user));
         }
-        return cursors(data, "data", from, to, articles.size(), path);
+        return cursors(data, "data", from, PAGE, articles.size(), path);
     }
 
-    private JsonObject cursors(JsonArray items, String field, int from, int to, int size, String path) {
+    private JsonObject cursors(JsonArray items, String field, int from, int pageSize, int size, String path) {
         String cursor = root() + path + "?cursor=";
+        int to = Math.min(from + pageSize, size);
         JsonObject page = new JsonObject();
         page.add(field, items);
-        page.addProperty("previous_cursor", from > 0 ? cursor + Math.max(0, from - (to - from)) : "");
+        page.addProperty("previous_cursor", from > 0 ? cursor + Math.max(0, from - pageSize) : "");
         page.addProperty("next_cursor", to < size ? cursor + to : "");
         return page;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.util.Arrays;
 
 import com.example.foxconniqdemo.R;
@@ -45,6 +46,7 @@ public class ArticleTest extends FromNewsTab {
 
         detail.findViewById(R.id.iv_collect).performClick();
         app.untilTop(a -> detail.getString(R.string.col_suc).equals(ShadowToast.getTextOfLatestToast()), 10000, "the favourite");
+        assertTrue(read(new URL("https://api.example/v2/news/favorites?access_token=F0000001").openStream()).contains("\"id\":\"2001\""));
         detail.findViewById(R.id.iv_share).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(detail.getString(R.string.share_cancel)));
         // the Weibo callback the share SDK starts closes by itself

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.app.state.AppState;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.CourseToTestActivity;
+import com.example.foxconniqdemo.DialogActivity;
 import com.example.foxconniqdemo.QuestionsActyivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ReportCardActivity;
@@ -31,10 +32,15 @@ public class PaperRulesTest extends FromLauncher {
         return ((TextView) report.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the report and its attempts reply (the lottery question follows it). */
-    private static ReportCardActivity report(Launcher app) throws InterruptedException {
-        ReportCardActivity report = app.until(ReportCardActivity.class, 10000);
+    /** Submits by the answer card and waits for the report and its attempts reply (the lottery question follows it). */
+    private static ReportCardActivity submit(Launcher app) throws InterruptedException {
         long lotteries = lotteries();
+        Walk.submitByAnswerCard(app);
+        return report(app, lotteries);
+    }
+
+    private static ReportCardActivity report(Launcher app, long lotteries) throws InterruptedException {
+        ReportCardActivity report = app.until(ReportCardActivity.class, 10000);
         app.untilTop(a -> lotteries() > lotteries, 10000, "the attempts used");
         app.run(300);
         return report;
@@ -59,8 +65,7 @@ public class PaperRulesTest extends FromLauncher {
         Walk.choose(app, "求和");
         Walk.next(app);
         Walk.choose(app, "错误");
-        Walk.submitByAnswerCard(app);
-        ReportCardActivity report = report(app);
+        ReportCardActivity report = submit(app);
         assertEquals("25.0", text(report, R.id.tv_score));
         assertEquals("0.0", text(report, R.id.tv_score_num));
         assertEquals(25f, scored(50101), 0);
@@ -76,10 +81,12 @@ public class PaperRulesTest extends FromLauncher {
         Walk.next(app);
         Walk.choose(app, "正确");
         Walk.write(app, "汇总");
-        Walk.submitByAnswerCard(app);
-        report = report(app);
-        // 50 is the pass mark: passed, the credit is granted; the short answer waits for its marker
+        report = submit(app);
+        // 50 is the pass mark: passed, the credit is granted and a lottery chance offered; the short answer waits for its marker
         app.untilTop(a -> ShadowToast.showedToast("恭喜您获得《Excel数据透视表入门》的学分"), 10000, "the credit");
+        app.until(DialogActivity.class, 10000).findViewById(R.id.iv_close).performClick();
+        ReportCardActivity passed = report;
+        app.untilTop(a -> a == passed, 10000, "the report");
         assertEquals("阅卷中", text(report, R.id.tv_score));
         assertEquals(0f, scored(50102), 0);
         assertEquals(25f, scored(50103), 0);
@@ -112,8 +119,9 @@ public class PaperRulesTest extends FromLauncher {
         // the clock runs on: one second of the ten minutes left
         Field left = QuestionsActyivity.class.getDeclaredField("examTim");
         left.setAccessible(true);
+        long lotteries = lotteries();
         left.setInt(paper, 1);
-        ReportCardActivity report = report(app);
+        ReportCardActivity report = report(app, lotteries);
         assertEquals("25.0", text(report, R.id.tv_score));
         assertEquals(25f, scored(50101), 0);
     }

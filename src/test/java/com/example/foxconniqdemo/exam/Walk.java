@@ -26,9 +26,9 @@ final class Walk {
 
     /** From the shell: the home tab's first recommended course (101) in the player, its test button once the paper is loaded. */
     static TextView testButton(Launcher app) throws InterruptedException {
-        app.untilTop(a -> app.visibleTexts().contains("Excel数据透视表入门"), 20000, "the recommended courses");
         Public_user_test1 home = (Public_user_test1) app.find(Aty_action.class).getLocalActivityManager().getCurrentActivity();
         GridView recommended = home.findViewById(R.id.public_gridview2);
+        app.untilTop(a -> recommended.getChildCount() > 0, 20000, "the recommended courses");
         recommended.performItemClick(recommended.getChildAt(0), 0, 0);
         // the window manager gives the player's window focus, which brings up its bottom bar
         app.until(Kecheng_playcontent.class, 10000).onWindowFocusChanged(true);

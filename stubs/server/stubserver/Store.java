@@ -50,6 +50,10 @@ public final class Store {
     final Map<String, JsonObject> progress = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Submitted questionnaire answers (E66) per user, each {id, option, answer}. */
     final Map<String, List<JsonObject>> answers = new HashMap<>();
+    /** The Me data (me.json): balances, trade logs, feedback and messages per user; feedback and read state as posted. */
+    final JsonObject me;
+    /** Feedback pictures (E92) by the path they are served at. */
+    final Map<String, byte[]> pictures = Collections.synchronizedMap(new HashMap<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -61,6 +65,7 @@ public final class Store {
         personalMenu = read("personal_center.json").getAsJsonArray();
         photo = bytes("photo.png");
         apk = bytes("app.apk");
+        me = read("me.json").getAsJsonObject();
         for (JsonElement user : read("users.json").getAsJsonArray()) {
             users.put(user.getAsJsonObject().get("UserName").getAsString(), user.getAsJsonObject());
         }
@@ -181,5 +186,13 @@ public final class Store {
             }
         }
         return texts;
+    }
+
+    /** The user's messages (E88) as the server holds them now, as JSON text. */
+    public String messages(String user) {
+        synchronized (me) {
+            JsonObject all = me.getAsJsonObject("messages");
+            return all.has(user) ? all.get(user).toString() : "[]";
+        }
     }
 }

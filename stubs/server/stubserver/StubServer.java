@@ -46,15 +46,18 @@ public final class StubServer implements AutoCloseable {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body as sent (a multipart upload's file bytes stay whole). */
+        public final byte[] raw;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public Matcher match;
 
-        Request(String method, String host, String path, String rawQuery, String body, String contentType) {
+        Request(String method, String host, String path, String rawQuery, byte[] raw, String contentType) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = decode(rawQuery);
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.form = contentType != null && contentType.startsWith("multipart/") ? new LinkedHashMap<>() : decode(body);
         }
 
@@ -130,6 +133,7 @@ public final class StubServer implements AutoCloseable {
         Exams.register(this);
         Records.register(this);
         Favourites.register(this);
+        Me.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */
@@ -278,14 +282,14 @@ public final class StubServer implements AutoCloseable {
         return fields;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) != -1) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     @Override

@@ -37,7 +37,8 @@ final class Me {
             return Reply.json(reply.toString());
         });
         server.on("/+myservlet5/TradeLog", request -> Reply.json(list(me, "trades", request.param("UserName")).toString()));
-        server.on("/+myservlet5/UserMessage_servlet", request -> {
+        // the server list (servers.json) points userMessageUrl at the older path of the same servlet
+        server.on("(?i)/+myservlet[5s]/usermessage_servlet", request -> {
             String sent = request.param("result");
             if (sent == null) {
                 synchronized (me) {

@@ -138,10 +138,12 @@ public class ProfileTest extends SettingsWalk {
         assertTrue(cities.getAdapter().getCount() > 300);
         cities.performItemClick(null, 4, 4);
         String first = ShadowToast.getTextOfLatestToast();
+        app.run(100);
         ((TextView) picker.findViewById(R.id.sh)).setText("beijing");
         ListView results = picker.findViewById(R.id.search_result);
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
+        app.run(100);
         cities.performItemClick(null, 4, 4);
         picker.finish();
 

@@ -44,6 +44,13 @@ public final class Store {
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
     /** Bought courses, "user|courseId": only a test's own call (buy) adds one. */
     final Set<String> purchases = Collections.synchronizedSet(new HashSet<>());
+    /** Orders of bought courses, "user|courseId" → {trade_no, gmt_payment, PayType}: written by buy. */
+    final Map<String, JsonObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Cart (E68), "user|courseId" in the order added. */
+    final Set<String> cart = Collections.synchronizedSet(new LinkedHashSet<>());
+    /** Notes (E51) per user in the order written, each with its _id.$oid; noteIds numbers them. */
+    final Map<String, List<JsonObject>> notes = new HashMap<>();
+    long noteIds;
     /** Favourites (E52), "Course|user|id" and "Project|user|id". */
     final Set<String> favourites = Collections.synchronizedSet(new LinkedHashSet<>());
     /** Learning records (E47): the last record posted per "user|courseId|wareId". */
@@ -170,6 +177,11 @@ public final class Store {
     /** The user bought the course (a test's own call: the app's payments all answer unpaid here). */
     public void buy(String user, String courseId) {
         purchases.add(user + "|" + courseId);
+        JsonObject order = new JsonObject();
+        order.addProperty("trade_no", String.format("T%08d", orders.size() + 1));
+        order.addProperty("gmt_payment", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("PayType", "BALANCE");
+        orders.put(user + "|" + courseId, order);
     }
 
     /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */

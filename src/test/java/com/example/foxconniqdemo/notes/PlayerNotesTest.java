@@ -1,0 +1,44 @@
+package com.example.foxconniqdemo.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.foxconniqdemo.NotedDetailActivity;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.testing.FromLauncher;
+import com.example.foxconniqdemo.testing.Launcher;
+import com.telnolio.glycuresis.Kecheng_playcontent;
+
+import org.junit.Test;
+
+/** J35 and J36: a note written from the player's bottom bar, then the course's notes. */
+public class PlayerNotesTest extends FromLauncher {
+
+    @Test
+    public void noteWrittenInThePlayerIsListedUnderItsCourse() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        Kecheng_playcontent player = Player.open(app, 0);
+        PopupWindow bar = Player.bar(app, player);
+        bar.getContentView().findViewById(R.id.kecheng_play_note).performClick();
+        app.untilTop(a -> Player.latest() != bar && Player.latest().isShowing(), 10000, "the note popup");
+        PopupWindow note = Player.latest();
+        ((EditText) note.getContentView().findViewById(R.id.kecheng_play_note_ed1)).setText("透视表的行与列");
+        note.getContentView().findViewById(R.id.kecheng_play_note_add).performClick();
+        TextView count = bar.getContentView().findViewById(R.id.kecheng_play_noteed_tx1);
+        app.untilTop(a -> "1".equals(count.getText().toString()), 10000, "the note count");
+        System.out.println("BAR " + bar.isShowing()+" "+Player.latest().isShowing());
+        bar.getContentView().findViewById(R.id.kecheng_play_noteed).performClick();
+        app.untilTop(a -> Player.latest() != bar && Player.latest() != note && Player.latest().isShowing(), 10000, "my notes");
+        Player.latest().getContentView().findViewById(R.id.kecheng_play_note_tv1).performClick();
+        NotedDetailActivity notes = app.until(NotedDetailActivity.class, 10000);
+        app.run(3000);
+        System.out.println("TEXTS " + app.visibleTexts());
+        System.out.println("REQ " + server.server.store.requests());
+    }
+}

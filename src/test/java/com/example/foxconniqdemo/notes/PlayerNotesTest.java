@@ -1,6 +1,7 @@
 package com.example.foxconniqdemo.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -15,13 +16,14 @@ import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.junit.Test;
 
-/** J35 and J36: a note written from the player's bottom bar, then the course's notes. */
+/** J35 and J36: a note written from the player's bottom bar is listed under its course, in my notes. */
 public class PlayerNotesTest extends FromLauncher {
 
     @Test
     public void noteWrittenInThePlayerIsListedUnderItsCourse() throws Exception {
         returning();
         signIn("1001", "F0000001", "123456", "2,3");
+        Post.note(103, "高效沟通技巧", 10301, "倾听", 30, "先听后说");
         Launcher app = toShell();
         Kecheng_playcontent player = Player.open(app, 0);
         PopupWindow bar = Player.bar(app, player);
@@ -30,15 +32,19 @@ public class PlayerNotesTest extends FromLauncher {
         PopupWindow note = Player.latest();
         ((EditText) note.getContentView().findViewById(R.id.kecheng_play_note_ed1)).setText("透视表的行与列");
         note.getContentView().findViewById(R.id.kecheng_play_note_add).performClick();
+        assertFalse(note.isShowing());
+
         TextView count = bar.getContentView().findViewById(R.id.kecheng_play_noteed_tx1);
         app.untilTop(a -> "1".equals(count.getText().toString()), 10000, "the note count");
-        System.out.println("BAR " + bar.isShowing()+" "+Player.latest().isShowing());
+        String stored = Post.form(Post.NOTES, "username", "F0000001", "courseid", "101");
+        assertTrue(stored, stored.contains("\"text\":\"透视表的行与列\"") && stored.contains("\"warename\":\"认识数据透视表\""));
+
         bar.getContentView().findViewById(R.id.kecheng_play_noteed).performClick();
         app.untilTop(a -> Player.latest() != bar && Player.latest() != note && Player.latest().isShowing(), 10000, "my notes");
         Player.latest().getContentView().findViewById(R.id.kecheng_play_note_tv1).performClick();
-        NotedDetailActivity notes = app.until(NotedDetailActivity.class, 10000);
-        app.run(3000);
-        System.out.println("TEXTS " + app.visibleTexts());
-        System.out.println("REQ " + server.server.store.requests());
+        app.until(NotedDetailActivity.class, 10000);
+        app.untilTop(a -> app.visibleTexts().contains("透视表的行与列"), 10000, "the note");
+        assertFalse(app.visibleTexts().contains("先听后说"));
+        assertTrue(app.visibleTexts().contains("认识数据透视表"));
     }
 }

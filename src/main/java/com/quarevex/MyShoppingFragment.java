@@ -290,7 +290,7 @@ public class MyShoppingFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), Kecheng_playcontent.class);
-                                intent.putExtra("dat", (Serializable) list.get(0));
+                                intent.putExtra("data", (Serializable) list.get(0));
                                 startActivity(intent);
 
                                 reportCourseSelected(list.get(0));

@@ -188,7 +188,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
             public void onClick(View arg0) {
                 Intent intent = new Intent(NotedDetailActivity.this, Kecheng_playcontent.class);
                 AppState.notePageActive = false;
-                intent.putExtra("dat", StudyTaskCourseBean.get(0));
+                intent.putExtra("data", StudyTaskCourseBean.get(0));
                 startActivity(intent);
                 StudyTracker.stopStudy();
                 sendNoteBigData(StudyTaskCourseBean.get(0));
@@ -215,7 +215,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 List<StudyTaskCourseBean> dataSources = (List<StudyTaskCourseBean>) DataUtils.parseJson(response, new TypeToken<List<StudyTaskCourseBean>>() {}.getType(), NotedDetailActivity.this);
                 Intent intent = new Intent(NotedDetailActivity.this, Kecheng_playcontent.class);
                 AppState.notePageActive = false;
-                intent.putExtra("dat", dataSources.get(0));
+                intent.putExtra("data", dataSources.get(0));
                 startActivity(intent);
             }
 

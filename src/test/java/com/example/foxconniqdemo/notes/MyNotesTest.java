@@ -8,18 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.foxconniqdemo.Aty_action;
+import com.app.state.AppState;
 import com.example.foxconniqdemo.EditNoteDetailActivity;
 import com.example.foxconniqdemo.NoteActivity;
 import com.example.foxconniqdemo.NotedDetailActivity;
-import com.example.foxconniqdemo.Personal_center;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
-import com.example.foxconniqdemo.testing.MainLooperWait;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -40,11 +38,7 @@ public class MyNotesTest extends FromLauncher {
         Post.note(103, "高效沟通技巧", 10301, "倾听", 30, "先听后说");
         Post.note(101, "Excel数据透视表入门", 10102, "汇总与筛选", 130, "筛选器");
         Launcher app = toShell();
-        Aty_action shell = app.find(Aty_action.class);
-        shell.getTabHost().setCurrentTabByTag("Tab4");
-        Personal_center me = (Personal_center) shell.getLocalActivityManager().getCurrentActivity();
-        MainLooperWait.until(() -> ((ListView) me.findViewById(R.id.person_lv)).getAdapter() != null, 10000, "the menu");
-        ((ListView) me.findViewById(R.id.person_lv)).getAdapter().getView(2, null, null).performClick();
+        Player.meRow(app, 2);
         NoteActivity byCourse = app.until(NoteActivity.class, 10000);
         RecyclerView cards = byCourse.findViewById(R.id.rv_note);
         app.untilTop(a -> cards.getChildCount() == 2, 10000, "the course cards");
@@ -90,6 +84,10 @@ public class MyNotesTest extends FromLauncher {
         String left = Post.form(Post.NOTES, "username", "F0000001");
         assertFalse(left, left.contains("行标签"));
         assertTrue(left.contains("先听后说") && left.contains("筛选器与切片器"));
+
+        detail.findViewById(R.id.iv_xq).performClick();
+        app.until(Kecheng_playcontent.class, 10000);
+        assertEquals(101, AppState.selectedCourse.getCourseId());
     }
 
     private static String text(View view, int id) {

@@ -3,11 +3,14 @@ package com.example.foxconniqdemo.notes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.Personal_center;
 import com.example.foxconniqdemo.Public_user_test1;
 import com.example.foxconniqdemo.testing.Launcher;
+import com.example.foxconniqdemo.testing.MainLooperWait;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,16 @@ public final class Player {
         player.onWindowFocusChanged(true);
         app.untilTop(a -> latest() != null && latest().isShowing(), 10000, "the bottom bar");
         return latest();
+    }
+
+    /** Taps the Me tab's menu row at this place (2: my notes, 3: the cart). */
+    public static void meRow(Launcher app, int place) throws InterruptedException {
+        Aty_action shell = app.find(Aty_action.class);
+        shell.getTabHost().setCurrentTabByTag("Tab4");
+        Personal_center me = (Personal_center) shell.getLocalActivityManager().getCurrentActivity();
+        ListView rows = me.findViewById(com.example.foxconniqdemo.R.id.person_lv);
+        MainLooperWait.until(() -> rows.getAdapter() != null, 10000, "the menu");
+        rows.getAdapter().getView(place, null, null).performClick();
     }
 
     public static PopupWindow latest() {

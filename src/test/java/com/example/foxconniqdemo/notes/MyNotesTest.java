@@ -86,8 +86,13 @@ public class MyNotesTest extends FromLauncher {
         assertTrue(left.contains("先听后说") && left.contains("筛选器与切片器"));
 
         detail.findViewById(R.id.iv_xq).performClick();
-        app.until(Kecheng_playcontent.class, 10000);
+        app.until(Kecheng_playcontent.class, 10000).finish();
         assertEquals(101, AppState.selectedCourse.getCourseId());
+        // back on the cards, which reload after the change
+        app.untilTop(a -> a == detail, 10000, "the notes");
+        detail.findViewById(R.id.im_return).performClick();
+        app.untilTop(a -> a == byCourse && !app.visibleTexts().contains("共2条笔记"), 10000, "the cards reloaded");
+        assertTrue(app.visibleTexts().containsAll(Arrays.asList("Excel数据透视表入门", "高效沟通技巧")));
     }
 
     private static String text(View view, int id) {

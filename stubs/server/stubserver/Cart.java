@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,7 @@ final class Cart {
             JsonObject course = c.getAsJsonObject();
             if (course.get("CourseId").getAsInt() == id) {
                 return BigDecimal.valueOf(course.get("Price").getAsDouble() * course.get("DisCount").getAsDouble())
-                        .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        .setScale(2, RoundingMode.HALF_UP).doubleValue();
             }
         }
         return 0;

@@ -142,6 +142,8 @@ public final class StubServer implements AutoCloseable {
         Records.register(this);
         Favourites.register(this);
         Me.register(this);
+        Notes.register(this);
+        Cart.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

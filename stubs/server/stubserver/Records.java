@@ -4,6 +4,12 @@
 // incomplete= list a user's finished or unfinished courses, (d) group= counts them.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
@@ -27,14 +33,45 @@ final class Records {
         });
     }
 
-    /** (a) one ware's record → "Success". */
+    /** (a) one ware's record → "Success"; the newest record of each ware is kept, last posted last. */
     static Reply save(Store store, Request request) {
-        return Reply.status(404, "no such endpoint");
+        JsonObject record;
+        try {
+            record = new JsonParser().parse(request.param("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.text("Fail");
+        }
+        if (!record.has("username") || !record.has("courseid") || !record.has("wareid")) {
+            return Reply.text("Fail");
+        }
+        String key = record.get("username").getAsString() + "|" + record.get("courseid").getAsInt() + "|"
+                + record.get("wareid").getAsInt();
+        synchronized (store.progress) {
+            store.progress.remove(key);
+            store.progress.put(key, record);
+        }
+        return Reply.text("Success");
     }
 
-    /** (b) a course's records of one user, or "Fail". */
+    /** (b) a course's records of one user, the last posted first (the ware the player resumes), or "Fail". */
     static Reply ofCourse(Store store, Request request) {
-        return Reply.status(404, "no such endpoint");
+        String prefix = request.param("username") + "|" + Catalogue.number(request.param("courseid")) + "|";
+        JsonArray list = new JsonArray();
+        synchronized (store.progress) {
+            for (Map.Entry<String, JsonObject> record : store.progress.entrySet()) {
+                if (record.getKey().startsWith(prefix)) {
+                    list.add(record.getValue());
+                }
+            }
+        }
+        if (list.size() == 0) {
+            return Reply.text("Fail");
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return Reply.json(newestFirst.toString());
     }
 
     /** (c) the user's finished or unfinished courses, a page at a time. */

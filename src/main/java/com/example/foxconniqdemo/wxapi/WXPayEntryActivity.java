@@ -39,10 +39,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		super.onCreate(savedInstanceState);
 
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
-		api.handleIntent(getIntent(), this);
-
 		is_learn = getSharedPreferences("is_learn", Context.MODE_PRIVATE);
 		editor_learn = is_learn.edit();
+
+		api.handleIntent(getIntent(), this);
 
 	}
 

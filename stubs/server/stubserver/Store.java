@@ -172,6 +172,12 @@ public final class Store {
         purchases.add(user + "|" + courseId);
     }
 
+    /** The learning record (E47) last posted for the user's ware of the course, as its JSON text, or null. */
+    public String progress(String user, int courseId, int wareId) {
+        JsonObject record = progress.get(user + "|" + courseId + "|" + wareId);
+        return record == null ? null : record.toString();
+    }
+
     /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */
     public List<String> answers(String user) {
         List<String> texts = new ArrayList<>();

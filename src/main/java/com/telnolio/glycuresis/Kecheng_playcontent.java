@@ -431,8 +431,8 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				for(int l=0;l<fragment2.groupedCourses.get(k).size();l++){
 					if(learn_index.get(0).getWareid()==fragment2.groupedCourses.get(k).get(l).getWareId()){
 						AppState.playIndex=fragment2.groupedCourses.get(k).get(l);
-						AppState.indexY=l;
-						AppState.indexZ=k;
+						AppState.childIndex=l;
+						AppState.groupIndex=k;
 						flag=true;
 						break;
 					}

@@ -1,0 +1,85 @@
+package com.example.foxconniqdemo.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.foxconniqdemo.PDF.OutlineActivity;
+import com.example.foxconniqdemo.PDF.ReaderView;
+import com.example.foxconniqdemo.R;
+import com.example.foxconniqdemo.Second_class.PDF_read;
+import com.example.foxconniqdemo.testing.FromLauncher;
+import com.example.foxconniqdemo.testing.Launcher;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telnolio.glycuresis.Kecheng_playcontent;
+import com.utils.SharedPreferenceUtil;
+
+import org.junit.Test;
+
+/** Learning progress (J27, J38): a watched video and a read PDF are reported, and the player resumes the last ware. */
+public class ProgressTest extends FromLauncher {
+
+    private static JsonObject record(int ware) {
+        return new JsonParser().parse(server.server.store.progress("F0000001", 103, ware)).getAsJsonObject();
+    }
+
+    /** The page index the reader shows, or -1 before it shows one. */
+    private static int shownPage(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof ReaderView) {
+                return ((ReaderView) pages.getChildAt(i)).getCurrent();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void watchedVideoAndReadPdfAreReportedAndThePlayerResumesThePdfAtItsPage() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Course.phonePlaysVideos();
+        Launcher app = toShell();
+        Kecheng_playcontent player = Course.open(app, 2);
+
+        // a video watched past four fifths is reported finished, with the second reached
+        Course.tapWare(app, player, "倾听的要点");
+        Course.continueOnMobileData(app);
+        app.untilTop(a -> server.server.store.progress("F0000001", 103, 10301) != null, 30000, "the video's record");
+        assertEquals("Y", record(10301).get("completestatus").getAsString());
+        assertTrue(record(10301).get("progress").getAsInt() >= 16);
+
+        // the PDF ware: the reader fetches its plug-in and the file, shows the outline, and turns to page 2
+        Course.tapWare(app, player, "沟通的基本原则");
+        PDF_read reader = app.until(PDF_read.class, 10000);
+        TextView outline = reader.findViewById(R.id.outline_button);
+        app.untilTop(a -> outline.isShown(), 20000, "the PDF");
+        outline.performClick();
+        OutlineActivity contents = app.until(OutlineActivity.class, 10000);
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Part 1", "Part 2")));
+        contents.finish();
+        app.untilTop(a -> a == reader, 10000, "the reader");
+        SeekBar slider = reader.findViewById(R.id.pageSlider);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 1, true);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(2, slider.getProgress());
+        reader.findViewById(R.id.PDF_back).performClick();
+        app.untilTop(a -> a == player && server.server.store.progress("F0000001", 103, 10302) != null, 10000, "the PDF's record");
+        assertEquals(2, record(10302).get("page").getAsInt());
+        app.untilTop(a -> server.server.store.requests().contains("POST https://learn.example/myservlet5/studytime_servlet -> 200"),
+                10000, "the study time");
+
+        // with resuming on in the settings, the course opens where it was left: the PDF at page 2
+        SharedPreferenceUtil.setSettingboolean(context(), "remake", true);
+        player.finish();
+        Course.open(app, 2);
+        PDF_read resumed = app.until(PDF_read.class, 20000);
+        assertEquals(2, resumed.getIntent().getIntExtra("page", 0));
+        ViewGroup pages = resumed.findViewById(R.id.layout_rel);
+        app.untilTop(a -> shownPage(pages) == 1, 20000, "the PDF at its second page");
+    }
+}

@@ -147,7 +147,7 @@ final class Courses {
         return Reply.json(reply.toString());
     }
 
-    /** The course's credit (granted once its paper is passed) and the user's scored papers. */
+    /** The course's credit (granted once its paper is passed) and the user's scored papers of it. */
     private Reply scores(Request request) {
         String user = request.param("UserName");
         JsonObject course = course(Catalogue.number(request.param("CourseId")));
@@ -166,7 +166,7 @@ final class Courses {
         credit.add("records", records);
         JsonObject reply = new JsonObject();
         reply.add("courseCredit", credit);
-        reply.add("examRecords", new JsonArray());
+        reply.add("examRecords", store.exams.courseRecords(user, course.get("CourseId").getAsInt()));
         return Reply.json(reply.toString());
     }
 

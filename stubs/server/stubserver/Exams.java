@@ -82,6 +82,7 @@ final class Exams {
 
     static void register(StubServer server) {
         Exams e = new Exams(server.store);
+        server.store.exams = e;
         server.on("/myservlet4/ExamPapers", e::papers);
         server.on("/myservlet5/examResults_servlet", e::results);
         server.on("/myservlet5/examTimes_servlet", e::times);
@@ -276,7 +277,23 @@ final class Exams {
         exams.add(exam);
         out.add("Exam", exams);
         out.add("Range", range(user, task));
-        // records grouped by day, newest first
+        out.add("Records", byDay(used));
+        return out;
+    }
+
+    /** The user's scored papers of a course (E54's exam records), as byDay gives them. */
+    synchronized JsonArray courseRecords(String user, int courseId) {
+        List<Attempt> used = new ArrayList<>();
+        for (Attempt a : attempts) {
+            if (a.user.equals(user) && a.courseId == courseId && a.taskId == 0) {
+                used.add(a);
+            }
+        }
+        return byDay(used);
+    }
+
+    /** Records grouped by day, newest first: [{date, records: [{score, status}]}]. */
+    private static JsonArray byDay(List<Attempt> used) {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         for (int i = used.size() - 1; i >= 0; i--) {
             JsonObject record = new JsonObject();
@@ -291,8 +308,7 @@ final class Exams {
             group.add("records", list);
             records.add(group);
         });
-        out.add("Records", records);
-        return out;
+        return records;
     }
 
     /** [{pageid, count, max, ranking}]: attempts used, best score and its place (-1 before the first attempt). */

@@ -43,6 +43,8 @@ public final class Store {
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
     /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
+    /** The exam endpoints, whose scored papers the course's exam records (E54) show. */
+    Exams exams;
     /** Bought courses, "user|courseId": only a test's own call (buy) adds one. */
     final Set<String> purchases = Collections.synchronizedSet(new HashSet<>());
     /** Orders of bought courses, "user|courseId" → {trade_no, gmt_payment, PayType}: written by buy. */

@@ -18,6 +18,7 @@ import com.example.foxconniqdemo.testing.Launcher;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -97,9 +98,13 @@ public class PaperRulesTest extends FromLauncher {
         app.run(500);
         assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(report, app.top());
-        // nor a start from the course's test button
         report.finish();
-        app.until(Kecheng_playcontent.class, 10000).finish();
+        // the course's exam records (J33), the passed paper first
+        Kecheng_playcontent player = app.until(Kecheng_playcontent.class, 10000);
+        player.findViewById(R.id.rbtn5).performClick();
+        app.untilTop(a -> app.visibleTexts().containsAll(Arrays.asList("考试记录", "50.0分", "通过")), 10000, "the exam records");
+        player.finish();
+        // nor a start from the course's test button
         app.until(Aty_action.class, 10000);
         TextView test = Walk.testButton(app);
         assertEquals("考试次数已用完", test.getText().toString());

@@ -3,65 +3,74 @@ package com.example.foxconniqdemo.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.app.config.ApiUrls;
 import com.app.state.BigDataUploader;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.CoursePermitActivity;
+import com.example.foxconniqdemo.LoginActivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.testing.MainLooperWait;
+import com.karics.library.zxing.android.CaptureActivity;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.utils.HttpUtls;
 import com.utils.ParseXMLUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * J30: authorising this device by SMS. Its caller is the course player's device dialog, which no course
- * of the data set reaches (none has a Mobile), so the screen starts with the intent that dialog builds,
- * after a company sign-on (the one login that keeps the account's id in the cached user).
+ * J30: a course bound to devices (it names a phone) asks the player's device check (the login, E09,
+ * with this device); an account not yet allowed here verifies the course's phone by SMS, which
+ * authorises this device (E25).
  */
 public class CoursePermitTest extends AccountFlow {
 
     @Test
     public void theCodeSentToTheCoursePhoneAuthorisesThisDeviceForTheAccount() throws Exception {
-        signOn("F0000005", "pass5678");
+        LoginActivity login = toLogin();
+        type(login, R.id.fl_username, "F0000005");
+        type(login, R.id.fl_password, "pass5678");
+        tap(login, R.id.tv_login);
         untilToast(text(R.string.login_suc));
-        app.until(Aty_action.class, 10000);
+        Aty_action shell = app.until(Aty_action.class, 10000);
         assertFalse(deviceAllowed());
 
-        List<Boolean> results = new ArrayList<>();
-        CoursePermitActivity permit = open(results);
-        permit.onBackPressed();
-        app.run(200);
-        assertEquals(false, results.get(0));
+        // the course's QR code, scanned from the home tab
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shell.getTabHost().setCurrentTabByTag("Tab1");
+        app.run(300);
+        CaptureActivity.scan("http://learn.example/app/open?Type=D&CourseId=301");
+        shell.getLocalActivityManager().getCurrentActivity().findViewById(R.id.qrcode).performClick();
+        Kecheng_playcontent player = app.until(Kecheng_playcontent.class, 10000);
+        app.untilTop(a -> ask() != null && ask().isShowing(), 10000, "the device dialog");
+        ask().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        permit = open(results);
-        assertEquals("13500000005", ((android.widget.EditText) permit.findViewById(R.id.fl_course_permit_phonenum)
+        CoursePermitActivity permit = app.until(CoursePermitActivity.class, 10000);
+        assertEquals("13500000005", ((EditText) permit.findViewById(R.id.fl_course_permit_phonenum)
                 .findViewById(R.id.et_username)).getText().toString());
         type(permit, R.id.fl_findpassword_phone_code, sendCode(permit, R.id.fl_findpassword_phone_code, "13500000005"));
         tap(permit, R.id.tv_psd_find_next);
-        app.untilTop(top -> results.size() == 2, 10000, "the permit result");
-        assertEquals(true, results.get(1));
+        app.untilTop(top -> top == player, 10000, "the player");
         app.untilTop(top -> server.server.store.requests().stream().anyMatch(r -> r.contains("modifyADev.do -> 200")),
                 10000, "the device authorisation");
-        assertTrue(permit.isFinishing());
         assertTrue(deviceAllowed());
     }
 
-    /** As the player's device dialog starts it: its result callback, then the course's phone. */
-    private static CoursePermitActivity open(List<Boolean> results) throws InterruptedException {
-        CoursePermitActivity.setOnGetPermitlisen(results::add);
-        Aty_action shell = app.find(Aty_action.class);
-        Intent permitIntent = new Intent(shell, CoursePermitActivity.class);
-        permitIntent.putExtra("userphone", "13500000005");
-        shell.startActivity(permitIntent);
-        return app.until(CoursePermitActivity.class, 10000);
+    private static AlertDialog ask() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest.getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && text(R.string.start_verify).equals(latest.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString())
+                ? latest : null;
     }
 
     /** The device check of the login (E09) for this device, as the player asks it. */

@@ -1,5 +1,6 @@
 package com.example.foxconniqdemo.theme.Activity_CL;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -30,6 +31,9 @@ public class Theme_offlineActivity extends AppBaseActivity implements View.OnCli
         title=(TextView)findViewById(R.id.theme_offline_title);
         title.setTextSize(ScreenMetrics.getHeightUnit35());
         showclick();
+        // The offline tile leads on to the offline college.
+        startActivity(new Intent(this, Theme_collegeActivity.class));
+        finish();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 				return;
 		}
 
-		onSortClick(which, v);
+		showFilterMenu(which, v);
 	}
 
 	@Override
@@ -669,7 +669,7 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 	 * which runs from 1 to 4. sortNode stores which-1 so a reload can reapply the same sort. Tab 4
 	 * opens the filter instead of sorting.
 	 */
-	public void onSortClick(int which, View v) {
+	public void showFilterMenu(int which, View v) {
 		switch(which){
 			case 1:
 				resetTabColors();
@@ -801,7 +801,7 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 		}
 	};
 
-	public void setPager(WrapContentHeightViewPager pager){
+	public void setViewPager(WrapContentHeightViewPager pager){
 		this.pager=pager;
 	}
 

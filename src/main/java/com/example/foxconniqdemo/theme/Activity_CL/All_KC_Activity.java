@@ -207,13 +207,13 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
     }
 
     /**
-     * Fetches the next page for the factory and date filter. Only state 2 builds a query string;
-     * in any other state APPEND stays null.
+     * Fetches the next page for the factory and date filter; the unfiltered first load (state 0)
+     * pages with the page number alone.
      */
     private void load_add() {
         final String url = ServerUrls.classNoticeUrl;
-        String APPEND = null;
-        if (state == 2) {
+        String APPEND = "?page=" + page;
+        if (state != 0) {
             APPEND = "?factoryid=" + factoryid_current + "&startdate=" + tx_date_code.getText().toString() + "&enddate=" + tx_date_last_code.getText().toString() + "&page=" + page;
         }
         new HttpRequestTask(APPEND, new HttpRequestTask.ResponseCallback() {

@@ -31,7 +31,7 @@ import com.example.foxconniqdemo.ValidateActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.testing.SignedIn;
-import com.example.foxconniqdemo.theme.Activity_CL.Theme_offlineActivity;
+import com.example.foxconniqdemo.theme.Activity_CL.Theme_collegeActivity;
 import com.example.foxconniqdemo.theme.Fragment_theme_all;
 import com.utils.SharedPreferenceUtil;
 
@@ -188,7 +188,7 @@ public class CompanyTabTest extends FromLauncher {
         View first = page(zone, 0);
 
         tapTile(first, "线下学院");
-        app.until(Theme_offlineActivity.class, 5000);
+        app.until(Theme_collegeActivity.class, 5000);
         back(app);
         tapTile(first, "线下活动");
         app.run(200);

@@ -66,6 +66,7 @@ public class MeRowsTest extends FromLauncher {
         years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listviewss);
         years.performItemClick(years.getChildAt(0), 0, 0);
         app.untilTop(top -> "0.0".equals(total.getText().toString()), 10000, "no credits");
+        assertTrue(app.visibleTexts().contains(score.getString(R.string.tem_have_credit)));
 
         score.findViewById(R.id.categoryac).performClick();
         app.until(CategoryActivity.class, 5000);

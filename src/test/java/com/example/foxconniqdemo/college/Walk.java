@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.state.AppState;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ThemeActivity_test;
@@ -39,6 +40,8 @@ final class Walk {
 
     /** Signed in as the company user, the college's offline page. */
     static Launcher toCollege() throws InterruptedException {
+        // a fresh start: no category tree cached by an earlier test's company pages
+        AppState.nextListB = null;
         Launcher app = Launcher.start();
         app.until(Aty_action.class, 20000);
         app.run(300);

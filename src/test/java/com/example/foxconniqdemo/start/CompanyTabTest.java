@@ -187,8 +187,13 @@ public class CompanyTabTest extends FromLauncher {
         ThemeActivity_test zone = companyTab(app);
         View first = page(zone, 0);
 
+        // the college's online page takes the category tree another test's company pages may have cached
+        AppState.nextListB = null;
         tapTile(first, "线下学院");
         app.until(Theme_collegeActivity.class, 5000);
+        // its online page's courses answered before going back
+        app.untilTop(top -> count("/CourseFilterList") > 0, 5000, "the college's courses");
+        app.run(300);
         back(app);
         tapTile(first, "线下活动");
         app.run(200);

@@ -144,6 +144,7 @@ public final class StubServer implements AutoCloseable {
         Me.register(this);
         Notes.register(this);
         Cart.register(this);
+        College.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

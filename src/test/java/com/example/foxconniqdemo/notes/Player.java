@@ -22,9 +22,9 @@ public final class Player {
 
     /** From the shell: the home tab's recommended course at this place (0: 101, free; 1: 102, paid) in the player. */
     public static Kecheng_playcontent open(Launcher app, int place) throws InterruptedException {
-        app.untilTop(a -> app.visibleTexts().contains("Excel数据透视表入门"), 20000, "the recommended courses");
         Public_user_test1 home = (Public_user_test1) app.find(Aty_action.class).getLocalActivityManager().getCurrentActivity();
         GridView recommended = home.findViewById(com.example.foxconniqdemo.R.id.public_gridview2);
+        app.untilTop(a -> recommended.getChildCount() > place, 20000, "the recommended courses");
         recommended.performItemClick(recommended.getChildAt(place), place, 0);
         return app.until(Kecheng_playcontent.class, 10000);
     }

@@ -27,6 +27,7 @@ public class PlayerNotesTest extends FromLauncher {
         Launcher app = toShell();
         Kecheng_playcontent player = Player.open(app, 0);
         PopupWindow bar = Player.bar(app, player);
+        app.untilTop(a -> app.visibleTexts().contains("认识数据透视表"), 10000, "the course's wares");
         bar.getContentView().findViewById(R.id.kecheng_play_note).performClick();
         app.untilTop(a -> Player.latest() != bar && Player.latest().isShowing(), 10000, "the note popup");
         PopupWindow note = Player.latest();

@@ -71,9 +71,9 @@ final class Course {
 
     /** From the shell: the home tab's recommended course at this place in the player, its ware list loaded. */
     static Kecheng_playcontent open(Launcher app, int place) throws InterruptedException {
-        app.untilTop(a -> app.visibleTexts().contains("团队管理实务"), 20000, "the recommended courses");
         Public_user_test1 home = (Public_user_test1) app.find(Aty_action.class).getLocalActivityManager().getCurrentActivity();
         GridView recommended = home.findViewById(R.id.public_gridview2);
+        app.untilTop(a -> recommended.getChildCount() > place, 20000, "the recommended courses");
         recommended.performItemClick(recommended.getChildAt(place), place, 0);
         return opened(app);
     }

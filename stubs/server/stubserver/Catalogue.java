@@ -1,9 +1,11 @@
 // Catalogue endpoints of the replacement server (myservlet4 on learn.example and api.example): the
 // start ads and home banners (E04), the category tree (E32), the genre tree (E33), the category
-// tiles (E34), featured courses (E35), topics (E36), recommended courses (E37), courses by id (E38)
-// and companies (E41), over stubdata/companies, categories, genres, courses, projects and ads.json.
-// Company 1 is the public catalogue; a company's lists hold the courses it owns (CompanyId) or that
-// are shared with it (BelongCompanyIds).
+// tiles (E34), featured courses (E35), topics (E36), recommended courses (E37), courses by id (E38),
+// companies (E41), a category's or genre's courses filtered by price and paged (E39, E40), search over
+// courses, articles, topics and genres (E44) and hot words (E46), over stubdata/companies,
+// categories, genres, courses, projects, ads and news.json. Company 1 is the public catalogue; a
+// company's lists hold the courses it owns (CompanyId) or that are shared with it (BelongCompanyIds).
+// A search shows the public catalogue and the companies of the user the request names (DeviceUserId).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,23 +20,30 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class Catalogue {
-    /** Recommended courses per page (E37). */
+    /** Recommended courses per page (E37), and rows per page of the other paged lists. */
     static final int PAGE = 4;
+    /** The name of the "all" entry the app puts at each level of a tree. */
+    static final String ALL = "全部";
+    static final List<JsonObject> COURSES = list(Store.read("courses.json").getAsJsonArray());
+    static final List<JsonObject> PROJECTS = list(Store.read("projects.json").getAsJsonArray());
 
     private final List<JsonObject> companies = list(Store.read("companies.json").getAsJsonArray());
     private final JsonObject categoryData = Store.read("categories.json").getAsJsonObject();
     private final List<JsonObject> categories = list(categoryData.getAsJsonArray("online"));
     private final List<JsonObject> offline = list(categoryData.getAsJsonArray("offline"));
     private final List<JsonObject> genres = list(Store.read("genres.json").getAsJsonArray());
-    private final List<JsonObject> courses = list(Store.read("courses.json").getAsJsonArray());
-    private final List<JsonObject> projects = list(Store.read("projects.json").getAsJsonArray());
+    private final List<JsonObject> courses = COURSES;
+    private final List<JsonObject> projects = PROJECTS;
     private final JsonObject ads = Store.read("ads.json").getAsJsonObject();
+    private final List<JsonObject> news = list(Store.read("news.json").getAsJsonObject().getAsJsonArray("news"));
+    private final Store store;
 
-    private Catalogue() {
+    private Catalogue(Store store) {
+        this.store = store;
     }
 
     static void register(StubServer server) {
-        Catalogue c = new Catalogue();
+        Catalogue c = new Catalogue(server.store);
         server.on("/myservlet4/AdvertisList", c::advertisList);
         server.on("/myservlet4/coursecategory", request -> c.tree(c.categories, "CategoryId", request));
         server.on("/myservlet4/CourseGenre", request -> c.tree(c.genres, "Id", request));
@@ -44,6 +53,147 @@ final class Catalogue {
         server.on("/myservlet4/RecommendCourse", c::recommended);
         server.on("/myservlet4/CourseList", c::courseList);
         server.on("/myservlet4/CompanyList", c::companyList);
+        server.on("/myservlet4/CourseFilterList", request -> c.filter("CategoryName", 3, request));
+        server.on("/myservlet4/CourseFilterGenreList", request -> c.filter("GenreName", 5, request));
+        server.on("/myservlet4/CourseSearch2", c::search);
+        server.on("/myservlet5/SendSearchKD_servlet", c::hotWords);
+    }
+
+    /**
+     * A page of the company's courses under a path of names (CategoryName1..3 or GenreName1..5; the
+     * "all" entry or a name left out matches every course), Pay=free only the free ones, Pay=buy only
+     * the paid ones.
+     */
+    private Reply filter(String nameKey, int levels, Request request) {
+        Integer company = number(request.param("CompanyId"));
+        String pay = request.param("Pay");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject course : courses) {
+            boolean match = company != null && visible(course, company)
+                    && !("free".equals(pay) && price(course) > 0) && !("buy".equals(pay) && price(course) == 0);
+            for (int level = 1; level <= levels && match; level++) {
+                String name = request.param(nameKey + level);
+                match = name == null || ALL.equals(name)
+                        || course.has(nameKey + level) && name.equals(course.get(nameKey + level).getAsString());
+            }
+            if (match) {
+                list.add(course);
+            }
+        }
+        return Reply.json(courses(page(list, request.param("page"))).toString());
+    }
+
+    /** type C courses, N articles, P topics, G genres whose words hold the key; a page at a time. */
+    private Reply search(Request request) {
+        String key = request.param("key") == null ? "" : request.param("key").trim().toLowerCase();
+        List<Integer> companies = userCompanies(request.headers.get("Deviceuserid"));
+        String type = String.valueOf(request.param("type"));
+        JsonArray out = new JsonArray();
+        if (key.isEmpty()) {
+            return Reply.json("[]");
+        }
+        if (type.equals("C")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject course : courses) {
+                if (holds(course, key, "Name", "Tags", "Summary") && companies.stream().anyMatch(id -> visible(course, id))) {
+                    list.add(course);
+                }
+            }
+            return Reply.json(courses(page(list, request.param("page"))).toString());
+        }
+        List<JsonObject> list = new ArrayList<>();
+        if (type.equals("N")) {
+            for (JsonObject article : news) {
+                if (holds(article, key, "headline", "description")) {
+                    list.add(article);
+                }
+            }
+        } else if (type.equals("P")) {
+            for (JsonObject project : sorted(projects, "SortId")) {
+                if (holds(project, key, "Name", "Summary") && companies.contains(project.get("CompanyId").getAsInt())) {
+                    JsonObject copy = project.deepCopy();
+                    copy.remove("Courses");
+                    list.add(copy);
+                }
+            }
+        } else if (type.equals("G")) {
+            for (JsonObject genre : sorted(genres, "SortId")) {
+                if (holds(genre, key, "Name") && companies.contains(genre.get("CompanyId").getAsInt())) {
+                    JsonObject copy = genre.deepCopy();
+                    copy.add("GenreId", genre.get("Id"));
+                    int level = 1;
+                    for (JsonObject node = genre; node.get("ParentId").getAsInt() != 0; level++) {
+                        node = find(genres, "Id", node.get("ParentId").getAsInt());
+                    }
+                    copy.addProperty("Level", level);
+                    list.add(copy);
+                }
+            }
+        }
+        for (JsonObject o : page(list, request.param("page"))) {
+            out.add(o);
+        }
+        return Reply.json(out.toString());
+    }
+
+    /** The tags of the company's and the public courses, the most studied first, as "word,word". */
+    private Reply hotWords(Request request) {
+        Integer company = number(request.param("CompanyId"));
+        List<String> words = new ArrayList<>();
+        List<JsonObject> byStudy = new ArrayList<>(courses);
+        byStudy.sort(Comparator.comparingInt(o -> -o.get("study").getAsInt()));
+        for (JsonObject course : byStudy) {
+            if (visible(course, 1) || company != null && visible(course, company)) {
+                for (String tag : course.get("Tags").getAsString().split(",")) {
+                    if (!tag.isEmpty() && !words.contains(tag)) {
+                        words.add(tag);
+                    }
+                }
+            }
+        }
+        return Reply.text(String.join(",", words.subList(0, Math.min(8, words.size()))));
+    }
+
+    /** The public catalogue and the companies of the user with this id. */
+    private List<Integer> userCompanies(String userId) {
+        List<Integer> out = new ArrayList<>();
+        out.add(1);
+        for (JsonObject user : store.users.values()) {
+            if (user.get("_Id").getAsString().equals(userId)) {
+                out.addAll(ids(user.get("companyIds").getAsString()));
+            }
+        }
+        return out;
+    }
+
+    private static boolean holds(JsonObject o, String key, String... fields) {
+        for (String field : fields) {
+            if (o.has(field) && o.get(field).getAsString().toLowerCase().contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static double price(JsonObject course) {
+        return course.get("Price").getAsDouble();
+    }
+
+    /** Page n (from 0) of PAGE rows; empty past the end or for no page number. */
+    static <T> List<T> page(List<T> list, String page) {
+        Integer n = number(page);
+        if (n == null || n < 0 || n * PAGE >= list.size()) {
+            return new ArrayList<>();
+        }
+        return list.subList(n * PAGE, Math.min(list.size(), (n + 1) * PAGE));
+    }
+
+    static JsonObject course(int id) {
+        return find(COURSES, "CourseId", id);
+    }
+
+    static JsonObject project(int id) {
+        return find(PROJECTS, "ProjectId", id);
     }
 
     /** Without CompanyId the start ads; with a comma list of ids the home banners of those companies. */
@@ -209,7 +359,7 @@ final class Catalogue {
     }
 
     /** Courses as the app's beans read them, without the server's own rank keys. */
-    private static JsonArray courses(List<JsonObject> list) {
+    static JsonArray courses(List<JsonObject> list) {
         JsonArray out = new JsonArray();
         for (JsonObject course : list) {
             JsonObject copy = course.deepCopy();

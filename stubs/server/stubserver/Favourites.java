@@ -3,6 +3,12 @@
 // CourseId= / ProjectId= "<user>,<id>,Y|N" add or remove, Course= / Project= list a user's.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
@@ -34,13 +40,43 @@ final class Favourites {
         });
     }
 
-    /** Course=<user>, Page: the user's favourite courses. */
+    /** Course=<user>, Page: the user's favourite courses, a page at a time in the order added. */
     static Reply courses(Store store, Request request) {
-        return Reply.status(404, "no such endpoint");
+        List<JsonObject> list = new ArrayList<>();
+        for (int id : ids(store, "Course", request.param("Course"))) {
+            if (Catalogue.course(id) != null) {
+                list.add(Catalogue.course(id));
+            }
+        }
+        return Reply.json(Catalogue.courses(Catalogue.page(list, request.param("Page"))).toString());
     }
 
-    /** Project=<user>, Page: the user's favourite topics. */
+    /** Project=<user>, Page: the user's favourite topics, a page at a time in the order added. */
     static Reply projects(Store store, Request request) {
-        return Reply.status(404, "no such endpoint");
+        List<JsonObject> list = new ArrayList<>();
+        for (int id : ids(store, "Project", request.param("Project"))) {
+            JsonObject project = Catalogue.project(id);
+            if (project != null) {
+                JsonObject copy = project.deepCopy();
+                copy.remove("Courses");
+                list.add(copy);
+            }
+        }
+        JsonArray out = new JsonArray();
+        Catalogue.page(list, request.param("Page")).forEach(out::add);
+        return Reply.json(out.toString());
+    }
+
+    private static List<Integer> ids(Store store, String kind, String user) {
+        List<Integer> ids = new ArrayList<>();
+        synchronized (store.favourites) {
+            for (String key : store.favourites) {
+                String[] f = key.split("\\|");
+                if (f[0].equals(kind) && f[1].equals(user) && Catalogue.number(f[2]) != null) {
+                    ids.add(Catalogue.number(f[2]));
+                }
+            }
+        }
+        return ids;
     }
 }

@@ -172,6 +172,16 @@ public final class Store {
         purchases.add(user + "|" + courseId);
     }
 
+    /** A learning record of one ware, as the player posts it (E47 data=); completeStatus "Y" when the ware is finished. */
+    public void record(String user, int courseId, int wareId, String completeStatus) {
+        JsonObject record = new JsonObject();
+        record.addProperty("username", user);
+        record.addProperty("courseid", courseId);
+        record.addProperty("wareid", wareId);
+        record.addProperty("completestatus", completeStatus);
+        progress.put(user + "|" + courseId + "|" + wareId, record);
+    }
+
     /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */
     public List<String> answers(String user) {
         List<String> texts = new ArrayList<>();

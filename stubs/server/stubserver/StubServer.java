@@ -130,6 +130,7 @@ public final class StubServer implements AutoCloseable {
         Exams.register(this);
         Records.register(this);
         Favourites.register(this);
+        Tasks.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

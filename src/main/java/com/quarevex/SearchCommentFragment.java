@@ -226,13 +226,13 @@ public class SearchCommentFragment extends Fragment {
                     // The company id makes a round trip through a string here and is parsed back
                     // below. The id and the level must be numeric text, or parseInt throws from
                     // the click handler.
-                    AppState.stateQ = "" + comments.get(position).getCompanyId();
+                    AppState.companyId = "" + comments.get(position).getCompanyId();
 
                     CourseCategoryBean categoryBean = new CourseCategoryBean();
                     categoryBean.setCategoryId(comments.get(position).getGenreId());
                     categoryBean.setName("" + comments.get(position).getName());
                     categoryBean.setLevel(Integer.parseInt("" + comments.get(position).getLevel()));
-                    categoryBean.setCompanyId(Integer.parseInt(AppState.stateQ));
+                    categoryBean.setCompanyId(Integer.parseInt(AppState.companyId));
 
                     // The shared category is replaced before the check below, even when no list is
                     // opened.
@@ -460,9 +460,9 @@ public class SearchCommentFragment extends Fragment {
                     Gson gson = new Gson();
                     AppState.genreList = gson.fromJson(response, new TypeToken<List<NextBean_D>>() {}.getType());
                     if(AppState.genreList!=null&&AppState.genreList.size()>0) {
-                        // stateQ is set again to the requested company before launching the list
+                        // companyId is set again to the requested company before launching the list
                         // screen.
-                        AppState.stateQ = "" + companyId;
+                        AppState.companyId = "" + companyId;
                         context.startActivity(new Intent(context, Theme_kechenglist_project.class));
                     }
                 }

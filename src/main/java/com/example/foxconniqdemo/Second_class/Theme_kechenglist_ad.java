@@ -387,7 +387,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 	 * */
 	private void getdata() {
 		HashMap<String, String> map = new HashMap<>();
-		map.put("CompanyId", AppState.stateQ + "");
+		map.put("CompanyId", AppState.companyId + "");
 		map.putAll(hash);
 		map.put("page", page + "");
 		// The Pay parameter is sent only when a pay filter is chosen and the first level is not
@@ -988,7 +988,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 		// For example, the first pull requests page 1 and leaves page at 2.
 		if (page != 0) {
 			HashMap map = new HashMap<>();
-			map.put("CompanyId",AppState.stateQ);
+			map.put("CompanyId",AppState.companyId);
 			map.putAll(hash);
 			map.put("page", page + "");
 			if (!nba_zh_true_ad.get(location_id[0]).getName().equalsIgnoreCase(getString(R.string.string_all)) && !is_pay.equalsIgnoreCase("null")) {

@@ -457,7 +457,7 @@ public class AppState {
 			992, 255, 66, 228, 676, 1809, 216, 90, 993, 256, 380, 971, 44, 376,
 			598, 233, 58, 84, 967, 381, 263, 243, 260 };
 
-	public static int selectedIndex = -1;
+	public static int selectedIndex = 0;
 
 	public static int currentIndex = -1;
 

@@ -1005,7 +1005,7 @@ public class Theme_kechenglist extends BaseActivity implements
         // that only ends the loading state.
         if (page != 0) {
             HashMap<String, String> hash2 = new HashMap<>();
-            hash2.put("CompanyId", "1");
+            hash2.put("CompanyId", AppState.companyId);
             hash2.putAll(hash);
             hash2.put("page", "" + page);
             if (!nba.get(location_id[0]).getName().equalsIgnoreCase(getString(R.string.string_all)) && !is_pay.equalsIgnoreCase("null")) {

@@ -1,4 +1,4 @@
-// Stand-in for OkGo 2.x's HttpHeaders: request headers in insertion order.
+// Stand-in for OkGo 2.x's HttpHeaders: request headers in insertion order; a null key or value is left out.
 package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
@@ -7,6 +7,8 @@ public class HttpHeaders {
     public final LinkedHashMap<String, String> values = new LinkedHashMap<>();
 
     public void put(String key, String value) {
-        values.put(key, value);
+        if (key != null && value != null) {
+            values.put(key, value);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.example.foxconniqdemo.catalogue;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,14 @@ import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Course lists by category (J10), by genre (J11) and the category pickers (J09). */
 public class CourseListsTest extends FromLauncher {
 
-    private static void loaded(Launcher app, android.app.Activity list, java.util.List<Integer> ids) throws InterruptedException {
+    private static void loaded(Launcher app, Activity list, List<Integer> ids) throws InterruptedException {
         app.untilTop(a -> a == list && Walk.courses(list).equals(ids), 10000, "the courses " + ids);
     }
 
@@ -143,5 +152,37 @@ public class CourseListsTest extends FromLauncher {
         app.untilTop(a -> a != list, 10000, "the way back");
         Walk.tapBanner(app, home, 3); // 职场新人专区 of the public catalogue
         loaded(app, app.until(Theme_kechenglist_project_ad.class, 10000), asList(101));
+    }
+
+    @Test
+    public void theFilterKeepsToTheCompanyAndThePriceAPageAtATime() throws Exception {
+        assertEquals("[]", filter("CourseFilterList", "CompanyId=3&CategoryName1=生产安全&page=0")); // company 2's
+        assertEquals(asList(203), ids(filter("CourseFilterList", "CompanyId=3&CategoryName1=新人培训&page=0"))); // shared with 3
+        assertEquals(asList(101, 103, 106), ids(filter("CourseFilterList", "CompanyId=1&CategoryName1=全部&Pay=free&page=0")));
+        assertEquals(asList(102), ids(filter("CourseFilterList", "CompanyId=1&CategoryName1=职业技能&Pay=buy&page=0")));
+        assertEquals(asList(105, 106), ids(filter("CourseFilterList", "CompanyId=1&CategoryName1=全部&page=1")));
+        assertEquals("[]", filter("CourseFilterList", "CompanyId=1&CategoryName1=全部&page=2"));
+        assertEquals(asList(201), ids(filter("CourseFilterGenreList", "CompanyId=2&GenreName1=安全生产专区&GenreName2=消防演练&page=0")));
+        assertEquals("[]", filter("CourseFilterGenreList", "CompanyId=1&GenreName1=安全生产专区&page=0"));
+    }
+
+    private static String filter(String list, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/myservlet4/" + list + "?list")
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static List<Integer> ids(String json) {
+        List<Integer> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\"CourseId\":(\\d+)").matcher(json);
+        while (m.find()) {
+            ids.add(Integer.valueOf(m.group(1)));
+        }
+        return ids;
     }
 }

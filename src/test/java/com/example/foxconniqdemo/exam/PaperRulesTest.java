@@ -10,6 +10,7 @@ import com.app.state.AppState;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.CourseToTestActivity;
 import com.example.foxconniqdemo.QuestionsActyivity;
+import com.example.foxconniqdemo.DialogActivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.ReportCardActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
@@ -84,6 +85,9 @@ public class PaperRulesTest extends FromLauncher {
         assertEquals(0f, scored(50102), 0);
         assertEquals(25f, scored(50103), 0);
         assertEquals(0f, scored(50104), 0);
+        // the pass won a lottery chance: its dialog is closed
+        app.until(DialogActivity.class, 10000).finish();
+        app.untilTop(a -> a instanceof ReportCardActivity, 10000, "the report");
 
         // both attempts used: no retake
         report.findViewById(R.id.tv_next_test).performClick();

@@ -145,6 +145,7 @@ public final class StubServer implements AutoCloseable {
         Notes.register(this);
         Cart.register(this);
         College.register(this);
+        Tasks.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

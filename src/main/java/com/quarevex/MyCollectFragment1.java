@@ -334,9 +334,9 @@ public class MyCollectFragment1 extends Fragment{
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getContext(), Kecheng_playcontent.class);
-                    // The bean is passed as Serializable under the key "dat". The cast throws if
-                    // StudyTaskCourseBean does not implement Serializable.
-                    intent.putExtra("dat", (Serializable) items.get(position));
+                    // The bean is passed as Serializable under the key "data", which the player reads.
+                    // The cast throws if StudyTaskCourseBean does not implement Serializable.
+                    intent.putExtra("data", (Serializable) items.get(position));
                     startActivity(intent);
 
                     trackCourseClick(items.get(position));

@@ -521,7 +521,7 @@ public class SearchCourseNFragment extends Fragment{
 						showNoneReadDialog(1);
 					} else if (SearchCourseNFragment.this.hasPermission) {
 						Intent intent = new Intent(getContext(), Kecheng_playcontent.class);
-						intent.putExtra("dat", (Serializable)courses.get(position));
+						intent.putExtra("data", (Serializable)courses.get(position));
 						intent.putExtra("from", "search");
 						getContext().startActivity(intent);
 					} else {

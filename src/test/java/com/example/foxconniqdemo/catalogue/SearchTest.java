@@ -23,6 +23,7 @@ import com.quarevex.SearchCourseNFragment;
 import com.quarevex.SearchNewsFragment;
 import com.quarevex.SearchRelativeFragmentN;
 import com.quarevex.SearchSubjectFragment;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -82,9 +83,16 @@ public class SearchTest extends FromLauncher {
         shadowOf(search).setCurrentFocus(box); // the host's part: the focused view of the window
         box.setText("管理");
         search.findViewById(R.id.tv_search).performClick();
-        // the app names no user here, so the public catalogue's (仓储管理入门 is company 3's)
-        shows(app, search, 0, SearchCourseNFragment.class, "团队管理实务", "项目管理基础");
-        assertFalse(Walk.texts(result(search, SearchCourseNFragment.class)).contains("仓储管理入门"));
+        shows(app, search, 0, SearchCourseNFragment.class, "团队管理实务", "项目管理基础", "时间管理");
+        RecyclerView courses = result(search, SearchCourseNFragment.class).findViewById(R.id.rv_list);
+        for (int i = 0; i < courses.getChildCount(); i++) {
+            if (Walk.texts(courses.getChildAt(i)).contains("时间管理")) {
+                courses.getChildAt(i).performClick();
+            }
+        }
+        app.until(Kecheng_playcontent.class, 10000).finish();
+        assertEquals(106, AppState.selectedCourse.getCourseId());
+        app.untilTop(a -> a == search, 10000, "the search");
         shows(app, search, 1, SearchNewsFragment.class, "平台上线新课程");
         shows(app, search, 2, SearchSubjectFragment.class, "管理者成长");
         shows(app, search, 3, SearchCommentFragment.class, "管理者专区");

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.app.state.AppState;
 import com.example.foxconniqdemo.CollectActivity;
 import com.example.foxconniqdemo.Public_user_test1;
 import com.example.foxconniqdemo.R;
@@ -50,7 +51,11 @@ public class TopicsAndFavouritesTest extends FromLauncher {
         returning();
         signIn("1001", "F0000001", "123456", "2,3");
         // a course favoured earlier, through the server's own call
-        try (InputStream in = new URL("http://learn.example/myservlet5/bookcollect_servlet?CourseId=F0000001,101,Y").openStream()) {
+        try (InputStream in = new URL("http://learn.example/myservlet5/bookcollect_servlet?CourseId=F0000001,103,Y").openStream()) {
+            in.read();
+        }
+        // and an article (E86)
+        try (InputStream in = new URL("https://api.example/v2/news/2003/favor?access_token=F0000001").openStream()) {
             in.read();
         }
         Launcher app = toShell();
@@ -77,12 +82,20 @@ public class TopicsAndFavouritesTest extends FromLauncher {
         all.finish();
 
         CollectActivity favourites = Walk.meItem(app, R.id.person_lv, 1, CollectActivity.class);
-        app.untilTop(a -> shows(favourites, MyCollectFragment1.class, "Excel数据透视表入门"), 10000, "the favourite course");
+        app.untilTop(a -> shows(favourites, MyCollectFragment1.class, "高效沟通技巧"), 10000, "the favourite course");
+        RecyclerView courses = tab(favourites, MyCollectFragment1.class).findViewById(R.id.rv_list);
+        for (int i = 0; i < courses.getChildCount(); i++) {
+            if (Walk.texts(courses.getChildAt(i)).contains("高效沟通技巧")) {
+                courses.getChildAt(i).performClick();
+            }
+        }
+        app.until(Kecheng_playcontent.class, 10000).finish();
+        assertEquals(103, AppState.selectedCourse.getCourseId());
+        app.untilTop(a -> a == favourites, 10000, "the favourites");
         favourites.findViewById(R.id.rb_fbfeedback).performClick();
         app.untilTop(a -> shows(favourites, MyCollectFragment2.class, "管理者成长"), 10000, "the favourite topic");
         favourites.findViewById(R.id.rb_fbnew).performClick();
-        app.run(300);
-        assertTrue(tab(favourites, MyCollectNewsFragment.class) != null);
+        app.untilTop(a -> shows(favourites, MyCollectNewsFragment.class, "优秀学员表彰"), 10000, "the favourite article");
     }
 
     @Test

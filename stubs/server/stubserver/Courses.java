@@ -67,7 +67,7 @@ final class Courses {
             return Reply.json(result.toString());
         });
         server.on("/video/.+\\.mp4", request -> Reply.bytes("video/mp4", c.video));
-        server.on("/files/.+\\.pdf", request -> Reply.bytes("application/pdf", c.pdf));
+        server.on("/files/[^/]+\\.pdf", request -> Reply.bytes("application/pdf", c.pdf));
         server.on("/Libs/.+", request -> Reply.bytes("application/octet-stream",
                 "placeholder of the PDF plug-in: the app reads PDFs with pdfbox".getBytes(StandardCharsets.UTF_8)));
         server.on("/h5/.+\\.html", request -> Reply.bytes("text/html; charset=utf-8",

@@ -104,7 +104,7 @@ public class NoticesTest extends FromLauncher {
         Walk.tap(app, files, 0);
         Inform_pdf_activity pdf = app.until(Inform_pdf_activity.class, 5000);
         TextView page = pdf.findViewById(R.id.inform_pdf_page);
-        app.untilTop(top -> "1/2".equals(page.getText().toString()), 30000, "the PDF");
+        app.untilTop(top -> "1/2".equals(page.getText().toString()), 10000, "the PDF");
         assertEquals("春季消防安全检查通知", ((TextView) pdf.findViewById(R.id.inform_pdf_title)).getText().toString());
         pdf.finish();
         app.untilTop(top -> top == notice, 5000, "the notice");

@@ -3,7 +3,6 @@ package com.example.foxconniqdemo.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,13 +17,22 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The pictures pager (J49) from a tapped picture of an article page: paging and saving a picture. */
+/** The pictures pager (J49) from a tapped picture of an article page: following its QR code, saving it, paging. */
 public class PicturesTest extends FromNewsTab {
+
+    private static Object getField(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @Test
     public void tappedPictureOpensThePagerWhichPagesAndSavesOnALongPress() throws Exception {
@@ -39,11 +47,21 @@ public class PicturesTest extends FromNewsTab {
         View picture = pictures.findViewById(R.id.vp_pic).findViewWithTag(0).findViewById(R.id.imageView);
         Field listener = SubsamplingScaleImageView.class.getDeclaredField("onLongClickListener");
         listener.setAccessible(true);
+        // the app looks for a QR code in the picture once it has it (its own map of the pages read)
+        Field read = SelectPicActivity.class.getDeclaredField("mHashMap");
+        read.setAccessible(true);
+        app.untilTop(a -> ((Map<?, ?>) getField(read, pictures)).containsKey(0), 10000, "the picture read");
         ((View.OnLongClickListener) listener.get(picture)).onLongClick(picture);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) menu.findViewById(R.id.lv_list);
-        assertEquals(2, items.getAdapter().getCount());
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        assertEquals(3, items.getAdapter().getCount());
+        // the QR code is followed: the link it holds is opened
         items.performItemClick(null, 0, 0);
+        app.run(300);
+        assertEquals("http://learn.example/Html/news/2002.html", app.external.get(app.external.size() - 1).getDataString());
+
+        ((View.OnLongClickListener) listener.get(picture)).onLongClick(picture);
+        items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        items.performItemClick(null, 1, 1);
         app.untilTop(a -> pictures.getString(R.string.down_finish).equals(ShadowToast.getTextOfLatestToast()), 10000, "the saved picture");
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qr.png").length() > 0);
 

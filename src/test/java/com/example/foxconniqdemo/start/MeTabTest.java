@@ -112,7 +112,8 @@ public class MeTabTest extends FromLauncher {
             throws InterruptedException {
         items.getView(position, null, null).performClick();
         Activity opened = app.until(screen, 10000);
-        app.run(100);
+        // the user looks at it for a moment: its replies arrive and are shown (the exam tasks start their countdowns)
+        app.run(600);
         assertTrue(screen.getSimpleName() + " closed itself", !opened.isFinishing());
         opened.finish();
         app.until(Aty_action.class, 10000);

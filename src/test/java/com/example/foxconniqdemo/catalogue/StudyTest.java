@@ -46,7 +46,7 @@ public class StudyTest extends FromLauncher {
 
     /** Taps the nearest clickable view around the text. */
     private static void tap(View root, String text) {
-        View v = Walk.withText(root, text);
+        View v = Launcher.withText(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

@@ -70,22 +70,7 @@ final class Walk {
 
     /** Taps a category tile by its name: the image above it. */
     static void tapTile(View page, String name) {
-        ((ViewGroup) withText(page, name).getParent()).getChildAt(0).performClick();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        ((ViewGroup) Launcher.withText(page, name).getParent()).getChildAt(0).performClick();
     }
 
     /** Every text under the view, shown or not. */

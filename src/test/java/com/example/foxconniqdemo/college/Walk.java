@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.state.AppState;
 import com.example.foxconniqdemo.Aty_action;
@@ -24,8 +23,8 @@ final class Walk {
         shell.getTabHost().setCurrentTabByTag("Tab2");
         ThemeActivity_test zone = (ThemeActivity_test) shell.getLocalActivityManager().getCurrentActivity();
         app.untilTop(top -> zone.toolbar_viewpager.getAdapter() != null && zone.toolbar_viewpager.getAdapter().getCount() > 0
-                && page(zone) != null && withText(page(zone), "线下学院") != null, 20000, "the company page");
-        ((ViewGroup) withText(page(zone), "线下学院").getParent()).getChildAt(0).performClick();
+                && page(zone) != null && Launcher.withText(page(zone), "线下学院") != null, 20000, "the company page");
+        ((ViewGroup) Launcher.withText(page(zone), "线下学院").getParent()).getChildAt(0).performClick();
         Theme_collegeActivity college = app.until(Theme_collegeActivity.class, 5000);
         RecyclerView grid = college.findViewById(R.id.theme_cl_c2_recy1);
         // the offline page of the college
@@ -51,27 +50,12 @@ final class Walk {
 
     /** Taps the college function with this name. */
     static void function(Launcher app, String name) throws InterruptedException {
-        View view = withText(app.find(Theme_collegeActivity.class).getWindow().getDecorView(), name);
+        View view = Launcher.withText(app.find(Theme_collegeActivity.class).getWindow().getDecorView(), name);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         view.performClick();
         app.step();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the app until the list shows its first rows (a RecyclerView of the screen in front). */

@@ -83,24 +83,9 @@ public class CompanyTabTest extends FromLauncher {
         return ids;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps a category tile: the image above its name. */
     private static void tapTile(View page, String name) {
-        ((ViewGroup) withText(page, name).getParent()).getChildAt(0).performClick();
+        ((ViewGroup) Launcher.withText(page, name).getParent()).getChildAt(0).performClick();
     }
 
     private static void back(Launcher app) throws InterruptedException {
@@ -133,7 +118,7 @@ public class CompanyTabTest extends FromLauncher {
 
         View first = page(zone, 0);
         for (String shown : new String[] {"线下学院", "线下活动", "生产安全", "新人培训", "消防安全知识", "安全生产月"}) {
-            assertTrue(shown, withText(first, shown).isShown());
+            assertTrue(shown, Launcher.withText(first, shown).isShown());
         }
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.theme_za_gridview)).getAdapter().getItemCount());
         assertEquals(asList(201, 202, 203, 104), courses(first, R.id.public_gridview2));
@@ -148,7 +133,7 @@ public class CompanyTabTest extends FromLauncher {
         assertEquals(1, zone.toolbar_viewpager.getCurrentItem());
         assertEquals("远航物流", shellTitle(app));
         assertEquals("3", AppState.companyId);
-        assertTrue(withText(second, "物流基础").isShown());
+        assertTrue(Launcher.withText(second, "物流基础").isShown());
     }
 
     @Test

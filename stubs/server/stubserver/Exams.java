@@ -26,7 +26,6 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class Exams {
-    private static final long DAY = 24L * 3600 * 1000;
 
     /** One submitted paper. */
     static final class Attempt {
@@ -76,7 +75,7 @@ final class Exams {
             JsonObject paper = papers.get(r.get("pageid").getAsInt());
             double score = r.get("score").getAsDouble();
             attempts.add(new Attempt(r.get("username").getAsString(), 0, r.get("taskid").getAsInt(), r.get("pageid").getAsInt(),
-                    score, score >= paper.get("PassValue").getAsDouble(), start + r.get("days").getAsLong() * DAY));
+                    score, score >= paper.get("PassValue").getAsDouble(), start + r.get("days").getAsLong() * Tasks.DAY));
         }
     }
 
@@ -250,19 +249,12 @@ final class Exams {
         List<Attempt> used = used(user, 0, task.get("TaskId").getAsInt(), paper.get("PageId").getAsInt());
         boolean passed = used.stream().anyMatch(a -> a.passed);
         long now = System.currentTimeMillis();
-        long from = start + task.get("StartDays").getAsLong() * DAY;
-        long to = start + task.get("EndDays").getAsLong() * DAY;
+        long from = Tasks.at(start, task, "StartDays");
+        long to = Tasks.at(start, task, "EndDays");
         int limit = paper.get("LimitCount").getAsInt();
         int status = now < from ? 1 : now > to ? (passed ? 5 : 6) : passed ? 3 : limit != 0 && used.size() >= limit ? 4 : 2;
 
-        JsonObject out = new JsonObject();
-        for (String key : new String[] {"TaskId", "Name", "CompanyId", "Photo", "ReleaseUnit", "Summary"}) {
-            out.add(key, task.get(key));
-        }
-        out.addProperty("CompletionStatus", status);
-        out.addProperty("PublishTime", time(start + task.get("PublishDays").getAsLong() * DAY));
-        out.addProperty("StartTime", time(from));
-        out.addProperty("CompletionTime", time(to));
+        JsonObject out = Tasks.header(task, start, status);
         JsonObject exam = new JsonObject();
         exam.add("PageId", paper.get("PageId"));
         exam.add("Name", task.get("Name"));
@@ -357,9 +349,5 @@ final class Exams {
             total += q.getAsJsonObject().get("Score").getAsDouble();
         }
         return total;
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 }

@@ -18,7 +18,7 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class Tasks {
-    private static final long DAY = 24L * 3600 * 1000;
+    static final long DAY = 24L * 3600 * 1000;
 
     private final Store store;
     private final long start = System.currentTimeMillis();
@@ -79,19 +79,30 @@ final class Tasks {
             all &= Records.finished(course);
         }
         long now = System.currentTimeMillis();
-        long from = start + task.get("StartDays").getAsLong() * DAY;
-        long to = start + task.get("EndDays").getAsLong() * DAY;
+        long from = at(start, task, "StartDays");
+        long to = at(start, task, "EndDays");
         int status = now < from ? 1 : now > to ? (all ? 5 : 6) : all ? 3 : 2;
 
+        JsonObject out = header(task, start, status);
+        out.add("StudyRecord", records);
+        return out;
+    }
+
+    /** The time a task's day field names: its days counted from the server's start. */
+    static long at(long start, JsonObject task, String days) {
+        return start + task.get(days).getAsLong() * DAY;
+    }
+
+    /** A task's own fields, its state and its times, as the study and exam task lists give them. */
+    static JsonObject header(JsonObject task, long start, int status) {
         JsonObject out = new JsonObject();
         for (String key : new String[] {"TaskId", "Name", "CompanyId", "Photo", "ReleaseUnit", "Summary"}) {
             out.add(key, task.get(key));
         }
         out.addProperty("CompletionStatus", status);
-        out.addProperty("PublishTime", time(start + task.get("PublishDays").getAsLong() * DAY));
-        out.addProperty("StartTime", time(from));
-        out.addProperty("CompletionTime", time(to));
-        out.add("StudyRecord", records);
+        out.addProperty("PublishTime", time(at(start, task, "PublishDays")));
+        out.addProperty("StartTime", time(at(start, task, "StartDays")));
+        out.addProperty("CompletionTime", time(at(start, task, "EndDays")));
         return out;
     }
 

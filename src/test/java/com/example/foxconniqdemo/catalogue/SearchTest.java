@@ -64,7 +64,7 @@ public class SearchTest extends FromLauncher {
                 ((ViewPager) f.getView().findViewById(R.id.vp_content)).setCurrentItem(page);
             }
         }
-        app.untilTop(a -> result(search, tab) != null && Walk.texts(result(search, tab)).containsAll(Arrays.asList(texts)),
+        app.untilTop(a -> result(search, tab) != null && Launcher.texts(result(search, tab)).containsAll(Arrays.asList(texts)),
                 10000, tab.getSimpleName() + " " + Arrays.toString(texts));
     }
 
@@ -75,7 +75,7 @@ public class SearchTest extends FromLauncher {
         Launcher app = toShell();
         Public_user_test1 home = Walk.home(app);
         SearchActivity search = open(app, home);
-        app.untilTop(a -> Walk.texts(search.findViewById(R.id.fl_hot_search)).containsAll(Arrays.asList("Excel", "效率")),
+        app.untilTop(a -> Launcher.texts(search.findViewById(R.id.fl_hot_search)).containsAll(Arrays.asList("Excel", "效率")),
                 10000, "the hot words");
 
         AutoCompleteTextView box = search.findViewById(R.id.first_02);
@@ -86,7 +86,7 @@ public class SearchTest extends FromLauncher {
         shows(app, search, 0, SearchCourseNFragment.class, "团队管理实务", "项目管理基础", "时间管理");
         RecyclerView courses = result(search, SearchCourseNFragment.class).findViewById(R.id.rv_list);
         for (int i = 0; i < courses.getChildCount(); i++) {
-            if (Walk.texts(courses.getChildAt(i)).contains("时间管理")) {
+            if (Launcher.texts(courses.getChildAt(i)).contains("时间管理")) {
                 courses.getChildAt(i).performClick();
             }
         }
@@ -106,7 +106,7 @@ public class SearchTest extends FromLauncher {
         // the history is kept: shown on the next search, until it is cleared
         app.untilTop(a -> a == app.find(com.example.foxconniqdemo.Aty_action.class), 10000, "the shell");
         SearchActivity again = open(app, home);
-        assertTrue(Walk.texts(again.findViewById(R.id.fl_search)).contains("管理"));
+        assertTrue(Launcher.texts(again.findViewById(R.id.fl_search)).contains("管理"));
         again.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_but1).performClick();
         assertFalse(again.findViewById(R.id.fl_search).isShown());

@@ -41,7 +41,7 @@ public class StudyTest extends FromLauncher {
 
     private static boolean shows(FragmentActivity screen, Class<? extends Fragment> type, String... texts) {
         View v = page(screen, type);
-        return v != null && Walk.texts(v).containsAll(Arrays.asList(texts));
+        return v != null && Launcher.texts(v).containsAll(Arrays.asList(texts));
     }
 
     /** Taps the nearest clickable view around the text. */
@@ -101,7 +101,7 @@ public class StudyTest extends FromLauncher {
         Launcher app = toShell();
         LearningRecordActivity records = Walk.meItem(app, R.id.person_lv, 0, LearningRecordActivity.class);
         app.untilTop(a -> shows(records, MyleanRecodFragment1.class, "安全用电规范", "已学0/2节"), 10000, "the unfinished");
-        assertFalse(Walk.texts(page(records, MyleanRecodFragment1.class)).contains("消防安全知识"));
+        assertFalse(Launcher.texts(page(records, MyleanRecodFragment1.class)).contains("消防安全知识"));
         records.findViewById(R.id.rb_fbfeedback).performClick();
         app.untilTop(a -> shows(records, MyleanRecodFragment1.class, "消防安全知识", "已学2/2节"), 10000, "the finished");
         tap(page(records, MyleanRecodFragment1.class), "消防安全知识");

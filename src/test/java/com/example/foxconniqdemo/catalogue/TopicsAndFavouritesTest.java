@@ -43,7 +43,7 @@ public class TopicsAndFavouritesTest extends FromLauncher {
 
     private static boolean shows(CollectActivity screen, Class<? extends Fragment> type, String text) {
         View v = tab(screen, type);
-        return v != null && Walk.texts(v).contains(text);
+        return v != null && Launcher.texts(v).contains(text);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class TopicsAndFavouritesTest extends FromLauncher {
         app.untilTop(a -> shows(favourites, MyCollectFragment1.class, "高效沟通技巧"), 10000, "the favourite course");
         RecyclerView courses = tab(favourites, MyCollectFragment1.class).findViewById(R.id.rv_list);
         for (int i = 0; i < courses.getChildCount(); i++) {
-            if (Walk.texts(courses.getChildAt(i)).contains("高效沟通技巧")) {
+            if (Launcher.texts(courses.getChildAt(i)).contains("高效沟通技巧")) {
                 courses.getChildAt(i).performClick();
             }
         }

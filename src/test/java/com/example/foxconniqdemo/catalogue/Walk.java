@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bean.Kecheng_tj;
 import com.example.foxconniqdemo.Aty_action;
@@ -71,20 +70,6 @@ final class Walk {
     /** Taps a category tile by its name: the image above it. */
     static void tapTile(View page, String name) {
         ((ViewGroup) Launcher.withText(page, name).getParent()).getChildAt(0).performClick();
-    }
-
-    /** Every text under the view, shown or not. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The course ids a list screen's grid shows. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ import com.example.foxconniqdemo.testing.Launcher;
 import com.quarevex.TestObsoleteFragment;
 import com.quarevex.TestPendingFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -50,10 +47,10 @@ public class ExamTasksTest extends FromLauncher {
         tasks.findViewById(R.id.rb_obsolete).performClick();
         app.run(300);
         // the finished task passed within its time, the expired one did not
-        assertTrue(texts(row(finished, "仓储入库考试")).containsAll(Arrays.asList("任务已失效（已通过）", "100.0分", "通过")));
+        assertTrue(Launcher.texts(row(finished, "仓储入库考试")).containsAll(Arrays.asList("任务已失效（已通过）", "100.0分", "通过")));
         finished.scrollToPosition(2); // past the list's refresh header and the first task
         app.run(300);
-        assertTrue(texts(row(finished, "消防演练考试")).containsAll(Arrays.asList("任务已失效（未通过）", "40.0分", "未通过")));
+        assertTrue(Launcher.texts(row(finished, "消防演练考试")).containsAll(Arrays.asList("任务已失效（未通过）", "40.0分", "未通过")));
 
         tasks.findViewById(R.id.rb_pending).performClick();
         app.run(300);
@@ -69,8 +66,8 @@ public class ExamTasksTest extends FromLauncher {
         ReportCardActivity report = app.until(ReportCardActivity.class, 10000);
         assertEquals("100.0", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
         report.finish();
-        app.untilTop(a -> a == tasks && texts(row(pending, "安全知识考试")).contains("考试已通过"), 10000, "the passed task");
-        assertTrue(texts(row(pending, "安全知识考试")).containsAll(Arrays.asList("共2题，限考2次，还剩1次", "100.0分", "通过")));
+        app.untilTop(a -> a == tasks && Launcher.texts(row(pending, "安全知识考试")).contains("考试已通过"), 10000, "the passed task");
+        assertTrue(Launcher.texts(row(pending, "安全知识考试")).containsAll(Arrays.asList("共2题，限考2次，还剩1次", "100.0分", "通过")));
     }
 
     private static RecyclerView list(TestTasksActivity2 tasks, Class<? extends Fragment> page) {
@@ -82,23 +79,10 @@ public class ExamTasksTest extends FromLauncher {
         return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The list row that shows this title. */
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) {
+            if (Launcher.texts(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);
             }
         }

@@ -136,6 +136,20 @@ public final class Launcher {
         return texts;
     }
 
+    /** Every text under the view, shown or not. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** The first text view under the view whose text, trimmed, is this text; null for none. */
     public static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {

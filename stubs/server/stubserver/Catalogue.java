@@ -188,7 +188,7 @@ final class Catalogue {
         return list.subList(n * PAGE, Math.min(list.size(), (n + 1) * PAGE));
     }
 
-    static JsonObject course(int id) {
+    static JsonObject course(Integer id) {
         return find(COURSES, "CourseId", id);
     }
 

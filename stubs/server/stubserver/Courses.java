@@ -31,15 +31,11 @@ final class Courses {
 
     private final Store store;
     private final JsonArray wares = Store.read("wares.json").getAsJsonArray();
-    private final List<JsonObject> courses = new ArrayList<>();
     private final byte[] video = Store.bytes("ware.mp4");
     private final byte[] pdf = Store.bytes("ware.pdf");
 
     private Courses(Store store) {
         this.store = store;
-        for (JsonElement course : Store.read("courses.json").getAsJsonArray()) {
-            courses.add(course.getAsJsonObject());
-        }
     }
 
     static void register(StubServer server) {
@@ -115,12 +111,12 @@ final class Courses {
     private Reply similar(Request request) {
         Integer id = Catalogue.number(request.param("CourseId"));
         Integer company = Catalogue.number(request.param("CompanyId"));
-        JsonObject course = course(id);
+        JsonObject course = Catalogue.course(id);
         if (course == null) {
             return Reply.text("Fail");
         }
         JsonArray out = new JsonArray();
-        for (JsonObject other : courses) {
+        for (JsonObject other : Catalogue.COURSES) {
             boolean listed = Catalogue.visible(other, 1) || (company != null && Catalogue.visible(other, company));
             if (other != course && listed && other.get("CategoryName1").equals(course.get("CategoryName1"))) {
                 JsonObject copy = other.deepCopy();
@@ -134,7 +130,7 @@ final class Courses {
 
     /** The questionnaire of a course that has one ("Survey" in its data) for a signed-in user. */
     private Reply survey(Request request) {
-        JsonObject course = course(Catalogue.number(request.param("CourseId")));
+        JsonObject course = Catalogue.course(Catalogue.number(request.param("CourseId")));
         JsonObject reply = new JsonObject();
         if (course == null || !course.has("Survey") || request.param("UserName") == null) {
             reply.addProperty("code", 4004);
@@ -150,7 +146,7 @@ final class Courses {
     /** The course's credit (granted once its paper is passed) and the user's scored papers of it. */
     private Reply scores(Request request) {
         String user = request.param("UserName");
-        JsonObject course = course(Catalogue.number(request.param("CourseId")));
+        JsonObject course = Catalogue.course(Catalogue.number(request.param("CourseId")));
         if (user == null || course == null) {
             return Reply.text("[]");
         }
@@ -176,7 +172,7 @@ final class Courses {
         List<Integer> ids = Catalogue.ids(request.param("CourseIds") == null ? "" : request.param("CourseIds"));
         double total = 0;
         for (Integer id : ids) {
-            JsonObject course = course(id);
+            JsonObject course = Catalogue.course(id);
             if (course == null) {
                 return Reply.text("Error");
             }
@@ -199,14 +195,5 @@ final class Courses {
         order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         order.addProperty("sign", Integer.toHexString((number + total).hashCode()));
         return Reply.json(order.toString());
-    }
-
-    private JsonObject course(Integer id) {
-        for (JsonObject course : courses) {
-            if (id != null && course.get("CourseId").getAsInt() == id) {
-                return course;
-            }
-        }
-        return null;
     }
 }

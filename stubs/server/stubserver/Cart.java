@@ -6,7 +6,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -24,7 +23,6 @@ final class Cart {
 
     static void register(StubServer server) {
         Store store = server.store;
-        JsonArray courses = Store.read("courses.json").getAsJsonArray();
         server.on("/alipay/ShoppingCart", request -> cart(store, request));
         server.on("/alipay/PurchursedList", request -> {
             String user = request.param("UserName");
@@ -35,7 +33,7 @@ final class Cart {
                     if (key[0].equals(user)) {
                         JsonObject row = order.getValue().deepCopy();
                         row.addProperty("CourseId", Integer.parseInt(key[1]));
-                        row.addProperty("Price", price(courses, Integer.parseInt(key[1])));
+                        row.addProperty("Price", price(Integer.parseInt(key[1])));
                         out.add(row);
                     }
                 }
@@ -71,14 +69,12 @@ final class Cart {
     }
 
     /** What the course costs: its price times its discount, to the cent. */
-    private static double price(JsonArray courses, int id) {
-        for (JsonElement c : courses) {
-            JsonObject course = c.getAsJsonObject();
-            if (course.get("CourseId").getAsInt() == id) {
-                return BigDecimal.valueOf(course.get("Price").getAsDouble() * course.get("DisCount").getAsDouble())
-                        .setScale(2, RoundingMode.HALF_UP).doubleValue();
-            }
+    private static double price(int id) {
+        JsonObject course = Catalogue.course(id);
+        if (course == null) {
+            return 0;
         }
-        return 0;
+        return BigDecimal.valueOf(course.get("Price").getAsDouble() * course.get("DisCount").getAsDouble())
+                .setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

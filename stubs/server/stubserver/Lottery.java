@@ -15,9 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import stubserver.StubServer.Reply;
@@ -31,7 +29,6 @@ final class Lottery {
     private final int validDays;
     /** Every chance, drawn or not: UserName, SerialNumber, CourseId, Actived, PrizeId once drawn. */
     private final List<JsonObject> chances = new ArrayList<>();
-    private final Map<Integer, String> courseNames = new HashMap<>();
     private final Random random = new Random();
 
     private Lottery(Store store) {
@@ -43,10 +40,6 @@ final class Lottery {
         validDays = data.get("validDays").getAsInt();
         for (JsonElement chance : data.getAsJsonArray("chances")) {
             chances.add(chance.getAsJsonObject());
-        }
-        for (JsonElement course : Store.read("courses.json").getAsJsonArray()) {
-            courseNames.put(course.getAsJsonObject().get("CourseId").getAsInt(),
-                    course.getAsJsonObject().get("Name").getAsString());
         }
     }
 
@@ -127,7 +120,8 @@ final class Lottery {
         boolean drawn = chance.get("Actived").getAsInt() == 1;
         bean.addProperty("SerialNumber", chance.get("SerialNumber").getAsString());
         bean.addProperty("CourseId", courseId);
-        bean.addProperty("Name", courseNames.getOrDefault(courseId, ""));
+        JsonObject course = Catalogue.course(courseId);
+        bean.addProperty("Name", course == null ? "" : course.get("Name").getAsString());
         bean.addProperty("Actived", drawn ? 1 : 0);
         bean.addProperty("IsExchange", drawn ? 1 : 0);
         bean.addProperty("IsExpired", expired(chance) ? 1 : 0);

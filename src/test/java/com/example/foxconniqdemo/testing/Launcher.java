@@ -119,6 +119,10 @@ public final class Launcher {
             }
         }
         while (top().isFinishing() && !top().isDestroyed()) {
+            // as on a device, the destroy comes a moment after the finish: what the app's other
+            // threads have posted by then runs first
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
             stack.peek().pause().stop().destroy();
             if (stack.size() > 1) {
                 stack.pop();

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity
                         Intent intent = new Intent(LoginActivity.this,
                                 BindPhoneActivity1.class);
                         intent.putExtra("account", userName);
-                        intent.putExtra("log", "");
+                        intent.putExtra("log", userName);
                         startActivity(intent);
                         ToastUtils.showToast(
                                 LoginActivity.this,

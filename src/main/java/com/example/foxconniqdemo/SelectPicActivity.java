@@ -87,7 +87,7 @@ public class SelectPicActivity extends BaseActivity {
         ll_bg.setPadding(0, barH, 0, 0);
         LinearLayout ll_bg1 = (LinearLayout) findViewById(R.id.ll_bg1);
         // 从intent里取出index的值，若无值取默认的0
-        int index = getIntent().getIntExtra("index", 0);
+        int index = index1 = getIntent().getIntExtra("index", 0);
         strings = DataUtils.splitD(this, getIntent().getStringExtra("urls"));
         firstDisplayImageIndex = getIntent().getIntExtra("index", firstDisplayImageIndex);
         // Caps the start index at the URL count; a missing list counts as 0.
@@ -214,8 +214,7 @@ public class SelectPicActivity extends BaseActivity {
 
                         @Override
                         public void edit() {
-                            // index1 changes only in onPageSelected and is 0 until the first
-                            // swipe.
+                            // index1 is the page shown: the opened index, then each selected page.
                             DataUtils.saveFile(SelectPicActivity.this, strings[index1], pb);
                         }
                     });

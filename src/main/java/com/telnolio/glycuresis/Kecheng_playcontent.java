@@ -443,7 +443,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		if(is_activity&&AppState.playIndex!=null){
 			is_show();
 			videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
-			play_video(SharedPreferenceUtil.getSettingString(this,"definition",null).equalsIgnoreCase("")?AppState.playIndex.getVideoSD():AppState.playIndex.getVideoHD(), AppState.playIndex.getName());
+			play_video(SharedPreferenceUtil.getSettingString(this,"definition",null).equalsIgnoreCase("SD")?AppState.playIndex.getVideoSD():AppState.playIndex.getVideoHD(), AppState.playIndex.getName());
 			fragment2.handler.sendEmptyMessage(16);
 			if(SharedPreferenceUtil.getSettingboolean(this,"remake")){
 				if(learn_index.get(0).getProgress()==0){
@@ -939,7 +939,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		} catch (IllegalStateException e) {
 		} catch (NullPointerException e) {
 		}
-		if(AppState.playIndex!=null&&AppState.playIndex.getWareId()!=0&&AppState.playIndex.getType().equalsIgnoreCase("")) {
+		if(AppState.playIndex!=null&&AppState.playIndex.getWareId()!=0&&AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
 			ProgressSync.reportProgress(AppState.gradeFlag, hdl);
 		}
 		AppState.removeRecentSearch(""+"");
@@ -962,12 +962,12 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		JCVideoPlayer.frameCount=0;
 		try {
 			// pause a playing video, otherwise release the player
-			if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("")
+			if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("mp4")
 					&&(videoController1.state==2||videoController1.state==3))
 			{
 				videoController1.startButton.performClick();
 			}else if(videoController1.state!=0){
-				if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("")) {
+				if(AppState.playIndex!=null&&AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
 					videoController1.startButton.performClick();
 					if(		videoController1.state==2
 							||videoController1.state==3	) {
@@ -999,7 +999,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				get_current_survey();
 		}
 
-		if(AppState.flagA) {
+		if(AppState.reportCardPaused) {
 			if (pw != null) {
 				try {
 					pw.refreshChances();
@@ -1007,7 +1007,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 
 				}
 			}
-			AppState.flagA = false;
+			AppState.reportCardPaused = false;
 			if(fragment5!=null&&rb5.getVisibility()==View.VISIBLE){
 				fragment5.refresh();
 			}
@@ -1059,7 +1059,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	public void play_video(String path, String title) {
 		this.url = path;
 		this.title = title;
-		String playUrl = (AppState.playIndex != null && !AppState.playIndex.getType().equalsIgnoreCase(""))
+		String playUrl = (AppState.playIndex != null && !AppState.playIndex.getType().equalsIgnoreCase("mp4"))
 				? AppState.playIndex.getType() : path;
 		videoController1.setUp(
 				playUrl

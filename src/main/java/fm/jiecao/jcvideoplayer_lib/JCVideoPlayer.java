@@ -1187,7 +1187,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                         MainFragment2.refreshGroupExpansion();
                         AppState.playIndex.setPlaytime(AppState.playIndex.getPlaytime() + 1);
                     }
-                    if (!AppState.playIndex.getFinish().equals(""))
+                    if (!AppState.playIndex.getFinish().equals("N"))
                         return;
                     if ((int) ((AppState.playIndex.getPlaytime() / (double) (totalTime / 1000) * 100)) <= 80) {
                         return;
@@ -1215,7 +1215,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                         MainFragment2.refreshGroupExpansion();
                         AppState.playIndex.setPlaytime(AppState.playIndex.getPlaytime() + 1);
                     }
-                    if (!AppState.playIndex.getFinish().equals(""))
+                    if (!AppState.playIndex.getFinish().equals("N"))
                         return;
                     if ((int) ((AppState.playIndex.getPlaytime() / (double) (totalTime / 1000) * 100)) <= 80) {
                         return;
@@ -1317,7 +1317,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                     String targetUrl = null;
                     if (i == 0) {
                         targetUrl = AppState.playIndex.getVideoSD();
-                        SharedPreferenceUtil.setSettingString(appContext, "definition", "");
+                        SharedPreferenceUtil.setSettingString(appContext, "definition", "SD");
                         streamText.setText(streamsList[i]);
                     } else if (i == 1) {
                         targetUrl = AppState.playIndex.getVideoHD();
@@ -1347,7 +1347,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     public void updateDefinitionText() {
-        if (SharedPreferenceUtil.getSettingString(appContext, "definition", null).equalsIgnoreCase("")) {
+        if (SharedPreferenceUtil.getSettingString(appContext, "definition", null).equalsIgnoreCase("SD")) {
             streamText.setText(appContext.getString(R.string.standard_definition));
         } else {
             streamText.setText(appContext.getString(R.string.high_definition));

@@ -450,9 +450,9 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
         if (is_activity) {
 
 
-            showPDF();
-
             initListener();
+
+            showPDF();
 
         }
 

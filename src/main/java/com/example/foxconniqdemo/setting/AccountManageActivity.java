@@ -245,8 +245,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 loOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        //存入高清
-                        SharedPreferenceUtil.setSettingString(AccountManageActivity.this,"definition","");
+                        //存入标清
+                        SharedPreferenceUtil.setSettingString(AccountManageActivity.this,"definition","SD");
                         hdOption.setTextColor(getResources().getColor(R.color.gray_C0C0C0));
                         loOption.setTextColor(getResources().getColor(R.color.blue_438eff));
                     }

@@ -152,6 +152,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	}
 
 	public static void setLisener(PaySuccessListener lisener) {
+		mPaySuccessLisener = lisener;
 	}
 
 	public interface PaySuccessListener {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BindPhoneTest extends AccountFlow {
 
     @Test
-    public void inactiveAccountBindsItsPhoneButStaysInactive() throws Exception {
+    public void inactiveAccountIsActivatedByItsPhoneAndSignsIn() throws Exception {
         AppState.bindPhoneMode = 0; // as in a fresh process
         LoginActivity login = toLogin();
         type(login, R.id.fl_username, "F0000003");
@@ -33,16 +33,13 @@ public class BindPhoneTest extends AccountFlow {
         long logins = logins();
         tap(login, R.id.tv_login);
         BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
-        // the login hands "log" on blank, so the screen changes the phone (E16) rather than activating (E17)
+        // the login hands the account on to activate (E17) with the phone's code
         bindPhone(bind, "13600000003");
         untilToast(text(R.string.phone_bd_suc));
-        app.until(LoginActivity.class, 10000);
         app.untilTop(top -> logins() == logins + 2, 10000, "the login again");
-        app.run(300);
+        app.untilTop(top -> "F0000003".equals(UserInfoUtil.getUserName(context())), 10000, "the account signed in");
         assertEquals("13600000003", server.server.store.userField("F0000003", "MobileNumber"));
-        assertEquals("true", server.server.store.userField("F0000003", "Inactive"));
-        assertTrue(app.top() instanceof LoginActivity);
-        assertEquals(null, UserInfoUtil.getUserName(context()));
+        assertEquals(null, server.server.store.userField("F0000003", "Inactive"));
     }
 
     @Test

@@ -146,7 +146,7 @@ public class CartTest extends FromLauncher {
     }
 
     /** The cart row showing the course, or null. */
-    private static View row(RecyclerView rows, String name) {
+    static View row(RecyclerView rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.textView3);
             if (title != null && name.equals(title.getText().toString())) {

@@ -44,17 +44,20 @@ public class SearchTest extends FromLauncher {
         return app.until(SearchActivity.class, 10000);
     }
 
+    /** The tab's view in the newest search's results (each search adds its results over the last). */
     private static View result(SearchActivity search, Class<? extends Fragment> tab) {
+        View found = null;
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchRelativeFragmentN) {
+                found = null;
                 for (Fragment t : f.getChildFragmentManager().getFragments()) {
                     if (tab.isInstance(t) && t.getView() != null) {
-                        return t.getView();
+                        found = t.getView();
                     }
                 }
             }
         }
-        return null;
+        return found;
     }
 
     private static void shows(Launcher app, SearchActivity search, int page, Class<? extends Fragment> tab, String... texts)
@@ -111,6 +114,26 @@ public class SearchTest extends FromLauncher {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_but1).performClick();
         assertFalse(again.findViewById(R.id.fl_search).isShown());
         assertEquals("", context().getSharedPreferences("config", Context.MODE_PRIVATE).getString("search_data", ""));
+    }
+
+    @Test
+    public void aTagOfAFruitlessSearchSearchesItsWordOnTheSameScreen() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        SearchActivity search = open(app, Walk.home(app));
+        AutoCompleteTextView box = search.findViewById(R.id.first_02);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("无此课程");
+        search.findViewById(R.id.tv_search).performClick();
+        app.untilTop(a -> result(search, SearchCourseNFragment.class) != null
+                && Launcher.withText(result(search, SearchCourseNFragment.class), "Excel") != null, 10000, "the tags");
+        Launcher.withText(result(search, SearchCourseNFragment.class), "Excel").performClick();
+        app.run(300);
+        assertEquals(search, app.top());
+        assertEquals("Excel", box.getText().toString());
+        shows(app, search, 0, SearchCourseNFragment.class, "Excel数据透视表入门");
     }
 
     @Test

@@ -99,8 +99,15 @@ public class PaperRulesTest extends FromLauncher {
         assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(report, app.top());
         report.finish();
-        // the course's exam records (J33), the passed paper first
+        // back in the player: its test button shows no attempt left and starts no paper
         Kecheng_playcontent player = app.until(Kecheng_playcontent.class, 10000);
+        app.untilTop(a -> a == player, 10000, "the player");
+        assertEquals("考试次数已用完", Walk.button().getText().toString());
+        Walk.button().performClick();
+        app.run(500);
+        assertFalse(Walk.button().isClickable());
+        assertNull(app.find(CourseToTestActivity.class));
+        // the course's exam records (J33), the passed paper first
         player.findViewById(R.id.rbtn5).performClick();
         app.untilTop(a -> app.visibleTexts().containsAll(Arrays.asList("考试记录", "50.0分", "通过")), 10000, "the exam records");
         player.finish();

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.state.AppState;
+import com.example.foxconniqdemo.AnswerCardActivity;
 import com.example.foxconniqdemo.DialogActivity;
 import com.example.foxconniqdemo.ErrorQuestionsActivity;
 import com.example.foxconniqdemo.LotteryActivity;
@@ -35,6 +36,13 @@ public class PaperTest extends FromLauncher {
         Walk.next(app);
         Walk.choose(app, "正确");
         Walk.write(app, "按部门汇总销售额");
+        // the answer card takes the paper back to a question
+        QuestionsActyivity paper = (QuestionsActyivity) app.top();
+        paper.findViewById(R.id.tv_answer_card).performClick();
+        GridView card = app.until(AnswerCardActivity.class, 10000).findViewById(R.id.gv_answer_number);
+        card.performItemClick(null, 1, 1);
+        TextView counter = paper.findViewById(R.id.tv_question_counts);
+        app.untilTop(a -> a == paper && counter.getText().toString().startsWith("2/"), 10000, "the second question");
         Walk.submitByAnswerCard(app);
 
         ReportCardActivity report = app.until(ReportCardActivity.class, 10000);

@@ -40,7 +40,7 @@ final class Walk {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static TextView button() {
+    static TextView button() {
         return bar().getContentView().findViewById(R.id.kecheng_play_attack_);
     }
 

@@ -39,7 +39,8 @@ public class PicturesTest extends FromNewsTab {
         returning();
         Launcher app = toShell();
         ReadDetailActivity detail = openArticle(app, "学习积分规则调整");
-        tapPicture(detail, loadPage(app, detail), 0);
+        String page = loadPage(app, detail);
+        tapPicture(detail, page, 0);
         SelectPicActivity pictures = app.until(SelectPicActivity.class, 10000);
         app.untilTop(a -> pictures.findViewById(R.id.vp_pic).findViewWithTag(0) != null, 10000, "the first page");
         // the picture view answers a long press only once it has drawn its tiles, which the test host
@@ -70,5 +71,19 @@ public class PicturesTest extends FromNewsTab {
         ((ViewPager) pictures.findViewById(R.id.vp_pic)).setCurrentItem(1);
         app.run(300);
         assertEquals("2/2", count.getText().toString());
+
+        // opened at its second picture, the long press saves that picture
+        pictures.finish();
+        app.untilTop(a -> a == detail, 10000, "the article");
+        tapPicture(detail, page, 1);
+        SelectPicActivity second = app.until(SelectPicActivity.class, 10000);
+        assertEquals("2/2", ((TextView) second.findViewById(R.id.tv_pic_count)).getText().toString());
+        app.untilTop(a -> second.findViewById(R.id.vp_pic).findViewWithTag(1) != null, 10000, "the second page");
+        View shown = second.findViewById(R.id.vp_pic).findViewWithTag(1).findViewById(R.id.imageView);
+        ((View.OnLongClickListener) listener.get(shown)).onLongClick(shown);
+        items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        items.performItemClick(null, items.getAdapter().getCount() - 2, 0);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "2002_1.jpg");
+        app.untilTop(a -> saved.length() > 0, 10000, "the second picture saved");
     }
 }

@@ -36,10 +36,13 @@ final class Course {
 
     /**
      * The phone's decoder: a data source plays when its URL answers with an MP4, for as long as
-     * the file's movie header says; anything else is refused, as a real player refuses it.
+     * the file's movie header says; anything else is refused, as a real player refuses it. A player
+     * without a video answers a duration of 0 (a phone's reports an error; Robolectric's has no
+     * media info to read).
      */
     static void phonePlaysVideos() {
         ShadowMediaPlayer.setMediaInfoProvider(Course::fetch);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0)));
     }
 
     private static ShadowMediaPlayer.MediaInfo fetch(DataSource source) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.wxapi.WXPayEntryActivity;
 import com.fox.widght.WebActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.view.CommentPopup;
@@ -109,28 +107,21 @@ public class PlayerBarTest extends FromLauncher {
         app.untilTop(a -> "下单失败".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing(), 10000, "the Alipay answer");
         assertFalse(AppState.courseBought);
 
-        // WeChat reports a payment the user cancelled, then one that went through
+        // WeChat reports a payment the user cancelled, then one that went through (no cart is open
+        // to reload, as in a fresh process)
+        WXPayEntryActivity.setLisener(null);
         assertEquals("用户取消支付", payResult(app, -2));
         tap(bar, R.id.kecheng_play_buy);
         assertEquals("支付成功", payResult(app, 0));
         assertTrue(player.getSharedPreferences("is_learn", Context.MODE_PRIVATE).getBoolean("buy_username=F0000001courseid=102", false));
     }
 
-    /** The WeChat app hands its answer to the app's pay entry, as its SDK sends it. */
+    /** The WeChat app hands its answer to the app's pay entry. */
     private static String payResult(Launcher app, int code) throws InterruptedException {
         PayResp resp = new PayResp();
         resp.errCode = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=wx-replacement";
-        args.bundle = bundle;
-        args.launchMode = 1;
         int toasts = ShadowToast.shownToastCount();
-        MMessageActV2.send(context(), args);
+        Launcher.weChatAnswers(resp, WXPayEntryActivity.class);
         app.untilTop(a -> ShadowToast.shownToastCount() > toasts && !(a instanceof WXPayEntryActivity), 10000, "the pay entry's answer");
         return ShadowToast.getTextOfLatestToast();
     }

@@ -30,10 +30,11 @@ public class PlayerTest extends FromLauncher {
         Kecheng_playcontent player = Course.open(app, 2);
         assertTrue(app.visibleTexts().containsAll(Arrays.asList("倾听的要点", "沟通的基本原则", "反馈练习")));
 
-        Course.tapWare(app, player, "倾听的要点");
+        // the player sets up the first ware's video in the standard definition; its start button plays it
+        assertEquals("http://learn.example/video/10301_sd.mp4", player.videoController1.url);
+        player.videoController1.startButton.performClick();
         Course.continueOnMobileData(app);
         app.untilTop(a -> player.videoController1.getCurrentPositionWhenPlaying() > 1500, 10000, "the video playing");
-        assertEquals("http://learn.example/video/10301_sd.mp4", player.videoController1.url);
 
         player.findViewById(R.id.rbtn1).performClick();
         app.run(300);

@@ -79,7 +79,17 @@ public class ProgressTest extends FromLauncher {
         Course.open(app, 2);
         PDF_read resumed = app.until(PDF_read.class, 20000);
         assertEquals(2, resumed.getIntent().getIntExtra("page", 0));
-        ViewGroup pages = resumed.findViewById(R.id.layout_rel);
-        app.untilTop(a -> shownPage(pages) == 1, 20000, "the PDF at its second page");
+
+        // left without a page turn, it keeps its page for the next resume (the player asks for its
+        // records on create and again with the ware list, so it may open the reader twice)
+        app.run(1000);
+        while (app.top() instanceof PDF_read) {
+            PDF_read top = (PDF_read) app.top();
+            app.untilTop(a -> shownPage(top.findViewById(R.id.layout_rel)) == 1, 20000, "the PDF at its second page");
+            top.findViewById(R.id.PDF_back).performClick();
+            app.run(1500);
+        }
+        assertEquals(2, record(10302).get("page").getAsInt());
+        assertEquals("2", resumed.getSharedPreferences("phone_move", 0).getString("page103,F0000001,10302", null));
     }
 }

@@ -17,10 +17,12 @@ import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.Personal_center;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.UpVersionService;
+import com.example.foxconniqdemo.notes.Player;
 import com.example.foxconniqdemo.setting.AccountManageActivity;
 import com.example.foxconniqdemo.setting.Gyctivity;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.testing.MainLooperWait;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.utils.SharedPreferenceUtil;
 import com.utils.UserInfoUtil;
 
@@ -57,6 +59,20 @@ public class SettingsTest extends SettingsWalk {
         tapInDialog(R.id.dialog_2_delete_yes);
         assertFalse(cached.exists());
         assertTrue(context().getCacheDir().exists());
+    }
+
+    @Test
+    public void standardDefinitionIsWhatThePlayerPlays() throws Exception {
+        Launcher app = signedInSettings();
+        AccountManageActivity settings = app.find(AccountManageActivity.class);
+        row(settings, DEFINITION).findViewById(R.id.tv_HD).performClick();
+        row(settings, DEFINITION).findViewById(R.id.tv_LO).performClick();
+        settings.finish();
+        app.find(Aty_action.class).getTabHost().setCurrentTabByTag("Tab1");
+        Kecheng_playcontent player = Player.open(app, 2);
+        app.untilTop(a -> player.videoController1.url.endsWith(".mp4"), 20000, "the chosen video");
+        assertEquals("http://learn.example/video/10301_sd.mp4", player.videoController1.url);
+        assertEquals(context().getString(R.string.standard_definition), player.videoController1.streamText.getText().toString());
     }
 
     @Test

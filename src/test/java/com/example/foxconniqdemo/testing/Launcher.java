@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +69,33 @@ public final class Launcher {
             }
         }
         started.clear();
+    }
+
+    /** The user leaves the app (the home button): the activity on top is paused and stopped. */
+    public void toBackground() {
+        stack.peek().pause().stop();
+    }
+
+    /** The user comes back to the app: the activity on top is restarted and resumed. */
+    public void toForeground() {
+        stack.peek().restart().resume();
+    }
+
+    /**
+     * The WeChat app (which this machine lacks) hands its answer to the app's entry activity, as
+     * WeChat's SDK sends it.
+     */
+    public static void weChatAnswers(BaseResp resp, Class<? extends Activity> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=wx-replacement";
+        args.bundle = bundle;
+        args.launchMode = 1;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
     }
 
     /** The activity on top. */
@@ -197,6 +230,18 @@ public final class Launcher {
                 }
             }
         }
+        ActivityController<? extends Activity> running = topRunning();
+        if (running != null && running.get().getClass().getName().equals(intent.getComponent().getClassName())
+                && singleTop(intent)) {
+            // as the platform does for singleTop: the running activity on top gets the new intent
+            // (paused for it when it is resumed; one below a finishing activity resumes after it)
+            if (running == stack.peek()) {
+                running.pause().newIntent(intent).resume();
+            } else {
+                running.newIntent(intent);
+            }
+            return;
+        }
         ActivityController<? extends Activity> below = stack.peek();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -211,6 +256,25 @@ public final class Launcher {
             } else {
                 below.pause().stop();
             }
+        }
+    }
+
+    /** The newest activity that is not finishing, or null. */
+    private ActivityController<? extends Activity> topRunning() {
+        for (ActivityController<? extends Activity> running : stack) {
+            if (!running.get().isFinishing()) {
+                return running;
+            }
+        }
+        return null;
+    }
+
+    private static boolean singleTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                    .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

@@ -64,6 +64,10 @@ public final class Store {
     final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
     /** Codes of the sign-in service's authorize page (E28), to the account. */
     final Map<String, String> ssoCodes = Collections.synchronizedMap(new HashMap<>());
+    /** Codes that the WeChat sign-in stand-in issued (weChatCode), to the WeChat account's openid. */
+    final Map<String, String> weChatCodes = Collections.synchronizedMap(new HashMap<>());
+    /** Access tokens of the WeChat sign-in stand-in, to the openid. */
+    final Map<String, String> weChatTokens = Collections.synchronizedMap(new HashMap<>());
     /** Reset keys of the ID card check (E21), account id to key. */
     final Map<String, String> resetKeys = Collections.synchronizedMap(new HashMap<>());
     /** Web logins waiting for a scan (E31): key to the account that confirmed it, "" while open. */
@@ -158,6 +162,19 @@ public final class Store {
         String key = "web-" + UUID.randomUUID();
         webLogins.put(key, "");
         return key;
+    }
+
+    /**
+     * The WeChat app signs in one of the data set's WeChat accounts for the app: the code it hands
+     * the app, or null for an openid that WeChat does not know.
+     */
+    public String weChatCode(String openid) {
+        if (WeChat.account(openid) == null) {
+            return null;
+        }
+        String code = "wx-code-" + UUID.randomUUID();
+        weChatCodes.put(code, openid);
+        return code;
     }
 
     /** The account that confirmed the web login, "" while it waits, null for an unknown key. */

@@ -146,6 +146,7 @@ public final class StubServer implements AutoCloseable {
         Cart.register(this);
         College.register(this);
         Tasks.register(this);
+        WeChat.register(this);
     }
 
     /** Routes a path, a regular expression over the whole path (groups reach the route as request.match). */

@@ -31,8 +31,8 @@ import java.util.function.Predicate;
  * Plays the host for the app: starts the launcher activity the manifest names, then creates and
  * resumes every activity the app asks for, finishes what the app finishes, and lets the main
  * looper's clock run at the pace of real time (so timers and network replies race as on a phone).
- * Activities that the app starts with no component of its own (a browser, an installer) are kept
- * in {@link #external}.
+ * Activities that the app starts with no component of its own (a browser, an installer, another
+ * app) are kept in {@link #external}.
  */
 public final class Launcher {
     private static final List<Launcher> started = new ArrayList<>();
@@ -145,7 +145,8 @@ public final class Launcher {
         lastStep = now;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 external.add(next);
             } else {
                 open(next);

@@ -31,6 +31,7 @@ public class PlayerTest extends FromLauncher {
         assertTrue(app.visibleTexts().containsAll(Arrays.asList("倾听的要点", "沟通的基本原则", "反馈练习")));
 
         // the player sets up the first ware's video in the standard definition; its start button plays it
+        app.untilTop(a -> player.videoController1.url.endsWith(".mp4"), 10000, "the chosen video");
         assertEquals("http://learn.example/video/10301_sd.mp4", player.videoController1.url);
         player.videoController1.startButton.performClick();
         Course.continueOnMobileData(app);

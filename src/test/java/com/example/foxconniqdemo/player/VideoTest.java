@@ -32,7 +32,7 @@ public class VideoTest extends FromLauncher {
         assertEquals("http://learn.example/video/10301_sd.mp4", player.videoController1.url);
         assertTrue(Course.mediaPlayer().getCurrentPosition() >= 8000);
 
-        app.run(1500);
+        app.run(2500);
         app.toBackground();
         assertEquals("paused", 5, player.videoController1.state);
         assertFalse(Course.mediaPlayer().isPlaying());

@@ -31,6 +31,8 @@ public final class Store {
     final JsonObject version;
     final JsonArray intro;
     final JsonArray personalMenu;
+    /** The WeChat accounts that the WeChat sign-in stand-in knows (wechat.json). */
+    final JsonArray weChatAccounts;
     final byte[] photo;
     final byte[] apk;
     final Map<String, JsonObject> users = new HashMap<>();
@@ -85,6 +87,7 @@ public final class Store {
         version = read("version.json").getAsJsonObject();
         intro = read("intro.json").getAsJsonArray();
         personalMenu = read("personal_center.json").getAsJsonArray();
+        weChatAccounts = read("wechat.json").getAsJsonArray();
         photo = bytes("photo.png");
         apk = bytes("app.apk");
         me = read("me.json").getAsJsonObject();
@@ -169,7 +172,7 @@ public final class Store {
      * the app, or null for an openid that WeChat does not know.
      */
     public String weChatCode(String openid) {
-        if (WeChat.account(openid) == null) {
+        if (WeChat.account(this, openid) == null) {
             return null;
         }
         String code = "wx-code-" + UUID.randomUUID();

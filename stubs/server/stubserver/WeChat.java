@@ -35,15 +35,15 @@ final class WeChat {
         });
         server.on("/sns/userinfo", request -> {
             String openid = store.weChatTokens.get(String.valueOf(request.param("access_token")));
-            JsonObject account = openid == null || !openid.equals(request.param("openid")) ? null : account(openid);
+            JsonObject account = openid == null || !openid.equals(request.param("openid")) ? null : account(store, openid);
             return account == null ? error(40001, "invalid credential, access_token is invalid or not latest")
                     : Reply.json(account.toString());
         });
     }
 
     /** The WeChat account of the data set with this openid, or null. */
-    static JsonObject account(String openid) {
-        for (JsonElement account : Store.read("wechat.json").getAsJsonArray()) {
+    static JsonObject account(Store store, String openid) {
+        for (JsonElement account : store.weChatAccounts) {
             if (openid.equals(account.getAsJsonObject().get("openid").getAsString())) {
                 return account.getAsJsonObject();
             }

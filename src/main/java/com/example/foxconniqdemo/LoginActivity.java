@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity
                 public void onObjectResult(Object result)
                 {
                     // 执行有网络情况下的三方登录
-                    logging(result, "");
+                    logging(result, "WEIXIN");
 
                 }
             });

@@ -101,7 +101,7 @@ public class AccountLogin extends BaseActivity implements View.OnClickListener{
         descr.setPadding((int)(ScreenMetrics.screenWidth/27f),0,0,0);
     }
     class AccountAdapter extends RecyclerView.Adapter{
-        private String[] labels = {"account", "phoneNumber", "QQ", "", "SINA","FLNET"};
+        private String[] labels = {"account", "phoneNumber", "QQ", "WEIXIN", "SINA","FLNET"};
         private int[] icons = {R.drawable.user_icon, R.drawable.job_number_icon, R.drawable.umeng_socialize_qq,
                 R.drawable.umeng_socialize_wechat, R.drawable.umeng_socialize_sina,R.drawable.login_flnet};
         private String[] data={UserInfoUtil.getUserName(MyApplication.getContext()),UserInfoUtil.getUserPhone(MyApplication.getContext()),

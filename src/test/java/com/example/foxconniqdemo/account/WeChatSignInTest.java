@@ -1,12 +1,12 @@
 package com.example.foxconniqdemo.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
-import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.BindPhoneActivity1;
 import com.example.foxconniqdemo.LoginActivity;
 import com.example.foxconniqdemo.R;
@@ -49,17 +49,23 @@ public class WeChatSignInTest extends AccountFlow {
     }
 
     @Test
-    public void weChatAccountNotLinkedOpensThePhoneLinkAndALinkedOneLogsIn() throws Exception {
+    public void weChatAccountNotLinkedIsLinkedToThePhonesAccountAndSignsIn() throws Exception {
         installWeChat();
-        LoginActivity login = toLogin();
-        signInAs(login, "wx-2001");
+        signInAs(toLogin(), "wx-2001");
         BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
         assertEquals("wx-2001", bind.getIntent().getStringExtra("uid"));
-        bind.finish();
-        // the login screen closed behind it: the Me tab's login entry again
-        app.untilTop(a -> a instanceof Aty_action, 10000, "the shell");
-        ((Aty_action) app.top()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.person_login).performClick();
-        signInAs(app.until(LoginActivity.class, 10000), "wx-1002");
+        type(bind, R.id.fl_findpassword_phonenum, "13500000005");
+        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, "13500000005"));
+        tap(bind, R.id.tv_psd_find_next);
+        untilToast(text(R.string.login_suc));
+        assertEquals("F0000005", UserInfoUtil.getUserName(context()));
+        assertTrue(server.server.store.userField("F0000005", "Thirds").contains("WEIXIN:wx-2001"));
+    }
+
+    @Test
+    public void linkedWeChatAccountLogsIn() throws Exception {
+        installWeChat();
+        signInAs(toLogin(), "wx-1002");
         untilToast(text(R.string.login_suc));
         assertEquals("13900000002", UserInfoUtil.getUserName(context()));
     }

@@ -607,7 +607,7 @@ public class AppState {
 
 	public static boolean definitionChanged;
 
-	public static boolean definitionSwitchEnabled;
+	public static boolean definitionSwitchEnabled = true;
 
 	public static int readerState;
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.app.state.AppState;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.telnolio.glycuresis.Kecheng_playcontent;
+import com.utils.SharedPreferenceUtil;
 
 import java.util.Arrays;
 
@@ -36,6 +38,15 @@ public class PlayerTest extends FromLauncher {
         player.videoController1.startButton.performClick();
         Course.continueOnMobileData(app);
         app.untilTop(a -> player.videoController1.getCurrentPositionWhenPlaying() > 1500, 10000, "the video playing");
+
+        // the definition label opens the player's list; high definition plays the ware's HD video and is kept
+        assertEquals(View.VISIBLE, player.videoController1.streamText.getVisibility());
+        player.videoController1.streamText.performClick();
+        ListView streams = player.videoController1.streamList;
+        streams.performItemClick(streams.getAdapter().getView(1, null, streams), 1, 1);
+        app.untilTop(a -> player.videoController1.url.endsWith("_hd.mp4"), 10000, "the HD video");
+        assertEquals("http://learn.example/video/10301_hd.mp4", player.videoController1.url);
+        assertEquals("", SharedPreferenceUtil.getSettingString(context(), "definition", null));
 
         player.findViewById(R.id.rbtn1).performClick();
         app.run(300);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import com.example.foxconniqdemo.ReportCardActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A whole course paper (J40) and its report (J41). */
@@ -75,5 +79,14 @@ public class PaperTest extends FromLauncher {
         report.findViewById(R.id.tv_next_test).performClick();
         Walk.loaded(app);
         assertTrue(app.top() instanceof QuestionsActyivity);
+
+        // the last question's submit with questions unanswered asks first; its submit submits
+        for (int i = 0; i < 4; i++) {
+            Walk.next(app);
+        }
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("还有题目未作答，确定提交吗？", "答题卡", "提交"), Launcher.texts(ask.getWindow().getDecorView()));
+        ask.findViewById(R.id.tv_answer_but2).performClick();
+        app.untilTop(a -> a instanceof ReportCardActivity && a != report, 10000, "the second report");
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.example.foxconniqdemo.Aty_action;
+import com.example.foxconniqdemo.BindPhoneActivity1;
 import com.example.foxconniqdemo.FlnetLoginActivity;
 import com.example.foxconniqdemo.LoginActivity;
 import com.example.foxconniqdemo.R;
@@ -59,6 +60,13 @@ abstract class AccountFlow extends FromLauncher {
             throw new AssertionError("no code was sent to " + phone);
         }
         return code;
+    }
+
+    /** The phone screen's number, the code that reaches it, then its next. */
+    static void bindPhone(BindPhoneActivity1 bind, String phone) throws InterruptedException {
+        type(bind, R.id.fl_findpassword_phonenum, phone);
+        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, phone));
+        tap(bind, R.id.tv_psd_find_next);
     }
 
     private static void tap(android.view.View row, int id) {

@@ -107,10 +107,4 @@ public class BindPhoneTest extends AccountFlow {
         }
         return null;
     }
-
-    private static void bindPhone(BindPhoneActivity1 bind, String phone) throws InterruptedException {
-        type(bind, R.id.fl_findpassword_phonenum, phone);
-        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, phone));
-        tap(bind, R.id.tv_psd_find_next);
-    }
 }

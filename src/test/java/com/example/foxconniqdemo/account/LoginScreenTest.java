@@ -67,9 +67,7 @@ public class LoginScreenTest extends AccountFlow {
         BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
         assertTrue(page.isFinishing());
         assertEquals("sso-1002", bind.getIntent().getStringExtra("uid"));
-        type(bind, R.id.fl_findpassword_phonenum, "13900000002");
-        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, "13900000002"));
-        tap(bind, R.id.tv_psd_find_next);
+        bindPhone(bind, "13900000002");
         untilToast(text(R.string.login_suc));
         assertEquals("13900000002", UserInfoUtil.getUserName(context()));
     }

@@ -54,9 +54,7 @@ public class WeChatSignInTest extends AccountFlow {
         signInAs(toLogin(), "wx-2001");
         BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
         assertEquals("wx-2001", bind.getIntent().getStringExtra("uid"));
-        type(bind, R.id.fl_findpassword_phonenum, "13500000005");
-        type(bind, R.id.fl_findpassword_phone_code, sendCode(bind, R.id.fl_findpassword_phone_code, "13500000005"));
-        tap(bind, R.id.tv_psd_find_next);
+        bindPhone(bind, "13500000005");
         untilToast(text(R.string.login_suc));
         assertEquals("F0000005", UserInfoUtil.getUserName(context()));
         assertTrue(server.server.store.userField("F0000005", "Thirds").contains("WEIXIN:wx-2001"));

@@ -112,6 +112,7 @@ public class PlayerBarTest extends FromLauncher {
         WXPayEntryActivity.setLisener(null);
         assertEquals("用户取消支付", payResult(app, -2));
         tap(bar, R.id.kecheng_play_buy);
+        app.untilTop(a -> Course.bar() instanceof PayPopupWindow && Course.bar() != again, 10000, "the pay popup");
         assertEquals("支付成功", payResult(app, 0));
         assertTrue(player.getSharedPreferences("is_learn", Context.MODE_PRIVATE).getBoolean("buy_username=F0000001courseid=102", false));
     }

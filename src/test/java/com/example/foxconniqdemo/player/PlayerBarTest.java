@@ -18,6 +18,7 @@ import com.fox.widght.WebActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.view.CommentPopup;
+import com.view.CoursePlayPopup;
 import com.view.NotePopupWindow;
 import com.view.NotePopupWindow2;
 import com.view.PayPopupWindow;
@@ -106,6 +107,9 @@ public class PlayerBarTest extends FromLauncher {
         tap(again, R.id.pay_value_pay);
         app.untilTop(a -> "下单失败".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing(), 10000, "the Alipay answer");
         assertFalse(AppState.courseBought);
+        // the bar comes back, and the server's answer to its purchase check shows the price again
+        app.untilTop(a -> Course.bar() instanceof CoursePlayPopup && Course.bar().getContentView()
+                .findViewById(R.id.kc_learn_li2).getVisibility() == View.VISIBLE, 10000, "the bar's check");
 
         // WeChat reports a payment the user cancelled, then one that went through (no cart is open
         // to reload, as in a fresh process)

@@ -48,7 +48,8 @@ public abstract class FromLauncher {
     /** Starts the app from its launcher and runs it to the shell with its tabs. */
     protected static Launcher toShell() throws InterruptedException {
         Launcher app = Launcher.start();
-        app.until(Aty_action.class, 20000);
+        Aty_action shell = app.until(Aty_action.class, 20000);
+        app.untilTop(a -> shell.getLocalActivityManager().getCurrentActivity() != null, 20000, "the first tab");
         app.run(300);
         return app;
     }

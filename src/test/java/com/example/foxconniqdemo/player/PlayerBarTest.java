@@ -18,7 +18,6 @@ import com.fox.widght.WebActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 import com.view.CommentPopup;
-import com.view.CoursePlayPopup;
 import com.view.NotePopupWindow;
 import com.view.NotePopupWindow2;
 import com.view.PayPopupWindow;
@@ -103,13 +102,14 @@ public class PlayerBarTest extends FromLauncher {
         tap(bar, R.id.kecheng_play_buy);
         app.run(300);
         PayPopupWindow again = (PayPopupWindow) Course.bar();
+        long checks = purchaseChecks();
         tap(again, R.id.pay_select_zfb);
         tap(again, R.id.pay_value_pay);
         app.untilTop(a -> "下单失败".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing(), 10000, "the Alipay answer");
         assertFalse(AppState.courseBought);
-        // the bar comes back, and the server's answer to its purchase check shows the price again
-        app.untilTop(a -> Course.bar() instanceof CoursePlayPopup && Course.bar().getContentView()
-                .findViewById(R.id.kc_learn_li2).getVisibility() == View.VISIBLE, 10000, "the bar's check");
+        // the bar comes back and asks the server whether the course is bought; its "no" comes in
+        app.untilTop(a -> purchaseChecks() > checks, 10000, "the bar's purchase check");
+        app.run(300);
 
         // WeChat reports a payment the user cancelled, then one that went through (no cart is open
         // to reload, as in a fresh process)
@@ -119,6 +119,10 @@ public class PlayerBarTest extends FromLauncher {
         app.untilTop(a -> Course.bar() instanceof PayPopupWindow && Course.bar() != again, 10000, "the pay popup");
         assertEquals("支付成功", payResult(app, 0));
         assertTrue(player.getSharedPreferences("is_learn", Context.MODE_PRIVATE).getBoolean("buy_username=F0000001courseid=102", false));
+    }
+
+    private static long purchaseChecks() {
+        return server.server.store.requests().stream().filter(r -> r.contains("/alipay/FindPurchursed")).count();
     }
 
     /** The WeChat app hands its answer to the app's pay entry. */

@@ -89,7 +89,7 @@ public class BindPhoneTest extends AccountFlow {
     }
 
     private static long logins() {
-        return server.server.store.requests().stream().filter(r -> r.contains("loginGet.do")).count();
+        return requestsTo("loginGet.do");
     }
 
     /** Taps the settings list's row as the user does. */

@@ -42,10 +42,6 @@ public class CollegeTest extends FromLauncher {
         signIn("1001", "F0000001", "123456", "2,3");
     }
 
-    private static long count(String path) {
-        return server.server.store.requests().stream().filter(r -> r.contains(path)).count();
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -57,7 +53,7 @@ public class CollegeTest extends FromLauncher {
                 "报到通知", "异动通知", "其他通知", "讲师与教室", "讲师风采", "授课记录", "教室地图", "课程计划", "教材下载"),
                 app.visibleTexts().subList(app.visibleTexts().indexOf("学习档案"), app.visibleTexts().size()));
         // the online page asked for the college's courses
-        assertTrue(count("/CourseFilterList") > 0);
+        assertTrue(requestsTo("/CourseFilterList") > 0);
 
         Walk.function(app, "教材下载");
         assertEquals(app.top().getString(R.string.shkf_s), ShadowToast.getTextOfLatestToast());
@@ -142,7 +138,7 @@ public class CollegeTest extends FromLauncher {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         app.untilTop(top -> classes.getString(R.string.tem_xg_course).equals(
                 ((TextView) classes.findViewById(R.id.all_network_content)).getText().toString()), 5000, "no class");
-        assertTrue(count("/classNoticeList2") >= 5);
+        assertTrue(requestsTo("/classNoticeList2") >= 5);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class PaperRulesTest extends FromLauncher {
     }
 
     private static long lotteries() {
-        return server.server.store.requests().stream().filter(r -> r.contains("/myservlet5/LotteryServlet")).count();
+        return requestsTo("/myservlet5/LotteryServlet");
     }
 
     private static float scored(long objectId) {

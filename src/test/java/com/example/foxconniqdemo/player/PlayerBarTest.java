@@ -102,13 +102,13 @@ public class PlayerBarTest extends FromLauncher {
         tap(bar, R.id.kecheng_play_buy);
         app.run(300);
         PayPopupWindow again = (PayPopupWindow) Course.bar();
-        long checks = purchaseChecks();
+        long checks = requestsTo("/alipay/FindPurchursed");
         tap(again, R.id.pay_select_zfb);
         tap(again, R.id.pay_value_pay);
         app.untilTop(a -> "下单失败".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing(), 10000, "the Alipay answer");
         assertFalse(AppState.courseBought);
         // the bar comes back and asks the server whether the course is bought; its "no" comes in
-        app.untilTop(a -> purchaseChecks() > checks, 10000, "the bar's purchase check");
+        app.untilTop(a -> requestsTo("/alipay/FindPurchursed") > checks, 10000, "the bar's purchase check");
         app.run(300);
 
         // WeChat reports a payment the user cancelled, then one that went through (no cart is open
@@ -119,10 +119,6 @@ public class PlayerBarTest extends FromLauncher {
         app.untilTop(a -> Course.bar() instanceof PayPopupWindow && Course.bar() != again, 10000, "the pay popup");
         assertEquals("支付成功", payResult(app, 0));
         assertTrue(player.getSharedPreferences("is_learn", Context.MODE_PRIVATE).getBoolean("buy_username=F0000001courseid=102", false));
-    }
-
-    private static long purchaseChecks() {
-        return server.server.store.requests().stream().filter(r -> r.contains("/alipay/FindPurchursed")).count();
     }
 
     /** The WeChat app hands its answer to the app's pay entry. */

@@ -99,10 +99,6 @@ public class CompanyTabTest extends FromLauncher {
         page.onFooterLoad((AbPullToRefreshView2) page.getView().findViewById(R.id.theme_mPullRefreshView));
     }
 
-    private static long count(String path) {
-        return server.server.store.requests().stream().filter(r -> r.contains(path)).count();
-    }
-
     @Test
     public void companyUserGetsAPagePerCompanyAndTheTabsSwitchBetweenThem() throws Exception {
         returning();
@@ -177,7 +173,7 @@ public class CompanyTabTest extends FromLauncher {
         tapTile(first, "线下学院");
         app.until(Theme_collegeActivity.class, 5000);
         // its online page's courses answered before going back
-        app.untilTop(top -> count("/CourseFilterList") > 0, 5000, "the college's courses");
+        app.untilTop(top -> requestsTo("/CourseFilterList") > 0, 5000, "the college's courses");
         app.run(300);
         back(app);
         tapTile(first, "线下活动");
@@ -220,17 +216,17 @@ public class CompanyTabTest extends FromLauncher {
         Launcher app = toShell();
         ThemeActivity_test zone = companyTab(app);
         View first = page(zone, 0);
-        long asked = count("/RecommendCourse");
+        long asked = requestsTo("/RecommendCourse");
 
         loadMore(zone, 0);
         app.untilTop(top -> zone.getString(R.string.data_allload_suc).equals(ShadowToast.getTextOfLatestToast()),
                 10000, "the end of the list");
-        assertEquals(asked + 1, count("/RecommendCourse"));
+        assertEquals(asked + 1, requestsTo("/RecommendCourse"));
         assertEquals(asList(201, 202, 203, 104), courses(first, R.id.public_gridview2));
 
         loadMore(zone, 0);
         app.run(500);
-        assertEquals(asked + 1, count("/RecommendCourse"));
+        assertEquals(asked + 1, requestsTo("/RecommendCourse"));
     }
 
     @Test
@@ -245,7 +241,7 @@ public class CompanyTabTest extends FromLauncher {
         ThemeActivity_test zone = companyTab(app);
         assertEquals(2, zone.toolbar_viewpager.getAdapter().getCount());
         assertEquals("远航物流", zone.toolbar_viewpager.getAdapter().getPageTitle(1));
-        assertTrue(count("/getAThird.do") > 0);
+        assertTrue(requestsTo("/getAThird.do") > 0);
     }
 
     @Test

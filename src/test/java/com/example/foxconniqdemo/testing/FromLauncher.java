@@ -35,6 +35,11 @@ public abstract class FromLauncher {
         SharedPreferenceUtil.setUserPasswordString(context(), "password", password);
     }
 
+    /** How many requests the replacement server has had so far whose line names this path. */
+    protected static long requestsTo(String path) {
+        return server.server.store.requests().stream().filter(r -> r.contains(path)).count();
+    }
+
     /** The guide pages were seen on an earlier launch. */
     protected static void returning() {
         context().getSharedPreferences("flag", Context.MODE_PRIVATE).edit().putBoolean("first", false).commit();

@@ -31,6 +31,10 @@ public class CheckChildAdapter extends RecyclerView.Adapter implements View.OnCl
         this.checks = checks;
     }
 
+    public void setItemClickListener(CheckChildItemClickListener itemClickListener){
+        this.itemClickListener = itemClickListener;
+    }
+
     /**
      * 根据状态文本颜色着色
      * @param tv 目标TextView

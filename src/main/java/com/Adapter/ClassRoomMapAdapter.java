@@ -75,6 +75,9 @@ public class ClassRoomMapAdapter extends RecyclerView.Adapter implements View.On
                         @Override
                         public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                 com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> tran) {
+                            if (holder.getLayoutPosition() != position) {
+                                return;
+                            }
 
                             Glide.with(context).load("" + rooms.get(roomIndex).getData().get(position))
                                     .placeholder(R.drawable.ad_01)

@@ -99,6 +99,8 @@ public class CoursePlayAdapter extends BaseExpandableListAdapter {
             holder.titleView.setTextColor(0xff888888);
         }
         holder.titleView.setText(current.getName());
+        holder.statusView.setText("");
+        holder.statusView.setVisibility(View.VISIBLE);
         // The cast binds before the multiply: a 12.7 s duration becomes 12 then 12000 ms, shown by
         // stringForTime.
         if (current.getDuration() != 0.0 || current.getType().equalsIgnoreCase("mp4")) {

@@ -28,6 +28,10 @@ public class KechengPlanAdapter extends RecyclerView.Adapter implements View.OnC
     //监听
     private KechengPlanAdapter.OnPlanClickListener clickListener = null;
 
+    public void setOnPlanClickListener(KechengPlanAdapter.OnPlanClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     //初始化
     public KechengPlanAdapter(Context context, ArrayList<Kecheng_plan_bean> plans) {
         this.context = context;
@@ -65,7 +69,7 @@ public class KechengPlanAdapter extends RecyclerView.Adapter implements View.OnC
 
     //在这里填充数据
     public void bindViewHolder(KechengPlanHolder holder, int position) {
-        // NullPointerException is also caught, for example from a null month list. Views after the
+        // NullPointerException is also caught. A null month list is shown as empty text. Views after the
         // failing call are not set for that row, but the tag below is still set.
         try {
             holder.itemContainer.setPadding(3 * ScreenMetrics.getHeightUnit45(), 3 * ScreenMetrics.getHeightUnit45(),
@@ -76,7 +80,8 @@ public class KechengPlanAdapter extends RecyclerView.Adapter implements View.OnC
 
             // A null result from an empty list is passed to setText, and the TextView shows it as
             // empty text.
-            String temp = joinMonths(plans.get(position).getMonths());
+            List<Integer> months = plans.get(position).getMonths();
+            String temp = months == null ? null : joinMonths(months);
             holder.timeView.setText(temp);
             // Course hours get an "H" suffix, so 8 shows as "8H".
             holder.learnTimeView.setText(plans.get(position).getCCourseHour() + "H");

@@ -65,8 +65,10 @@ public class Pic_adapter extends BaseAdapter {
         imageView.getLayoutParams().width = (int)(ScreenMetrics.screenWidth/2f);
         // Height is screenHeight/9.3, which is 206 px for a height of 1920.
         imageView.getLayoutParams().height = (int)(ScreenMetrics.screenHeight/9.3);
-        // index 2 holds the image URL; load its "_android" variant
-        imageView.setImageURI(Uri.parse(currentInfo.get(2).toString().substring(0,currentInfo.get(2).toString().indexOf(".png"))+"_android.png"));
+        // index 2 holds the image URL; load its "_android" variant when it is a png
+        String url = currentInfo.get(2).toString();
+        int pngIndex = url.indexOf(".png");
+        imageView.setImageURI(Uri.parse(pngIndex >= 0 ? url.substring(0,pngIndex)+"_android.png" : url));
 
         return convertView;
     }

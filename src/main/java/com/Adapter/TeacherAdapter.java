@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.state.ScreenMetrics;
+import com.bumptech.glide.Glide;
 import com.bean.TeacherBean;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.tools.ImageLoader;
@@ -73,9 +74,14 @@ public class TeacherAdapter extends RecyclerView.Adapter implements View.OnClick
     /**
      * Section and key names are compared ignoring case against string resources. A section named
      * jszl_s supplies class, time and sort. A section named icon_s supplies the image under the
-     * key icon_s. A view whose key is absent is not written during this bind.
+     * key icon_s. A view whose key is absent is left blank during this bind.
      */
     public void bindHolder(TeacherViewHolder holder, int position) {
+        holder.classView.setText("");
+        holder.timeView.setText("");
+        holder.sortView.setText("");
+        Glide.clear(holder.iconView);
+        holder.iconView.setImageDrawable(null);
         // Only Resources.NotFoundException from getString is caught; any other exception still
         // propagates.
         try {

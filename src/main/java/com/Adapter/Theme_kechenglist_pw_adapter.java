@@ -90,13 +90,13 @@ public class Theme_kechenglist_pw_adapter extends BaseAdapter {
 
 	}
 
-	// cuts src to about start_idx bytes and appends subStringWith when the limit is reached
+	// cuts src to about start_idx bytes and appends subStringWith when characters are cut off
 	public static String substring(String src, int start_idx, String subStringWith) {
 		// Bytes are counted in the platform default charset. In UTF-8, ASCII counts 1 and CJK
 		// counts 3, and the last character may push the total up to 2 bytes past start_idx. The
-		// suffix is added only when the total lands on start_idx or start_idx+1. With 13, a
-		// 20-letter ASCII name gives 13 letters plus ".", while 5 CJK characters (15 bytes) get no
-		// ".".
+		// suffix is added only when characters were cut off. With 13, a
+		// 20-letter ASCII name gives 13 letters plus ".", while a 6-character CJK name is cut to 5
+		// (15 bytes) plus ".".
 		if (src == null)
 			return "";
 		char[] c = src.toCharArray();
@@ -112,7 +112,7 @@ public class Theme_kechenglist_pw_adapter extends BaseAdapter {
 			}
 		}
 
-		if (start_idx == len || start_idx == len - 1) {
+		if (strResult.length() < c.length) {
 			strResult += subStringWith;
 		}
 		return strResult;

@@ -68,7 +68,10 @@ public class fengmian_listAdapter extends BaseAdapter {
                     try {
                         if(msg.arg2 == -1) {
                             SimpleDraweeView s = ((SimpleDraweeView) msg.obj);
-                            s.setImageURI("file://"+AppState.historyPath + list_pl.get(msg.arg1).getUsers() + ".png");
+                            String user = list_pl.get(msg.arg1).getUsers();
+                            if (user.equals(s.getTag())) {
+                                s.setImageURI("file://"+AppState.historyPath + user + ".png");
+                            }
                         }
                         else
                         {
@@ -189,11 +192,13 @@ public class fengmian_listAdapter extends BaseAdapter {
             // The account comes from list data. A name that resolves outside the history folder is
             // not written, and it is dropped from head_cache.
             if (!isInHistoryFolder(f)) {
-                head_cache.remove(account);
+                removeFromCache(account);
                 return;
             }
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f.getPath()));
+            try (FileOutputStream out = new FileOutputStream(f.getPath())) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
 
             // The view is updated on the handler's thread, not this worker thread.
             Message message = messageHandler.obtainMessage();
@@ -209,12 +214,12 @@ public class fengmian_listAdapter extends BaseAdapter {
         } catch (FileNotFoundException oe) {
 
             // Removing the name lets the next bind of this user retry the download.
-            head_cache.remove(account);
+            removeFromCache(account);
 
         } catch (NullPointerException e1) {
 
         } catch (Exception e) {
-            head_cache.remove(account);
+            removeFromCache(account);
             Log.e("xml_error", "xml");
             e.printStackTrace();
         }
@@ -232,6 +237,17 @@ public class fengmian_listAdapter extends BaseAdapter {
         File parent = f.getCanonicalFile().getParentFile();
         File base = new File(AppState.historyPath + ".png").getCanonicalFile().getParentFile();
         return parent != null && parent.equals(base);
+    }
+
+
+    // head_cache is only touched on the handler's thread.
+    private void removeFromCache(final String account) {
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                head_cache.remove(account);
+            }
+        });
     }
 
 
@@ -318,6 +334,7 @@ public class fengmian_listAdapter extends BaseAdapter {
         holder.nicknameText.setText(list_pl.get(visibleThresholdposition).getNicename());
         holder.dateText.setText(DateUtils.gettime(DateUtils.parse(list_pl.get(visibleThresholdposition).getDatetimer()).getTime()));
         holder.contentText.setText(list_pl.get(visibleThresholdposition).getMessage());
+        holder.avatarView.setTag(list_pl.get(visibleThresholdposition).getUsers());
 
         List<Pinglun_message.ReplysBean> replys = list_pl.get(visibleThresholdposition).getReplys();
 

@@ -116,6 +116,9 @@ public class fragment2_kecheng_play_gv extends BaseAdapter
         else if(kpi.getPage() != 0||kpi.getType().equalsIgnoreCase("pdf")){
             holder.statusText.setText(context.getString(R.string.string_photo5)+kpi.getPage()+context.getString(R.string.page));
         }
+        else {
+            holder.statusText.setText("");
+        }
 
 
 
@@ -172,6 +175,7 @@ public class fragment2_kecheng_play_gv extends BaseAdapter
         }
 
 
+        holder.statusText.setVisibility(View.VISIBLE);
         // HTML items show a status only once learned.
         if(kpi.getType().equalsIgnoreCase("html")&&!holder.statusText.getText().equals(context.getString(R.string.has_learned))) {
             holder.statusText.setVisibility(View.GONE);

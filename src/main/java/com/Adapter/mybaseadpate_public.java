@@ -195,19 +195,19 @@ public class mybaseadpate_public extends BaseAdapter {
                     h.originalPriceText.setVisibility(View.GONE);
                     h.priceText.setPadding((int) ScreenMetrics.screenWidth / 30, 0, 0, 0);
                     h.priceText.setText("¥ "
-                            + dec(list.get(position).getPrice()
+                            + decText(list.get(position).getPrice()
                             * list.get(position).getDisCount()));
                 } else {
                     h.originalPriceText.setVisibility(View.VISIBLE);
                     h.originalPriceText.setText("¥ "
-                            + dec(list.get(position).getPrice()));
+                            + decText(list.get(position).getPrice()));
                     h.priceText.setText("¥ "
-                            + dec(list.get(position).getPrice()
+                            + decText(list.get(position).getPrice()
                             * list.get(position).getDisCount()));
                 }
             } else {
                 h.originalPriceText.setVisibility(View.GONE);
-                h.priceText.setText("¥ " + dec(list.get(position).getPrice()));
+                h.priceText.setText("¥ " + decText(list.get(position).getPrice()));
             }
             h.priceText.setTextColor(Color.RED);
         }
@@ -290,6 +290,11 @@ public class mybaseadpate_public extends BaseAdapter {
                 return Double.parseDouble(new DecimalFormat("#.00").format(d));
             }
         }
+    }
+
+    // Text form of dec: whole numbers show no fraction.
+    private String decText(double d) {
+        return new DecimalFormat("0.##").format(dec(d));
     }
 
     // Takes chars until the byte count reaches length; appends mark when the count ends at length or one past it.

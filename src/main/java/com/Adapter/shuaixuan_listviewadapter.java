@@ -21,9 +21,10 @@ public class shuaixuan_listviewadapter extends BaseAdapter {
     private Context context;
     private String[] list;
     /**
-     * Leaves list null, while getCount and getView both read it.
+     * Starts with an empty list, which getCount and getView both read.
      */
     public shuaixuan_listviewadapter(Context context) {
+        this.list = new String[0];
 
         this.context = context;
     }

@@ -137,9 +137,16 @@ public class AppState {
 
 	public static void onUserLogin() {
 
-		// The new Timer has no task scheduled on it, because timertask can only be scheduled once.
-		if (idleTimer == null)
+		// timertask can only be scheduled once, so the new Timer gets a wrapper task that runs it.
+		if (idleTimer == null) {
 			idleTimer = new Timer(true);
+			idleTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timertask.run();
+				}
+			}, 90000, 90000);
+		}
 
 		// idleCount stays at 2 after the exit tick until it is reset, so this logs a login only
 		// when the app was counted as exited.

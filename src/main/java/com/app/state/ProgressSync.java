@@ -225,10 +225,11 @@ public class ProgressSync {
 			@Override
 			public void run() {
 				InputStream inputStream = null;
+				FileOutputStream fs = null;
 				HttpURLConnection conn = null;
 				File file = new File(fileName);
 				byte[] buffer = new byte[1024];
-				long len = 1024;
+				long len = 0;
 				int tempLen = 0;
 				String name = null;
 				try {
@@ -258,7 +259,7 @@ public class ProgressSync {
 					}
 
 					if (inputStream != null) {
-						FileOutputStream fs = new FileOutputStream(file);
+						fs = new FileOutputStream(file);
 						while ((tempLen = inputStream.read(buffer)) > 0) {
 							len += tempLen;
 							long gh = (len * 100)/temsf2;
@@ -289,6 +290,9 @@ public class ProgressSync {
 					e.printStackTrace();
 				} finally {
 					try {
+						if (fs != null) {
+							fs.close();
+						}
 						if (conn != null) {
 							conn.disconnect();
 						}
@@ -476,6 +480,8 @@ public class ProgressSync {
 						} else {
 							handler.sendEmptyMessage(292);
 						}
+					} else {
+						handler.sendEmptyMessage(292);
 					}
 
 

@@ -23,6 +23,7 @@ import com.bean.ad_skip;
 import com.example.foxconniqdemo.Guide.Ad_activity;
 import com.example.foxconniqdemo.Guide.NavigationActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.net.HttpRequestTask;
 import com.utils.SharedPreferenceUtil;
@@ -50,13 +51,13 @@ public class AtyBeginning extends BaseActivity {
 	private ArrayList<ad_skip> list;
 
 	private void getWindowInfo() {
-		AppState.setTextScale((float) (ScreenMetrics.screenWidth / 1600d / ScreenMetrics.density));
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         ScreenMetrics.screenWidth = displayMetrics.widthPixels;
         ScreenMetrics.screenHeight = displayMetrics.heightPixels;
         ScreenMetrics.density = displayMetrics.density;
+		AppState.setTextScale((float) (ScreenMetrics.screenWidth / 1600d / ScreenMetrics.density));
     }
 
     private void get_intro() {
@@ -87,13 +88,20 @@ public class AtyBeginning extends BaseActivity {
 			@Override
 			public void onResult(String response) {
 				if (!skip) {
-					skip = true;
 					Gson gson = new Gson();
-					list = gson.fromJson(response, new TypeToken<List<ad_skip>>() {
-					}.getType());
-					// Navigation goes through hdl, which was built on the activity's thread, so
-					// startActivity runs there.
-					hdl.sendEmptyMessage(1);
+					ArrayList<ad_skip> ads = null;
+					try {
+						ads = gson.fromJson(response, new TypeToken<List<ad_skip>>() {
+						}.getType());
+					} catch (JsonSyntaxException e) {
+					}
+					if (ads != null && !ads.isEmpty()) {
+						skip = true;
+						list = ads;
+						// Navigation goes through hdl, which was built on the activity's thread, so
+						// startActivity runs there.
+						hdl.sendEmptyMessage(1);
+					}
 				}
 			}
 		}).execute(adver);

@@ -373,8 +373,11 @@ public class BindPhoneActivity1 extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(String result) {
 
-				// The reply body is not inspected. Any call that reaches onSuccess counts as
-				// bound.
+				// Only a reply carrying a success string counts as bound.
+				if (!result.contains("Success")) {
+					ToastUtils.showToast(BindPhoneActivity1.this, getString(R.string.bind_phone_fail));
+					return;
+				}
 				ToastUtils.showToast(BindPhoneActivity1.this, getString(R.string.bind_phone_suc));
 				
 				try {

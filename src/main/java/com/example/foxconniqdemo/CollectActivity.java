@@ -54,6 +54,12 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentByTag("collect_tab_qy");
+            myFragment = getSupportFragmentManager().findFragmentByTag("collect_tab_fb");
+            myNeswFragment = getSupportFragmentManager().findFragmentByTag("collect_tab_new");
+        }
+
         initView();
 
     }
@@ -108,7 +114,7 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
                     // Each fragment is added to the container only once; later visits only show
                     // it, so its state is kept while hidden.
                     fragment = new MyCollectFragment1();
-                    transaction.add(R.id.message_layout_cutline,fragment);
+                    transaction.add(R.id.message_layout_cutline,fragment,"collect_tab_qy");
                 }
                 break;
 
@@ -116,7 +122,7 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
                 currentStateTab = STATE_FB_TAB;
                 if(myFragment ==null){
                     myFragment = new MyCollectFragment2();
-                    transaction.add(R.id.message_layout_cutline,myFragment);
+                    transaction.add(R.id.message_layout_cutline,myFragment,"collect_tab_fb");
                 }else{
                     transaction.show(myFragment);
                 }
@@ -126,7 +132,7 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
                 currentStateTab = STATE_NEW_TAB;
                 if(myNeswFragment ==null){
                     myNeswFragment = new MyCollectNewsFragment();
-                    transaction.add(R.id.message_layout_cutline,myNeswFragment);
+                    transaction.add(R.id.message_layout_cutline,myNeswFragment,"collect_tab_new");
                 }else{
                     transaction.show(myNeswFragment);
                 }

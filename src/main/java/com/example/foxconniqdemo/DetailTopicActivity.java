@@ -190,8 +190,8 @@ public class DetailTopicActivity extends BaseActivity implements OnClickListener
 				listView = (TopicDetailListView) convertView;
 			}
 			
-			// A header is added only once per list view. A reused view keeps the header text of
-			// the position it was created for.
+			// A header is added only once per list view. Its text is set to the current position
+			// on every bind.
 			if (listView.getHeaderViewsCount() == 0) {
 				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 80);
 				TextView tv = new TextView(mContext);
@@ -203,7 +203,9 @@ public class DetailTopicActivity extends BaseActivity implements OnClickListener
 				tv.setPadding(10, 0, 0, 0);
 				tv.setTextColor(Color.parseColor("#000000"));
 				listView.addHeaderView(tv);
+				listView.setTag(tv);
 			}
+			((TextView) listView.getTag()).setText(getString(R.string.excel_function)+position);
 			// A new ItemAdapter is set on every bind, so the inner rows are rebuilt each time.
 			listView.setAdapter(new ItemAdapter());
 			return listView;

@@ -176,8 +176,10 @@ public class EditNoteDetailActivity extends BaseActivity implements OnClickListe
 				finish();
 				InputMethodManager manager = ((InputMethodManager) EditNoteDetailActivity.this
 						.getSystemService(INPUT_METHOD_SERVICE));
-				manager.hideSoftInputFromWindow(EditNoteDetailActivity.this.getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				View focus = EditNoteDetailActivity.this.getCurrentFocus();
+				if (focus != null)
+					manager.hideSoftInputFromWindow(focus.getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 
 			@Override

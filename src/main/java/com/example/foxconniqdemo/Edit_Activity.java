@@ -176,6 +176,9 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 				
 			} else {
 				
+				holder.imageView.setVisibility(View.VISIBLE);
+				holder.imageView.setOnClickListener(null);
+				holder.deleteButton.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage("file://"+allSelectedPicture.get(position), holder.imageView);
 
 				holder.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -62,6 +62,7 @@ public class FlnetLoginActivity extends AppBaseActivity {
             flnetWeb.setWebViewClient(null);
             flnetWeb.getSettings().setJavaScriptEnabled(false);
             flnetWeb.clearCache(true);
+            flnetWeb.destroy();
         }catch (Exception e){
 
         }
@@ -84,7 +85,7 @@ public class FlnetLoginActivity extends AppBaseActivity {
        LOAD_CACHE_ELSE_NETWORK，只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
        */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         flnetWeb.setWebChromeClient(new WebChromeClient());
 
@@ -124,8 +125,11 @@ public class FlnetLoginActivity extends AppBaseActivity {
                                         Type type = new TypeToken<FlUserInfo>() {
                                         }.getType();
                                         FlUserInfo userInfo = (FlUserInfo) DataUtils.parseJson(result, type, FlnetLoginActivity.this);
-                                        if (userInfo != null && userInfo.getUser().getUuid() != null) {
+                                        if (userInfo != null && userInfo.getUser() != null && userInfo.getUser().getUuid() != null) {
                                             logging(userInfo.getUser().getUuid(), "FLNET");
+                                        } else {
+                                            ProgressDialogUtils.dismissProgressDialog();
+                                            ToastUtils.showToast(MyApplication.getContext(), getString(R.string.login_fail));
                                         }
                                     }
 
@@ -135,6 +139,9 @@ public class FlnetLoginActivity extends AppBaseActivity {
                                         ToastUtils.showToast(MyApplication.getContext(), getString(R.string.login_fail));
                                     }
                                 });
+                            } else {
+                                ProgressDialogUtils.dismissProgressDialog();
+                                ToastUtils.showToast(MyApplication.getContext(), getString(R.string.login_fail));
                             }
                         }
 
@@ -208,6 +215,7 @@ public class FlnetLoginActivity extends AppBaseActivity {
                     }
                 } else {
 
+                    ProgressDialogUtils.dismissProgressDialog();
                     Intent intent = new Intent(FlnetLoginActivity.this, BindPhoneActivity1.class);
                     intent.putExtra("uid", uid.toString() + "");
                     intent.putExtra("type", type + "");

@@ -37,7 +37,7 @@ public class Ad_activity  extends BaseActivity{
      * Set before every call to skip_view so that the countdown loop, the skip button and a late
      * intro response all stand down once the page is leaving.
      */
-    private boolean is_skip=false;
+    private volatile boolean is_skip=false;
     SharedPreferences sharedPreferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,9 @@ public class Ad_activity  extends BaseActivity{
             public void onClick(View v) {
                 // Set first so the countdown stops and the skip button does nothing while the link
                 // opens.
-                is_skip=true;
-                skip_view();
+                if (begin_skip()) {
+                    skip_view();
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri uri = Uri.parse(AppState.adSkipInfo.getWebLink());
@@ -72,8 +73,7 @@ public class Ad_activity  extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Guards against a second skip_view, which would start the next activity twice.
-                if (!is_skip) {
-                    is_skip = true;
+                if (begin_skip()) {
                     skip_view();
                 }
             }
@@ -118,6 +118,13 @@ public class Ad_activity  extends BaseActivity{
         // handling.
         return false;
     }
+    private synchronized boolean begin_skip(){
+        if(is_skip){
+            return false;
+        }
+        is_skip=true;
+        return true;
+    }
     private void skip_view(){
         sharedPreferences=getSharedPreferences("flag", 0);
         boolean first=sharedPreferences.getBoolean("first",true);
@@ -160,8 +167,9 @@ public class Ad_activity  extends BaseActivity{
                 hdl.sendEmptyMessage(0);
                 skip--;
                 if(skip<1){
-                    is_skip = true;
-                    skip_view();
+                    if (begin_skip()) {
+                        skip_view();
+                    }
                 } else {
                     try {
                         Thread.sleep(1000);

@@ -94,7 +94,7 @@ public class NavigationActivity extends BaseActivity {
     private void setViewPager() {
         getLayoutInflater();
         vList=new ArrayList<>();
-        if(AppState.introList!=null) {
+        if(AppState.introList!=null && AppState.introList.size()>=4) {
             // Only NullPointerException is caught; pages added before it stay, so the pager can
             // end with fewer than four pages and no start button.
             try {
@@ -105,7 +105,7 @@ public class NavigationActivity extends BaseActivity {
             } catch (NullPointerException e) {
             }
         }else {
-            // Fixed images used when the intro list never arrived.
+            // Fixed images used when the intro list never arrived or has fewer than four entries.
             vList.add(get_view("http://203.0.113.10/photo/Intro/intro1.jpg"));
             vList.add(get_view("http://203.0.113.10/photo/Intro/intro2.jpg"));
             vList.add(get_view("http://203.0.113.10/photo/Intro/intro3.jpg"));

@@ -89,7 +89,7 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 			} else {
 				fragment = MyleanRecodFragment1
 						.newInstance(0);
-				transaction.add(R.id.message_layout_cutline, fragment);
+				transaction.add(R.id.message_layout_cutline, fragment, "record0");
 
 			}
 
@@ -104,7 +104,7 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 			} else {
 				myFragment = MyleanRecodFragment1
 						.newInstance(1);
-				transaction.add(R.id.message_layout_cutline, myFragment);
+				transaction.add(R.id.message_layout_cutline, myFragment, "record1");
 
 			}
 
@@ -119,6 +119,8 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_learning_record);
+		fragment = (MyleanRecodFragment1) getSupportFragmentManager().findFragmentByTag("record0");
+		myFragment = (MyleanRecodFragment1) getSupportFragmentManager().findFragmentByTag("record1");
 		initView();
 	}
 

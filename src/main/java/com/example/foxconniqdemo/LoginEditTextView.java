@@ -740,8 +740,8 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable exception) {
                 try {
                     Toast.makeText(context, context.getString(R.string.new_fail), Toast.LENGTH_SHORT).show();
-                    // The surrounding catch also absorbs a null exception message.
-                    if (exception != null && exception.getMessage().contains("No peer certificate")) {
+                    // A null exception message skips the certificate hint.
+                    if (exception != null && exception.getMessage() != null && exception.getMessage().contains("No peer certificate")) {
                         ToastUtils.showToast(context, context.getString(R.string.refresh_login_nettime_error));
                     }
                     resetCountdown();

@@ -27,6 +27,10 @@ public class MessageActivity extends FragmentBaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
+		if (savedInstanceState != null) {
+			fragment = (com.quarevex.MyMeassageFragment) getSupportFragmentManager().findFragmentByTag("qy_tab");
+			myFragment = (com.quarevex.MyMeassageFragment) getSupportFragmentManager().findFragmentByTag("fb_tab");
+		}
 		initView();
 	}
 
@@ -64,7 +68,7 @@ public class MessageActivity extends FragmentBaseActivity implements View.OnClic
 					// Created on first selection: argument 1 for rb_fbfeedback, 0 for
 					// rb_qymessage.
 					myFragment = com.quarevex.MyMeassageFragment.newInstance(1);
-					transaction.add(R.id.message_layout_cutline, myFragment);
+					transaction.add(R.id.message_layout_cutline, myFragment, "fb_tab");
 				}
 
 				break;
@@ -74,7 +78,7 @@ public class MessageActivity extends FragmentBaseActivity implements View.OnClic
 					transaction.show(fragment);
 				} else {
 					fragment = com.quarevex.MyMeassageFragment.newInstance(0);
-					transaction.add(R.id.message_layout_cutline, fragment);
+					transaction.add(R.id.message_layout_cutline, fragment, "qy_tab");
 				}
 				break;
 		}

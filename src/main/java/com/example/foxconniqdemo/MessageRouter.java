@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.app.config.ApiUrls;
 import com.app.config.ServerUrls;
@@ -44,8 +45,8 @@ public class MessageRouter {
 	};
 
 	/**
-	 * Any exception, such as a null type or a non-numeric category id, is swallowed and nothing
-	 * opens.
+	 * Any exception, such as a null type or a non-numeric category id, is caught and logged, and
+	 * nothing opens.
 	 */
 	public static void routeMessage(MyMessageBean.DataBean msg, Context context) {
 		try {
@@ -120,7 +121,7 @@ public class MessageRouter {
 			}
 
 		} catch (Exception ex) {
-
+			Log.e("MessageRouter", "Failed to route message", ex);
 		}
 
 	}

@@ -99,6 +99,10 @@ public class MyPrizeActivity extends FragmentBaseActivity implements RadioGroup.
 
             @Override
             public void onSuccess(String json) {
+                if (isdestory) {
+                    ProgressDialogUtils.dismissProgressDialog();
+                    return;
+                }
                 // This local hides the field of the same name; the parsed list goes straight to
                 // initData.
                 List<LottoryBean> datas = (List<LottoryBean>) DataUtils.parseJson(json,
@@ -167,7 +171,7 @@ public class MyPrizeActivity extends FragmentBaseActivity implements RadioGroup.
         }
     }
     /**
-     * Set in onDestroy and read by onFailure.
+     * Set in onDestroy and read by onFailure and onSuccess.
      */
     boolean isdestory=false;
     @Override

@@ -384,6 +384,10 @@ public class NewsPLActivity extends AppCompatActivity {
                             sendZanData(true, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num) + 1);
                         }
                     } catch (Exception e) {
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(this);
+                        ToastUtils.showToast(NewsPLActivity.this, getString(R.string.thumb_fail));
                     }
                 } else {
                     if (!CheckNetwork.isConnectedToNet(NewsPLActivity.this)) {
@@ -400,8 +404,10 @@ public class NewsPLActivity extends AppCompatActivity {
                             sendZanData(false, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num));
                         }
                     } catch (Exception e) {
-
-
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(this);
+                        ToastUtils.showToast(NewsPLActivity.this, getString(R.string.cancel_thumb_fail));
                     }
                 }
             }
@@ -599,6 +605,7 @@ public class NewsPLActivity extends AppCompatActivity {
         String url = path + "?access_token="+ UserInfoUtil.getUserName(MyApplication.getContext());
         URL realUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+        try {
         if (conn instanceof HttpsURLConnection) {
             ((HttpsURLConnection) conn).setHostnameVerifier(HOSTNAME_VERIFIER);
         }
@@ -633,15 +640,21 @@ public class NewsPLActivity extends AppCompatActivity {
             byte[] buf = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             InputStream inputStream = conn.getInputStream();
-            while ((len = inputStream.read(buf)) != -1) {
-                bos.write(buf, 0, len);
+            try {
+                while ((len = inputStream.read(buf)) != -1) {
+                    bos.write(buf, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             String data = new String(bos.toByteArray(), "UTF-8");
-            inputStream.close();
             bos.close();
             return data;
         }
         return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public static class LikeHandler extends Handler {

@@ -41,6 +41,7 @@ class NewsPagerAdapter extends FragmentPagerAdapter {
         }
             transaction.commit();
             fragmentManager.executePendingTransactions();
+            fragments.clear();
         }
         this.news = news;
         notifyDataSetChanged();

@@ -194,8 +194,13 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 				
 				@Override
 				public void cleanAll() {
-					noteDatas.clear();
-					noteAdapter.notifyDataSetChanged();
+					if (noteDatas != null) {
+						noteDatas.clear();
+					}
+					if (noteAdapter != null) {
+						noteAdapter.categoryMap.clear();
+						noteAdapter.notifyDataSetChanged();
+					}
 				}
 				@Override
 				public void edit() {
@@ -340,7 +345,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 				
 				
 				deleteText.setTextSize(ScreenMetrics.getHeightUnit40());
-				deleteText.getLayoutParams().height=itemLayout.getHeight();
+				deleteText.getLayoutParams().height=itemHeight;
 				
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -277,6 +277,8 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
 
             @Override
             public void onFailure() {
+                ProgressDialogUtils.dismissProgressDialog();
+                ToastUtils.showToast(NotedDetailActivity.this, getString(R.string.new_fail));
             }
         });
     }
@@ -337,7 +339,9 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                             Intent intent = new Intent(getApplicationContext(), EditNoteDetailActivity.class);
                             intent.putExtra("data", data.get(position));
                             startActivityForResult(intent, position);
-                            sendEditNotedBigData(data.get(position), Wares.get(position));
+                            if (position < Wares.size()) {
+                                sendEditNotedBigData(data.get(position), Wares.get(position));
+                            }
                         }
 
                         @Override
@@ -509,7 +513,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
                 editImage = (ImageView) noteFrameView.findViewById(R.id.iv_edite);
                 editImage.setPadding(0, (int) (ScreenMetrics.screenHeight / 100), 0, 0);
                 LinearLayout.LayoutParams editParams = (android.widget.LinearLayout.LayoutParams) editImage.getLayoutParams();
-                deleteParams.setMargins(0, 0, (int) (ScreenMetrics.screenWidth / 15), 0);
+                editParams.setMargins(0, 0, (int) (ScreenMetrics.screenWidth / 15), 0);
                 editImage.setOnClickListener(this);
                 noteIcon = (ImageView) noteFrameView.findViewById(R.id.iv_bz);
                 LinearLayout.LayoutParams noteIconParams = (android.widget.LinearLayout.LayoutParams) noteIcon.getLayoutParams();
@@ -556,20 +560,26 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissProgressDialog();
+                result = "Success";
+                if (position < Wares.size()) {
+                    sendDeleteNoteBigData(data.get(position), Wares.get(position));
+                    Wares.remove(position);
+                }
                 data.remove(position);
                 adapter.notifyDataSetChanged();
                 ToastUtils.showToast(NotedDetailActivity.this, getString(R.string.delete_note_suc));
-                result = "Success";
                 AppState.noteRefreshFlag = 1;
             }
             @Override
             public void onFailure() {
                 result = "Failure";
+                if (position < Wares.size()) {
+                    sendDeleteNoteBigData(data.get(position), Wares.get(position));
+                }
                 ProgressDialogUtils.dismissProgressDialog();
                 ToastUtils.showToast(NotedDetailActivity.this, getString(R.string.delete_note_fail));
             }
         });
-        sendDeleteNoteBigData(data.get(position), Wares.get(position));
     }
 
     @Override

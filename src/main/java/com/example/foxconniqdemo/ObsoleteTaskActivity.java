@@ -324,6 +324,7 @@ public class ObsoleteTaskActivity extends BaseActivity {
             TextView scoreSortRe;
             TextView testedCountRe;
             TextView highScoreRe;
+            CharSequence scoreSortDefault, testedCountDefault, highScoreDefault;
             View rootView;
 
             public CourseStatViewHolder(View itemView) {
@@ -377,6 +378,10 @@ public class ObsoleteTaskActivity extends BaseActivity {
                 publishTime.setPadding(0, 0, (int) (ScreenMetrics.screenWidth / 20.f), 0);
                 publishTime.setTextSize(ScreenMetrics.getHeightUnit45());
 
+                scoreSortDefault = scoreSortRe.getText();
+                testedCountDefault = testedCountRe.getText();
+                highScoreDefault = highScoreRe.getText();
+
                 ImageView imageView = (ImageView) rootView.findViewById(R.id.dw);
                 imageView.setImageResource(R.drawable.danwei);
                 // The icon height is 1/55 of the screen height, truncated. For example, 1920 px
@@ -420,6 +425,11 @@ public class ObsoleteTaskActivity extends BaseActivity {
 
             viewHolder.department.setText(data.getReleaseUnit());
 
+
+            viewHolder.remainCount.setVisibility(View.VISIBLE);
+            viewHolder.scoreSortRe.setText(viewHolder.scoreSortDefault);
+            viewHolder.testedCountRe.setText(viewHolder.testedCountDefault);
+            viewHolder.highScoreRe.setText(viewHolder.highScoreDefault);
 
             // If descs has not arrived yet, the statistics columns keep their layout text until
             // the notify in getDescDataFromServer rebinds the row.

@@ -49,9 +49,10 @@ public class OutlineActivity extends ListBaseActivity {
         Bundle bundle = intent.getExtras();
         bundle.getInt("POSITION");
         outline = (ArrayList<OutlineActivity.Item>) bundle.getSerializable("OUTLINE");
-        //select one page
-        for(int index = 1;index<outline.size();index++) {
-            if( (outline.get(index-1).page <= AppState.currentPage) && (outline.get(index).page >= AppState.currentPage) ) {
+        //select one page; currentPage is one-based, outline pages are zero-based
+        int current = AppState.currentPage - 1;
+        for(int index = 1;index<=outline.size();index++) {
+            if( (outline.get(index-1).page <= current) && (index == outline.size() || outline.get(index).page > current) ) {
                 select_position = index-1;
                 break;
             }

@@ -506,9 +506,9 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
     private void sendData2Server() {
         ProgressDialogUtils.displayProgressDialog1(this,
                 getString(R.string.sumbit_ing));
-        sendQuestionsEndBigData2Server();
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("result", getAnswerPar());
+        sendQuestionsEndBigData2Server();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -887,11 +887,17 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     params.add(new BasicNameValuePair("map", json_map));
 
                     DefaultHttpClient client = new DefaultHttpClient();
-                    HttpPost post = new HttpPost(ApiUrls.studyMapUrl);
-                    post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-                    HttpResponse httpResponse = new DefaultHttpClient().execute(post);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {// 成功建立连接
-                        String strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                    try {
+                        HttpPost post = new HttpPost(ApiUrls.studyMapUrl);
+                        post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+                        HttpResponse httpResponse = client.execute(post);
+                        if (httpResponse.getStatusLine().getStatusCode() == 200) {// 成功建立连接
+                            String strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                        } else if (httpResponse.getEntity() != null) {
+                            httpResponse.getEntity().consumeContent();
+                        }
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
 
                 } catch (Exception e) {
@@ -1043,6 +1049,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         rightQuestionsCount = 0;
         UserScore = 0;
         mArrayList.clear();
+        hashMap.clear();
         if (map != null && questionBeans != null) {
             for (int i = 0; i < questionBeans.size(); i++) {
                 Answer2ServerBean.Answer mAnswer;
@@ -1122,7 +1129,12 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
+    private String getSelectedOptions(int position) {
+        return TextUtils.join(",", map.get(position).selectAnswer).replace("：", "");
+    }
+
     public boolean getUnfinishedQuestions() {
+        haveUnfinishQuestions = true;
         for (int i = 0; i < questionBeans.size(); i++) {
             if (map.containsKey(i) && AppState.answerMap.get(i).selectAnswer.size() > 0) {
                 // 当前的map有这道题或则有值
@@ -1234,8 +1246,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                 if (map.get(viewPage.getCurrentItem()) != null) {
                     sendQuestionBigData2Server(
                             questionBeans.get(viewPage.getCurrentItem()),
-                            map.get(viewPage.getCurrentItem()).mQuestionBean
-                                    .getAnswer());
+                            getSelectedOptions(viewPage.getCurrentItem()));
                 } else {
                     sendQuestionBigData2Server(
                             questionBeans.get(viewPage.getCurrentItem()), "");
@@ -1286,8 +1297,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                         if (map.get(currentItem) != null) {
                             sendQuestionBigData2Server(
                                     questionBeans.get(currentItem),
-                                    map.get(currentItem).mQuestionBean
-                                            .getAnswer());
+                                    getSelectedOptions(currentItem));
                         } else {
                             sendQuestionBigData2Server(
                                     questionBeans.get(currentItem), "");
@@ -1320,7 +1330,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     if (map.get(currentItem) != null) {
                         sendQuestionBigData2Server(
                                 questionBeans.get(currentItem),
-                                map.get(currentItem).mQuestionBean.getAnswer());
+                                getSelectedOptions(currentItem));
                     } else {
                         sendQuestionBigData2Server(
                                 questionBeans.get(currentItem), "");

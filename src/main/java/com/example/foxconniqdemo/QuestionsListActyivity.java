@@ -196,7 +196,10 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
                 recyclist.setAdapter(myadapter);
                 LinearLayoutManager manager = new LinearLayoutManager(QuestionsListActyivity.this,LinearLayoutManager.VERTICAL,false);
                 recyclist.setLayoutManager(manager);
-                recyclist.addItemDecoration(new DividerDecoration(QuestionsListActyivity.this,0,2,getResources().getColor(R.color.gray_C0C0C0)));
+                if(divider==null){
+                    divider = new DividerDecoration(QuestionsListActyivity.this,0,2,getResources().getColor(R.color.gray_C0C0C0));
+                    recyclist.addItemDecoration(divider);
+                }
             }
 
             @Override
@@ -209,13 +212,14 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
 
     }
     private Timer timer;
+    private DividerDecoration divider;
 
     //刷新每分钟的时间
     private void updateTimeUi() {
         // The countdown is computed once from the clock here and then decreased by one minute per
-        // tick, not re-read from the clock. The first run uses tick -1, so it shows one minute
-        // more than the real distance. Example: a distance of 3,600,000 ms shows 3,660,000, then
-        // 3,600,000, then 3,540,000. After the completion time has passed, range is negative.
+        // tick, not re-read from the clock. The first run uses tick 0, so it shows the real
+        // distance. Example: a distance of 3,600,000 ms shows 3,600,000, then 3,540,000, then
+        // 3,480,000. After the completion time has passed, range is negative.
         final long distance = getDistanceCurrentTime(data.getCompletionTime());
         // Any timer from an earlier resume is cancelled first, so only one task updates the
         // countdown views.
@@ -224,7 +228,7 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
         }
         timer = new Timer();
         TimerTask task = new TimerTask() {
-            int tick = -1;
+            int tick = 0;
 
             @Override
             public void run() {
@@ -397,6 +401,11 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
                     h.limitText.setText(getString(R.string.limit_exam)+tasks.get(position).getLimitCount()+getString(R.string.next));
                 }
                 h.releaseUnit.setText(data.getReleaseUnit());
+                h.rootView.setOnClickListener(null);
+                h.remainCount.setText("");
+                h.highScoreValue.setText("");
+                h.testedCountValue.setText("");
+                h.rankValue.setText("");
                 // Stats and click handling come only from the descs entry whose page id matches
                 // this row. A row with no matching entry keeps only its static texts.
                 if(descs!=null){
@@ -406,12 +415,13 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
                             // A count of -1 means no attempt has been made yet. The row then stays
                             // clickable with no limit check, and the finished count is taken as 0.
                             if(descs.get(i).getCount()!=-1){
-                                finishedCount = descs.get(i).getCount();
+                                final int doneCount = descs.get(i).getCount();
+                                finishedCount = doneCount;
                                 h.rootView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         //考试次数不限，或者还有剩余考试次数
-                                        if(limitCount - finishedCount !=0 || limitCount==0){
+                                        if(limitCount - doneCount !=0 || limitCount==0){
                                             Intent it = new Intent(QuestionsListActyivity.this,QuestionsActyivity.class);
                                             it.putExtra("PageId",tasks.get(position).getPageId());
                                             it.putExtra("TaskId",data.getTaskId());

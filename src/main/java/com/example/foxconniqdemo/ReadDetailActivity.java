@@ -480,7 +480,6 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                     NewsPLBean.CommentsBean.ReplyCommentsBean replyCommentsBean = (NewsPLBean.CommentsBean.ReplyCommentsBean) msg.obj;
                     replyCommentsBean.setReply_to_name(activity.datas.get(comId).getUsername());
                     replyCommentsBean.setReply_to_name(activity.datas.get(comId).getUsername());
-                    replyCommentsBean.setNickname(activity.datas.get(comId).getNickname());
                     activity.datas.get(comId).getReply_comments().add(0,replyCommentsBean);
                     activity.datas.get(comId).setReply_count(activity.datas.get(comId).getReply_count()+1);
                     try {
@@ -515,10 +514,8 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                 Boolean aBoolean = Boolean.valueOf(Boolean.parseBoolean(((HashMap) msg.obj).get("likes_status").toString()));
                 if (aBoolean){
                     ToastUtils.showToast(activity, activity.getString(R.string.thumb_suc));
-                    AppState.flagMapA.put(id,true);
                     sendCommentLikeData(true);
                 }else {
-                    AppState.flagMapA.put(id,false);
                     ToastUtils.showToast(activity, activity.getString(R.string.cancel_thumb_suc));
                     sendCommentLikeData(false);
                 }
@@ -897,6 +894,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         requestUrl =requestUrl+"?access_token="+UserInfoUtil.getUserName(MyApplication.getContext());
         URL url = new URL(requestUrl);
         final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
 
         conn.setRequestMethod("POST");
         conn.setConnectTimeout(10000);
@@ -916,17 +914,23 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             InputStream inputStream = conn.getInputStream();
             int len = 0;
-            while ((len = inputStream.read(bytes)) != -1) {
-                outputStream.write(bytes, 0, len);
+            try {
+                while ((len = inputStream.read(bytes)) != -1) {
+                    outputStream.write(bytes, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             String response = new String(outputStream.toByteArray(), "UTF-8");
 
-            inputStream.close();
             outputStream.close();
 
             return response;
         }
         return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private void sendZanData(boolean isChecked,String id1,String newId) {

@@ -92,12 +92,17 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
                 // The reply can arrive after onDestroy. Skipping the views then avoids touching a
                 // destroyed activity.
                 if (!isDestroyed) {
-                    datas = (NewsListBean) DataUtils.parseJson(result, new TypeToken<NewsListBean>() {
+                    NewsListBean parsed = (NewsListBean) DataUtils.parseJson(result, new TypeToken<NewsListBean>() {
                     }.getType(), Read_Activity.this);
-                    // The raw response is stored under the same username+"uu" key, so the next
-                    // open draws it at once.
-                    lruJsonCache.put(UserInfoUtil.getUserName(Read_Activity.this) + "uu", result);
-                    setSucessDataUI(type, datas);
+                    if (parsed != null || cacheData == null) {
+                        datas = parsed;
+                        // A raw response that parses is stored under the same username+"uu" key,
+                        // so the next open draws it at once.
+                        if (parsed != null) {
+                            lruJsonCache.put(UserInfoUtil.getUserName(Read_Activity.this) + "uu", result);
+                        }
+                        setSucessDataUI(type, datas);
+                    }
                 }
             }
 

@@ -65,6 +65,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onSuccess(String jsonDatas) {
+				ProgressDialogUtils.dismissProgressDialog();
 				// limitCount is read before the reply is checked, so getExatCount sees it even on
 				// an error reply.
 				limitCount=AppState.questionList.get(0).getLimitCount();
@@ -74,13 +75,12 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 				}else{
 					try {
 						count = Integer.parseInt(jsonDatas);
-						ProgressDialogUtils.dismissProgressDialog();
 						// For example, a limit of 3 with 1 attempt used gives 2.
 						remainCount=limitCount-count;
+						reTextBut.setEnabled(true);
 					} catch (Exception e) {
-
+						reTextBut.setEnabled(false);
 					}
-				reTextBut.setEnabled(true);
 				}
 				getLotteryDataFromServer();
 			}

@@ -259,7 +259,9 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 				        }
 				        if(encode != null){
 							searach();
-				        	relativeResouce(encode);
+							if (!TextUtils.isEmpty(keyword)) {
+				        		relativeResouce(encode);
+							}
 				        }
 										      return true;
 						} catch (Exception e2) {
@@ -283,6 +285,9 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 			replace.removeAllViews();
 		}
 		isFirst = false;
+		if(fragments != null){
+			getSupportFragmentManager().popBackStack();
+		}
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragments = new SearchRelativeFragmentN();
 		
@@ -338,8 +343,9 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		case R.id.first_01:
 			if(replace.getVisibility() == View.VISIBLE){
 				if(fragmentTransaction != null){
-					if(fragment != null){
-						fragmentTransaction.remove(fragment);
+					if(fragments != null){
+						getSupportFragmentManager().popBackStack();
+						fragments = null;
 						sendFinshResultFragementBigData();
 					}
 				}
@@ -480,8 +486,8 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		// Set first so that HTTP callbacks arriving after destruction return before touching
 		// views.
 		isDestroy = true;
-		removeBigData();
 		sendfinishBigData();
+		removeBigData();
 		super.onDestroy();
 	}
 	@Override
@@ -495,8 +501,9 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 	public void onBackPressed() {
 		if(replace.getVisibility() == View.VISIBLE){
 			if(fragmentTransaction != null){
-				if(fragment != null){
-					fragmentTransaction.remove(fragment);
+				if(fragments != null){
+					getSupportFragmentManager().popBackStack();
+					fragments = null;
 					sendFinshResultFragementBigData();
 				}
 			}
@@ -525,8 +532,11 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		autoCompleteTextView.setText(key);
 		autoCompleteTextView.setSelection(autoCompleteTextView.length());
 		try {
-			InputMethodManager imm = (InputMethodManager) SearchActivity.this.getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);  
-	         imm.hideSoftInputFromWindow(SearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			try {
+				InputMethodManager imm = (InputMethodManager) SearchActivity.this.getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);  
+		         imm.hideSoftInputFromWindow(SearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			} catch (Exception e) {
+			}
 		   	 keyword = autoCompleteTextView.getText().toString().trim(); 	//保存数据
 		     keyword1 = keyword;
        try

@@ -183,6 +183,9 @@ public class SearchTagResultActivity extends FragmentBaseActivity implements
      * state is restored.
      */
     private void relativeResouce(String encode2) {
+        if (TextUtils.isEmpty(keyword1)) {
+            return;
+        }
         isFirst = false;
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragments = new SearchRelativeFragmentN();
@@ -194,6 +197,7 @@ public class SearchTagResultActivity extends FragmentBaseActivity implements
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.add(R.id.fl_replace, fragments);
         fragmentTransaction.commitAllowingStateLoss();
+        replace.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -210,8 +214,8 @@ public class SearchTagResultActivity extends FragmentBaseActivity implements
 
 
     /**
-     * Shows a toast when both the field and searchKey are empty. It does not stop the caller,
-     * which still adds the result fragment.
+     * Shows a toast when both the field and searchKey are empty. It does not stop the caller;
+     * relativeResouce skips an empty keyword.
      */
     private void searach() {
         String key = autoCompleteTextView.getText().toString();
@@ -262,8 +266,8 @@ public class SearchTagResultActivity extends FragmentBaseActivity implements
     }
 
     /**
-     * Reruns the search for a new "key" on an existing instance. The keyboard hide sits in the
-     * same try, so a null focus skips the whole search.
+     * Reruns the search for a new "key" on an existing instance. The keyboard hide has its own
+     * try, so a null focus does not skip the search.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -272,8 +276,11 @@ public class SearchTagResultActivity extends FragmentBaseActivity implements
         autoCompleteTextView.setText(keyword);
         autoCompleteTextView.setSelection(autoCompleteTextView.length());
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            try {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            } catch (Exception e) {
+            }
             keyword = autoCompleteTextView.getText().toString().trim();
             keyword1 = keyword;
 

@@ -396,7 +396,7 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 			HashMap<String, String> h2 = new HashMap<String, String>();
 			h2.put("CourseID", "" + AppState.selectedCourse.getCourseId());
 			h2.put("Panel", "" + AppState.currentProject.getName());
-			h2.put("Available", "NO");
+			h2.put("Available", "YES");
 			AppState.addRecentSearch("专题");
 			BigDataUploader.logBigData(name3, h2);
 			AppState.addRecentSearch("视频播放");

@@ -235,12 +235,12 @@ public class Theme_kechenglist extends BaseActivity implements
             // drawn unselected under the current title.
             if (location_id[2] != -1) {
                 my_li1.addView(filterBuilder.createThemeView(categoryLevel1, kechenglist_title[0], 1, messageHandler, location_id[0]));
-                my_li1.addView(filterBuilder.createThemeView(categoryLevel2, categoryLevel1.get(localist[0]).getName(), 2, messageHandler, location_id[1]));
-                my_li1.addView(filterBuilder.createThemeView(categoryLevel3, categoryLevel2.get(localist[1]).getName(), 3, messageHandler, location_id[2]));
+                my_li1.addView(filterBuilder.createThemeView(categoryLevel2, categoryLevel1.get(location_id[0]).getName(), 2, messageHandler, location_id[1]));
+                my_li1.addView(filterBuilder.createThemeView(categoryLevel3, categoryLevel2.get(location_id[1]).getName(), 3, messageHandler, location_id[2]));
             } else {
                 if (location_id[1] != -1) {
                     my_li1.addView(filterBuilder.createThemeView(categoryLevel1, kechenglist_title[0], 1, messageHandler, location_id[0]));
-                    my_li1.addView(filterBuilder.createThemeView(categoryLevel2, categoryLevel1.get(localist[0]).getName(), 2, messageHandler, location_id[1]));
+                    my_li1.addView(filterBuilder.createThemeView(categoryLevel2, categoryLevel1.get(location_id[0]).getName(), 2, messageHandler, location_id[1]));
                     if (categoryLevel3 != null && categoryLevel3.size() > 0) {
                         // 创建三级目录的view
                         my_li1.addView(filterBuilder.createThemeView(categoryLevel3, title.getText().toString(), 3, messageHandler, -1));
@@ -415,7 +415,7 @@ public class Theme_kechenglist extends BaseActivity implements
             hash2.put("Pay", is_pay);
         }
 
-        if (pd.isShowing()) {
+        if (!pd.isShowing()) {
             pd.show();
             pd.setContentView(R.layout.customprogressdialog2);
         }
@@ -428,7 +428,7 @@ public class Theme_kechenglist extends BaseActivity implements
                     // An empty reply clears list_url, so the failure handler later shows the retry
                     // hint instead of a toast.
                     if (json == null || json.equals("[]") || json.equals("[ ]") || json.length() <= 0) {
-                        if (json != null || json.equals("[]") || json.equals("[ ]") || json.length() == 0) {
+                        if (json == null || json.equals("[]") || json.equals("[ ]") || json.length() == 0) {
                             list_url = null;
                             messageHandler.sendEmptyMessage(162);
                         }
@@ -764,6 +764,8 @@ public class Theme_kechenglist extends BaseActivity implements
                     public void onSuccess(String serverReplyMessage) {
 
                         if (serverReplyMessage == null || serverReplyMessage.equals("null")) {
+                            pd.dismiss();
+                            messageHandler.sendEmptyMessage(0);
                         } else {
                             add_json(serverReplyMessage);
                             // The category tree is cached in AppState, so later openings skip this

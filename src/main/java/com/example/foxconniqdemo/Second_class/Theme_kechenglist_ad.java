@@ -213,14 +213,14 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 				// The price section was added by price_textview just before this, so the category
 				// grids always follow it.
 				my_li1.addView(categoryBuilder.createThemeView(level1Items, kechenglist_title[0], 1, messageHandler, location_id[0]));
-				my_li1.addView(categoryBuilder.createThemeView(level2Items, level1Items.get(localist[0]).getName(), 2, messageHandler, location_id[1]));
-				my_li1.addView(categoryBuilder.createThemeView(level3Items, level2Items.get(localist[1]).getName(), 3, messageHandler, location_id[2]));
+				my_li1.addView(categoryBuilder.createThemeView(level2Items, level1Items.get(location_id[0]).getName(), 2, messageHandler, location_id[1]));
+				my_li1.addView(categoryBuilder.createThemeView(level3Items, level2Items.get(location_id[1]).getName(), 3, messageHandler, location_id[2]));
 			}
 			// 如果location_id数组的第三个数值为-1，第二个不为-1；这种情况直接位置在第二个位置
 			else {
 				if (location_id[1] != -1) {
 					my_li1.addView(categoryBuilder.createThemeView(level1Items, kechenglist_title[0], 1, messageHandler, location_id[0]));
-					my_li1.addView(categoryBuilder.createThemeView(level2Items, level1Items.get(localist[0]).getName(), 2, messageHandler, location_id[1]));
+					my_li1.addView(categoryBuilder.createThemeView(level2Items, level1Items.get(location_id[0]).getName(), 2, messageHandler, location_id[1]));
 					if (level3Items != null && level3Items.size() > 0) {
 						my_li1.addView(categoryBuilder.createThemeView(level3Items, title.getText().toString(), 3, messageHandler, -1));
 					}
@@ -395,7 +395,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 		if (!nba_zh_true_ad.get(location_id[0]).getName().equalsIgnoreCase(getString(R.string.string_all)) && !is_pay.equalsIgnoreCase("null")) {
 			map.put("Pay", is_pay);
 		}
-		if(pd.isShowing()){
+		if(!pd.isShowing()){
 			pd.show();
 			pd.setContentView(R.layout.customprogressdialog2);
 		}
@@ -731,6 +731,10 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 
 			@Override
 			public void onResult(String json) {
+				if (json == null || json.equalsIgnoreCase("null") || json.equals("[]")) {
+					pd.dismiss();
+					messageHandler.sendEmptyMessage(0);
+				}
 				if (json != null && !json.equalsIgnoreCase("null") && !json.equals("[]")) {
 					Gson gson = new Gson();
 					nba_zh_true_ad = gson.fromJson(json, new TypeToken<List<NextBean_A>>() {

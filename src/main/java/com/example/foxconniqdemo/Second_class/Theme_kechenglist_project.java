@@ -179,6 +179,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 	private void add_view(int ids) throws NullPointerException {
 		// 根据当前分类id定位各级位置
 		get_location(ids);
+		System.arraycopy(location_id, 0, localist, 0, location_id.length);
 		list_value();
 		if (!show_company_unit(AppState.companyId) && User_Info.getUser() != null) {
 			price_textview();
@@ -406,7 +407,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		hash_2.putAll(hash);
 		hash_2.put("page", page + "");
 		hash_2.put("Pay", is_pay);
-		if (pd.isShowing()) {
+		if (!pd.isShowing()) {
 			pd.show();
 			pd.setContentView(R.layout.customprogressdialog2);
 		}
@@ -469,6 +470,9 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 
 					get_location(ids);
 					values_get();
+				} else {
+					pd.dismiss();
+					hdl.sendEmptyMessage(0);
 				}
 			}
 
@@ -984,6 +988,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		AppState.removeRecentSearch("课程列表");
 		AppState.removeRecentSearch("筛选");
 		AppState.removeRecentSearch("专区");
+		pd.dismiss();
 		super.onDestroy();
 	}
 
@@ -995,6 +1000,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 			hash_2.put("CompanyId", AppState.companyId);
 			hash_2.putAll(hash);
 			hash_2.put("page", page + "");
+			hash_2.put("Pay", is_pay);
 			HttpUtls.getResult(this, ServerUrls.courseFilterGenreUrl, hash_2, new HttpUtls.ResultListener() {
 
 				@Override

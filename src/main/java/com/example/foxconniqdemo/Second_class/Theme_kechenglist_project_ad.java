@@ -319,6 +319,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         get_location(id);
 
     list_value();
+        System.arraycopy(location_id, 0, localist, 0, localist.length);
         // The price row is left out when the company has a unit set or nobody is logged in.
         if (show_company_unit(AppState.companyId)||User_Info.getUser()==null) {
             // The two empty views stand in for the price header and the price row, so child
@@ -531,8 +532,19 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
                     }.getType());
                     // The tree is cached in AppState for reuse and cleared in onDestroy.
                     AppState.nextListD = nba_zh;
-                    get_location(ids);
-                    values_get();
+                    try {
+                        get_location(ids);
+                        values_get();
+                    }catch (IndexOutOfBoundsException e){
+                        pd.dismiss();
+                        nba_zh =null;
+                        add(getString(R.string.preject_tem_none_course));
+                        tx_hint.setTextColor(0xff000000);
+                        tx_hint.setClickable(false);
+                    }
+                }else{
+                    pd.dismiss();
+                    hdl.sendEmptyMessage(0);
                 }
             }
 
@@ -758,9 +770,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         hashStr.putAll(hash);
         hashStr.put("page",page+"");
         hashStr.put("Pay",is_pay);
-        // The dialog is refreshed only if it is already up, as during the first load from
-        // get_ad_fenlei_zh. A later filter change fetches without a dialog.
-        if (pd.isShowing()){
+        if (!pd.isShowing()){
             pd.show();
             pd.setContentView(R.layout.customprogressdialog2);
         }
@@ -996,6 +1006,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
             hash.put("CompanyId", AppState.companyId);
             hash.putAll(this.hash);
             hash.put("page", page + "" );
+            hash.put("Pay", is_pay);
             HttpUtls.getResult(Theme_kechenglist_project_ad.this, ServerUrls.courseFilterGenreUrl, hash, new HttpUtls.ResultListener() {
                 @Override
                 public void onFailure() {

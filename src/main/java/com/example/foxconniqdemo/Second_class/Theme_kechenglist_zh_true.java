@@ -152,11 +152,12 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
 
                     @Override
                     public void onSuccess(String result) {
-                        // A null result or the literal text null does nothing, and the progress
-                        // dialog is left for values_get and getdata to handle.
-                        if (result == null || result.equalsIgnoreCase("null"))
-                            ;
-                        else {
+                        // A null result or the literal text null closes the progress dialog and
+                        // is handled like a failed request.
+                        if (result == null || result.equalsIgnoreCase("null")) {
+                            pd.dismiss();
+                            hdl.sendEmptyMessage(0);
+                        } else {
                             add_json_true(result);
                             // The tree is cached application-wide, so later instances of this
                             // screen skip the category request.
@@ -185,9 +186,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
         } else {
             params.put("Pay", is_pay);
         }
-        // Only re-applies the custom layout when the dialog is already showing. It never opens the
-        // dialog here.
-        if (pd.isShowing()) {
+        if (!pd.isShowing()) {
             pd.show();
             pd.setContentView(R.layout.customprogressdialog2);
         }
@@ -559,6 +558,8 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
         try {
             add_view(ids);
         } catch (NullPointerException e) {
+            ToastUtils.showToast(this, getString(R.string.please_fresh_current_view));
+            crashReporter.report(e, null, "Y");
         }
         hdls.sendEmptyMessage(1);
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -691,11 +692,11 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                     location_id[0]));
             my_li1.addView(themeGridBuilder.createThemeView(
                     as_2,
-                    as_1.get(localist[0]).getName(), 2, hdl,
+                    as_1.get(location_id[0]).getName(), 2, hdl,
                     location_id[1]));
             my_li1.addView(themeGridBuilder.createThemeView(
                     as_3,
-                    as_2.get(localist[1]).getName(), 3, hdl,
+                    as_2.get(location_id[1]).getName(), 3, hdl,
                     location_id[2]));
         } else if (location_id[1] != -1) {
             my_li1.addView(themeGridBuilder.createThemeView(
@@ -703,7 +704,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                     location_id[0]));
             my_li1.addView(themeGridBuilder.createThemeView(
                     as_2,
-                    as_1.get(localist[0]).getName(), 2, hdl,
+                    as_1.get(location_id[0]).getName(), 2, hdl,
                     location_id[1]));
             if (as_3 != null && as_3.size() > 0) {
                 my_li1.addView(themeGridBuilder.createThemeView(

@@ -247,6 +247,7 @@ public class SelectPicActivity extends BaseActivity {
      * 处理长图片问题
      */
     private void longPic(final String url) {
+        final SubsamplingScaleImageView pageView = imageView;
         pb_bar.setVisibility(View.VISIBLE);
         imageView.setMaxScale(15.0f);
         imageView.setZoomEnabled(true);
@@ -257,7 +258,12 @@ public class SelectPicActivity extends BaseActivity {
             public void onResourceReady(final File arg0, GlideAnimation<? super File> arg1) {
                 // Decodes the full bitmap for its size, then decodes bounds again only to read the
                 // MIME type.
+                final SubsamplingScaleImageView imageView = pageView;
                 Bitmap bitmap = BitmapFactory.decodeFile(arg0.getAbsolutePath());// 获取缓存的第一帧Bitmap
+                if (bitmap == null) {
+                    pb_bar.setVisibility(View.GONE);
+                    return;
+                }
                 int imageWidth = bitmap.getWidth();
                 int imageHeight = bitmap.getHeight();
                 WindowManager wm = (WindowManager) SelectPicActivity.this.getSystemService(Context.WINDOW_SERVICE);

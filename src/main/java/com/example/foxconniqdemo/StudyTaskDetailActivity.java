@@ -527,7 +527,7 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 		final long remaining = getDistanceCurrentTime(data.getCompletionTime());
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
-			int tick = -1;
+			int tick = 0;
 
 			@Override
 			public void run() {
@@ -535,11 +535,11 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						// tick starts at -1 and is read before it increments, so the first run
-						// shows remaining plus one minute, the second shows remaining, and each
-						// later run one minute less. With remaining = 3,600,000 ms the shown
-						// values are 3,660,000, then 3,600,000, then 3,540,000. tick is only
-						// touched inside this Runnable, on the UI thread.
+						// tick starts at 0 and is read before it increments, so the first run
+						// shows remaining and each later run one minute less. With
+						// remaining = 3,600,000 ms the shown values are 3,600,000, then
+						// 3,540,000, then 3,480,000. tick is only touched inside this Runnable,
+						// on the UI thread.
 						long allTime = remaining - (1000 * 60) * tick++;
 						// The hour, minute and second views receive the day, hour and minute parts
 						// of allTime.

@@ -191,6 +191,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                                 AppState.testTaskCourse = testTaskCourseBean;
                                 AppState.testTaskCourse.setName(testTaskBeans.get(integer).getName());
                                 TestTasksActivity1.this.startActivity(intent);
+                                return;
                             }
 
                         } else {
@@ -201,11 +202,13 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                             AppState.testTaskCourse = testTaskCourseBean;
                             AppState.testTaskCourse.setName(testTaskBeans.get(integer).getName());
                             TestTasksActivity1.this.startActivity(intent);
+                            return;
                         }
                     }
                 }
-                // Reached on every successful reply except the early return above. Clearing makes
-                // the next tap use the cached range directly.
+                // Reached on every successful reply except the early returns above, including those
+                // after opening the exam, which keep hashmap filled so onResume reloads the list.
+                // Clearing makes the next tap use the cached range directly.
                 hashmap.clear();
 
             }
@@ -227,6 +230,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
             public void onSuccess(String string) {
                 List<TestTaskBean> mtesttaskbeans = (List<TestTaskBean>) DataUtils.parseJson(string, new TypeToken<List<TestTaskBean>>() {
                 }.getType(), TestTasksActivity1.this);
+                if (mtesttaskbeans == null) return;
                 // Replaces the contents in place rather than the list object, because the adapter
                 // keeps a reference to this same list. If no list was loaded yet, nothing is
                 // copied.
@@ -668,6 +672,8 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
      */
     private void setOnClick(int position, List<TestTaskBean> beans) {
         if (hashmap != null && hashmap.size() > 0) {
+            hashmap.put("position", position);
+            hashmap.put("taskid", beans.get(position).getTaskId());
             getExamCountServer(true);
         } else {
             int taskId = beans.get(position).getTaskId();
@@ -705,6 +711,8 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
     }
 
     private void setViewSize(TestTaskListAdapter.TestTaskViewHolder holder, final int position, final List<TestTaskBean> beans) {
+        holder.contentFrame.removeAllViews();
+        holder.closeLayout.setVisibility(View.GONE);
         // Cards with no record groups get no details control and no expand click.
         if (beans == null || beans.get(position).getRecords().size() == 0) {
             holder.xqText.setVisibility(View.INVISIBLE);
@@ -721,6 +729,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     View contrntView = View.inflate(TestTasksActivity1.this, R.layout.fragment_note1, null);
                     initView(contrntView, position, beans);
+                    holder.contentFrame.removeAllViews();
                     holder.contentFrame.addView(contrntView);
                     holder.openIcon.setVisibility(View.INVISIBLE);
                     holder.xqText.setVisibility(View.INVISIBLE);
@@ -954,7 +963,8 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                 if (position == 0) {
                     holder.stationText.setText(taskBean.getRecords().get(position).getDate().replace("-", "."));
                 } else {
-                    holder.stationText.setText(dateMap.get(position));
+                    String date = dateMap.get(position);
+                    holder.stationText.setText(date == null ? null : date.replace("-", "."));
                 }
             } else {
                 holder.stationText.setVisibility(View.INVISIBLE);
@@ -1051,23 +1061,28 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
      * Starts a countdown for one task card on a java.util.Timer thread, ticking once a minute from
      * now. Views are only touched inside runOnUiThread, because this code runs off the main
      * thread. The new timer is stored under the adapter position so cancelTimers can stop it when
-     * the screen is destroyed. A timer already stored under the same position is replaced in the
-     * array without being cancelled here, so the caller must cancel the holder's previous timer
+     * the screen is destroyed. A timer already stored under the same position is cancelled before
+     * it is replaced in the array, and the caller must still cancel the holder's previous timer
      * first.
      */
     private void updateTimeUI(final long distance, final int itemViewType, final int position, final TestTaskListAdapter.TestTaskViewHolder holder, SparseArray<Timer> timerArray) {
+        final TestTaskBean taskBean = testTaskBeans.get(position);
+        Timer previousTimer = timerArray.get(position);
+        if (previousTimer != null) {
+            previousTimer.cancel();
+        }
         holder.countdownTimer = new Timer();
         timerArray.put(position, holder.countdownTimer);
         TimerTask timerTask = new TimerTask() {
-            int nPosition = -1;  // 已执行的次数，每次减去一分钟
+            int nPosition = 0;  // 已执行的次数，每次减去一分钟
             long remainingTime;
 
             public void run() {
                 try {
-                    // The first run happens at delay 0 with nPosition -1, so it shows distance
-                    // plus one minute, and later runs step down by one minute each. With distance
-                    // 150000 ms the values are 210000, 150000, 90000 and 30000, and the fifth run
-                    // gives -30000, which ends the countdown.
+                    // The first run happens at delay 0 with nPosition 0, so it shows distance,
+                    // and later runs step down by one minute each. With distance 150000 ms the
+                    // values are 150000, 90000 and 30000, and the fourth run gives -30000, which
+                    // ends the countdown.
                     remainingTime = distance - nPosition++ * 1000 * 60;
                     // When time runs out the status moves forward: 1 (not started) becomes 2,
                     // while 2, 3 and 4 become expired states. 2 and 3 become 5 (2 also sets the T
@@ -1075,25 +1090,25 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                     // whole list is rebound so getItemViewType picks the new layout for the card.
                     if (remainingTime <= 0) {
                         if (itemViewType == 1) {
-                            testTaskBeans.get(position).setCompletionStatus(2); // 倒计时结束，开始考试
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    taskBean.setCompletionStatus(2); // 倒计时结束，开始考试
                                     if (myadapter != null) {
                                         myadapter.notifyDataSetChanged();
                                     }
                                 }
                             });
                         } else if (itemViewType == 2 || itemViewType == 3 || itemViewType == 4) {
-                            if (itemViewType == 3) {//已通过
-                                testTaskBeans.get(position).setCompletionStatus(5);//状态已失效已通过
-                            } else if (itemViewType == 2) {//考试中
-                                testTaskBeans.get(position).setCompletionStatus(5);//状态已失效
-                                testTaskBeans.get(position).setT(true);
-                            } else {//已未通过
-                                testTaskBeans.get(position).setCompletionStatus(6);//状态已失效未通过
-                            }
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    if (itemViewType == 3) {//已通过
+                                        taskBean.setCompletionStatus(5);//状态已失效已通过
+                                    } else if (itemViewType == 2) {//考试中
+                                        taskBean.setCompletionStatus(5);//状态已失效
+                                        taskBean.setT(true);
+                                    } else {//已未通过
+                                        taskBean.setCompletionStatus(6);//状态已失效未通过
+                                    }
                                     if (myadapter != null) {
                                         myadapter.notifyDataSetChanged();
                                     }

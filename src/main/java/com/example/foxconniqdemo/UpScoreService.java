@@ -33,9 +33,10 @@ public class UpScoreService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        String data = SharedPreferenceUtil.getScoreString(getApplication(), "ScoreData", "");
-        // The loop runs only while stored data is non-empty and running is true.
-        while (!TextUtils.isEmpty(data) && running) {
+        final String data = SharedPreferenceUtil.getScoreString(getApplication(), "ScoreData", "");
+        running = true;
+        // The upload runs only while stored data is non-empty and running is true.
+        if (!TextUtils.isEmpty(data) && running) {
             retryCount++;
             OkGo.post(ApiUrls.insertScoreUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
 
@@ -52,16 +53,20 @@ public class UpScoreService extends Service {
                     if (retryCount > 10) {
                         running = false;
                         stopSelf();
+                    } else if (running) {
+                        retryCount++;
+                        OkGo.post(ApiUrls.insertScoreUrl).params("course", data, new boolean[0]).execute(this);
                     }
                 }
 
                 public void handleSuccess(String str, Call call, Response response) {
                     // Only an exact "Success" body clears the stored data. Any other body leaves
-                    // it for a later upload.
+                    // it for a later upload. Either way the service stops.
                     if ("Success".equals(str)) {
                         SharedPreferenceUtil.deleteScoreString(getApplication(), "ScoreData");
-                        stopSelf();
                     }
+                    running = false;
+                    stopSelf();
                 }
             });
         }

@@ -14,11 +14,20 @@ public class UpVersionService extends AVersionService {
     @Override
     public void onResponses(final AVersionService service, String result) {
         ProgressDialogUtils.dismissProgressDialog();
-        AppVersionBean appVersionInfo = (AppVersionBean) DataUtils.parseJson(result,new TypeToken<AppVersionBean>(){}.getType(),getApplicationContext());
+        AppVersionBean appVersionInfo;
+        int serverVersion;
+        try {
+            appVersionInfo = (AppVersionBean) DataUtils.parseJson(result,new TypeToken<AppVersionBean>(){}.getType(),getApplicationContext());
+            serverVersion = Integer.parseInt(appVersionInfo.getVersionNumber());
+        } catch (Exception e) {
+            ToastUtils.showToast(getApplicationContext(), getString(R.string.version_update_fail));
+            stopSelf();
+            return;
+        }
         // An update is offered only when the server's number is strictly greater than the
         // installed version code; an equal number counts as up to date. The number must parse as a
         // decimal int.
-        if (Integer.parseInt(appVersionInfo.getVersionNumber()) > UpAppVersionUtils.getVerCode(getApplicationContext())) {
+        if (serverVersion > UpAppVersionUtils.getVerCode(getApplicationContext())) {
             try {
                 String versionurl = appVersionInfo.getAddress();
                 String title = getApplicationContext().getString(R.string.detect_new_version);

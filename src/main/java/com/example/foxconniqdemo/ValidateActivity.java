@@ -62,7 +62,10 @@ public class ValidateActivity extends BaseActivity implements
 
                             } else {
                                 if (TextUtils.isEmpty(openBean.MobileNumber)) {
-
+                                    findPasswordNextButton
+                                            .setEnabled(false);
+                                    findPasswordNextButton
+                                            .setBackgroundResource(R.drawable.btn_disabled);
                                 } else {
 
                                     // The all-zero number "00000000000" counts as no phone on

@@ -21,7 +21,7 @@ public class GradeFetcher {
 	public static String requestGrades(String username, String year) {
 		String result = null;
 		URL url;
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL(baseUrl);
 			connection = (HttpURLConnection) url.openConnection();
@@ -67,6 +67,10 @@ public class GradeFetcher {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return result;
 	}

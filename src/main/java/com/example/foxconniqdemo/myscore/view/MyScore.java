@@ -63,6 +63,7 @@ public class MyScore extends BaseActivity{
 	int lastVisibleItemPosition;
 	boolean isup=false;
 	ArrayList<SparseArray<Object>> lists;
+	int requestSeq;
 	private LinearLayout loadingLayout;
 	CircleImageView  avatarView;
 	private String picString;
@@ -185,11 +186,20 @@ public class MyScore extends BaseActivity{
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);          
 		dialog.setContentView(R.layout.customprogressdialog2);
+		final int seq = ++requestSeq;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String scoreDetail = GradeFetcher.requestGrades(
+				final String scoreDetail = GradeFetcher.requestGrades(
 						UserInfoUtil.getUserName(MyScore.this),year);
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
+				// Only the latest request is applied; results of earlier ones are dropped.
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				// Drops messages still queued from an earlier request so they are not applied
 				// after this one.
 				handler.removeCallbacksAndMessages(null);    
@@ -230,7 +240,13 @@ public class MyScore extends BaseActivity{
 						}
 						handler.sendMessage(msg);
 				  }
+				  else
+				  {
+					handler.sendEmptyMessage(19);
+				  }
 				}
+				}
+				});
 			}
 
 		});

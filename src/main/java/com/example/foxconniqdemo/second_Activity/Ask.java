@@ -551,7 +551,7 @@ public class Ask extends BaseActivity {
 		if (styles[count].equals("2")) {
 			s2++;
 			showCheckBox();
-			final List options = list3.get(count);
+			final List options = list3.get(s2);
 			ch1.setText(options.get(0).toString().split(",")[0]);
 			ch2.setText(options.get(0).toString().split(",")[1]);
 			ch3.setText(options.get(0).toString().split(",")[2]);
@@ -601,7 +601,7 @@ public class Ask extends BaseActivity {
 		if (styles[count].equals("5")) {
 			s3++;
 			showmaxView();
-			final List options = list5.get(count);
+			final List options = list5.get(s3);
 			maxradio0.setText(options.get(0).toString().split(",")[0]);
 			maxradio1.setText(options.get(0).toString().split(",")[1]);
 			maxradio2.setText(options.get(0).toString().split(",")[2]);
@@ -817,17 +817,19 @@ public class Ask extends BaseActivity {
 							int firstId = 5;
 							int countId = rgGroup.getChildCount() - 5;
 							rgGroup.removeViewsInLayout(firstId, countId);
-							rbtn0.setText(list.get(0).toString().split(",")[0]);
-							rbtn1.setText(list.get(0).toString().split(",")[1]);
-							rbtn2.setText(list.get(0).toString().split(",")[2]);
-							rbtn3.setText(list.get(0).toString().split(",")[3]);
-							rbtn4.setText(list.get(0).toString().split(",")[4]);
+							if (list.get(0).toString().split(",").length >= 5) {
+								rbtn0.setText(list.get(0).toString().split(",")[0]);
+								rbtn1.setText(list.get(0).toString().split(",")[1]);
+								rbtn2.setText(list.get(0).toString().split(",")[2]);
+								rbtn3.setText(list.get(0).toString().split(",")[3]);
+								rbtn4.setText(list.get(0).toString().split(",")[4]);
 
-							rbtn3.setVisibility(View.VISIBLE);
-							rbtn2.setVisibility(View.VISIBLE);
-							rbtn1.setVisibility(View.VISIBLE);
-							rbtn0.setVisibility(View.VISIBLE);
-							rbtn4.setVisibility(View.VISIBLE);
+								rbtn3.setVisibility(View.VISIBLE);
+								rbtn2.setVisibility(View.VISIBLE);
+								rbtn1.setVisibility(View.VISIBLE);
+								rbtn0.setVisibility(View.VISIBLE);
+								rbtn4.setVisibility(View.VISIBLE);
+							}
 						}
 						for (int n = 0; n < list.get(0).toString().split(",").length - 5; n++) {
 							RadioButton btn1 = new RadioButton(Ask.this);
@@ -841,7 +843,7 @@ public class Ask extends BaseActivity {
 						}
 
 					}
-					if (styles[count].equals("5")) {
+					if (styles[count - 1].equals("5")) {
 						if (null != ANSW) {
 							AnswersInfo info = new AnswersInfo();
 							info.setId("" + ids[titlecode - 1]);
@@ -1227,17 +1229,19 @@ public class Ask extends BaseActivity {
 			int firstId = 5;
 			int count = rgGroup.getChildCount() - 5;
 			rgGroup.removeViewsInLayout(firstId, count);
-			rbtn0.setText(list.get(0).toString().split(",")[0]);
-			rbtn1.setText(list.get(0).toString().split(",")[1]);
-			rbtn2.setText(list.get(0).toString().split(",")[2]);
-			rbtn3.setText(list.get(0).toString().split(",")[3]);
-			rbtn4.setText(list.get(0).toString().split(",")[4]);
+			if (list.get(0).toString().split(",").length >= 5) {
+				rbtn0.setText(list.get(0).toString().split(",")[0]);
+				rbtn1.setText(list.get(0).toString().split(",")[1]);
+				rbtn2.setText(list.get(0).toString().split(",")[2]);
+				rbtn3.setText(list.get(0).toString().split(",")[3]);
+				rbtn4.setText(list.get(0).toString().split(",")[4]);
 
-			rbtn3.setVisibility(View.VISIBLE);
-			rbtn2.setVisibility(View.VISIBLE);
-			rbtn1.setVisibility(View.VISIBLE);
-			rbtn0.setVisibility(View.VISIBLE);
-			rbtn4.setVisibility(View.VISIBLE);
+				rbtn3.setVisibility(View.VISIBLE);
+				rbtn2.setVisibility(View.VISIBLE);
+				rbtn1.setVisibility(View.VISIBLE);
+				rbtn0.setVisibility(View.VISIBLE);
+				rbtn4.setVisibility(View.VISIBLE);
+			}
 		}
 		// Options past the fifth get new buttons with ids 5, 6, ... in order. The listener matches
 		// them by position.
@@ -1390,8 +1394,8 @@ public class Ask extends BaseActivity {
 	/**
 	 * Per-type cursors into list4 (style "1"), list3 (style "2") and list5 (style "5"). They start
 	 * at -1 and are incremented before each use, so the first question of a type reads index 0.
-	 * They are never reset, and showdata only appends to the lists, so the cursors index across
-	 * every question set loaded in this activity.
+	 * showdata only appends to the lists and moves each cursor to just before the set it appends,
+	 * so the cursors index across every question set loaded in this activity.
 	 */
 	int s = -1;
 	int s2 = -1;
@@ -1408,6 +1412,9 @@ public class Ask extends BaseActivity {
 	 * any size check.
 	 */
 	private void showdata(List<Question> questions) {
+		s = list4.size() - 1;
+		s2 = list3.size() - 1;
+		s3 = list5.size() - 1;
 		singleNum = 0;
 		multiNum = 0;
 		subNum = 0;
@@ -1583,6 +1590,7 @@ public class Ask extends BaseActivity {
 						+ opti.split(",")[4];
 			}
 			if (opti.split(",").length > 5) {
+				ANSW = "";
 				for (int x = 0; x < opti.split(",").length; x++) {
 					if (x == (opti.split(",").length - 1)) {
 						ANSW = ANSW + opti.split(",")[x];
@@ -1700,6 +1708,7 @@ public class Ask extends BaseActivity {
 			public void onClick(View v) {
 				// finish() only schedules the close, and the submission below still starts. Its
 				// callbacks refer to this finishing instance.
+				dialog_2.dismiss();
 				finish();
 
 				AnswerSubmitter.SubmitSuccessCallback callback = new AnswerSubmitter.SubmitSuccessCallback() {

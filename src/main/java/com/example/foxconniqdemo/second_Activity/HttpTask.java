@@ -38,7 +38,7 @@ public class HttpTask {
                 try {
                     URL u = new URL(url);
                     connection = (HttpURLConnection) u.openConnection();
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(method != HttpMethod.GET);
                     connection.setDoInput(true);
                     // With null params nothing is written and the URL is requested as given.
                     if (params != null) {
@@ -46,7 +46,7 @@ public class HttpTask {
                             case GET:
                                 // For GET the params go on the URL of a fresh connection, so they
                                 // must already be URL-encoded.
-                                connection = (HttpsURLConnection) new URL(url + "?" + params).openConnection();
+                                connection = (HttpURLConnection) new URL(url + "?" + params).openConnection();
                                 break;
                             default:
                                 writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));

@@ -45,21 +45,25 @@ public class PostTask {
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
                         params.add(new BasicNameValuePair("answer", answer));
                         HttpClient httpClient = new DefaultHttpClient();
+                        try {
                         httppost = new HttpPost(url);
                         // 设置数据
                         httppost.setEntity(new UrlEncodedFormEntity(params,
                                 HTTP.UTF_8));
 
-                        HttpResponse response = new DefaultHttpClient().execute(httppost);
                         //设置超时时间为 3000 毫秒
                         httpClient.getParams().setParameter(
                                 CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+                        HttpResponse response = httpClient.execute(httppost);
                         Log.e("code", response.getStatusLine().getStatusCode() + "");
 
                         // 返回状态码为200，即为成功
                         if (response.getStatusLine().getStatusCode() == 200) {
                             HttpEntity entity = response.getEntity();
                             xml = EntityUtils.toString(entity);
+                        }
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
                         }
 					}
 					System.out.println("Request url:"+httppost.getURI());

@@ -465,6 +465,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         if (crs.getCount() > 0) {
             dataBase.delete("recentcity", "name = ?", new String[] {cityName});
         }
+        crs.close();
 
         dataBase.execSQL("insert into recentcity(name, date) values(?, ?)",
                 new Object[] {String.valueOf(cityName), System.currentTimeMillis()});
@@ -707,9 +708,24 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locateProcess == LOCATION_ERROR) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         mLocationClient.stop();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(overlayThread);
+        ((WindowManager)getSystemService(WINDOW_SERVICE)).removeView(overlay);
+        super.onDestroy();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 	/**
 	 * Resolves a picked image Uri to a file path for upload. A content Uri is read through the
 	 * DATA column. Without a cursor, the Uri's own path is used only when external storage is
-	 * mounted. On an exception the message is logged and filePath keeps its previous value.
+	 * mounted. On an exception filePath is cleared and the message is logged.
 	 */
 	private void findSDFile(final Uri uri) {
 		System.out.println(uri);
@@ -125,6 +125,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 
 			}
 		} catch (Exception e) {
+			filePath = null;
 			Log.i("FeedbackSendActivity", e.getMessage());
 		}
 	}
@@ -176,6 +177,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 								}
 							}
 						} catch (FileNotFoundException e) {
+							dialog.dismiss();
 							e.printStackTrace();
 							Log.i("FeedbackSendActivity", e.getMessage());
 
@@ -349,7 +351,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 			}
 		// This check sits outside the data != null block because, with EXTRA_OUTPUT set, the
 		// camera writes to tempFile and can return null data.
-		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
 			filePath = tempFile.getAbsolutePath();
 			startPhotoZoom(Uri.fromFile(tempFile), 150);
 		}
@@ -397,15 +399,18 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 		super.onRequestPermissionsResult(requestCode ,  permissions, grantResults);
 		switch (requestCode) {
 			case 1:
-				// Each granted permission calls photoDeliver and each denied one shows its own
-				// toast. Only request code 1 is handled here.
+				// photoDeliver is called only when every permission is granted, and each denied
+				// one shows its own toast. Only request code 1 is handled here.
+				boolean allGranted = grantResults.length > 0;
 				for (int i = 0; i < permissions.length; i++) {
-					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-						photoDeliver();// 相机
-					} else {
+					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+						allGranted = false;
 						//用户拒绝授权
 						Toast.makeText(this, getString(R.string.permission_denied) + permissions[i],Toast.LENGTH_SHORT).show();;
 					}
+				}
+				if (allGranted) {
+					photoDeliver();// 相机
 				}
 				break;
 		}

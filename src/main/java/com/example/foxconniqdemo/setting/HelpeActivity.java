@@ -112,7 +112,7 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 		}
 		
 		// 相机拍照返回时 data 可能为空，这里单独处理
-		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
 			filePath = tempFile.getAbsolutePath();
 			startPhotoZoom(Uri.fromFile(tempFile), 150);
 		}
@@ -138,6 +138,7 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 		} catch (Exception e) {
+			filePath = null;
 			Log.i("FeedbackSendActivity", e.getMessage());
 		}
 	}
@@ -176,14 +177,14 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 	/* 照片上传到服务器 */
 	private void uploadPic() throws FileNotFoundException {
 
-		dialog = new ProgressDialog(this);
-		dialog.show();
-
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		RequestParams parm = new RequestParams();
 
 		parm.put("file", new File(filePath));
+
+		dialog = new ProgressDialog(this);
+		dialog.show();
 
 		System.out.println("-------------------------->" + filePath);
 
@@ -309,6 +310,8 @@ tilleName.setTextSize((int)(ScreenMetrics.screenHeight/35f/ScreenMetrics.density
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Log.i("FeedbackSendActivity", e.getMessage());
+					filePath = null;
+					Toast.makeText(getApplicationContext(), getString(R.string.question_send_fail), Toast.LENGTH_SHORT).show();
 				} finally {
 					isSelect = false;
 				}

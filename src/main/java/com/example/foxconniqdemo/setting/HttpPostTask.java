@@ -35,14 +35,15 @@ public class HttpPostTask extends AsyncTask {
 	 */
 	protected String postForm(String... url) {
 		String result = null;
+		DefaultHttpClient client = null;
 		
 		try {
-			new DefaultHttpClient();
+			client = new DefaultHttpClient();
 
 			HttpPost httpPost = new HttpPost(url[0]);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			
-			HttpResponse response = new DefaultHttpClient().execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200){
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -50,6 +51,11 @@ public class HttpPostTask extends AsyncTask {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		
 		return result;

@@ -117,6 +117,8 @@ public class MyFeesbackFragment extends Fragment {
 
 									if (secondDate.before(firstDate)) {// 前者的时间在后者之前，则返回“-1”
 										return -1;
+									} else if (secondDate.equals(firstDate)) {
+										return 0;
 									} else {
 										return 1;
 									}

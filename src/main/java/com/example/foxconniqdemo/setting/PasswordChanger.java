@@ -14,12 +14,13 @@ import com.app.config.ApiUrls;
 public class PasswordChanger {
 	static final String url = ApiUrls.modifyPasswordUrl;
 	/**
-	 * Static and shared by all calls. It is set only when a reply has status 200; otherwise the
-	 * last value is returned as is.
+	 * Static and shared by all calls. It is cleared at the start of each call and set only when a
+	 * reply has status 200; otherwise null is returned.
 	 */
 	public static String response;
 
 	public static String changePassword(String uid, String oldPassword, String password) {
+		response = null;
 		try {
 
 			URL httpURL = new URL(url);

@@ -48,7 +48,7 @@ public class PersonSettingDao {
 
 	/**
 	 * Returns null when the user has no row. Keys differ from saveSettings: 0 net_name, 1 sign, 2
-	 * phone as an int, 3 email.
+	 * phone as a string, 3 email.
 	 */
 	public SparseArray<Object> loadSettings(String user) {// 根据user寻找相应的个人信息
 		database = helper.getReadableDatabase();
@@ -59,7 +59,7 @@ public class PersonSettingDao {
 			settings = new SparseArray<>();
 			settings.append(0, cursor.getString(0));
 			settings.append(1, cursor.getString(1));
-			settings.append(2, cursor.getInt(2));
+			settings.append(2, cursor.getString(2));
 			settings.append(3, cursor.getString(3));
 		}
 		cursor.close();

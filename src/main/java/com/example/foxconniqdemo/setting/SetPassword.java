@@ -49,7 +49,7 @@ public class SetPassword extends BaseActivity {
     static Context mcontext;
     int index;
     private AlertDialog dialog;
-    private static EditText country3;
+    private EditText country3;
     private int mCountryCode = 86;
     String responseText;
     String string;
@@ -296,6 +296,14 @@ public class SetPassword extends BaseActivity {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mcontext == this) {
+            mcontext = null;
         }
     }
 }

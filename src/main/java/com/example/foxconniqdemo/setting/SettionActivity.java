@@ -308,8 +308,8 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 											ApiUrls.uploadIconUrl, UserInfoUtil
 													.getUserUid(SettionActivity.this),
 											encoded);
-									// A null result throws here. It is caught below and only
-									// logged, so no toast is shown.
+									// A null result throws here. It is caught below, which
+									// shows the failure toast.
 									if (result.contains("UpdateSuccess")) {
 										runOnUiThread(new Runnable() {
 
@@ -334,6 +334,13 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+
+										@Override
+										public void run() {
+											ToastUtils.showToast(SettionActivity.this, getString(R.string.alter_head_fail));
+										}
+									});
 								}
 							}
 						}).start();
@@ -352,7 +359,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		// 来自相机的图片
-		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
 			startPhotoZoom(Uri.fromFile(tempFile), 100);
 		}
 	}
@@ -563,7 +570,10 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			if (results.indexOf("Signature") != -1) {
-				obj.getString("Signature");
+				String sg = obj.getString("Signature");
+				if (sg != null) {
+					remark.setText(sg);
+				}
 			}
 			if (results.indexOf("Email") != -1) {
 
@@ -1054,7 +1064,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			case 405:
-				zw.setText(info);
+				settion_zw.setText(info);
 				break;
 			default:
 				break;

@@ -81,7 +81,7 @@ public class start_Activity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// A null bitmap makes the delayed task skip the ad and open the main screen.
 		bitmap = BitmapFactory.decodeFile(filePath);
-				new Handler().postDelayed(new Runnable() {
+				handler_animation.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if ("1".equals(flag) && bitmap != null) {
@@ -118,6 +118,12 @@ public class start_Activity extends BaseActivity{
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler_animation.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	private void turnMainAnXinActivity() {
 		Intent tomainintent = new Intent(this, Aty_action.class);

@@ -43,6 +43,7 @@ import com.utils.HttpUtls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -219,6 +220,7 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
         new HttpRequestTask(APPEND, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onFailure() {
+                page--;
                 handler.sendEmptyMessage(0);
                 AbPullToRefreshView.onFooterLoadFinish();
             }
@@ -260,6 +262,8 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
         network_fail.setClickable(false);
         final String url = ServerUrls.classNoticeUrl;
         AbPullToRefreshView.setLoadMoreEnable(true);
+        state = 0;
+        page = 1;
         final String APPEND = "";
         new HttpRequestTask(APPEND, new HttpRequestTask.ResponseCallback() {
             @Override
@@ -284,7 +288,7 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
                     PreferenceUtil.putPreference(All_KC_Activity.this, "username:" + User_Info.getUser() + "ALL_KC", response);
                     Gson gson = new Gson();
                     list = gson.fromJson(response, ClassNotice_Bean.class);
-                    list_fb = list.getFactory();
+                    list_fb = list.getFactory() == null ? null : new ArrayList<ClassNotice_Bean.FactoryBean>(list.getFactory());
                     lists = list;
                     show_view();
                 }
@@ -352,6 +356,7 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
         HttpUtls.getResult(this, ServerUrls.classNoticeUrl, params, new HttpUtls.ResultListener() {
             @Override
             public void onFailure() {
+                page--;
                 handler.sendEmptyMessage(0);
                 AbPullToRefreshView.onFooterLoadFinish();
             }
@@ -684,8 +689,8 @@ public class All_KC_Activity extends AppBaseActivity implements AbPullToRefreshV
 
     @Override
     public void onFooterLoad(AbPullToRefreshView AbPullToRefreshView) {
-        // page is incremented before the request and is reset to 1 only by load_data_search and
-        // load_data_select.
+        // page is incremented before the request (a failed page rolls it back) and is reset to 1
+        // by load_data, load_data_search and load_data_select.
         page++;
         if (key && state == 1) {
             load_data_search_add();

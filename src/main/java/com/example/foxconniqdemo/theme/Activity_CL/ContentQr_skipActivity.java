@@ -108,7 +108,7 @@ public class ContentQr_skipActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -140,7 +140,7 @@ public class ContentQr_skipActivity extends BaseActivity {
             else
                 argValue = strTemp[1];
             String[] oldVlues = null;
-            if (mapRequest.containsKey(strTemp[0])) {
+            if (mapRequest.get(strTemp[0]) instanceof String[]) {
                 oldVlues = (String[]) mapRequest.get(strTemp[0]);
 
                 int newLength = oldVlues.length + 1;
@@ -159,9 +159,13 @@ public class ContentQr_skipActivity extends BaseActivity {
     }
 
     private void load_view(HashMap maps){
+        if (maps.get("Type") == null) {
+            handler.sendEmptyMessage(3);
+            return;
+        }
         if (maps.get("Type").equals("W")){
             Intent intent = new Intent(ContentQr_skipActivity.this, WebActivity.class);
-            if(maps.get("Name")!=null&&maps.get("WebLink").toString().length()>=1){
+            if(maps.get("Name")!=null&&maps.get("WebLink")!=null&&maps.get("WebLink").toString().length()>=1){
                 intent.putExtra("url", "" + maps.get("WebLink"));
                 intent.putExtra("title", "" + maps.get("Name"));
                 startActivity(intent);
@@ -170,6 +174,7 @@ public class ContentQr_skipActivity extends BaseActivity {
         }
         if (maps.get("Type").equals("G")) {
             CourseCategoryBean categoryBean = new CourseCategoryBean();
+            try {
             categoryBean.setCategoryId(Integer.parseInt("" + maps.get("CategoryId")));
             categoryBean.setName(maps.get("CategoryName") + "");
             categoryBean.setLevel(Integer.parseInt("" + maps.get("CategoryLevel")));
@@ -179,6 +184,9 @@ public class ContentQr_skipActivity extends BaseActivity {
                     || categoryBean.getLevel() == 0) {
             } else {
                 get_ad_fenlei_zh(categoryBean.getCompanyId());
+            }
+            } catch (NumberFormatException e) {
+                handler.sendEmptyMessage(3);
             }
         }
         if (maps.get("Type").equals("R")) {
@@ -216,7 +224,7 @@ public class ContentQr_skipActivity extends BaseActivity {
                         get_ad_fenlei(categoryBean.getCompanyId());
                 }
             } catch (Exception e) {
-
+                handler.sendEmptyMessage(3);
             }
 
         }
@@ -234,7 +242,7 @@ public class ContentQr_skipActivity extends BaseActivity {
         new HttpRequestTask(param, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                if(response!=null&&!response.equals("[]")){
+                if(response!=null&&!response.equalsIgnoreCase("null")&&!response.equals("[]")){
                     Gson gson=new Gson();
                     List<Kecheng_tj> datas=gson.fromJson(response,new TypeToken<List<Kecheng_tj>>(){}.getType());
                     AppState.selectedCourse =datas.get(0);
@@ -351,7 +359,7 @@ public class ContentQr_skipActivity extends BaseActivity {
         new HttpRequestTask(param, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                if(response!=null&&!response.equals("[]")){
+                if(response!=null&&!response.equals("[]")&&!response.equalsIgnoreCase("null")){
                     Gson gson=new Gson();
                     List<Kecheng_project> ps=gson.fromJson(response,new TypeToken<List<Kecheng_project>>(){}.getType());
                     AppState.currentProject =ps.get(0);
@@ -380,8 +388,8 @@ public class ContentQr_skipActivity extends BaseActivity {
         urlString = PreferenceUtil.getPreference(this, "login_contentqrskip=" + User_Info.getUser()
                 , "").toString();
         int index = urlString.indexOf('?');
-        String baseUrl = urlString.substring(0, index);
-        String params = urlString.substring(index + 1, urlString.length());
+        String baseUrl = index < 0 ? urlString : urlString.substring(0, index);
+        String params = index < 0 ? "" : urlString.substring(index + 1, urlString.length());
         HashMap argument = getParamsMap(params);
         load_view(argument);
         imv.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ public class Inform_pdf_activity extends AppBaseActivity implements View.OnClick
     private PdfCore core;
     private ProgressDialog pd;
     private String url, path;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,12 +69,16 @@ public class Inform_pdf_activity extends AppBaseActivity implements View.OnClick
         new DownloadTask("", new DownloadTask.DownloadCallback() {
             @Override
             public void onSuccess(String file) {
+                if (destroyed)
+                    return;
                 pd.dismiss();
                 show();
             }
 
             @Override
             public void onFailure() {
+                if (destroyed)
+                    return;
                 pd.dismiss();
                 res.setVisibility(View.VISIBLE);
             }
@@ -120,6 +125,8 @@ public class Inform_pdf_activity extends AppBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
         // Releasing the adapter closes the document.
         if (readerView != null)
             readerView.release();

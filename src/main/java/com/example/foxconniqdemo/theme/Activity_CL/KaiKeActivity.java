@@ -226,14 +226,17 @@ public class KaiKeActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     private void fresh_seachdata() {
+        // Nothing to search or show until a load has succeeded.
+        if (list == null) {
+            return;
+        }
         // Empty text restores the full list. Non-empty text builds a new filtered list.
         if (searchView.getText() != null && searchView.getText().toString().length() >= 1) {
             key_value = searchView.getText().toString();
             list_search = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 // This is a case-sensitive substring match on course name, TRUENAME, PHONE or
-                // JSXM; any one hit keeps the record. If list is still null because no load
-                // succeeded, size() throws here.
+                // JSXM; any one hit keeps the record.
                 if (list.get(i).getCCOURSENAME().indexOf(key_value) != -1 ||
                         list.get(i).getTRUENAME().indexOf(key_value) != -1 ||
                         list.get(i).getPHONE().indexOf(key_value) != -1 || list.get(i).getJSXM().indexOf(key_value) != -1)

@@ -56,7 +56,7 @@ public class Login_QrcodeActivity extends BaseActivity {
                 break;
 
                 case 1: {
-                    Toast.makeText(Login_QrcodeActivity.this, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Login_QrcodeActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.netlogin_fail), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -125,6 +125,7 @@ public class Login_QrcodeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure2(String failresult) {
+                    hdl.sendEmptyMessage(2);
                     if (!failresult.equalsIgnoreCase("")) {
                         try {
                             TokenBean_fail tokenBeanFail = new Gson().fromJson(failresult, TokenBean_fail.class);
@@ -168,6 +169,7 @@ public class Login_QrcodeActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        hdl.sendEmptyMessage(2);
                     }
                 }
 
@@ -182,8 +184,11 @@ public class Login_QrcodeActivity extends BaseActivity {
                             TokenBean_fail tokenBeanFail = new Gson().fromJson(failresult, TokenBean_fail.class);
                             if (tokenBeanFail.getError().equalsIgnoreCase("invalid_token")) {
                                 hdl.sendEmptyMessage(5);
+                            } else {
+                                hdl.sendEmptyMessage(2);
                             }
                         } catch (Exception e) {
+                            hdl.sendEmptyMessage(2);
                         }
                     }
                 }
@@ -223,8 +228,11 @@ public class Login_QrcodeActivity extends BaseActivity {
                             // message 7.
                             if (tokenBeanFail.getError().equalsIgnoreCase("invalid_grant")) {
                                 hdl.sendEmptyMessage(7);
+                            } else {
+                                hdl.sendEmptyMessage(2);
                             }
                         } catch (Exception e) {
+                            hdl.sendEmptyMessage(2);
                         }
                     }
                 }

@@ -36,6 +36,7 @@ public class Notice_kcActivity  extends AppBaseActivity implements View.OnClickL
 
     private NoticeKcAdapter adapter;
     private ProgressDialog pd;
+    private boolean destroyed;
     private ArrayList<Notice_ke_bean> list ;
 
 
@@ -74,6 +75,9 @@ public class Notice_kcActivity  extends AppBaseActivity implements View.OnClickL
             @Override
             public void onFailure() {
                 //网络请求失败
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
 
@@ -81,6 +85,9 @@ public class Notice_kcActivity  extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(String responseMessage) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 // Any reply of 4 characters or fewer counts as empty. For example "[]", "null" and
@@ -162,6 +169,13 @@ public class Notice_kcActivity  extends AppBaseActivity implements View.OnClickL
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

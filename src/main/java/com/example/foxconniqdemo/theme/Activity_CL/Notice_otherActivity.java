@@ -37,6 +37,7 @@ public class Notice_otherActivity extends AppBaseActivity implements View.OnClic
     private NoticeKcAdapter adapter;
     private ProgressDialog pd;
     private ArrayList<Notice_ke_bean> list ;
+    private boolean destroyed;
 
 
     private void  appear_view(){
@@ -73,6 +74,7 @@ public class Notice_otherActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onFailure() {
                 //网络请求失败
+                if (destroyed) return;
                 pd.dismiss();
                 disapper_view();
 
@@ -80,6 +82,7 @@ public class Notice_otherActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onSuccess(String responseMessage) {
+                if (destroyed) return;
                 pd.dismiss();
                 appear_view();
                 // Any reply of 4 characters or fewer counts as empty. For example "[]", "null" and
@@ -188,5 +191,12 @@ public class Notice_otherActivity extends AppBaseActivity implements View.OnClic
         // Called last because load_data() uses the dialog and views created above.
         load_data();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ public class Notice_ydActivity extends AppBaseActivity implements View.OnClickLi
     private NoticeKcAdapter adapter;
     private ProgressDialog pd;
     private ArrayList<Notice_ke_bean> list ;
+    private boolean destroyed;
 
 
     private void  appear_view(){
@@ -74,6 +75,7 @@ public class Notice_ydActivity extends AppBaseActivity implements View.OnClickLi
             @Override
             public void onFailure() {
                 //网络请求失败
+                if (destroyed) return;
                 pd.dismiss();
                 disapper_view();
 
@@ -81,6 +83,7 @@ public class Notice_ydActivity extends AppBaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseMessage) {
+                if (destroyed) return;
                 pd.dismiss();
                 appear_view();
                 // Any reply of 4 characters or fewer counts as empty. For example "[]", "null" and
@@ -189,5 +192,14 @@ public class Notice_ydActivity extends AppBaseActivity implements View.OnClickLi
         showclick();
         // Called last because load_data() uses the dialog and views created above.
         load_data();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 }

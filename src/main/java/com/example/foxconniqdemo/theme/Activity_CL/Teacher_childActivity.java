@@ -123,7 +123,7 @@ public class Teacher_childActivity extends AppBaseActivity implements View.OnCli
                 if (list_data.getRoot().get(j).getName().equalsIgnoreCase(getString(R.string.icon_s))){
                     list_data.getRoot().remove(j);
                 }
-                if (list_data.getRoot().get(j).getName().equalsIgnoreCase(getString(R.string.zsdz_s))){
+                else if (list_data.getRoot().get(j).getName().equalsIgnoreCase(getString(R.string.zsdz_s))){
                     jzs = list_data.getRoot().get(j).getData().get(0).getValue();
                     list_data.getRoot().remove(j);
                 }
@@ -141,7 +141,7 @@ public class Teacher_childActivity extends AppBaseActivity implements View.OnCli
     //显示出来的条目
     private void show_appear(){
         if(list !=null){
-            switch (list.getRoot().size()){
+            switch (Math.min(list.getRoot().size(), 5)){
                 case 1:
                     li2.setVisibility(View.GONE);
                     li3.setVisibility(View.GONE);
@@ -214,10 +214,13 @@ public class Teacher_childActivity extends AppBaseActivity implements View.OnCli
     private void showclick(){
         back.setOnClickListener(this);
         // The link is read when tapped, not when the listener is set. If no zsdz_s entry was
-        // found, jzs is null and the + "" turns it into the text "null".
+        // found, jzs is null and the tap opens nothing.
         tv_jsz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (jzs == null) {
+                    return;
+                }
                 Intent i = new Intent(Teacher_childActivity.this, WebActivity.class);
                 i.putExtra("url", jzs + "");
                 // The title goes as an int resource id, not as text, so the receiver has to read

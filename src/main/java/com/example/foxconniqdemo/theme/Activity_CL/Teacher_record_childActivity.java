@@ -166,7 +166,7 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
     }
     //数据的显示
     private void show_view() {
-        // The adapter is rebuilt over the whole list on every load, including appends.
+        // The adapter is rebuilt over the whole list on a full load; appends only notify it.
         ch1 = new TeacherRecordChildAdapter(this, list);
         rcy.setLayoutManager(new GridLayoutManager(this, 1));
         // The decoration is added only once, so repeated calls do not stack the bottom spacing.
@@ -178,6 +178,12 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
     }
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        // Without a first page there is nothing to append to, so page 1 is loaded again.
+        if (list == null) {
+            view.onFooterLoadFinish();
+            load_data();
+            return;
+        }
         page++;
         load_add();
     }
@@ -204,10 +210,12 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
                     Gson gson = new Gson();
                     ArrayList<Teacher_record_childBean> list_add = gson.fromJson(results, new TypeToken<ArrayList<Teacher_record_childBean>>() {
                     }.getType());
-                    // Appending needs list from a successful first load; after an empty or failed
-                    // first load it is still null.
                     list.addAll(list_add);
-                    show_view();
+                    if (ch1 == null) {
+                        show_view();
+                    } else {
+                        ch1.notifyDataSetChanged();
+                    }
                 } else {
                     hdl.sendEmptyMessage(0);
                 }
@@ -218,6 +226,7 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
             public void onFailure() {
                 AbPullToRefreshView.onFooterLoadFinish();
                 pd.dismiss();
+                page--;
                 hdl.sendEmptyMessage(2);
             }
         }).execute(url);

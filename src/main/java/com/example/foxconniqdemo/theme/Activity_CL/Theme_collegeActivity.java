@@ -61,7 +61,7 @@ public class Theme_collegeActivity extends AppBaseActivity implements AbPullToRe
     private LinearLayout theme_cl_li1, theme_cl_li2, theme_cl_li3, theme_cl_li4;
     /**
      * Public static, so reachable without an instance. They stay null until show_toolbarid runs,
-     * then hold the views of the most recently created instance.
+     * then hold the views of the most recently created instance, until its onDestroy clears them.
      */
     public static TextView tx_zh, tx_rq, tx_pf, tx_sx;
 
@@ -428,5 +428,19 @@ public class Theme_collegeActivity extends AppBaseActivity implements AbPullToRe
     protected void onResume() {
         AppState.onUserLogin();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mToolbar != null && tx_zh == mToolbar.findViewById(R.id.theme_kechenglist_zh)) {
+            tx_zh = null;
+            tx_rq = null;
+            tx_pf = null;
+            tx_sx = null;
+        }
+        if (title_icon_true == findViewById(R.id.theme_cl_title_icon_true)) {
+            title_icon_true = null;
+        }
+        super.onDestroy();
     }
 }

@@ -98,13 +98,14 @@ public class Kecheng_planFragment extends Fragment implements
         String url = "";
 
         if (months == 0) {// 未设置月份时只带nid
-            // The first load always asks for page 0 whatever page holds. The page field is not
-            // reset here, so the next footer load continues from the last page number used.
+            // The first load always asks for page 0. The page field is reset here, so the next
+            // footer load asks for page 1.
             url = "?nid=" + activity.nid + "&page=0";
         } else {
             url = "?nid=" + activity.nid + "&page=" + 0 + "&months="
                     + months;
         }
+        page = 0;
         // Turns footer loading back on after an earlier end-of-data message or empty state turned
         // it off.
         refreshView.setLoadMoreEnable(true);
@@ -159,6 +160,7 @@ public class Kecheng_planFragment extends Fragment implements
         new HttpRequestTask(url, new ResponseCallback() {
             @Override
             public void onFailure() {
+                page = page - 1;
                 handler.sendEmptyMessage(0);
                 refreshView.onFooterLoadFinish();
             }

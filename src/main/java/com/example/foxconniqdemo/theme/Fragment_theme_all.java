@@ -117,8 +117,8 @@ public class Fragment_theme_all extends Fragment implements
                     break;
 
                 case 16:
-                    // hasMore goes back to true only in refreshPage's first-visit branch, so after
-                    // the last page the footer stays inert for this company.
+                    // hasMore goes back to true when the recommended list is loaded again from
+                    // page 0.
                     hasMore = false;
                     Toast.makeText(getActivity(), getString(R.string.data_allload_suc), Toast.LENGTH_SHORT).show();
                     break;
@@ -635,6 +635,8 @@ public class Fragment_theme_all extends Fragment implements
                                 ||PrefsHelper.getString(prefs,companyCode.getCompanyId()
                                 + "theme_category_UserName" + User_Info.getUser()).length()<=3){
                             handler.sendEmptyMessage(5);
+                        } else {
+                            handler.sendEmptyMessage(4);
                         }
                     }
                 });
@@ -897,6 +899,7 @@ public class Fragment_theme_all extends Fragment implements
         // onFooterLoad meanwhile.
         recommendEnd = false;
         pageNo = 0;
+        hasMore = true;
         loadedFlags[6] = true;
         String params = "&CompanyId=" + companyCode.getCompanyId() + "&page="
                 + pageNo;
@@ -955,7 +958,7 @@ public class Fragment_theme_all extends Fragment implements
                                 loadedFlags[6] = true;
                                 recommendList = null;
                                 if (recommendList == null) {
-                                    pageNo++;
+                                    pageNo = 1;
                                     recommendList = JsonParser.parseKechengTj(response);
                                     publicAdapter = new mybaseadpate_public(getActivity(),
                                             recommendList, 0);
@@ -993,7 +996,8 @@ public class Fragment_theme_all extends Fragment implements
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
-                AppState.zhCategoryList = zhCategories;
+                if (((companyCode.getCompanyId() + "").equalsIgnoreCase(AppState.companyId)))
+                    AppState.zhCategoryList = zhCategories;
 
             }
         } catch (NullPointerException e) {
@@ -1307,6 +1311,13 @@ public class Fragment_theme_all extends Fragment implements
         );
         intent = new Intent(getActivity(), Kecheng_playcontent.class);
         startActivity(intent);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ThemeActivity_test)
+            themeActivity = (ThemeActivity_test) context;
     }
 
     @Override

@@ -158,6 +158,14 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 	}
 
 	@Override
+	public void onDetach() {
+		if(themeActivity==getActivity()){
+			themeActivity=null;
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onClick(View v) {
 		int which;
 		switch(v.getId()){
@@ -295,7 +303,7 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 	private void selectLevel(int coRy,int coRg,int yes){
 		// Drop the panels below the level that was just picked
 		if((container.getChildCount() >= coRg)&&coRg!=3){
-			for(int i=container.getChildCount()-1;i>=coRg+2;i--){
+			for(int i=container.getChildCount()-1;i>=coRg;i--){
 				container.removeViewAt(i);
 			}
 		}
@@ -647,6 +655,8 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 			@Override
 			public void onSuccess(final String data) {
                 if(data==null||data.equalsIgnoreCase("null")){
+                    progressDialog.dismiss();
+                    handler.sendEmptyMessage(0);
                     return;
                 }
 				parseCategories(data);
@@ -713,6 +723,9 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
             params.put("CompanyId", AppState.companyId);
             params.putAll(paramsInfo);
             params.put("page",page+"");
+            if (!list.get(selection[0]).getName().equalsIgnoreCase(getString(R.string.string_all))) {
+                params.put("Pay",  cream);
+            }
             HttpUtls.getResult(themeActivity, ServerUrls.courseFilterUrl, params,
                     new HttpUtls.ResultListener() {
 

@@ -39,6 +39,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
 					@Override
 					public void onSuccess(JSONObject json) {
+						ProgressDialogUtils.dismissProgressDialog();
 						Object isOk = json.opt("openid");
 						if (lisn1 != null) {
 							lisn1.onObjectResult(isOk);
@@ -106,6 +107,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 		setIntent(intent);
 		api.handleIntent(intent, this);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ProgressDialogUtils.dismissProgressDialog();
+		super.onDestroy();
 	}
 
 	public void onReq(BaseReq arg0) {

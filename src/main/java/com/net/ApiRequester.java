@@ -45,8 +45,9 @@ public class ApiRequester {
             public void run() {
                 boolean ok = false;
                 String body = "";
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(15000);
                     connection.setRequestMethod("POST");
@@ -74,6 +75,10 @@ public class ApiRequester {
                 } catch (Exception e) {
                     ok = false;
                     body = "";
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final boolean success = ok;
                 final String result = body;

@@ -4,8 +4,10 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,8 +37,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... args) {
         File target = new File(args[1]);
         File part = new File(args[1] + ".part");
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(args[0]).openConnection();
+            connection = (HttpURLConnection) new URL(args[0]).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -46,8 +51,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             if (target.getParentFile() != null) {
                 target.getParentFile().mkdirs();
             }
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(part);
+            in = connection.getInputStream();
+            out = new FileOutputStream(part);
             byte[] buffer = new byte[8192];
             long done = 0;
             int len;
@@ -63,8 +68,22 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             connection.disconnect();
             return part.renameTo(target) ? target.getPath() : null;
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
             part.delete();
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

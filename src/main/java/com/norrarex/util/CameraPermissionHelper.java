@@ -36,15 +36,6 @@ public class CameraPermissionHelper {
     };
 
     /**
-     * Static fields keep the latest dialog, and the listeners dismiss whichever dialog this field
-     * holds when clicked.
-     */
-    private static android.app.AlertDialog dialog;
-    private static TextView topText;
-    private static TextView trueButton;
-    private static TextView falseButton;
-
-    /**
      * Does nothing when every permission is granted. Otherwise it may show a dialog that leads to
      * app settings, then always requests the denied permissions.
      */
@@ -69,7 +60,7 @@ public class CameraPermissionHelper {
                 // 非首次运行且无需说明时，引导到设置
                 float ratio = ScreenMetrics.screenWidth / 800.0f;
 
-                dialog = new android.app.AlertDialog.Builder(activity).create();
+                final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity).create();
                 // show() comes first because AlertDialog installs its own content on first show,
                 // which would otherwise replace dialog_2.
                 dialog.show();
@@ -81,9 +72,9 @@ public class CameraPermissionHelper {
                 window.setLayout((int) (ratio * 743), (int) (ratio * 290));  //	设置xml文件的宽高
                 window.setContentView(R.layout.dialog_2);              //	设置自定义xml布局
 
-                topText = (TextView) window.findViewById(R.id.dialog_2_top);
-                trueButton = (TextView) window.findViewById(R.id.dialog_2_true);
-                falseButton = (TextView) window.findViewById(R.id.dialog_2_false);
+                TextView topText = (TextView) window.findViewById(R.id.dialog_2_top);
+                TextView trueButton = (TextView) window.findViewById(R.id.dialog_2_true);
+                TextView falseButton = (TextView) window.findViewById(R.id.dialog_2_false);
                 topText.setText(activity.getString(R.string.permission_photo));
                 trueButton.setText(activity.getString(R.string.skip));
                 falseButton.setText(activity.getString(R.string.cancel));

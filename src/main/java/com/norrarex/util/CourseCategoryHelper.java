@@ -118,20 +118,20 @@ public class CourseCategoryHelper {
             if (AppState.selectedCourse.getGenreName1() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
                 courseAlias = AppState.selectedCourse.getGenreName1();
             }
-            if (AppState.selectedCourse.getGenreName2() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
-                courseAlias += "," + AppState.selectedCourse.getGenreName2();
+            if (AppState.selectedCourse.getGenreName2() != null && AppState.selectedCourse.getGenreName2().length() > 1) {
+                courseAlias = (courseAlias == null ? "" : courseAlias + ",") + AppState.selectedCourse.getGenreName2();
             }
-            if (AppState.selectedCourse.getGenreName3() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
-                courseAlias += "," + AppState.selectedCourse.getGenreName3();
+            if (AppState.selectedCourse.getGenreName3() != null && AppState.selectedCourse.getGenreName3().length() > 1) {
+                courseAlias = (courseAlias == null ? "" : courseAlias + ",") + AppState.selectedCourse.getGenreName3();
             }
-            if (AppState.selectedCourse.getGenreName4() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
-                courseAlias += "," + AppState.selectedCourse.getGenreName4();
+            if (AppState.selectedCourse.getGenreName4() != null && AppState.selectedCourse.getGenreName4().length() > 1) {
+                courseAlias = (courseAlias == null ? "" : courseAlias + ",") + AppState.selectedCourse.getGenreName4();
             }
-            if (AppState.selectedCourse.getGenreName5() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
-                courseAlias += "," + AppState.selectedCourse.getGenreName5();
+            if (AppState.selectedCourse.getGenreName5() != null && AppState.selectedCourse.getGenreName5().length() > 1) {
+                courseAlias = (courseAlias == null ? "" : courseAlias + ",") + AppState.selectedCourse.getGenreName5();
             }
-            if (AppState.selectedCourse.getGenreName6() != null && AppState.selectedCourse.getGenreName1().length() > 1) {
-                courseAlias += "," + AppState.selectedCourse.getGenreName6();
+            if (AppState.selectedCourse.getGenreName6() != null && AppState.selectedCourse.getGenreName6().length() > 1) {
+                courseAlias = (courseAlias == null ? "" : courseAlias + ",") + AppState.selectedCourse.getGenreName6();
             }
         }
 

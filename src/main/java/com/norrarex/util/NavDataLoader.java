@@ -58,8 +58,10 @@ public class NavDataLoader {
         new HttpRequestTask(requestParams, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onFailure() {
-                // Failure clears AppState.nextListA even if cached items were loaded just before.
-                AppState.nextListA = null;
+                // Failure clears AppState.nextListA only when no cached items were loaded.
+                if (prefs.getString("result", null) == null) {
+                    AppState.nextListA = null;
+                }
             }
 
             @Override

@@ -109,6 +109,7 @@ public class MyCollectFragment1 extends Fragment{
                     return;
                 }
                 recyclerView.refreshComplete();
+                pageIndex -= 1;
                 // The retry message is only shown when nothing has loaded yet. A failed later page
                 // leaves the rows already shown in place.
                 if(courses == null) {

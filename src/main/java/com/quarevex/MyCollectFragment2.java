@@ -97,6 +97,7 @@ public class MyCollectFragment2 extends Fragment {
             @Override
             public void onFailure() {
                 ProgressDialogUtils.dismissProgressDialog();
+                pageIndex -= 1;
                 if(destroyed){
                     return;
                 }

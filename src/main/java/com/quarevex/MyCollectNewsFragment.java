@@ -199,7 +199,7 @@ public class MyCollectNewsFragment extends Fragment {
                     // appended to it, and the combined list is set into the new result so the next
                     // page continues from the same list. A non-null but empty list falls through
                     // and rebuilds the adapter.
-                    if(news != null && news.size() > 0){
+                    if(isLoadMore && news != null && news.size() > 0){
                         news.addAll(newsResult.getNews());
                         newsResult.setNews(news);
                         newsAdapter.notifyDataSetChanged();

@@ -23,21 +23,24 @@ import com.utils.DateUtils;
 import com.utils.ToastUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyDeprizeFragment1 extends Fragment {
 
     /**
-     * Static: every instance shows whatever list the most recent newInstance call passed.
+     * Each instance keeps its list in its arguments, so a restored instance has it too.
      */
-    static List<LottoryBean> lotteryList;
+    List<LottoryBean> lotteryList;
     View rootView;
     XRecyclerView recyclerView;
     TextView emptyView;
 
     public static MyDeprizeFragment1 newInstance(List<LottoryBean> lotteryList1){
         MyDeprizeFragment1 fragment1 = new MyDeprizeFragment1();
-        lotteryList = lotteryList1;
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(lotteryList1));
+        fragment1.setArguments(args);
 
         return fragment1;
     }
@@ -62,6 +65,7 @@ public class MyDeprizeFragment1 extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        lotteryList = (List<LottoryBean>) getArguments().getSerializable("list");
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rv_list);
         // The whole list is handed in at once, so both refresh and load-more are off.
         recyclerView.setPullRefreshEnabled(false);
@@ -137,6 +141,8 @@ public class MyDeprizeFragment1 extends Fragment {
                         }
                     });
                     setItemEnabled(viewHolder,true);
+                    viewHolder.rightContainer.setEnabled(true);
+                    viewHolder.rootView.setOnClickListener(null);
                     viewHolder.expiryView.setText(DateUtils.str2Datem(lotteries.get(position).getExpiryDate())+getString(R.string.only));
                 }else {
                     setItemEnabled(viewHolder,false);

@@ -146,7 +146,7 @@ public class MyMeassageFragment extends Fragment implements View.OnClickListener
             public void onClick( View view ) {
                 // Cancel only acts in edit mode. It clears selection and flags on every item
                 // before hiding the checkboxes.
-                if (sEditMode) {
+                if (showCheckBox) {
                     selectedItems.clear();
                     for (SlideItem item : messages) {
                         item.setSelected(false);

@@ -173,8 +173,7 @@ public class MyShoppingFragment1 extends Fragment {
 			}
 			// 全选模式
 			if (selectAllMode) {
-				// Select-all mode adds each row's id as it is bound, so the set fills only as rows
-				// are bound.
+				// Select-all mode adds each row's id as it is bound, if it is not already present.
 				if (!selectedIds.contains("" + courses.get(position).getCourseId())) {
 					selectedIds.add("" + courses.get(position).getCourseId());
 				}
@@ -193,6 +192,7 @@ public class MyShoppingFragment1 extends Fragment {
 					price = price * disCount;
 				}
 				totalPriceView.setText("" + DataUtils.getDouble(price));
+				courseId = -1;
 			}
 			// 置删除键的点击事件
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +569,7 @@ public class MyShoppingFragment1 extends Fragment {
 				if (!selectAllChecked) {
 
 					// Select-all does nothing until the cart ids have loaded.
-					if (courseIds == null) {
+					if (courseIds == null || adapter == null) {
 						return;
 					}
 
@@ -585,6 +585,7 @@ public class MyShoppingFragment1 extends Fragment {
 					adapter.notifyDataSetChanged();
 					// 总价
 					for (int i = 0; i < courses.size(); i++) {
+						selectedIds.add("" + courses.get(i).getCourseId());
 						double price = courses.get(i).getPrice();
 						float disCount = courses.get(i).getDisCount();
 						if (0 < disCount && disCount < 1) {
@@ -596,8 +597,7 @@ public class MyShoppingFragment1 extends Fragment {
 					double dprice = DataUtils.getDouble(totalPrice);
 
 					totalPriceView.setText(dprice + "");
-					// Scrolling to the last row binds the rows not yet shown, so select-all mode
-					// can add their ids.
+					// Scrolls to the last row; every row's id was already added above.
 					recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
 				}
 

@@ -83,7 +83,7 @@ public class MyleanRecodFragment1 extends Fragment {
 
         if (AppState.showFinishedRecords) {
             pairs.put("finish", userName);
-            // Incremented before the request is sent, whatever its outcome.
+            // Incremented before the request is sent and stepped back if the request fails.
             finishedPage++;
             pairs.put("Page", finishedPage + "");
         } else if (!AppState.showFinishedRecords) {
@@ -95,6 +95,7 @@ public class MyleanRecodFragment1 extends Fragment {
         // walks the request parameters without using them
         for (Map.Entry<String, String> entry : pairs.entrySet()) {}
 
+        final boolean requestedFinished = AppState.showFinishedRecords;
         HttpUtls.getResult(getContext(), ApiUrls.studyRecordUrl, pairs, new HttpUtls.ResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -154,9 +155,14 @@ public class MyleanRecodFragment1 extends Fragment {
                     return;
                 }
                 
+                if (requestedFinished) {
+                    finishedPage--;
+                } else {
+                    incompletePage--;
+                }
                 recyclerView.refreshComplete();
                 // Null records means nothing has loaded yet, so the empty view becomes a
-                // tap-to-retry text. Failures on later pages only call a().
+                // tap-to-retry text. Failures on later pages only call a() and step the counter back.
                 if (records == null) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText(getString(R.string.networkp_fresh));
@@ -342,6 +348,8 @@ public class MyleanRecodFragment1 extends Fragment {
             if (total != 0) {
                 int percent = records.get(position).getFinish().size() * 100 / total;
                 learningRecordViewHolder.progressBar.setProgress(percent);
+            } else {
+                learningRecordViewHolder.progressBar.setProgress(0);
             }
 
             learningRecordViewHolder.titleView.setText(records.get(position).getName());

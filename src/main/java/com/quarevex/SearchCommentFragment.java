@@ -66,11 +66,11 @@ public class SearchCommentFragment extends Fragment {
     String companyId;
     TextView hotSearchView;
     /**
-     * These two fields are static, so they are shared by every instance. Each newInstance call
-     * overwrites them, and the most recent keyword and tags apply to all fragments of this class.
+     * These two fields belong to each instance. newInstance stores them in the fragment arguments,
+     * and onCreateView reads them back.
      */
-    private static String[] fallbackTags;
-    private static String searchKeyword;
+    private String[] fallbackTags;
+    private String searchKeyword;
     private FlowLayout flowLayout;
 
     private int initialPage = 1;
@@ -82,15 +82,22 @@ public class SearchCommentFragment extends Fragment {
     public SearchCommentFragment(){}
 
     public static SearchCommentFragment newInstance(String keyword, String[] keywordTags){
-        searchKeyword = keyword;
-        fallbackTags = keywordTags;
         SearchCommentFragment fragment = new SearchCommentFragment();
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        args.putStringArray("tags", keywordTags);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null){
+            searchKeyword = args.getString("keyword");
+            fallbackTags = args.getStringArray("tags");
+        }
         // The view is inflated once per fragment instance and returned again whenever the view is
         // recreated.
         if (rootView == null){
@@ -272,8 +279,8 @@ public class SearchCommentFragment extends Fragment {
 
 
     private void loadComments(){
-        // The page advances before the request is sent and is never rolled back. After a failure,
-        // the next load-more asks for the following page.
+        // The page advances before the request is sent and is rolled back on failure, so the
+        // next load-more asks for the same page again.
         currentPage++;
         try {
             // A null searchKeyword makes encode throw, and the exception is caught here.
@@ -344,6 +351,7 @@ public class SearchCommentFragment extends Fragment {
 
             @Override
             public void onFailure() {
+                currentPage--;
                 ProgressDialogUtils.dismissProgressDialog();
                 try {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -470,7 +478,7 @@ public class SearchCommentFragment extends Fragment {
 
             @Override
             public void onFailure() {
-                ToastUtils.showToast(context, getString(R.string.new_fail));
+                ToastUtils.showToast(context, context.getString(R.string.new_fail));
             }
         });
         task.execute(site);

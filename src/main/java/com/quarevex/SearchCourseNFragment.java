@@ -56,8 +56,8 @@ public class SearchCourseNFragment extends Fragment{
 	List<StudyTaskCourseBean> courseList;
 	LinearLayout emptyLayout;
 	boolean hasMore = true;
-	private static String keyword;
-	private static String[] ss;
+	private String keyword;
+	private String[] ss;
 	String encodedKey;
 	private FlowLayout flowLayout;
 	private FrameLayout flowContainer;
@@ -69,12 +69,14 @@ public class SearchCourseNFragment extends Fragment{
 	private boolean noPermission = false;
 
 	/**
-	 * The arguments go into static fields, so all instances share them and the latest call wins.
+	 * The arguments are stored in the fragment's arguments, so each instance keeps its own.
 	 */
 	public static SearchCourseNFragment newInstance(String param1, String[] param2) {
 		SearchCourseNFragment fragment = new SearchCourseNFragment();
-		keyword = param1;
-		ss = param2;
+		Bundle args = new Bundle();
+		args.putString("keyword", param1);
+		args.putStringArray("keywords", param2);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -116,6 +118,9 @@ public class SearchCourseNFragment extends Fragment{
 	 */
 	private void buildTagFlow(final String[] ss)
 	{
+		if (this.flowLayout != null) {
+			this.flowContainer.removeView(this.flowLayout);
+		}
 		this.flowLayout = new FlowLayout(getActivity());
 		// For a 1920 x 1080 screen: 32 px top padding, 21 px horizontal and 19 px vertical
 		// spacing.
@@ -157,8 +162,8 @@ public class SearchCourseNFragment extends Fragment{
 
 	private void loadCourses()
 	{
-		// Incremented before sending, so the first request asks for page 0; the counter advances
-		// whether or not the request succeeds.
+		// Incremented before sending, so the first request asks for page 0; a failed request
+		// steps the counter back so the same page is asked for again.
 		this.page += 1;
 		try {
 			// If encoding throws (including a null keyword), encodedKey keeps its previous value,
@@ -175,6 +180,7 @@ public class SearchCourseNFragment extends Fragment{
 		HttpUtls.getOkGoData(getActivity(), url, params, new HttpUtls.ResultListener() {
 			public void onFailure()
 			{
+				SearchCourseNFragment.this.page -= 1;
 				ProgressDialogUtils.dismissProgressDialog();
 				try {
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
@@ -382,6 +388,10 @@ public class SearchCourseNFragment extends Fragment{
 
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (getArguments() != null) {
+			keyword = getArguments().getString("keyword");
+			ss = getArguments().getStringArray("keywords");
+		}
 		this.loaded = true;
 		loadIfReady();
 	}

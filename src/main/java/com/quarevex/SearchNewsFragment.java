@@ -53,11 +53,11 @@ import java.util.List;
 public class SearchNewsFragment extends Fragment {
 
     /**
-     * Static, so these hold whatever the latest newInstance call passed, and every instance shares
-     * them. They are not kept in the fragment arguments.
+     * Each instance's own values, stored by newInstance in the fragment arguments and read back
+     * in onViewCreated.
      */
-    private static String keyword;
-    private static String[] hotTags;
+    private String keyword;
+    private String[] hotTags;
     private View rootView;
     private XRecyclerView recyclerView;
     private NewsAdapter adapter;
@@ -94,12 +94,14 @@ public class SearchNewsFragment extends Fragment {
     private boolean viewCreated = false;
 
     /**
-     * Writes the static fields rather than arguments; see the note on keyword.
+     * Stores the values in the fragment arguments; see the note on keyword.
      */
     public static SearchNewsFragment newInstance(String key, String[] hotKeys) {
         SearchNewsFragment fragment = new SearchNewsFragment();
-        keyword = key;
-        hotTags = hotKeys;
+        Bundle args = new Bundle();
+        args.putString("keyword", key);
+        args.putStringArray("keywords", hotKeys);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -131,6 +133,7 @@ public class SearchNewsFragment extends Fragment {
             @Override
             public void onFailure() {
                 ProgressDialogUtils.dismissProgressDialog();
+                page--;
                 // getActivity() can be null once detached, and getCurrentFocus() can be null. Any
                 // exception here is ignored so the result still gets handled.
                 try {
@@ -442,6 +445,10 @@ public class SearchNewsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+            hotTags = getArguments().getStringArray("keywords");
+        }
         viewCreated = true;
         loadIfReady();
     }

@@ -70,6 +70,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
      * stored by onPageSelected.
      */
     private void setupPager() {
+        fragments.clear();
         SearchCourseNFragment searchRenFragment = SearchCourseNFragment.newInstance(keywords, hotKeys);
         fragments.add(searchRenFragment);
 

@@ -67,7 +67,7 @@ public class SearchResultFragment extends Fragment {
     private boolean locked = false;
     private void loadSearchResults() {
         // The page is incremented before the request, so the first call sends page 0 and every
-        // later call, whatever the last result, asks for the next number.
+        // later call asks for the next number. A failed request steps it back so it is asked again.
         page ++;
         try {
             encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
@@ -125,6 +125,7 @@ public class SearchResultFragment extends Fragment {
             @Override
             public void onFailure() {
                 ProgressDialogUtils.dismissProgressDialog();
+                page --;
                 if (destroyed) return;
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
                 recyclerView.refreshComplete();

@@ -60,9 +60,9 @@ public class SearchSubjectFragment extends Fragment {
      */
     int page = -1;
     boolean hasMore = true;
-    private static String searchKeyword;
+    private String searchKeyword;
     String encodedKeyword;
-    private static String[] fallbackKeywords;
+    private String[] fallbackKeywords;
     List<SerchRelativeBean.subjectBean> subjects;
     String companyId;
     /**
@@ -73,13 +73,15 @@ public class SearchSubjectFragment extends Fragment {
 
 
     /**
-     * Both values go into static fields, so every instance shares the keyword and fallback list
-     * passed to the most recent call, not the ones it was created with.
+     * Both values go into the fragment's arguments, so each instance keeps the keyword and
+     * fallback list it was created with.
      */
     public static SearchSubjectFragment newInstance(String keyword, String[] keywords) {
-        searchKeyword = keyword;
-        fallbackKeywords = keywords;
         SearchSubjectFragment fragment = new SearchSubjectFragment();
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        args.putStringArray("keywords", keywords);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -254,8 +256,7 @@ public class SearchSubjectFragment extends Fragment {
     }
 
     /**
-     * page is advanced before the request is sent, so it counts pages requested, not pages
-     * received.
+     * page is advanced before the request is sent and stepped back if the request fails.
      */
     private void loadPage() {
         page++;
@@ -333,6 +334,7 @@ public class SearchSubjectFragment extends Fragment {
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                 }
+                page--;
                 if (destroyed) {
                     return;
                 }
@@ -403,6 +405,10 @@ public class SearchSubjectFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            searchKeyword = getArguments().getString("keyword");
+            fallbackKeywords = getArguments().getStringArray("keywords");
+        }
         // If the page was already visible before the view existed, this call starts the deferred
         // load.
         this.pendingLoad = true;

@@ -66,6 +66,15 @@ public abstract class StudyBaseFragment extends Fragment{
         rootView = inflater.inflate(R.layout.view_study_tasks,null);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(refreshTimer != null){
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
     public abstract List getTasks();
 
     public abstract boolean isFailed();
@@ -93,11 +102,16 @@ public abstract class StudyBaseFragment extends Fragment{
             return position;
         }
         /**
-         * Starts a new Timer on every bind and stores it in the shared refreshTimer field,
-         * replacing the previous reference. It first fires immediately, then every minute.
+         * Schedules a countdown for this holder on the shared refreshTimer, cancelling the
+         * holder's previous countdown. It first fires immediately, then every minute.
          */
         private void startCountdown(final TaskViewHolder holder,final long millis){
-            refreshTimer = new Timer();
+            if(refreshTimer == null){
+                refreshTimer = new Timer();
+            }
+            if(holder.countdownTask != null){
+                holder.countdownTask.cancel();
+            }
             int startMargin = 0;
             TimerTask timerTask = new TimerTask() {
                 // count starts at -1 and is post-incremented, so for millis = 3,600,000 the ticks
@@ -123,6 +137,7 @@ public abstract class StudyBaseFragment extends Fragment{
 
                 }
             };
+            holder.countdownTask = timerTask;
             refreshTimer.scheduleAtFixedRate(timerTask,startMargin,1000*60);
         }
         private void bindTask(TaskViewHolder holder,int position){
@@ -151,6 +166,7 @@ public abstract class StudyBaseFragment extends Fragment{
             TextView minuteLabel;
             TextView finishText;
             LinearLayout finishLayout;
+            TimerTask countdownTask;
             public TaskViewHolder(View itemView){
                 titleView = (TextView)itemView.findViewById(R.id.tv_item_titel);
                 coverView = (SimpleDraweeView)itemView.findViewById(R.id.iv_rouce);

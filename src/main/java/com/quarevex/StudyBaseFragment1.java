@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.example.foxconniqdemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.utils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -167,6 +169,16 @@ public abstract class StudyBaseFragment1 extends Fragment {
      * This holds only the most recently started countdown, because each bound row replaces it.
      */
     Timer timer ;
+    private final List<Timer> timers = new ArrayList<>();
+
+    @Override
+    public void onDestroyView() {
+        for(Timer t : timers){
+            t.cancel();
+        }
+        timers.clear();
+        super.onDestroyView();
+    }
     class TaskAdapter extends BaseAdapter{
         private List<StudyTaskBean> tasks;
 
@@ -242,7 +254,14 @@ public abstract class StudyBaseFragment1 extends Fragment {
          * are changed on the UI thread, because the timer thread cannot touch them.
          */
         private void startCountdown(final TaskViewHolder holder, final long remainingTime){
+            if(holder.timer != null){
+                holder.timer.cancel();
+                timers.remove(holder.timer);
+            }
             timer = new Timer();
+            holder.timer = timer;
+            timers.add(timer);
+            final Timer rowTimer = timer;
             timer.scheduleAtFixedRate(new TimerTask() {
                     final long baseTime = remainingTime;
                     // count is used and then increased. The first tick shows baseTime + 60000, the
@@ -251,9 +270,14 @@ public abstract class StudyBaseFragment1 extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        // After the fragment is detached, getActivity() returns null. The
-                        // exception is caught below, and the timer keeps running.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // After the fragment is detached, getActivity() returns null, and the
+                        // timer is then cancelled.
+                        Activity activity = getActivity();
+                        if(activity == null){
+                            rowTimer.cancel();
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -289,6 +313,7 @@ public abstract class StudyBaseFragment1 extends Fragment {
             TextView finishDesc;
             LinearLayout finishLayout;
             TextView time;
+            Timer timer;
             /**
              * Views are looked up once per inflated row and reused through the holder tag.
              */

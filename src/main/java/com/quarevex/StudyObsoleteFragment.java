@@ -83,6 +83,9 @@ public class StudyObsoleteFragment extends Fragment {
         ((LinearLayout) rootView.findViewById(R.id.ll_bg)).setPadding(width, 0, width, 0);
         listview.setPullRefreshEnabled(false);
         listview.setLoadingMoreEnabled(false);
+        if (studyTasks == null) {
+            studyTasks = new ArrayList<>();
+        }
         taskAdapter = new TaskAdapter(studyTasks);
         listview.setAdapter(taskAdapter);
         listview.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -336,6 +339,7 @@ public class StudyObsoleteFragment extends Fragment {
             holder.xqText.setVisibility(View.GONE);
             holder.openImage.setVisibility(View.GONE);
             holder.closeLayout.setVisibility(View.GONE);
+            holder.questionListLayout.setOnClickListener(null);
         } else {
             // Position is stored as a string to match the tag comparisons in the click listeners.
             if (expandedPositions.contains("" + position)) {
@@ -444,6 +448,8 @@ public class StudyObsoleteFragment extends Fragment {
             holder.questionDescText.setText(Html.fromHtml(getString(R.string.string_photo5) + "<font color=\"#66c0f9\">" +
                     datas.get(position).getStudyRecord().size() + "</font>" + getString(R.string.door_course_complete)
                     + "<font color=\"#66c0f9\">" + finish + "</font>" + getString(R.string.door)));
+        } else {
+            holder.questionDescText.setText("");
         }
     }
 
@@ -490,6 +496,9 @@ public class StudyObsoleteFragment extends Fragment {
                     if (overtime != null) {
                         // Empties the shared list before adding the sorted status 5 and 6 tasks,
                         // so earlier entries are replaced rather than appended to.
+                        if (studyTasks == null) {
+                            studyTasks = new ArrayList<>();
+                        }
                         studyTasks.clear();
                         studyTasks.addAll(sortByTime(overtime));
                     }

@@ -55,7 +55,7 @@ public class StudyPendingFragment extends Fragment {
      * instance of this fragment and by the TaskAdapter, which holds the same reference. loadTasks
      * clears and refills it in place, so it must be non-null by then.
      */
-    private static List<StudyTaskBean> studyTasks;
+    private static List<StudyTaskBean> studyTasks = new ArrayList<StudyTaskBean>();
     InerRecyview recyclerView;
     /**
      * Holds the adapter positions of expanded rows as strings. Expansion state therefore survives
@@ -291,11 +291,17 @@ public class StudyPendingFragment extends Fragment {
     /**
      * Runs a one-second countdown for the row at pos on a java.util.Timer thread. UI work is
      * posted through runOnUiThread. The Timer is stored both on the holder and in timers under
-     * pos; a put for the same pos replaces the earlier entry. timeLen is in milliseconds, since it
+     * pos; a put for the same pos cancels and replaces the earlier entry. timeLen is in milliseconds, since it
      * drops by 1000 per second.
      */
     private void startCountdown(final long millisInFuture, final int pos, final TaskViewHolder holder, final SparseArray<Timer> timers, final int completionStatus) {
+        final StudyTaskBean taskBean = studyTasks.get(pos);
+        Timer replaced = timers.get(pos);
+        if (replaced != null) {
+            replaced.cancel();
+        }
         holder.countdownTimer = new Timer();
+        final Timer timer = holder.countdownTimer;
         timers.put(pos, holder.countdownTimer);
         TimerTask task = new TimerTask() {
             int index = -1;
@@ -315,6 +321,7 @@ public class StudyPendingFragment extends Fragment {
                     // first tick.
                     if (timeLen <= 0) {
                         // 倒计时完成
+                        timer.cancel();
                         if (completionStatus == 1) {
                             // A not-started task whose start time has arrived becomes status 2.
                             // The refresh rebinds the row, which cancels this timer and starts a
@@ -329,18 +336,18 @@ public class StudyPendingFragment extends Fragment {
                                 }
                             });
                         } else if (completionStatus == 2 || completionStatus == 3 || completionStatus == 4) {
-                            // Every one of statuses 2, 3 and 4 drops the task from the shared list
-                            // by position, and then the whole adapter is refreshed.
-                            if(completionStatus ==3){
-                                studyTasks.remove(pos);
-                            }else if(completionStatus ==2){
-                                studyTasks.remove(pos);
-                            }else {
-                                studyTasks.remove(pos);
-                            }
+                            // Every one of statuses 2, 3 and 4 drops this task from the shared list
+                            // on the UI thread, and then the whole adapter is refreshed.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(completionStatus ==3){
+                                        studyTasks.remove(taskBean);
+                                    }else if(completionStatus ==2){
+                                        studyTasks.remove(taskBean);
+                                    }else {
+                                        studyTasks.remove(taskBean);
+                                    }
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -553,6 +560,7 @@ public class StudyPendingFragment extends Fragment {
                 holder.detailText.setVisibility(View.GONE);
                 holder.openIcon.setVisibility(View.GONE);
                 holder.closeLayout.setVisibility(View.GONE);
+                holder.questionList.setOnClickListener(null);
             } else {
                 if (expandedIds.contains("" + pos)) {
                     if (holder.contentFrame.getChildCount() > 0) {
@@ -742,6 +750,8 @@ public class StudyPendingFragment extends Fragment {
                     }
                 }
                 holder.questionDescText.setText(Html.fromHtml(getString(R.string.string_photo5)+ "<font color=\"#66c0f9\">" + task_list.get(pos).getStudyRecord().size() + "</font>" + getString(R.string.door_course_complete) + "<font color=\"#66c0f9\">" + hasfinishCourseNum + "</font>" + getString(R.string.door) + ""));
+            } else {
+                holder.questionDescText.setText("");
             }
         }
         // 发布时间

@@ -123,6 +123,9 @@ public class TestFinshFragment extends Fragment {
         holder.questionListLayout.setPadding(padding, padding1, padding, padding1);
         holder.descText.setTextSize(ScreenMetrics.getHeightUnit40());
         holder.questionDescText.setTextSize(ScreenMetrics.getHeightUnit45());
+        holder.contentFrame.removeAllViews();
+        holder.openIcon.setVisibility(View.VISIBLE);
+        holder.closeLayout.setVisibility(View.GONE);
 
         holder.questionListLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -132,6 +135,7 @@ public class TestFinshFragment extends Fragment {
                 // this position.
                 View rootview = View.inflate(getActivity(), R.layout.fragment_note1, null);//父布局
                 setupNotes(rootview, position);
+                holder.contentFrame.removeAllViews();
                 holder.contentFrame.addView(rootview);
                 holder.openIcon.setVisibility(View.INVISIBLE);
                 holder.closeLayout.setVisibility(View.VISIBLE);
@@ -310,10 +314,11 @@ public class TestFinshFragment extends Fragment {
                 holder.dateText.setVisibility(View.VISIBLE);
                 if (pos == 0) {
                     // Position 0 takes the first group's date straight from the task, with "-"
-                    // shown as ".". Later group dates come from the map as stored.
+                    // shown as ".". Later group dates come from the map, with "-" shown as "." too.
                     holder.dateText.setText(task.getRecords().get(pos).getDate().replace("-", "."));
                 } else {
-                    holder.dateText.setText(dates.get(pos));
+                    String date = dates.get(pos);
+                    holder.dateText.setText(date == null ? null : date.replace("-", "."));
                 }
             } else {
                 holder.dateText.setVisibility(View.INVISIBLE);

@@ -146,6 +146,7 @@ public class TestObsoleteFragment extends Fragment {
                 holder.detailText.setVisibility(View.GONE);
                 holder.openIcon.setVisibility(View.GONE);
                 holder.closeLayout.setVisibility(View.GONE);
+                holder.questionList.setOnClickListener(null);
 
             } else {
                 //多次提交过试题
@@ -478,10 +479,11 @@ public class TestObsoleteFragment extends Fragment {
                 holder.stationText.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     // Row 0 takes the first group's date from the task, with dashes turned into
-                    // dots. Later headers come from newDateTimes as stored.
+                    // dots. Later headers come from newDateTimes, with dashes turned into dots too.
                     holder.stationText.setText(task.getRecords().get(position).getDate().replace("-", "."));
                 } else {
-                    holder.stationText.setText(newDateTimes.get(position));
+                    String date = newDateTimes.get(position);
+                    holder.stationText.setText(date == null ? null : date.replace("-", "."));
                 }
             } else {
                 holder.stationText.setVisibility(View.INVISIBLE);
@@ -583,6 +585,12 @@ public class TestObsoleteFragment extends Fragment {
                 if (obsoleteTasks != null) {
                     // Clears the shared static list in place, so the adapter, which was given this
                     // same list, sees the new content after notifyDataSetChanged.
+                    if (tasks == null) {
+                        tasks = new ArrayList<>();
+                        if (taskAdapter != null) {
+                            taskAdapter.tasks = tasks;
+                        }
+                    }
                     tasks.clear();
                     obsoleteTasks = sortTasks(obsoleteTasks);
                     tasks.addAll(obsoleteTasks);

@@ -52,7 +52,7 @@ import java.util.TimerTask;
 
 public class TestPendingFragment extends Fragment{
 
-    private static List<TestTaskBean> tasks;
+    private List<TestTaskBean> tasks = new ArrayList<>();
     InerRecyview recyclerView;
     View rootView;
     HashMap<String, Integer> selectionState = new HashMap<>();
@@ -62,10 +62,10 @@ public class TestPendingFragment extends Fragment{
     public static TestPendingFragment newInstance(List<TestTaskBean> tasks1) {
         TestPendingFragment frag = new TestPendingFragment();
         Bundle args = new Bundle();
-        // The list goes into a static field, and the arguments bundle stays empty. Every instance
-        // shares this list. loadTasks and the countdown change it in place, and the adapter holds
+        // The list goes into this instance's field, and the arguments bundle stays empty.
+        // loadTasks and the countdown change it in place, and the adapter holds
         // the same reference, so it sees those changes.
-        tasks = tasks1;
+        frag.tasks = tasks1;
         frag.setArguments(args);
         return frag;
     }
@@ -226,10 +226,10 @@ public class TestPendingFragment extends Fragment{
      * exam_count_zero toast.
      */
     private void startExam(final int position, List<TestTaskBean> tasks) {
-        // A non-empty selectionState means an earlier start stored a position and a task id. The
-        // range is then fetched again, and the exam is launched for that stored position, not for
-        // the position passed in.
-        if (selectionState!=null&&selectionState.size()>0) {
+        // A non-empty selectionState holding the tapped position means an earlier start stored a
+        // position and a task id. The range is then fetched again, and the exam is launched for
+        // that stored position.
+        if (selectionState!=null&&selectionState.size()>0&&Integer.valueOf(position).equals(selectionState.get("position"))) {
             fetchRangeAndStart(true);
         } else {
             int taskid = tasks.get(position).getTaskId();
@@ -375,7 +375,7 @@ public class TestPendingFragment extends Fragment{
                 holder.timeLineSecondView.setVisibility(View.INVISIBLE);
             else holder.timeLineSecondView.setVisibility(View.VISIBLE);
             // Row 0 and the first row of each later date group show the date and the dot. Other
-            // rows keep the dot at zero height and hide the date. Only the row 0 date has "-"
+            // rows keep the dot at zero height and hide the date. Every shown date has "-"
             // replaced by ".".
             if (position == 0 || dates.containsKey(position)) {
                 holder.dotImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -384,8 +384,10 @@ public class TestPendingFragment extends Fragment{
                 holder.stationText.setVisibility(View.VISIBLE);
                 if (position == 0)
                     holder.stationText.setText(task.getRecords().get(position).getDate().replace("-","."));
-                else
-                holder.stationText.setText(dates.get(position));
+                else {
+                    String date = dates.get(position);
+                    holder.stationText.setText(date == null ? null : date.replace("-", "."));
+                }
             } else {
                 holder.stationText.setVisibility(View.INVISIBLE);
                 holder.dotImage.getLayoutParams().height = 0;
@@ -451,6 +453,7 @@ public class TestPendingFragment extends Fragment{
             holder.detailText.setVisibility(View.GONE);
             holder.openIcon.setVisibility(View.GONE);
             holder.closeLayout.setVisibility(View.GONE);
+            holder.questionListLayout.setOnClickListener(null);
         } else {
             // The frame is emptied before a new note view is added, because a recycled holder may
             // still hold the previous row's view.
@@ -693,9 +696,12 @@ public class TestPendingFragment extends Fragment{
      */
     private void startCountdown(long timeLeft, int position, TaskAdapter.TaskHolder holder, SparseArray<Timer> timers, int type) {
         holder.countdownTimer = new Timer();
-        // Timers are keyed by adapter position, so a later timer for the same position replaces
-        // the earlier entry. cancelTimers reaches only the timers still in this map. bindTaskItem
-        // cancels on rebind through the holder's own reference.
+        final TestTaskBean item = tasks.get(position);
+        // Timers are keyed by adapter position, so a later timer for the same position cancels and
+        // replaces the earlier entry. cancelTimers reaches only the timers still in this map.
+        // bindTaskItem cancels on rebind through the holder's own reference.
+        if (timers.get(position) != null)
+            timers.get(position).cancel();
         timers.put(position, holder.countdownTimer);
         TimerTask task = new TimerTask() {
             long mTimeLeft;
@@ -714,37 +720,37 @@ public class TestPendingFragment extends Fragment{
                     // the timer is cancelled after this block.
                     if (mTimeLeft <= 0) {
                         if (type == 1) {
-                            tasks.get(position).setCompletionStatus(2);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    item.setCompletionStatus(2);
                                     if (adapter != null)
                                     adapter.notifyDataSetChanged();
                                 }
                             });
                         } else if (type == 2) {
-                            tasks.remove(position);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tasks.remove(item);
                                     if (adapter != null)
                                     adapter.notifyDataSetChanged();
                                 }
                             });
                         } else if (type == 3) {
-                            tasks.remove(position);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tasks.remove(item);
                                     if (adapter != null)
                                     adapter.notifyDataSetChanged();
                                 }
                             });
                         } else if (type == 4) {
-                            tasks.remove(position);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tasks.remove(item);
                                     if (adapter != null)
                                     adapter.notifyDataSetChanged();
                                 }

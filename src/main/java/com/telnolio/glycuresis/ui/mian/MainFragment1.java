@@ -209,8 +209,7 @@ public class MainFragment1 extends BaseFragment {
 
 			@Override
 			public void onFailure() {
-				// Retries at once on every failure, with no delay and no count.
-				loadCourseDetail();
+				// A failure leaves selectedCourse with its partial data, as a "[]" reply does.
 			}
 		}).execute(new String[] { url1 });
 	}

@@ -107,10 +107,10 @@ public class MainFragment2 extends BaseFragment {
     public static void submitMapInBackground(final String jsonData) {
         new Thread() {
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("map", jsonData));
-                    HttpClient httpClient = new DefaultHttpClient();
 
                     HttpPost httpPost = new HttpPost(ServerUrls.studyMapUrl);
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -122,13 +122,15 @@ public class MainFragment2 extends BaseFragment {
                     httpPost.addHeader("DeviceVersionStr", "3");
                     httpPost.setEntity(entity);
 
-                    HttpResponse response = new DefaultHttpClient().execute(httpPost);
+                    HttpResponse response = httpClient.execute(httpPost);
                     int statusCode = response.getStatusLine().getStatusCode();
                     if (statusCode == 200) {
                         String result = EntityUtils.toString(
                                 response.getEntity(), "UTF-8");
                     }
                 } catch (Exception e) {
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }.start();
@@ -247,7 +249,7 @@ public class MainFragment2 extends BaseFragment {
                 body.put("uid", UserInfoUtil.getUserUid(getContext()));
                 body.put("companyid", AppState.companyId);
             } else {
-                body.put("username", R.string.visitor);
+                body.put("username", getString(R.string.visitor));
                 body.put("uid", "0");
                 body.put("companyid", "0");
             }
@@ -469,12 +471,14 @@ public class MainFragment2 extends BaseFragment {
     }
 
     private void showList() {
+        if (courseListView == null) return;
         courseListView.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
         statusText.setClickable(true);
     }
 
     private void showError() {
+        if (courseListView == null) return;
         courseListView.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
         try {
@@ -550,7 +554,7 @@ public class MainFragment2 extends BaseFragment {
                 }
                 else if (currentPlay.getType().equalsIgnoreCase("mp4")) {
                     String videoUrl;
-                    String videoQuality = SharedPreferenceUtil.getSettingString(playContent, "definition", null);
+                    String videoQuality = SharedPreferenceUtil.getSettingString(playContent, "definition", "SD");
                     videoUrl = videoQuality.equalsIgnoreCase("SD")
                             ? currentPlay.getVideoSD()
                             : currentPlay.getVideoHD();
@@ -596,19 +600,17 @@ public class MainFragment2 extends BaseFragment {
         if (titles != null && titles.length >= 1
                 && groupedCourses != null && groupedCourses.size() >= 1) {
             collectUnfinishedWareIds();
-            for (int groupIdx = 0; groupIdx < titles.length; groupIdx++) {
-                adapter = new CoursePlayAdapter(courseListView, getActivity(), groupedCourses, titles);
-                courseListView.setAdapter(adapter);
-                for (int expandIdx = 0; expandIdx < adapter.getGroupCount(); expandIdx++) {
-                    courseListView.expandGroup(expandIdx);
-                }
-                AppState.playIndex = groupedCourses.get(AppState.groupIndex).get(AppState.childIndex);
-                Message msg = handler.obtainMessage();
-                msg.what = 1;
-                msg.obj = groupedCourses.get(AppState.groupIndex).get(AppState.childIndex);
-                msg.arg2 = 1;
-                handler.sendMessage(msg);
+            adapter = new CoursePlayAdapter(courseListView, getActivity(), groupedCourses, titles);
+            courseListView.setAdapter(adapter);
+            for (int expandIdx = 0; expandIdx < adapter.getGroupCount(); expandIdx++) {
+                courseListView.expandGroup(expandIdx);
             }
+            AppState.playIndex = groupedCourses.get(AppState.groupIndex).get(AppState.childIndex);
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            msg.obj = groupedCourses.get(AppState.groupIndex).get(AppState.childIndex);
+            msg.arg2 = 1;
+            handler.sendMessage(msg);
         } else {
             AppState.allFinished = false;
             adapter = new CoursePlayAdapter(courseListView, getActivity(), null, null);
@@ -675,8 +677,21 @@ public class MainFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The static list follows the player on screen, so a player left under another one gets
+        // its own list back.
+        if (rootView != null) {
+            courseListView = (ExpandableListView) rootView.findViewById(R.id.fragment_li1);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         attached = false;
+        if (rootView != null && courseListView == rootView.findViewById(R.id.fragment_li1)) {
+            courseListView = null;
+        }
         super.onDestroy();
     }
 

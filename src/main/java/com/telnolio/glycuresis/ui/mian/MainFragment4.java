@@ -169,8 +169,12 @@ public class MainFragment4 extends BaseFragment implements
                 .fromJson(response,
                         new TypeToken<List<Pinglun_message>>() {
                         }.getType());
-        // comments must already hold the first page, because appending is reached only from the
-        // footer load.
+        // comments is null when the first page failed or came back empty, so a new list is started
+        // and the adapter is rebuilt for it.
+        if (comments == null) {
+            comments = new ArrayList<Pinglun_message>();
+            commentAdapter = null;
+        }
         comments.addAll(addedComments);
     }
 
@@ -213,6 +217,11 @@ public class MainFragment4 extends BaseFragment implements
                         listView.setVisibility(View.GONE);
                         return;
                     } else {
+                        if (commentAdapter == null) {
+                            commentAdapter = new fengmian_listAdapter(
+                                    getActivity(), comments);
+                            listView.setAdapter(commentAdapter);
+                        }
                         emptyText.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                     }

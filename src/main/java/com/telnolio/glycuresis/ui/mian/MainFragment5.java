@@ -83,6 +83,7 @@ public class MainFragment5 extends BaseFragment {
             params.height = height;
         }
         examRecyclerView.setPullRefreshEnabled(false);
+        testLayout.setVisibility(View.VISIBLE);
         setupExamAdapter(creditBean);
     }
 
@@ -210,21 +211,22 @@ public class MainFragment5 extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
-                // A null or "[]" response returns here, so the views stay as they were before the
-                // request.
+                // A null or "[]" response shows the load error with a retry tip and returns
+                // here.
                 if (result != null && !result.equals("[]")) {
                     showCreditContent();
                 } else {
+                    showLoadError();
                     return;
                 }
-                // If parsing fails, json stays null. The next block then throws into its empty
-                // catch, leaving creditBean and testScore as they were, and nothing further is
-                // bound.
+                // If parsing fails, the load error is shown with a retry tip and nothing
+                // further is bound.
                 JSONObject json = null;
                 try {
                     json = new JSONObject(result);
                 } catch (Exception e) {
-
+                    showLoadError();
+                    return;
                 }
                 try {
                     Gson gson = new GsonBuilder().serializeNulls().create();

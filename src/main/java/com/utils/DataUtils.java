@@ -15,6 +15,7 @@ import com.view.RoundProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -51,7 +52,7 @@ public class DataUtils {
 
     /** Rounded half up to two places, as prices are shown: 159.999 gives 160.0. */
     public static double getDouble(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /** Rounded half up to one place, as credits and progress are shown: 2.45 gives 2.5. */
@@ -111,14 +112,17 @@ public class DataUtils {
         new Thread(new Runnable() {
             public void run() {
                 boolean saved = false;
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
                     File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     folder.mkdirs();
                     String name = url.substring(url.lastIndexOf('/') + 1);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     int total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    FileOutputStream out = new FileOutputStream(new File(folder, name.length() == 0 ? "picture.jpg" : name));
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(new File(folder, name.length() == 0 ? "picture.jpg" : name));
                     byte[] buffer = new byte[8192];
                     int done = 0;
                     int len;
@@ -139,6 +143,22 @@ public class DataUtils {
                     saved = true;
                 } catch (Exception e) {
                     saved = false;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final boolean ok = saved;
                 main.post(new Runnable() {

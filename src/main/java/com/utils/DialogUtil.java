@@ -240,14 +240,18 @@ public class DialogUtil {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_answer_but1:
-                    mLisener.onNegativeClickLisener();
+                    if (mLisener != null) {
+                        mLisener.onNegativeClickLisener();
+                    }
                     // dialog holds only the most recently created dialog from this class. A click
                     // dismisses whichever one the field holds at that moment.
                     if (dialog == null) return;
                     dialog.dismiss();
                     break;
                 case R.id.tv_answer_but2:
-                    mLisener.onPositiveClickLisener();
+                    if (mLisener != null) {
+                        mLisener.onPositiveClickLisener();
+                    }
                     if (dialog == null) return;
                     dialog.dismiss();
                     break;

@@ -29,8 +29,6 @@ public class HttpsConfig {
         }
     };
 
-    private static String result = null;
-
     public static String getData(String urlpath, HashMap<String, String> params, long examFlag) throws Exception {
         URL url = new URL(urlpath);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -55,41 +53,48 @@ public class HttpsConfig {
 
         connection.setRequestProperty("DeviceHardware", android.os.Build.MODEL + ",,ANDROID," + AppState.currentCode + "," + android.os.Build.BRAND);
         connection.setRequestProperty("DeviceVersionStr", "3");
-        DataOutputStream dos = new DataOutputStream(
-                connection.getOutputStream());
-        String keyString = null;
-        // Builds a form body. Values are URL-encoded but keys are not, and HashMap gives no fixed
-        // order. For example, {"a": "x y"} gives "a=x+y". params must hold at least one entry, or
-        // keyString stays null and the write throws NullPointerException.
-        for (final HashMap.Entry<String, String> entry : params.entrySet()) {
-            String pair = entry.getKey() + "=" + URLEncoder.encode(entry.getValue().toString(),"UTF-8");
-            keyString = keyString == null ? pair : keyString + "&" + pair;
-        }
-        // The default charset is enough here because URLEncoder output and plain keys are ASCII.
-        dos.write(keyString.getBytes());
-        System.out.println(connection.getResponseCode());
-        dos.flush();
-        dos.close();
-        // Only 200 yields a body. Any other status, including other 2xx codes, returns null, and
-        // I/O errors propagate to the caller.
-        if (connection.getResponseCode() == 200) {
-            System.out.println(22222);
-            byte[] data = new byte[1024];
-            int len = 0;
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            InputStream inStream = connection.getInputStream();
-            // Reads in 1 KB chunks until end of stream, then decodes the whole body as UTF-8 in
-            // one step. Decoding in one step avoids splitting a multi-byte character across
-            // chunks.
-            while ((len = inStream.read(data)) != -1) {
-                outStream.write(data, 0, len);
+        try {
+            DataOutputStream dos = new DataOutputStream(
+                    connection.getOutputStream());
+            String keyString = null;
+            // Builds a form body. Values are URL-encoded but keys are not, and HashMap gives no fixed
+            // order. For example, {"a": "x y"} gives "a=x+y". params must hold at least one entry, or
+            // keyString stays null and the write throws NullPointerException.
+            for (final HashMap.Entry<String, String> entry : params.entrySet()) {
+                String pair = entry.getKey() + "=" + URLEncoder.encode(entry.getValue().toString(),"UTF-8");
+                keyString = keyString == null ? pair : keyString + "&" + pair;
             }
-            result = new String(outStream.toByteArray(), "UTF-8");
-            inStream.close();
-            outStream.close();
-            return result;
+            // The default charset is enough here because URLEncoder output and plain keys are ASCII.
+            dos.write(keyString.getBytes());
+            System.out.println(connection.getResponseCode());
+            dos.flush();
+            dos.close();
+            // Only 200 yields a body. Any other status, including other 2xx codes, returns null, and
+            // I/O errors propagate to the caller.
+            if (connection.getResponseCode() == 200) {
+                System.out.println(22222);
+                byte[] data = new byte[1024];
+                int len = 0;
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                InputStream inStream = connection.getInputStream();
+                try {
+                    // Reads in 1 KB chunks until end of stream, then decodes the whole body as UTF-8 in
+                    // one step. Decoding in one step avoids splitting a multi-byte character across
+                    // chunks.
+                    while ((len = inStream.read(data)) != -1) {
+                        outStream.write(data, 0, len);
+                    }
+                    String result = new String(outStream.toByteArray(), "UTF-8");
+                    outStream.close();
+                    return result;
+                } finally {
+                    inStream.close();
+                }
+            }
+            return null;
+        } finally {
+            connection.disconnect();
         }
-        return null;
     }
 
     /**
@@ -126,7 +131,7 @@ public class HttpsConfig {
             while ((len = inStream.read(data)) != -1) {
                 outStream.write(data, 0, len);
             }
-            result = new String(outStream.toByteArray(), "UTF-8");
+            String result = new String(outStream.toByteArray(), "UTF-8");
             inStream.close();
             outStream.close();
             return result;
@@ -156,7 +161,7 @@ public class HttpsConfig {
             while ((len = inStream.read(data)) != -1) {
                 outStream.write(data, 0, len);
             }
-            result = new String(outStream.toByteArray(), "UTF-8");
+            String result = new String(outStream.toByteArray(), "UTF-8");
 
             inStream.close();
             outStream.close();
@@ -199,7 +204,7 @@ public class HttpsConfig {
             while ((len = inStream.read(data)) != -1) {
                 outStream.write(data, 0, len);
             }
-            result = new String(outStream.toByteArray(), "UTF-8");
+            String result = new String(outStream.toByteArray(), "UTF-8");
             inStream.close();
             outStream.close();
             return result;

@@ -25,6 +25,8 @@ public class ParseXMLUtils {
 		ByteArrayInputStream tInputStringStream = null;
 		if (xml != null && !xml.trim().equals("")) {
 			tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+		} else {
+			return mUserInfoBean;
 		}
 		try {
 			parser.setInput(tInputStringStream, "UTF-8"); // 设置输入流编码格式和解析的xml源

@@ -1,7 +1,11 @@
 package com.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.example.foxconniqdemo.R;
@@ -44,5 +48,55 @@ public class ProgressDialogUtils {
         dialog.setContentView(R.layout.customprogressdialog2);
         TextView text = (TextView) dialog.findViewById(R.id.tipTextViews);
         text.setText(message);
+        if (context instanceof Activity) {
+            releaseOnDestroy((Activity) context, dialog);
+        }
+    }
+
+    private static void releaseOnDestroy(final Activity activity, final ProgressDialog shown) {
+        final Application app = activity.getApplication();
+        final Application.ActivityLifecycleCallbacks watcher = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                if (dialog == shown) {
+                    dismissProgressDialog();
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        };
+        app.registerActivityLifecycleCallbacks(watcher);
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                app.unregisterActivityLifecycleCallbacks(watcher);
+            }
+        });
     }
 }

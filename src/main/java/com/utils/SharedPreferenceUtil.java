@@ -27,7 +27,7 @@ public class SharedPreferenceUtil {
 		if(TextUtils.isEmpty(tResult) || resultArray.length <= size){
 			//没有缓存数据或未超过size，无需删除；
 		}else{
-			tResult = tResult.substring(0, tResult.lastIndexOf(",") - 1);
+			tResult = tResult.substring(0, tResult.lastIndexOf(","));
 		}
 		tPreferences.edit()
 		.putString(tKey, tResult)

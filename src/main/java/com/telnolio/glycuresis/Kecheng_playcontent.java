@@ -443,7 +443,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		if(is_activity&&AppState.playIndex!=null){
 			is_show();
 			videoController1.thumbImageView.setImageURI(Uri.parse(ServerUrls.courseLargeUrl+AppState.selectedCourse.getPhoto()));
-			play_video(SharedPreferenceUtil.getSettingString(this,"definition",null).equalsIgnoreCase("SD")?AppState.playIndex.getVideoSD():AppState.playIndex.getVideoHD(), AppState.playIndex.getName());
+			play_video(SharedPreferenceUtil.getSettingString(this,"definition","SD").equalsIgnoreCase("SD")?AppState.playIndex.getVideoSD():AppState.playIndex.getVideoHD(), AppState.playIndex.getName());
 			fragment2.handler.sendEmptyMessage(16);
 			if(SharedPreferenceUtil.getSettingboolean(this,"remake")){
 				if(learn_index.get(0).getProgress()==0){

@@ -1347,7 +1347,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     public void updateDefinitionText() {
-        if (SharedPreferenceUtil.getSettingString(appContext, "definition", null).equalsIgnoreCase("SD")) {
+        if (SharedPreferenceUtil.getSettingString(appContext, "definition", "SD").equalsIgnoreCase("SD")) {
             streamText.setText(appContext.getString(R.string.standard_definition));
         } else {
             streamText.setText(appContext.getString(R.string.high_definition));

@@ -715,8 +715,11 @@ public void down_update(){
 					editor.putString("", up.getBigDataUrlGe());
 				}
 				editor.commit();
-				if (Integer.parseInt(AppState.updateInfo.getVersionNumber())>showversion()) {
-					showdialog_update();
+				try {
+					if (Integer.parseInt(AppState.updateInfo.getVersionNumber())>showversion()) {
+						showdialog_update();
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 		}

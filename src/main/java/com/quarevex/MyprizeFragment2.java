@@ -19,14 +19,14 @@ import com.app.state.ScreenMetrics;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.utils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyprizeFragment2 extends Fragment {
     /**
-     * Static, so every instance reads the list from the most recent newInstance call. The list is
-     * not stored in the fragment's arguments.
+     * Each instance keeps its list in its arguments, so a restored instance has it too.
      */
-    static List<LottoryBean> prizeList;
+    List<LottoryBean> prizeList;
     View rootView;
     boolean destroyed = false;
     XRecyclerView recyclerView;
@@ -34,7 +34,9 @@ public class MyprizeFragment2 extends Fragment {
 
     public static MyprizeFragment2 newInstance(List<LottoryBean> list) {
         MyprizeFragment2 fragment2 = new MyprizeFragment2();
-        prizeList = list;
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(list));
+        fragment2.setArguments(args);
         return fragment2;
     }
 
@@ -171,6 +173,7 @@ public class MyprizeFragment2 extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        prizeList = (List<LottoryBean>) getArguments().getSerializable("list");
 
         // Relies on rootView from onCreateView, which runs before this callback.
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rv_list);

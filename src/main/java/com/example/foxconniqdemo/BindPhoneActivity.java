@@ -364,7 +364,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onSuccess(String result) {
-
+				// Only a reply carrying a success string counts as bound.
+				if (!result.contains("Success")) {
+					ToastUtils.showToast(BindPhoneActivity.this, getString(R.string.bind_phone_fail));
+					return;
+				}
 				ToastUtils.showToast(BindPhoneActivity.this, getString(R.string.bind_phone_suc));
 				if (lisener1 != null) {
 

@@ -370,6 +370,7 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
 
                     formparams.add(new BasicNameValuePair("study",data));
                     DefaultHttpClient client = new DefaultHttpClient();
+                    try {
                     HttpPost httpPost = new HttpPost(ServerUrls.studyRecordCountUrl);
                     httpPost.addHeader("DeviceType", "android");
                     httpPost.addHeader("DeviceUserId", UserInfoUtil.getUserId(MyApplication.getContext()));
@@ -377,11 +378,13 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
                     httpPost.addHeader("DeviceVersionStr", "3");
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "UTF-8");
                     httpPost.setEntity(entity);
-                    DefaultHttpClient client1 = new DefaultHttpClient();
-                    HttpResponse httpResponse = client1.execute(httpPost);
+                    HttpResponse httpResponse = client.execute(httpPost);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String result = EntityUtils.toString(httpResponse
                             .getEntity(), "UTF-8");
+                    }
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 } catch (Exception e) {
 

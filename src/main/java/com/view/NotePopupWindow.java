@@ -148,6 +148,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 					// The whole note goes as one URL-encoded UTF-8 form field named data.
 					shop_data.add(new BasicNameValuePair("data", data));
 					HttpClient httpClient = new DefaultHttpClient();
+					try {
 
 					HttpPost httpPost = new HttpPost(ServerUrls.notebookApiUrl);
 					httpPost.addHeader("DeviceType", "android");
@@ -158,13 +159,12 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 							+ AppState.currentCode + "," + Build.BRAND);
 					httpPost.addHeader("DeviceVersionStr", "3");
 					httpPost.setEntity(new UrlEncodedFormEntity(shop_data, "UTF-8"));
-					HttpClient hc = new DefaultHttpClient();
 
-					HttpResponse re = hc.execute(httpPost);
+					HttpResponse re = httpClient.execute(httpPost);
 					int res = re.getStatusLine().getStatusCode();
 
 					// Success needs status 200 and a body of exactly "Success". Any other 200 body
-					// gives 292, and a non-200 status sends no message.
+					// or a non-200 status gives 292.
 					if (res == 200) {
 						String json = EntityUtils.toString(re.getEntity(), "UTF-8");
 						Log.e("okS",json);
@@ -173,6 +173,11 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 						else
 							resultHandler.sendEmptyMessage(292);
 
+					} else {
+						resultHandler.sendEmptyMessage(292);
+					}
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 
 				} catch (Exception e) {

@@ -559,7 +559,9 @@ private void download_apk(){
 					fileDir.mkdirs();
 				}
 				HttpGet httpGet=new HttpGet(downLoadAddress);
-				HttpResponse httpResponse=new DefaultHttpClient().execute(httpGet);
+				DefaultHttpClient httpClient=new DefaultHttpClient();
+				try {
+				HttpResponse httpResponse=httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode()==200){
 					InputStream inputStream=httpResponse.getEntity().getContent();
 					FileOutputStream fileOut=new FileOutputStream(downLoadPath+"/apk/update.apk");
@@ -606,6 +608,9 @@ private void download_apk(){
 					message.what=9;
 					message.arg1=2;
 					hdl.sendMessage(message);
+				}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} catch (	Exception e) {
 				Message message=hdl.obtainMessage();
@@ -976,7 +981,9 @@ public class DialogClickListener implements View.OnClickListener{
 								fileDir.mkdirs();
 							}
 							HttpGet httpGet=new HttpGet(downLoadAddress);
-							HttpResponse httpResponse=new DefaultHttpClient().execute(httpGet);
+							DefaultHttpClient httpClient=new DefaultHttpClient();
+							try {
+							HttpResponse httpResponse=httpClient.execute(httpGet);
 							if (httpResponse.getStatusLine().getStatusCode()==200){
 								InputStream inputStream=httpResponse.getEntity().getContent();
 								FileOutputStream fileOut=new FileOutputStream(downLoadPath+"/apk/update.apk");
@@ -1003,6 +1010,9 @@ public class DialogClickListener implements View.OnClickListener{
 								message.what=9;
 								message.arg1=2;
 								hdl.sendMessage(message);
+							}
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 						} catch (	Exception e) {
 							Message message=hdl.obtainMessage();

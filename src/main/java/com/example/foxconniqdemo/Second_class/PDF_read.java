@@ -764,20 +764,23 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
 
 
                     DefaultHttpClient client = new DefaultHttpClient();
+                    try {
                     HttpPost post = new HttpPost(path);
 
                     UrlEncodedFormEntity entitys = null;
                     entitys = new UrlEncodedFormEntity(params, "UTF-8");
                     post.setEntity(entitys);
                     // 由客户端执行（发送）Post请求
-                    DefaultHttpClient httpclient = new DefaultHttpClient();
-                    HttpResponse responses = httpclient.execute(post);
+                    HttpResponse responses = client.execute(post);
 
                     // 获取响应状态
                     int code = responses.getStatusLine().getStatusCode();
                     // 判断，若服务器成功的返回响应
                     if (code == 200) {
                         String responseBase64 = EntityUtils.toString(responses.getEntity(), "UTF-8");
+                    }
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
 
                 } catch (Exception e) {

@@ -121,6 +121,7 @@ public class StudyTracker {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("study", studyJson));
 					DefaultHttpClient httpClient = new DefaultHttpClient();
+					try {
 					String url = ServerUrls.studyTimeUrl;
 
 					HttpPost httpPost = new HttpPost(url);
@@ -133,6 +134,9 @@ public class StudyTracker {
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+					}
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				} catch (Exception e) {
 				}

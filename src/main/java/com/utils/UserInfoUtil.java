@@ -69,19 +69,24 @@ public class UserInfoUtil {
 	 * Returns null when the table is empty or the read fails.
 	 */
 	public static String getUserName(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  username  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  username  from userinfo ",null);
 			cursor.moveToNext();
 			String username=cursor.getString(cursor.getColumnIndex("UserName"));
 			// replace drops every "@", so "a@b@c" becomes "abc".
 			if(username!=null&&username.contains("@"))
 				return username.replace("@","");
 			return username;
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return null;
 	}
 
@@ -90,41 +95,56 @@ public class UserInfoUtil {
 	 * fails.
 	 */
 	public static String getUserPhone(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  MobileNumber  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  MobileNumber  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("MobileNumber"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
 	public static String getUserNiceName(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  NiceName  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  NiceName  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("NiceName"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
 	public static String getUserPic(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  icon  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  icon  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("icon"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
@@ -132,54 +152,74 @@ public class UserInfoUtil {
 	 * Reads the same _ID column as getUserId.
 	 */
 	public static String getUserUid(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  _ID  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  _ID  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("_ID"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
 	public static String getUserSex(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  Sex  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  Sex  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("Sex"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
 	public static String getUserId(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  _ID  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  _ID  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("_ID"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
 	public static String getCompanyId(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  actCompanyId  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  actCompanyId  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("actCompanyId"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 
@@ -188,16 +228,21 @@ public class UserInfoUtil {
 	 * and any failure also gives "1".
 	 */
 	public static String getCompanyIds(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  companyIds  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  companyIds  from userinfo ",null);
 			cursor.moveToNext();
 			String ids=cursor.getString(cursor.getColumnIndex("companyIds"));
 			return TextUtils.isEmpty(ids)? "1":"1,"+ids;
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "1";
 	}
 
@@ -205,29 +250,39 @@ public class UserInfoUtil {
 	 * Returns the stored companyIds as is, without the "1" prefix. Gives "" on failure.
 	 */
 	public static String getCompanyIds2(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  companyIds  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  companyIds  from userinfo ",null);
 			cursor.moveToNext();
 			String ids=cursor.getString(cursor.getColumnIndex("companyIds"));
 			return ids;
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 	
 	public static String getUsersignature(Context context){
+		Cursor  cursor=null;
 		try {
 			String createTabel=DataBaseOpenHelper.createTable("userinfo",UserInfoBean.class);
 			ArrayList<String>list=new ArrayList<>();
 			list.add(createTabel);
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
-			Cursor  cursor= mDB.rawQuery( "select  signature  from userinfo ",null);
+			cursor= mDB.rawQuery( "select  signature  from userinfo ",null);
 			cursor.moveToNext();
 			return cursor.getString(cursor.getColumnIndex("signature"));
-		}catch (Exception e){}
+		}catch (Exception e){
+		}finally {
+			if(cursor!=null)
+				cursor.close();
+		}
 		return "";
 	}
 	

@@ -67,7 +67,9 @@ public class SortUtils {
                     e.printStackTrace();
                 }
                 // If o1 is earlier it sorts after o2, so later times come first.
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = 1;
                 } else {
                     flag = -1;
@@ -93,7 +95,9 @@ public class SortUtils {
                     e.printStackTrace();
                 }
                 // Returning 1 when o1 is earlier places later completion times first.
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = 1;
                 } else {
                     flag = -1;
@@ -118,7 +122,9 @@ public class SortUtils {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = 1;
                 } else {
                     flag = -1;
@@ -144,7 +150,9 @@ public class SortUtils {
                     e.printStackTrace();
                 }
                 // Returning -1 when o1 is earlier keeps earlier completion times in front.
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = -1;
                 } else {
                     flag = 1;
@@ -169,7 +177,9 @@ public class SortUtils {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = -1;
                 } else {
                     flag = 1;
@@ -194,7 +204,9 @@ public class SortUtils {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = -1;
                 } else {
                     flag = 1;
@@ -219,7 +231,9 @@ public class SortUtils {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = -1;
                 } else {
                     flag = 1;
@@ -246,7 +260,9 @@ public class SortUtils {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (m1.before(m2)) {
+                if (m1.equals(m2)) {
+                    flag = 0;
+                } else if (m1.before(m2)) {
                     flag = 1;
                 } else {
                     flag = -1;

@@ -90,6 +90,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 		URL myUrl = new URL(url);
 
 		HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+		try {
 		if (connection instanceof HttpsURLConnection) {
 			((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
 		}
@@ -115,16 +116,22 @@ public class CoursePlFragemnt1 extends BaseFragment {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			InputStream in = connection.getInputStream();
 			// The body is read in 1024-byte chunks until end of stream.
-			while ((len = in.read(result)) != -1) {
-				bao.write(result, 0, len);
+			try {
+				while ((len = in.read(result)) != -1) {
+					bao.write(result, 0, len);
+				}
+			} finally {
+				in.close();
 			}
 			String jsondata = new String(bao.toByteArray(), "UTF-8");// 返回信息
-			in.close();
 			bao.close();
 
 			return jsondata;
 		}
 		return null;
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	private void fillReplyView(View convertView, NewsPLBean.CommentsBean.ReplyCommentsBean item, final int commentPosition,
@@ -616,7 +623,6 @@ public class CoursePlFragemnt1 extends BaseFragment {
 						NewsPLBean.CommentsBean.ReplyCommentsBean statements = (NewsPLBean.CommentsBean.ReplyCommentsBean) msg.obj;
 						statements.setReply_to_name(fragment.comments.get(replyCommentPosition).getUsername());
 						statements.setReply_to_name(fragment.comments.get(replyCommentPosition).getUsername());
-						statements.setNickname(fragment.comments.get(replyCommentPosition).getNickname());
 						// The reply is put first and reply_count is raised. After rebinding, the
 						// time line therefore shows the count and opens the detail page.
 						fragment.comments.get(replyCommentPosition).getReply_comments().add(0, statements);

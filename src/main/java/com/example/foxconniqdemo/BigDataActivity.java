@@ -22,8 +22,10 @@ import com.utils.ToastUtils;
  * Shows the page named by the "url" extra. When it is null or empty, nothing loads.
  */
 public class BigDataActivity extends BaseActivity {
+	private WebView webView;
+
 	private void initView() {
-		WebView webView = (WebView) findViewById(R.id.wv_big);
+		webView = (WebView) findViewById(R.id.wv_big);
 		final ProgressBar load= (ProgressBar) findViewById(R.id.myProgressBar);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -88,5 +90,11 @@ public class BigDataActivity extends BaseActivity {
 	protected void onResume() {
 		AppState.onUserLogin();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
 	}
 }

@@ -78,4 +78,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		lotteryWeb.destroy();
+		super.onDestroy();
+	}
+
 }

@@ -152,4 +152,10 @@ public class Gyctivity extends BaseActivity {
 		AppState.onUserLogin();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		aboutWeb.destroy();
+		super.onDestroy();
+	}
 }

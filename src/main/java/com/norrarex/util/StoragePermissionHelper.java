@@ -34,15 +34,6 @@ public class StoragePermissionHelper {
     };
 
     /**
-     * Static fields hold the most recent dialog, and the click listeners dismiss whatever dialog
-     * this field holds at click time.
-     */
-    private static android.app.AlertDialog dialog;
-    private static TextView topText;
-    private static TextView trueButton;
-    private static TextView falseButton;
-
-    /**
      * Does nothing when every permission is granted. Otherwise it may first show a dialog that
      * leads to app settings, then always requests the denied permissions.
      */
@@ -67,7 +58,7 @@ public class StoragePermissionHelper {
                 // Not first run and no rationale: guide the user to the app settings
                 float ratio = ScreenMetrics.screenWidth / 800.0f;
 
-                dialog = new android.app.AlertDialog.Builder(activity).create();
+                final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity).create();
                 // show() runs before the window is configured because AlertDialog installs its own
                 // content on first show, which would replace dialog_2.
                 dialog.show();
@@ -79,9 +70,9 @@ public class StoragePermissionHelper {
                 window.setLayout((int) (ratio * 743), (int) (ratio * 290)); // Set dialog size
                 window.setContentView(R.layout.dialog_2); // Set dialog layout
 
-                topText = (TextView) window.findViewById(R.id.dialog_2_top);
-                trueButton = (TextView) window.findViewById(R.id.dialog_2_true);
-                falseButton = (TextView) window.findViewById(R.id.dialog_2_false);
+                TextView topText = (TextView) window.findViewById(R.id.dialog_2_top);
+                TextView trueButton = (TextView) window.findViewById(R.id.dialog_2_true);
+                TextView falseButton = (TextView) window.findViewById(R.id.dialog_2_false);
                 topText.setText(activity.getString(R.string.permission_storage));
                 trueButton.setText(activity.getString(R.string.skip));
                 falseButton.setText(activity.getString(R.string.cancel));

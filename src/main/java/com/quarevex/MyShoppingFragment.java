@@ -25,7 +25,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telnolio.glycuresis.Kecheng_playcontent;
-import com.utils.CheckNetwork;
 import com.utils.DataUtils;
 import com.utils.HttpUtls;
 import com.utils.ProgressDialogUtils;
@@ -301,11 +300,7 @@ public class MyShoppingFragment extends Fragment {
 
                 @Override
                 public void onFailure() {
-                    // Retries with the same holder, position and parameters while a connection is
-                    // reported. With no connection the row stays blank.
-                    if (CheckNetwork.isConnectedToNet(getContext())) {
-                        loadCourseInfo(holder, position, url, pairs);
-                    }
+                    // A failure is not retried; the row stays blank.
                 }
             });
         }

@@ -32,6 +32,10 @@ public class MyShoppingCarActivity extends FragmentBaseActivity implements Radio
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopping_car);
+		if (savedInstanceState != null) {
+			fragment = getSupportFragmentManager().findFragmentByTag("shopping_tab_qy");
+			myFragment = getSupportFragmentManager().findFragmentByTag("shopping_tab_fb");
+		}
 		initView();
 	}
 	private void initView() {
@@ -77,7 +81,7 @@ public class MyShoppingCarActivity extends FragmentBaseActivity implements Radio
 					// no courseid extra.
 					bundle.putInt("courseid", getIntent().getIntExtra("courseid", -1));
 					fragment.setArguments(bundle);
-					transaction.add(R.id.message_layout_cutline, fragment);
+					transaction.add(R.id.message_layout_cutline, fragment, "shopping_tab_qy");
 				}
 				break;
 			case R.id.rb_fbfeedback:
@@ -86,7 +90,7 @@ public class MyShoppingCarActivity extends FragmentBaseActivity implements Radio
 					transaction.show(myFragment);
 				} else {
 					myFragment = new MyShoppingFragment();
-					transaction.add(R.id.message_layout_cutline, myFragment);
+					transaction.add(R.id.message_layout_cutline, myFragment, "shopping_tab_fb");
 				}
 				break;
 			default:

@@ -79,7 +79,7 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
                     transaction.show(fragment);
                 } else {
                     fragment = new MyFeesbackFragment();
-                    transaction.add(R.id.main_layout_cutline, fragment);
+                    transaction.add(R.id.main_layout_cutline, fragment, "feedback_tab_my");
                 }
                 
                 break;
@@ -89,7 +89,7 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
                    transaction.show(myFragment);
                 } else {
                    myFragment = new CjFeesbackFragment();
-                   transaction.add(R.id.main_layout_cutline, myFragment);
+                   transaction.add(R.id.main_layout_cutline, myFragment, "feedback_tab_cj");
                 }
                
             break;
@@ -103,6 +103,10 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_yijianfankui);
+		if (savedInstanceState != null) {
+			fragment = getSupportFragmentManager().findFragmentByTag("feedback_tab_my");
+			myFragment = getSupportFragmentManager().findFragmentByTag("feedback_tab_cj");
+		}
 		RadioGroup rg_main = (RadioGroup)this.findViewById(R.id.rg_feedback);
         RadioButton rb_publish = (RadioButton)findViewById(R.id.rb_cjfeedback);
         // The size is screen height in dp divided by 40, applied as sp. For example, 1920 px at

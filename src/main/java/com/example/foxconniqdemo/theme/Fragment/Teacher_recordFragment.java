@@ -105,12 +105,14 @@ public class Teacher_recordFragment extends Fragment implements
         new HttpRequestTask(url, new ResponseCallback() {
             @Override
             public void onFailure() {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 showEmptyState();
             }
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 showContent();
                 // Null, "[]" in any case, or any reply of 4 characters or fewer counts as no
@@ -202,6 +204,8 @@ public class Teacher_recordFragment extends Fragment implements
         new HttpRequestTask(url, new ResponseCallback() {
             @Override
             public void onFailure() {
+                if (!isAdded()) return;
+                page = page - 1;
                 refreshView.onFooterLoadFinish();
                 progressDialog.dismiss();
                 handler.sendEmptyMessage(2);
@@ -209,6 +213,7 @@ public class Teacher_recordFragment extends Fragment implements
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) return;
 
                 refreshView.onFooterLoadFinish();
                 progressDialog.dismiss();
@@ -279,7 +284,19 @@ public class Teacher_recordFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        // Without a first page there is nothing to append to, so page 1 is loaded again.
+        if (records == null) {
+            view.onFooterLoadFinish();
+            loadRecords();
+            return;
+        }
         // The page is advanced before the request, so the first footer load asks for page 2.
         page = page + 1;
         loadMoreRecords();

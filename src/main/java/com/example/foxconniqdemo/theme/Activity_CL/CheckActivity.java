@@ -31,6 +31,7 @@ public class CheckActivity extends AppBaseActivity implements View.OnClickListen
     private TextView network;
     private CheckOfflineAdapter checkAdapter;
     private ProgressDialog pd;
+    private boolean destroyed;
     private ArrayList<Check_offline> check_offlines;
     private void appear_view(){
         network.setVisibility(View.GONE);
@@ -50,6 +51,9 @@ public class CheckActivity extends AppBaseActivity implements View.OnClickListen
         new HttpRequestTask(param, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 if(response!=null&&!response.equalsIgnoreCase("[]")&&response.length()>4){
@@ -64,6 +68,9 @@ public class CheckActivity extends AppBaseActivity implements View.OnClickListen
             }
             @Override
             public void onFailure() {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
             }
@@ -97,6 +104,12 @@ public class CheckActivity extends AppBaseActivity implements View.OnClickListen
         network.setText(getString(R.string.network_fresh));
         showclick();
         load_data();
+    }
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
     }
     private void showclick(){
         back.setOnClickListener(this);

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 public class Map_classroomActivity extends AppBaseActivity implements View.OnClickListener {
 
     private ProgressDialog pd;
+    private boolean destroyed;
     private ImageView back;
     private TextView title, network;
     private ClassRoomMapAdapter ch1;
@@ -57,6 +58,13 @@ public class Map_classroomActivity extends AppBaseActivity implements View.OnCli
         load_data();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     private void load_data() {
         // show() comes first: the dialog builds its own layout when shown, and setContentView
         // afterwards replaces it with the custom one.
@@ -68,6 +76,9 @@ public class Map_classroomActivity extends AppBaseActivity implements View.OnCli
         new HttpRequestTask("", new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String jsonString) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 // Bodies of four characters or fewer, or "[]", are not parsed. The container is
@@ -83,6 +94,9 @@ public class Map_classroomActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onFailure() {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
             }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
  */
 public class Notice_Activity extends AppBaseActivity implements View.OnClickListener {
     private ProgressDialog pd;
+    private boolean destroyed;
     private ImageView back;
     private TextView title, network;
     private NoticeAdapter ch1;
@@ -51,6 +52,13 @@ public class Notice_Activity extends AppBaseActivity implements View.OnClickList
         load_data();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     private void load_data() {
         pd.show();
         pd.setCanceledOnTouchOutside(false);
@@ -60,6 +68,9 @@ public class Notice_Activity extends AppBaseActivity implements View.OnClickList
         new HttpRequestTask("", new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String jsonString) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 // Bodies of four characters or fewer, or "[]", count as no notices. That case
@@ -82,6 +93,9 @@ public class Notice_Activity extends AppBaseActivity implements View.OnClickList
 
             @Override
             public void onFailure() {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
             }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
  */
 public class Notice_kaikeActivity extends AppBaseActivity implements View.OnClickListener {
     private ProgressDialog pd;
+    private boolean destroyed;
     private ImageView back;
     private TextView title, network;
     private NoticeKcAdapter ch1;
@@ -56,6 +57,13 @@ public class Notice_kaikeActivity extends AppBaseActivity implements View.OnClic
         load_data();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     private void load_data() {
         pd.show();
         pd.setCanceledOnTouchOutside(false);
@@ -65,6 +73,9 @@ public class Notice_kaikeActivity extends AppBaseActivity implements View.OnClic
         new HttpRequestTask("", new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String jsonString) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 // Bodies of four characters or fewer, or "[]", count as no notices. That case
@@ -87,6 +98,9 @@ public class Notice_kaikeActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onFailure() {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
             }

@@ -35,6 +35,7 @@ public class  TeacherActivity  extends AppBaseActivity implements View.OnClickLi
 
     private TeacherAdapter adapter;
     private ProgressDialog pd;
+    private boolean destroyed;
     private ArrayList<TeacherBean> list ;
 
 
@@ -73,6 +74,9 @@ public class  TeacherActivity  extends AppBaseActivity implements View.OnClickLi
             @Override
             public void onFailure() {
                 //网络请求失败
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 disapper_view();
 
@@ -80,6 +84,9 @@ public class  TeacherActivity  extends AppBaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseMessage) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 appear_view();
                 // Replies of 4 characters or fewer, such as "[]" or "null", have no else branch
@@ -177,5 +184,12 @@ public class  TeacherActivity  extends AppBaseActivity implements View.OnClickLi
         showclick();
         // Called last because load_data() uses the dialog and views created above.
         load_data();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        pd.dismiss();
+        super.onDestroy();
     }
 }

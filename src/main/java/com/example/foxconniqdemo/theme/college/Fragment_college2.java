@@ -193,6 +193,7 @@ public class Fragment_college2 extends Fragment implements View.OnClickListener,
         new HttpRequestTask("", new HttpRequestTask.ResponseCallback() {
             @Override
             public void onFailure() {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // getData is not reached on this path, so the cached "fc2" list is not shown
                 // either.
@@ -202,6 +203,7 @@ public class Fragment_college2 extends Fragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(String value) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // the third section is hidden when the server returns an empty list
                 layout3.setVisibility(value.equalsIgnoreCase("[]") ? View.GONE : View.VISIBLE);
@@ -297,6 +299,12 @@ public class Fragment_college2 extends Fragment implements View.OnClickListener,
         // cache in "public_index" through sPreferences and editor.
         getLayout();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -304,7 +304,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				if (fragment1 == null) {
 					fragment1 = new MainFragment1();
 					fragment1.onAttach(this);
-					ft.add(R.id.play_dv_frame_layout, fragment1);
+					ft.add(R.id.play_dv_frame_layout, fragment1, "play_tab_0");
 				} else {
 					ft.show(fragment1);
 				}
@@ -315,7 +315,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				if (fragment2 == null) {
 					fragment2 = new MainFragment2();
 					fragment2.onAttach(this);
-					ft.add(R.id.play_dv_frame_layout, fragment2);
+					ft.add(R.id.play_dv_frame_layout, fragment2, "play_tab_1");
 				} else {
 					ft.show(fragment2);
 				}
@@ -326,7 +326,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				if (fragment3 == null) {
 					fragment3 = new MainFragment3();
 					fragment3.onAttach(this);
-					ft.add(R.id.play_dv_frame_layout, fragment3);
+					ft.add(R.id.play_dv_frame_layout, fragment3, "play_tab_2");
 				} else {
 					ft.show(fragment3);
 				}
@@ -339,7 +339,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 					findViewById(R.id.play_dv_frame_layout).setPadding(0, 0, 0, 0);
 					fragment4 = new CoursePlFragemnt1();
 					fragment4.onAttach(this);
-					ft.add(R.id.play_dv_frame_layout, fragment4);
+					ft.add(R.id.play_dv_frame_layout, fragment4, "play_tab_3");
 				} else {
 					findViewById(R.id.play_dv_frame_layout).setPadding(0, 0, 0, 0);
 					ft.show(fragment4);
@@ -351,7 +351,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				if (fragment5 == null) {
 					fragment5 = new MainFragment5();
 					fragment5.onAttach(this);
-					ft.add(R.id.play_dv_frame_layout, fragment5);
+					ft.add(R.id.play_dv_frame_layout, fragment5, "play_tab_4");
 				} else {
 					ft.show(fragment5);
 				}
@@ -754,6 +754,13 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		super.onCreate(savedInstanceState);
 		AppState.flagH = false;
 		setContentView(R.layout.kecheng_playcontent);
+		if (savedInstanceState != null) {
+			fragment1 = (MainFragment1) getSupportFragmentManager().findFragmentByTag("play_tab_0");
+			fragment2 = (MainFragment2) getSupportFragmentManager().findFragmentByTag("play_tab_1");
+			fragment3 = (MainFragment3) getSupportFragmentManager().findFragmentByTag("play_tab_2");
+			fragment4 = (CoursePlFragemnt1) getSupportFragmentManager().findFragmentByTag("play_tab_3");
+			fragment5 = (MainFragment5) getSupportFragmentManager().findFragmentByTag("play_tab_4");
+		}
 		is_activity=true;
 		AppState.flagJ=false;
 		AppState.courseBought=false;

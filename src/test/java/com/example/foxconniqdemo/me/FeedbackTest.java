@@ -70,6 +70,16 @@ public class FeedbackTest extends MeWalk {
         File picture = File.createTempFile("feedback", ".png");
         byte[] bytes = Files.readAllBytes(new File("stubs/server/stubdata/photo.png").toPath());
         Files.write(picture.toPath(), bytes);
+        // the camera closed without taking a photo: nothing to crop
+        send.findViewById(R.id.img_uppic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(send).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        app.step();
+        assertTrue("a cancelled photo is not cropped",
+                app.external.stream().noneMatch(i -> "com.android.camera.action.CROP".equals(i.getAction())));
         send.findViewById(R.id.img_uppic).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pick_photo).performClick();

@@ -1,6 +1,7 @@
 package com.example.foxconniqdemo.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,14 @@ import com.example.foxconniqdemo.Public_user_test1;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.StudyTasksActivity;
 import com.example.foxconniqdemo.theme.Activity_CL.ContentQrActivity;
+import com.example.foxconniqdemo.theme.Activity_CL.ContentQr_skipActivity;
 import com.example.foxconniqdemo.theme.Activity_CL.Login_QrcodeActivity;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.tools.PreferenceUtil;
+import com.fox.widght.WebActivity;
 import com.karics.library.zxing.android.CaptureActivity;
+import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,16 @@ public class QrScanTest extends FromLauncher {
 
         scan(app, "http://learn.example/app/open?Type=S&Name=study");
         app.until(StudyTasksActivity.class, 10000).finish();
+
+        // a web link without its address stays on the skip screen; a link with a repeated key still opens its course
+        scan(app, "http://learn.example/app/open?Type=W&Name=guide");
+        ContentQr_skipActivity skip = app.until(ContentQr_skipActivity.class, 10000);
+        app.run(300);
+        assertEquals(skip.getString(R.string.page_skiping), ((TextView) skip.findViewById(R.id.tv_content_skip)).getText().toString());
+        assertNull(app.find(WebActivity.class));
+        skip.findViewById(R.id.img_back_skip).performClick();
+        scan(app, "http://learn.example/app/open?Type=D&CourseId=101&CourseId=102");
+        app.until(Kecheng_playcontent.class, 10000).finish();
 
         scan(app, "https://api.example/scanresult?key=web-4711");
         app.until(Login_QrcodeActivity.class, 10000);

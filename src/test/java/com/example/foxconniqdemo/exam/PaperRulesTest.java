@@ -60,7 +60,14 @@ public class PaperRulesTest extends FromLauncher {
         returning();
         signIn("1001", "F0000001", "123456", "2,3");
         Launcher app = toShell();
-        Walk.startCourseTest(app);
+        // the course's exam records before any paper: the credit section only
+        Walk.testButton(app);
+        app.find(Kecheng_playcontent.class).findViewById(R.id.rbtn5).performClick();
+        app.untilTop(a -> app.visibleTexts().contains("课程成绩"), 10000, "the course's records");
+        assertFalse(app.visibleTexts().contains("考试记录"));
+        Walk.button().performClick();
+        app.until(CourseToTestActivity.class, 10000).findViewById(R.id.tv_psd_find_next).performClick();
+        Walk.loaded(app);
         // single right, multiple with one of its two options, judge wrong, short left empty
         Walk.choose(app, "有标题行的清单");
         Walk.choose(app, "求和");
@@ -107,7 +114,8 @@ public class PaperRulesTest extends FromLauncher {
         app.run(500);
         assertFalse(Walk.button().isClickable());
         assertNull(app.find(CourseToTestActivity.class));
-        // the course's exam records (J33), the passed paper first
+        // the course's exam records (J33), the passed paper first (the tab, open since before the
+        // first paper, is refreshed on the way back)
         player.findViewById(R.id.rbtn5).performClick();
         app.untilTop(a -> app.visibleTexts().containsAll(Arrays.asList("考试记录", "50.0分", "通过")), 10000, "the exam records");
         player.finish();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,5 +92,33 @@ public class ProgressTest extends FromLauncher {
         }
         assertEquals(2, record(10302).get("page").getAsInt());
         assertEquals("2", resumed.getSharedPreferences("phone_move", 0).getString("page103,F0000001,10302", null));
+    }
+
+    @Test
+    public void theOutlineMarksThePartThatHoldsTheShownPage() throws Exception {
+        returning();
+        signIn("1002", "13900000002", "abc123", "");
+        Launcher app = toShell();
+        Kecheng_playcontent player = Course.open(app, 2);
+        Course.tapWare(app, player, "沟通的基本原则");
+        PDF_read reader = app.until(PDF_read.class, 10000);
+        TextView outline = reader.findViewById(R.id.outline_button);
+        app.untilTop(a -> outline.isShown(), 20000, "the PDF");
+        SeekBar slider = reader.findViewById(R.id.pageSlider);
+        // Part 1 starts on page 1 and Part 2 on page 3: the outline marks the shown page's part in its highlight colour
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 1, true);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        outline.performClick();
+        OutlineActivity contents = app.until(OutlineActivity.class, 10000);
+        assertEquals(0xff33b7fe, ((TextView) Launcher.withText(contents.getListView(), "Part 1")).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) Launcher.withText(contents.getListView(), "Part 2")).getCurrentTextColor());
+        contents.finish();
+        app.untilTop(a -> a == reader, 10000, "the reader");
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 2, true);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        outline.performClick();
+        OutlineActivity again = app.until(OutlineActivity.class, 10000);
+        assertEquals(Color.BLACK, ((TextView) Launcher.withText(again.getListView(), "Part 1")).getCurrentTextColor());
+        assertEquals(0xff33b7fe, ((TextView) Launcher.withText(again.getListView(), "Part 2")).getCurrentTextColor());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import Listview.AbPullToRefreshView3;
 
@@ -108,7 +109,14 @@ public class CourseListsTest extends FromLauncher {
         // 职业技能 on the right (the first open shows it): 沟通表达 has no level 3, so its own tile opens it
         GridView talk = (GridView) ((ViewGroup) picker.findViewById(R.id.index_li1)).getChildAt(2).findViewById(R.id.index_gridview);
         talk.performItemClick(talk.getAdapter().getView(0, null, talk), 0, 0);
-        loaded(app, app.until(Theme_kechenglist.class, 10000), asList(103));
+        Theme_kechenglist talks = app.until(Theme_kechenglist.class, 10000);
+        loaded(app, talks, asList(103));
+
+        // its filter heads the level-2 grid with the parent category
+        talks.findViewById(R.id.theme_kechenglist_sx).performClick();
+        PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View level2 = ((LinearLayout) pw.getContentView().findViewById(R.id.theme_kechenglist_select_li1)).getChildAt(3);
+        assertEquals("职业技能", ((TextView) level2.findViewById(R.id.index_gridview_title)).getText().toString());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class CollegeTest extends FromLauncher {
         RecyclerView lessons = Walk.rows(app, R.id.check_ch_recy);
         assertEquals(2, lessons.getAdapter().getItemCount());
         assertTrue(app.visibleTexts().containsAll(asList("08:25", "10:30", "08:28")));
+
+        // the back text beside the arrow closes the lesson times too
+        app.top().findViewById(R.id.checkac_ch_back).performClick();
+        app.untilTop(top -> top instanceof CheckActivity, 5000, "the attendance list");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.foxconniqdemo.LikeUserInfoActivity;
@@ -47,5 +48,20 @@ public class CommentThreadTest extends FromNewsTab {
         LikeUserInfoActivity list = app.until(LikeUserInfoActivity.class, 10000);
         app.run(300);
         assertTrue(app.visibleTexts().containsAll(Arrays.asList("13900000002", "F0000002")));
+    }
+
+    @Test
+    public void aReplyToAnotherUsersCommentShowsThePostersName() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        Launcher app = toShell();
+        ReadDetailActivity detail = openArticle(app, "平台上线新课程");
+        loadPage(app, detail);
+        // 学员二's comment, replied to by 学员一
+        commentRow(app, detail, "沟通课很实用。").findViewById(R.id.iv_cmment).performClick();
+        send("确实实用");
+        View list = detail.findViewById(R.id.rv_list);
+        app.untilTop(a -> Launcher.texts(list).stream().anyMatch(t -> t.endsWith("：确实实用")), 10000, "the reply");
+        assertEquals("学员一 ：确实实用", Launcher.texts(list).stream().filter(t -> t.endsWith("：确实实用")).findFirst().get());
     }
 }

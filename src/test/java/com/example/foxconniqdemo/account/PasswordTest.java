@@ -45,6 +45,23 @@ public class PasswordTest extends AccountFlow {
     }
 
     @Test
+    public void aLockedAccountWithNoPhoneOnFileCannotGoOnToTheCode() throws Exception {
+        LoginActivity login = toLogin();
+        type(login, R.id.fl_username, "F0000004");
+        for (int left = 4; left >= 0; left--) {
+            type(login, R.id.fl_password, "wrong");
+            tap(login, R.id.tv_login);
+            untilToast("密码错误，还可尝试" + left + "次");
+        }
+        type(login, R.id.fl_password, "pass1234");
+        tap(login, R.id.tv_login);
+        ValidateActivity validate = app.until(ValidateActivity.class, 10000);
+        app.untilTop(top -> !validate.findViewById(R.id.tv_psd_find_next).isEnabled(), 10000,
+                "the next button disabled, no phone on file");
+        assertEquals("", phoneShown(validate));
+    }
+
+    @Test
     public void resetByPhoneChecksTheCodeThenTheTwoPasswords() throws Exception {
         LoginActivity login = toLogin();
         tap(login, R.id.tv_forget_password);

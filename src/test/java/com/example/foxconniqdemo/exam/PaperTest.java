@@ -89,4 +89,28 @@ public class PaperTest extends FromLauncher {
         ask.findViewById(R.id.tv_answer_but2).performClick();
         app.untilTop(a -> a instanceof ReportCardActivity && a != report, 10000, "the second report");
     }
+
+    @Test
+    public void aPaperFinishedAfterTheUnansweredQuestionPromptIsSubmittedWithoutAskingAgain() throws Exception {
+        returning();
+        signIn("1002", "13900000002", "abc123", "");
+        Launcher app = toShell();
+        Walk.startCourseTest(app);
+        Walk.choose(app, "有标题行的清单");
+        Walk.choose(app, "求和", "计数");
+        Walk.next(app);
+        Walk.choose(app, "正确");
+        // the last question left blank: the submit asks; its answer card, and back to the paper
+        Walk.next(app);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("还有题目未作答，确定提交吗？", ((TextView) ask.findViewById(R.id.tv_dialog_title)).getText().toString());
+        ask.findViewById(R.id.tv_answer_but1).performClick();
+        app.until(AnswerCardActivity.class, 10000).findViewById(R.id.sv_back).performClick();
+        app.untilTop(a -> a instanceof QuestionsActyivity, 10000, "the paper");
+        Walk.write(app, "按部门汇总销售额");
+        Walk.next(app);
+        assertEquals("the unanswered prompts", 1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> Launcher.texts(d.getWindow().getDecorView()).contains("还有题目未作答，确定提交吗？")).count());
+        app.until(ReportCardActivity.class, 10000);
+    }
 }

@@ -84,6 +84,10 @@ public class MyNotesTest extends FromLauncher {
         String left = Post.form(Post.NOTES, "username", "F0000001");
         assertFalse(left, left.contains("行标签"));
         assertTrue(left.contains("先听后说") && left.contains("筛选器与切片器"));
+        // the note left plays its own ware, not the deleted note's
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time).performClick();
+        assertTrue(inline.url, inline.url.endsWith("10102_sd.mp4"));
+        assertEquals("汇总与筛选", inline.titleTextView.getText().toString());
 
         detail.findViewById(R.id.iv_xq).performClick();
         app.until(Kecheng_playcontent.class, 10000).finish();

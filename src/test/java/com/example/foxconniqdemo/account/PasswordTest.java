@@ -15,18 +15,23 @@ import org.junit.Test;
 /** J54 and J53: the lock after failed logins and its unlock, and the password reset by phone or ID card. */
 public class PasswordTest extends AccountFlow {
 
-    @Test
-    public void fiveWrongPasswordsLockTheAccountUntilItsPhoneUnlocksItAndANewPasswordIsSet() throws Exception {
-        LoginActivity login = toLogin();
-        type(login, R.id.fl_username, "F0000001");
+    /** Five wrong passwords lock the account; its right password then opens the unlock screen. */
+    private static ValidateActivity locked(LoginActivity login, String account, String password) throws InterruptedException {
+        type(login, R.id.fl_username, account);
         for (int left = 4; left >= 0; left--) {
             type(login, R.id.fl_password, "wrong");
             tap(login, R.id.tv_login);
             untilToast("密码错误，还可尝试" + left + "次");
         }
-        type(login, R.id.fl_password, "123456");
+        type(login, R.id.fl_password, password);
         tap(login, R.id.tv_login);
-        ValidateActivity validate = app.until(ValidateActivity.class, 10000);
+        return app.until(ValidateActivity.class, 10000);
+    }
+
+    @Test
+    public void fiveWrongPasswordsLockTheAccountUntilItsPhoneUnlocksItAndANewPasswordIsSet() throws Exception {
+        LoginActivity login = toLogin();
+        ValidateActivity validate = locked(login, "F0000001", "123456");
         app.untilTop(top -> phoneShown(validate).equals("13800000001"), 10000, "the account's phone");
 
         String code = sendCode(validate, R.id.fl_findpassword_phone_code, "13800000001");
@@ -46,16 +51,7 @@ public class PasswordTest extends AccountFlow {
 
     @Test
     public void aLockedAccountWithNoPhoneOnFileCannotGoOnToTheCode() throws Exception {
-        LoginActivity login = toLogin();
-        type(login, R.id.fl_username, "F0000004");
-        for (int left = 4; left >= 0; left--) {
-            type(login, R.id.fl_password, "wrong");
-            tap(login, R.id.tv_login);
-            untilToast("密码错误，还可尝试" + left + "次");
-        }
-        type(login, R.id.fl_password, "pass1234");
-        tap(login, R.id.tv_login);
-        ValidateActivity validate = app.until(ValidateActivity.class, 10000);
+        ValidateActivity validate = locked(toLogin(), "F0000004", "pass1234");
         app.untilTop(top -> !validate.findViewById(R.id.tv_psd_find_next).isEnabled(), 10000,
                 "the next button disabled, no phone on file");
         assertEquals("", phoneShown(validate));

@@ -35,8 +35,8 @@ public class UpScoreService extends Service {
         super.onCreate();
         final String data = SharedPreferenceUtil.getScoreString(getApplication(), "ScoreData", "");
         running = true;
-        // The upload runs only while stored data is non-empty and running is true.
-        if (!TextUtils.isEmpty(data) && running) {
+        // The upload runs only when stored data is non-empty.
+        if (!TextUtils.isEmpty(data)) {
             retryCount++;
             OkGo.post(ApiUrls.insertScoreUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
 

@@ -211,11 +211,7 @@ public class Teacher_record_childActivity extends AppBaseActivity implements  Vi
                     ArrayList<Teacher_record_childBean> list_add = gson.fromJson(results, new TypeToken<ArrayList<Teacher_record_childBean>>() {
                     }.getType());
                     list.addAll(list_add);
-                    if (ch1 == null) {
-                        show_view();
-                    } else {
-                        ch1.notifyDataSetChanged();
-                    }
+                    ch1.notifyDataSetChanged();
                 } else {
                     hdl.sendEmptyMessage(0);
                 }

@@ -22,9 +22,9 @@ public class ToastUtils {
         if (toast == null) {
             toast = Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_SHORT);
         } else {
-            // Duration stays whatever was chosen when the Toast was first created. Calling
-            // showToast2 after showToast still gives the short duration.
+            // Duration is set on each call, so the shared Toast uses the short duration here.
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -34,6 +34,7 @@ public class ToastUtils {
             toast = Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }

@@ -212,6 +212,7 @@ public class UiUtils {
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(6);
         SuperscriptSpan strikethroughSpan = new SuperscriptSpan(parcel);
+        parcel.recycle();
         spannableString.setSpan(strikethroughSpan, a,b, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mycipin.setText(spannableString);
     }

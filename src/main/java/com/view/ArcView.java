@@ -43,6 +43,7 @@ public class ArcView extends View {
         arcHeight = typedArray.getDimensionPixelSize(0, 0);
 
         arcColor = typedArray.getColor(1, Color.parseColor("#303F9F"));
+        typedArray.recycle();
 
         this.context = context;
         paint = new Paint();

@@ -262,9 +262,11 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 	}
 
 	private void setupPager() {
-		// Needs at least one dot from loadPages. Dot 0 and currentPage are set before the adapter
+		// An empty list leaves no dots. Dot 0 and currentPage are set before the adapter
 		// is attached, so onPageSelected starts in step.
-		pointContainer.getChildAt(0).setEnabled(true);// 设置第一个点的状态
+		if (pointContainer.getChildCount() > 0) {
+			pointContainer.getChildAt(0).setEnabled(true);// 设置第一个点的状态
+		}
 		currentPage = 0;
 		viewPager.setAdapter(new GridPagerAdapter());
 	}

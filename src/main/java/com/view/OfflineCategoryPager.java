@@ -275,9 +275,12 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
 
     private void setupPager()
     {
-        // Needs at least one dot from loadPages. Dot 0 and currentPage are set before the adapter
+        // Dot 0, when loadPages built any dots, and currentPage are set before the adapter
         // is attached.
-        pointContainer.getChildAt(0).setEnabled(true);// 设置第一个点的状态
+        if (pointContainer.getChildCount() > 0)
+        {
+            pointContainer.getChildAt(0).setEnabled(true);// 设置第一个点的状态
+        }
         currentPage = 0;
         viewPager.setAdapter(new OfflinePagerAdapter());
     }

@@ -56,9 +56,9 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         int fromPosition = viewHolder.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
 
-        // Only the target position is shifted down by one before the listener is called. Returning
+        // Both positions are shifted down by one before the listener is called. Returning
         // false tells ItemTouchHelper no move took place.
-        this.listener.onItemMove(fromPosition, toPosition - 1);
+        this.listener.onItemMove(fromPosition - 1, toPosition - 1);
         return false;
     }
 

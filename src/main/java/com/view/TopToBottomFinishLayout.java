@@ -150,8 +150,8 @@ public class TopToBottomFinishLayout extends LinearLayout {
                 dy = lastY - endY;
                 lastY = endY;
                 endX = (int) event.getRawX();
-                // Once set, dragging stays true until ACTION_UP, even if horizontal movement later
-                // exceeds the slop.
+                // Once set, dragging stays true until ACTION_UP or ACTION_CANCEL, even if horizontal
+                // movement later exceeds the slop.
                 if (endY - downY > touchSlop && Math.abs(endX - downX) < touchSlop) {
                     dragging = true;
                 }
@@ -169,6 +169,11 @@ public class TopToBottomFinishLayout extends LinearLayout {
                     scrollBackToTop();
                     finishPending = false;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                scrollBackToTop();
+                finishPending = false;
                 break;
         }
         // All events are consumed; downX and downY come from onInterceptTouchEvent, since

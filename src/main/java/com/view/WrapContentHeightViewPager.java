@@ -68,7 +68,7 @@ public class WrapContentHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View view = null;
 
-        // Chooses by child index: page 0 measures child 0, any other page measures child 1.
+        // Page 0 measures child 0; any other page measures the view registered for it, else child 1.
         if (currentPage == 0) {
             // super.onMeasure runs first so getMeasuredWidth is set before the height is replaced.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -80,7 +80,10 @@ public class WrapContentHeightViewPager extends ViewPager {
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            view = getChildAt(1);
+            view = objectsByPosition.get(currentPage);
+            if (view == null) {
+                view = getChildAt(1);
+            }
             if (view != null) {
                 view.measure(widthMeasureSpec, heightMeasureSpec);
             }

@@ -56,11 +56,12 @@ public class UserInfoUtil {
 			Cursor  cursor= mDB.rawQuery( "select  isloogin  from userinfo ",null);
 			// The result of moveToNext is not checked. On an empty table the read below throws,
 			// and the catch falls through to false.
-			cursor.moveToNext();
-			boolean isloogin=cursor.getInt(cursor.getColumnIndex("isloogin"))>0;
-			mDB.clear();
-			cursor.close();
-			return isloogin;
+			try {
+				cursor.moveToNext();
+				boolean isloogin=cursor.getInt(cursor.getColumnIndex("isloogin"))>0;
+				mDB.clear();
+				return isloogin;
+			} finally { cursor.close(); }
 		}catch (Exception e){}
 		return false;
 	}
@@ -305,13 +306,14 @@ public class UserInfoUtil {
 			// otherwise the start index is -1 and replace throws.
 			sb.replace(sb.length()-1,sb.length(),"");
 			cursor=mDB.rawQuery("select  " + sb.toString() + "  from userinfo ", null);
-			cursor.moveToNext();
-			HashMap<String,String> map=new HashMap<>();
-			for(int i=0;i<items.length;i++)
-				map.put(items[i],cursor.getString(cursor.getColumnIndex(items[i])));
-			mDB.clear();
-			cursor.close();
-			return map;
+			try {
+				cursor.moveToNext();
+				HashMap<String,String> map=new HashMap<>();
+				for(int i=0;i<items.length;i++)
+					map.put(items[i],cursor.getString(cursor.getColumnIndex(items[i])));
+				mDB.clear();
+				return map;
+			} finally { cursor.close(); }
 		}
 		return null;
 	}

@@ -64,6 +64,10 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 
 	private boolean noteSaved = false;
 
+	private boolean uploadPending = false;
+
+	private boolean dismissReported = false;
+
 	private Handler refreshHandler;
 	/**
 	 * Runs on the looper of the thread that creates the popup. The upload thread reports back here
@@ -89,6 +93,10 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 				Toast.makeText(playActivity, playActivity.getString(R.string.note_add_fail), 0).show();
 				break;
 			}
+			if (uploadPending) {
+				uploadPending = false;
+				playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
+			}
 		}
 	};
 
@@ -104,7 +112,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 		prefsEditor = prefs.edit();
 
 		contentView = LayoutInflater.from(context).inflate(R.layout.kecheng_playcontent_note_popuwindows, null);
-		// Paired with the NoteEnd event sent from onDismiss.
+		// Paired with the NoteEnd event sent on dismissal or after the upload result.
 		playActivity.big_data_5S("Note", "NoteStart");
 		initViews();
 		configurePopup();
@@ -138,6 +146,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 	}
 
 	private void postNote(final String data) {
+		uploadPending = true;
 		new Thread() {
 
 			@Override
@@ -262,8 +271,13 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 
 	@Override
 	public void onDismiss() {
-		// Reports Success or Fail from noteSaved, plus the trimmed text length as a string.
-		playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
+		if (dismissReported)
+			return;
+		dismissReported = true;
+		// Reports Success or Fail from noteSaved, plus the trimmed text length as a string. After
+		// Add, this is reported once the upload result arrives.
+		if (!uploadPending)
+			playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
 		refreshHandler.sendEmptyMessage(3);
 		// Runs before super.dismiss, while the input still has a window token.
 		hideKeyboard();

@@ -12,6 +12,7 @@ import com.example.foxconniqdemo.NotedDetailActivity;
 import com.example.foxconniqdemo.R;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
+import com.example.foxconniqdemo.testing.MainLooperWait;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.junit.Test;
@@ -47,5 +48,13 @@ public class PlayerNotesTest extends FromLauncher {
         app.untilTop(a -> app.visibleTexts().contains("透视表的行与列"), 10000, "the note");
         assertFalse(app.visibleTexts().contains("先听后说"));
         assertTrue(app.visibleTexts().contains("认识数据透视表"));
+
+        // The add is reported once, with the upload's result.
+        Launcher.closeAll();
+        MainLooperWait.until(() -> server.server.store.analytics().stream().anyMatch(e -> e.toString().contains("\"Exit\"")),
+                10000, "the uploaded events");
+        Object[] ends = server.server.store.analytics().stream().filter(e -> e.toString().contains("\"NoteEnd\"")).toArray();
+        assertEquals(1, ends.length);
+        assertTrue(ends[0].toString(), ends[0].toString().contains("\"Result\":\"Success\""));
     }
 }

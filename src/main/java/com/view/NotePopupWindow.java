@@ -95,7 +95,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 			}
 			if (uploadPending) {
 				uploadPending = false;
-				playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
+				reportNoteEnd();
 			}
 		}
 	};
@@ -269,15 +269,19 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 		}
 	}
 
+	/** Reports Success or Fail from noteSaved, plus the trimmed text length as a string. */
+	private void reportNoteEnd() {
+		playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
+	}
+
 	@Override
 	public void onDismiss() {
 		if (dismissReported)
 			return;
 		dismissReported = true;
-		// Reports Success or Fail from noteSaved, plus the trimmed text length as a string. After
-		// Add, this is reported once the upload result arrives.
+		// After Add, the end is reported once the upload result arrives.
 		if (!uploadPending)
-			playActivity.big_data_7S("Note", "NoteEnd", noteSaved ? "Success":"Fail",noteInput.getText().toString().trim().length()+"");
+			reportNoteEnd();
 		refreshHandler.sendEmptyMessage(3);
 		// Runs before super.dismiss, while the input still has a window token.
 		hideKeyboard();

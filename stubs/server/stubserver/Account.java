@@ -1,10 +1,10 @@
 // Account endpoints of the replacement server, answered as the account web service does: the account
-// as XML, or "<string>Code:Message</string>". Login (E09, with the lock after failed tries and the
-// device check), login by a linked third-party id (E10), registration (E12), reset info and reset
-// of the password (E13, E14, E21 ID card check), phone change, activation, linking and forced binding
-// (E16-E19), unlock (E20), device authorisation (E25: an account with a Devices list logs in with
-// isAllowDeivce only from those devices), the OAuth password grant (E08) and the scan
-// confirm of a web login (E31). The company sign-on (E28-E30) is a plain stand-in for that sign-in
+// as XML, or "<string>Code:Message</string>". Login (with the lock after failed tries and the
+// device check), login by a linked third-party id, registration, reset info and reset
+// of the password (ID card check), phone change, activation, linking and forced binding,
+// unlock, device authorisation (an account with a Devices list logs in with
+// isAllowDeivce only from those devices), the OAuth password grant and the scan
+// confirm of a web login. The company sign-on is a plain stand-in for that sign-in
 // service: its authorize page takes an account and password of the data set and sends the browser
 // to redirect_uri with a code, which the token endpoint trades for a token of users/me.
 package stubserver;

@@ -1,7 +1,7 @@
-// Start-up endpoints of the replacement server: the server list (E01), the version info (E02), the
-// intro pages (E03), the server time (E05), the login record (E06), the push registration (E07), the
-// personal centre menu, the photos (E108: one placeholder image for every photo path), the update
-// package (E112: an archive that is not signed with the app's key) and the analytics sink (E113).
+// Start-up endpoints of the replacement server: the server list, the version info, the
+// intro pages, the server time, the login record, the push registration, the
+// personal centre menu, the photos (one placeholder image for every photo path), the update
+// package (an archive that is not signed with the app's key) and the analytics sink.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,6 @@
-// Cart and bought courses of the replacement server (alipay/...). E68 ShoppingCart over Store.cart
+// Cart and bought courses of the replacement server (alipay/...). ShoppingCart over Store.cart
 // ("user|courseId" in the order added): UserName alone lists the ids ("Error" for an empty cart;
-// bought courses leave it), with CourseIds (a comma list) adds them, with Del removes one. E70
+// bought courses leave it), with CourseIds (a comma list) adds them, with Del removes one.
 // PurchursedList: the user's orders from Store.orders, which only a test's own Store.buy writes,
 // each priced from stubdata/courses.json (price times its discount).
 package stubserver;

@@ -1,8 +1,8 @@
 // Catalogue endpoints of the replacement server (myservlet4 on learn.example and api.example): the
-// start ads and home banners (E04), the category tree (E32), the genre tree (E33), the category
-// tiles (E34), featured courses (E35), topics (E36), recommended courses (E37), courses by id (E38),
-// companies (E41), a category's or genre's courses filtered by price and paged (E39, E40), search over
-// courses, articles, topics and genres (E44) and hot words (E46), over stubdata/companies,
+// start ads and home banners, the category tree, the genre tree, the category
+// tiles, featured courses, topics, recommended courses, courses by id,
+// companies, a category's or genre's courses filtered by price and paged, search over
+// courses, articles, topics and genres and hot words, over stubdata/companies,
 // categories, genres, courses, projects, ads and news.json. Company 1 is the public catalogue; a
 // company's lists hold the courses it owns (CompanyId) or that are shared with it (BelongCompanyIds).
 // A search shows the public catalogue and the companies of the user the request names (DeviceUserId).
@@ -20,7 +20,7 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class Catalogue {
-    /** Recommended courses per page (E37), and rows per page of the other paged lists. */
+    /** Recommended courses per page, and rows per page of the other paged lists. */
     static final int PAGE = 4;
     /** The name of the "all" entry the app puts at each level of a tree. */
     static final String ALL = "全部";

@@ -1,11 +1,11 @@
 // Offline college endpoints of the replacement server, over stubdata/college.json (and notice.pdf,
-// the one attachment file): E96 the college's functions by group (live ones, in sort order), E97
-// teachers, E98 a user's attendance per class arrangement and, with ICOURSEARRANGEID, its lessons,
-// E99 a user's class records, E100 classes by factory, date range and keyword (4 a page; the
-// factory list comes with the first page), E101 classroom maps, E102 important notices and, with
-// nid=3, the course plan (3 a page from page 0, optionally of one month), E103-E106 the other notice
-// kinds, E107 teaching records by flag and a record's classes (3 a page from page 1), E64 a user's
-// credits of a year grouped by category, E93 the class announcements (the classes from today on).
+// the one attachment file): the college's functions by group (live ones, in sort order),
+// teachers, a user's attendance per class arrangement and, with ICOURSEARRANGEID, its lessons,
+// a user's class records, classes by factory, date range and keyword (4 a page; the
+// factory list comes with the first page), classroom maps, important notices and, with
+// nid=3, the course plan (3 a page from page 0, optionally of one month), the other notice
+// kinds, teaching records by flag and a record's classes (3 a page from page 1), a user's
+// credits of a year grouped by category, the class announcements (the classes from today on).
 // Class dates are days from today and credit dates years back from this year, so the schedule
 // stays current. An empty list answers "[]".
 package stubserver;
@@ -136,7 +136,7 @@ final class College {
         return classes;
     }
 
-    /** E100: each filter applies when given; start and end dates are both inclusive. */
+    /** Each filter applies when given; start and end dates are both inclusive. */
     private Reply classes(Request request) {
         String factory = request.param("factoryid");
         String start = request.param("startdate");
@@ -190,7 +190,7 @@ final class College {
         return list(page(notices, 0, notices.size()));
     }
 
-    /** E102 with nid: the course plan (nid 3 only), of one month when months is 1 to 12. */
+    /** With nid: the course plan (nid 3 only), of one month when months is 1 to 12. */
     private Reply plan(Request request) {
         int months = number(request.param("months"), 0);
         List<JsonObject> found = new ArrayList<>();
@@ -204,7 +204,7 @@ final class College {
         return list(page(found, number(request.param("page"), 0), 3));
     }
 
-    /** E107: the records of a flag, or with classid the classes of that record. */
+    /** The records of a flag, or with classid the classes of that record. */
     private Reply teachingRecords(Request request) {
         String flag = request.param("flag");
         String classId = request.param("classid");
@@ -229,7 +229,7 @@ final class College {
         return list(page(found, page - 1, 3));
     }
 
-    /** E64: [{category: [credit, ...]}, ...], categories in the order first met. */
+    /** [{category: [credit, ...]}, ...], categories in the order first met. */
     private Reply credits(Request request) {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         JsonObject groups = new JsonObject();

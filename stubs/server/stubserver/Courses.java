@@ -1,11 +1,11 @@
 // Course player endpoints of the replacement server, over stubdata/wares.json and courses.json:
-// a course's wares (E43: the flat list of an "A" course, the units of a "B" course, each ware in
-// the unit its "Unit" names), similar courses (E42), the learned mark (E48), study time (E49), the
-// course's questionnaire (E53), exam records and credit (E54), the purchase check (E69, from
-// Store.purchases only), the payment orders (E71 WeChat, E72 Alipay; the app's SDKs answer unpaid
-// here), the balance purchase (E73: its data is encrypted with a key this server does not hold, so
-// it fails), the media files (E109: every video ware is served the one small video file, every PDF
-// ware the one small PDF), the PDF plug-in download (E110, a placeholder the app only stores) and
+// a course's wares (the flat list of an "A" course, the units of a "B" course, each ware in
+// the unit its "Unit" names), similar courses, the learned mark, study time, the
+// course's questionnaire, exam records and credit, the purchase check (from
+// Store.purchases only), the payment orders (WeChat, Alipay; the app's SDKs answer unpaid
+// here), the balance purchase (its data is encrypted with a key this server does not hold, so
+// it fails), the media files (every video ware is served the one small video file, every PDF
+// ware the one small PDF), the PDF plug-in download (a placeholder the app only stores) and
 // the share page. The app names no user when it asks for wares, so a ware's "finish" mark is part
 // of the data set.
 package stubserver;
@@ -25,7 +25,7 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class Courses {
-    /** Studied time (E49) and learned marks (E48) as posted, their JSON text. */
+    /** Studied time and learned marks as posted, their JSON text. */
     final List<String> studyTimes = Collections.synchronizedList(new ArrayList<>());
     final List<String> learned = Collections.synchronizedList(new ArrayList<>());
 

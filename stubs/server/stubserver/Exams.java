@@ -1,7 +1,7 @@
 // Test and exam endpoints of the replacement server, over stubdata/exams.json: the papers of a course
-// or an exam task with their answer key (E59), scoring a submitted paper (E60), the attempts a user
-// has used on a paper (E62), the exam tasks of the user's companies with their state and records
-// (E57), the credit granted for a passed paper (E61) and the study map (E50). Task dates in the data
+// or an exam task with their answer key, scoring a submitted paper, the attempts a user
+// has used on a paper, the exam tasks of the user's companies with their state and records,
+// the credit granted for a passed paper and the study map. Task dates in the data
 // are days from the server's start. A paper is scored from its key: single and judge questions by
 // their one answer, multiple-choice questions only when every option is right (a part scores 0),
 // and short answers wait for a marker (0 until marked). A passed paper is added to Store.passes.
@@ -57,7 +57,7 @@ final class Exams {
     private final Map<Integer, JsonObject> papers = new LinkedHashMap<>();
     private final List<JsonObject> tasks = new ArrayList<>();
     private final List<Attempt> attempts = new ArrayList<>();
-    /** Credits granted (E61), as the app sends them: "user,course name,credit type,credit". */
+    /** Credits granted, as the app sends them: "user,course name,credit type,credit". */
     final List<String> credits = new ArrayList<>();
     /** Short answers waiting for a marker, "user|objectId" to the answer. */
     final Map<String, String> toMark = new HashMap<>();
@@ -273,7 +273,7 @@ final class Exams {
         return out;
     }
 
-    /** The user's scored papers of a course (E54's exam records), as byDay gives them. */
+    /** The user's scored papers of a course (exam records), as byDay gives them. */
     synchronized JsonArray courseRecords(String user, int courseId) {
         List<Attempt> used = new ArrayList<>();
         for (Attempt a : attempts) {

@@ -1,4 +1,4 @@
-// Favourites of the replacement server (E52, bookcollect_servlet), over Store.favourites
+// Favourites of the replacement server (bookcollect_servlet), over Store.favourites
 // ("course|user|id" and "project|user|id"). isCourse= / isProject= ask ("True"/"False"),
 // CourseId= / ProjectId= "<user>,<id>,Y|N" add or remove, Course= / Project= list a user's.
 package stubserver;

@@ -1,8 +1,8 @@
 // Lottery endpoints of the replacement server, over stubdata/lottery.json (the prizes and the
-// users' chances). E63 (myservlet5/LotteryServlet on learn.example:8998): with a CourseId, a new
+// users' chances). The chances (myservlet5/LotteryServlet on learn.example:8998): with a CourseId, a new
 // chance's serial when the user passed that course's paper and has no chance for it yet, else
 // "Fail"; with the UserName only, the user's chances and won prizes as the app's LottoryBean list.
-// The lottery page (E111, portal.example/lottery/index.html?SerialNumber=) draws a prize for an
+// The lottery page (portal.example/lottery/index.html?SerialNumber=) draws a prize for an
 // unused, unexpired chance and shows it; a used, expired or unknown serial draws nothing.
 package stubserver;
 

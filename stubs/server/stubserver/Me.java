@@ -1,7 +1,7 @@
-// The rest of "Me" on the replacement server, over me.json: the balance (E74) and the trade log
-// (E75), the feedback chat (E91: send a text, list) with its pictures (E92: the upload is kept and
-// served back), the push messages per user (E88) with their read state (E90) and delete of several
-// (E89), and the learning report page of the Me menu (E111).
+// The rest of "Me" on the replacement server, over me.json: the balance and the trade log,
+// the feedback chat (send a text, list) with its pictures (the upload is kept and
+// served back), the push messages per user with their read state and delete of several,
+// and the learning report page of the Me menu.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,10 +1,10 @@
 // News endpoints of the replacement server (the news API on api.example, /v2/news): the feed's
-// categories (E76), one category's articles a page at a time (E77, over stubdata/news.json), one
-// article by id (E78), the comments of a news item or course a page at a time (E79), posting a
-// comment or a reply (E80), liking an article or a comment (E81, E82: each POST toggles the user's
-// like), one comment (E83), who liked it (E84), a comment's replies a page at a time (E85), the
-// favourite toggle (E86) and the user's favourites (E87); and the article pages with their picture
-// (E111, /Html/news/ on learn.example). The user is the access_token. An article with
+// categories, one category's articles a page at a time (over stubdata/news.json), one
+// article by id, the comments of a news item or course a page at a time, posting a
+// comment or a reply, liking an article or a comment (each POST toggles the user's
+// like), one comment, who liked it, a comment's replies a page at a time, the
+// favourite toggle and the user's favourites; and the article pages with their picture
+// (/Html/news/ on learn.example). The user is the access_token. An article with
 // comment_count -1 in the data has its comments closed.
 package stubserver;
 
@@ -27,9 +27,9 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class News {
-    /** Articles per feed page (E77, E87). */
+    /** Articles per feed page. */
     static final int PAGE = 4;
-    /** Comments and replies per page (E79, E85). */
+    /** Comments and replies per page. */
     static final int COMMENT_PAGE = 3;
     /** Newest replies a comment carries in the comment list. */
     static final int INLINE_REPLIES = 2;

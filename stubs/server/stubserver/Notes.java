@@ -1,4 +1,4 @@
-// Notes of the replacement server (E51, notebook_servlet), over Store.notes (each user's notes in
+// Notes of the replacement server (notebook_servlet), over Store.notes (each user's notes in
 // the order written, each with its _id.$oid). One path, five forms: data=<note> writes a note,
 // username and courseid list a course's notes, username alone lists all the user's notes,
 // del=<$oid> deletes one and update=<URL-encoded note> replaces its text.

@@ -1,7 +1,7 @@
 // Profile endpoints of the replacement server, over the accounts of the data set: the linked
-// third-party accounts (E11), the password change (E15), the profile edits (E22: gender, nickname,
-// signature), the avatar upload (E23, kept as the account's icon), the profile read (E24) and the
-// about page named by the version info's AboutUrl (E111).
+// third-party accounts, the password change, the profile edits (gender, nickname,
+// signature), the avatar upload (kept as the account's icon), the profile read and the
+// about page named by the version info's AboutUrl.
 package stubserver;
 
 import com.google.gson.JsonArray;

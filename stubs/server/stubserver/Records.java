@@ -1,4 +1,4 @@
-// Learning records of the replacement server (E47, studyrecord_servlet), over Store.progress (the
+// Learning records of the replacement server (studyrecord_servlet), over Store.progress (the
 // last record posted per user, course and ware). One path, four forms: (a) data=<record> saves it,
 // (b) username and courseid list a course's records (the player's resume), (c) finish= or
 // incomplete= list a user's finished or unfinished courses, (d) group= counts them. A course is

@@ -40,43 +40,43 @@ public final class Store {
     /** Password tries left per account before it must be validated again. */
     final Map<String, Integer> triesLeft = new HashMap<>();
     final List<String> loginRecords = Collections.synchronizedList(new ArrayList<>());
-    /** Push registrations (E07): alias to "regId tags". */
+    /** Push registrations: alias to "regId tags". */
     final Map<String, String> devices = Collections.synchronizedMap(new HashMap<>());
     final List<JsonElement> analytics = Collections.synchronizedList(new ArrayList<>());
-    /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery (E63). */
+    /** Passed papers, "user|courseId": written when a paper is scored, read by the lottery. */
     final Set<String> passes = Collections.synchronizedSet(new HashSet<>());
-    /** The exam endpoints, whose scored papers the course's exam records (E54) show. */
+    /** The exam endpoints, whose scored papers the course's exam records show. */
     Exams exams;
     /** Bought courses, "user|courseId": only a test's own call (buy) adds one. */
     final Set<String> purchases = Collections.synchronizedSet(new HashSet<>());
     /** Orders of bought courses, "user|courseId" → {trade_no, gmt_payment, PayType}: written by buy. */
     final Map<String, JsonObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Cart (E68), "user|courseId" in the order added. */
+    /** Cart, "user|courseId" in the order added. */
     final Set<String> cart = Collections.synchronizedSet(new LinkedHashSet<>());
-    /** Notes (E51) per user in the order written, each with its _id.$oid; noteIds numbers them. */
+    /** Notes per user in the order written, each with its _id.$oid; noteIds numbers them. */
     final Map<String, List<JsonObject>> notes = new HashMap<>();
     long noteIds;
-    /** Favourites (E52), "Course|user|id" and "Project|user|id". */
+    /** Favourites, "Course|user|id" and "Project|user|id". */
     final Set<String> favourites = Collections.synchronizedSet(new LinkedHashSet<>());
-    /** Learning records (E47): the last record posted per "user|courseId|wareId". */
+    /** Learning records: the last record posted per "user|courseId|wareId". */
     final Map<String, JsonObject> progress = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Submitted questionnaire answers (E66) per user, each {id, option, answer}. */
+    /** Submitted questionnaire answers per user, each {id, option, answer}. */
     final Map<String, List<JsonObject>> answers = new HashMap<>();
-    /** Access tokens of the OAuth grant (E08) and of the sign-in service (E29), to the account. */
+    /** Access tokens of the OAuth grant and of the sign-in service, to the account. */
     final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
-    /** Codes of the sign-in service's authorize page (E28), to the account. */
+    /** Codes of the sign-in service's authorize page, to the account. */
     final Map<String, String> ssoCodes = Collections.synchronizedMap(new HashMap<>());
     /** Codes that the WeChat sign-in stand-in issued (weChatCode), to the WeChat account's openid. */
     final Map<String, String> weChatCodes = Collections.synchronizedMap(new HashMap<>());
     /** Access tokens of the WeChat sign-in stand-in, to the openid. */
     final Map<String, String> weChatTokens = Collections.synchronizedMap(new HashMap<>());
-    /** Reset keys of the ID card check (E21), account id to key. */
+    /** Reset keys of the ID card check, account id to key. */
     final Map<String, String> resetKeys = Collections.synchronizedMap(new HashMap<>());
-    /** Web logins waiting for a scan (E31): key to the account that confirmed it, "" while open. */
+    /** Web logins waiting for a scan: key to the account that confirmed it, "" while open. */
     final Map<String, String> webLogins = Collections.synchronizedMap(new HashMap<>());
     /** The Me data (me.json): balances, trade logs, feedback and messages per user; feedback and read state as posted. */
     final JsonObject me;
-    /** Feedback pictures (E92) by the path they are served at. */
+    /** Feedback pictures by the path they are served at. */
     final Map<String, byte[]> pictures = Collections.synchronizedMap(new HashMap<>());
     private final Set<String> downHosts = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> emptyListHosts = Collections.synchronizedSet(new HashSet<>());
@@ -127,7 +127,7 @@ public final class Store {
 
     // State a test (or the start command's user) sets through the server itself.
 
-    /** Sets a field of the version info (E02), e.g. a newer VersionNumber or IsStartAD "YES". */
+    /** Sets a field of the version info, e.g. a newer VersionNumber or IsStartAD "YES". */
     public void setVersion(String field, String value) {
         synchronized (version) {
             version.addProperty(field, value);
@@ -204,21 +204,21 @@ public final class Store {
         }
     }
 
-    /** The push registrations (E07) so far: alias to "regId tags". */
+    /** The push registrations so far: alias to "regId tags". */
     public Map<String, String> devices() {
         synchronized (devices) {
             return new HashMap<>(devices);
         }
     }
 
-    /** The analytics events (E113) uploaded so far. */
+    /** The analytics events uploaded so far. */
     public List<JsonElement> analytics() {
         synchronized (analytics) {
             return new ArrayList<>(analytics);
         }
     }
 
-    /** The login records (E06) posted so far, as their JSON text. */
+    /** The login records posted so far, as their JSON text. */
     public List<String> loginRecords() {
         synchronized (loginRecords) {
             return new ArrayList<>(loginRecords);
@@ -240,13 +240,13 @@ public final class Store {
         orders.put(user + "|" + courseId, order);
     }
 
-    /** The learning record (E47) last posted for the user's ware of the course, as its JSON text, or null. */
+    /** The learning record last posted for the user's ware of the course, as its JSON text, or null. */
     public String progress(String user, int courseId, int wareId) {
         JsonObject record = progress.get(user + "|" + courseId + "|" + wareId);
         return record == null ? null : record.toString();
     }
 
-    /** A learning record of one ware, as the player posts it (E47 data=); completeStatus "Y" when the ware is finished. */
+    /** A learning record of one ware, as the player posts it (data=); completeStatus "Y" when the ware is finished. */
     public void record(String user, int courseId, int wareId, String completeStatus) {
         JsonObject record = new JsonObject();
         record.addProperty("username", user);
@@ -256,7 +256,7 @@ public final class Store {
         progress.put(user + "|" + courseId + "|" + wareId, record);
     }
 
-    /** The questionnaire answers (E66) the user submitted so far, as their JSON text. */
+    /** The questionnaire answers the user submitted so far, as their JSON text. */
     public List<String> answers(String user) {
         List<String> texts = new ArrayList<>();
         synchronized (answers) {
@@ -267,7 +267,7 @@ public final class Store {
         return texts;
     }
 
-    /** The user's messages (E88) as the server holds them now, as JSON text. */
+    /** The user's messages as the server holds them now, as JSON text. */
     public String messages(String user) {
         synchronized (me) {
             JsonObject all = me.getAsJsonObject("messages");

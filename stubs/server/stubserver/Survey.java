@@ -1,6 +1,6 @@
 // Questionnaire endpoints of the replacement server (myservlet5 on learn.example:8998): the questions
-// of every questionnaire for a user (E65, over stubdata/surveys.json: projects, their courses and
-// the courses' questions) and a user's submitted answers (E66, "<user>-[{id, option, answer}, ...]",
+// of every questionnaire for a user (over stubdata/surveys.json: projects, their courses and
+// the courses' questions) and a user's submitted answers ("<user>-[{id, option, answer}, ...]",
 // answered "ok" when each answer names a known question).
 package stubserver;
 

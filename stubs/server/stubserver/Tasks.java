@@ -1,6 +1,6 @@
 // Study tasks of the replacement server, over stubdata/studytasks.json: the tasks of the user's
-// companies with their state and each course's progress (E55), and a task's courses with the wares
-// the user finished (E56). Progress comes from the learning records (Store.progress, E47). Task dates
+// companies with their state and each course's progress, and a task's courses with the wares
+// the user finished. Progress comes from the learning records (Store.progress). Task dates
 // in the data are days from the server's start. State: 1 not started, 2 in progress, 3 all courses
 // finished, after the end 5 finished or 6 not finished.
 package stubserver;

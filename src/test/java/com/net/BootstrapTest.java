@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The shell's first step: fetch the server list (E01) and apply it; its failures take the backup path. */
+/** The shell's first step: fetch the server list and apply it; its failures take the backup path. */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
     private static final String PRIMARY = "https://primary.example/myservlet4/ApiUrlList";

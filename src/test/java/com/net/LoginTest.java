@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The login form (E09) as the app posts it, and the reply as the login screen reads it. */
+/** The login form as the app posts it, and the reply as the login screen reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @ClassRule

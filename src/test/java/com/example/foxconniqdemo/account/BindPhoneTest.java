@@ -21,7 +21,7 @@ import com.utils.UserInfoUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J55: the phone of an inactive account, of an account without one after login, and of the settings' phone row. */
+/** The phone of an inactive account, of an account without one after login, and of the settings' phone row. */
 public class BindPhoneTest extends AccountFlow {
 
     @Test
@@ -33,7 +33,7 @@ public class BindPhoneTest extends AccountFlow {
         long logins = logins();
         tap(login, R.id.tv_login);
         BindPhoneActivity1 bind = app.until(BindPhoneActivity1.class, 10000);
-        // the login hands the account on to activate (E17) with the phone's code
+        // the login hands the account on to activate with the phone's code
         bindPhone(bind, "13600000003");
         untilToast(text(R.string.phone_bd_suc));
         app.untilTop(top -> logins() == logins + 2, 10000, "the login again");

@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 
 /**
- * J30: a course bound to devices (it names a phone) asks the player's device check (the login, E09,
+ * A course bound to devices (it names a phone) asks the player's device check (the login,
  * with this device); an account not yet allowed here verifies the course's phone by SMS, which
- * authorises this device (E25).
+ * authorises this device.
  */
 public class CoursePermitTest extends AccountFlow {
 
@@ -73,7 +73,7 @@ public class CoursePermitTest extends AccountFlow {
                 ? latest : null;
     }
 
-    /** The device check of the login (E09) for this device, as the player asks it. */
+    /** The device check of the login for this device, as the player asks it. */
     private static boolean deviceAllowed() throws InterruptedException {
         HashMap<String, String> form = new HashMap<>();
         form.put("account", "F0000005");

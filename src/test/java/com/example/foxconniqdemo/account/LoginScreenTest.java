@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J50, J51, J78: the login screen from the Me tab, its other sign-ins and the company sign-on. */
+/** The login screen from the Me tab, its other sign-ins and the company sign-on. */
 public class LoginScreenTest extends AccountFlow {
 
     @Test

@@ -12,7 +12,7 @@ import com.example.foxconniqdemo.ValidateActivity;
 
 import org.junit.Test;
 
-/** J54 and J53: the lock after failed logins and its unlock, and the password reset by phone or ID card. */
+/** The lock after failed logins and its unlock, and the password reset by phone or ID card. */
 public class PasswordTest extends AccountFlow {
 
     /** Five wrong passwords lock the account; its right password then opens the unlock screen. */

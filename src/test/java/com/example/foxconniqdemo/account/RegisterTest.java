@@ -10,7 +10,7 @@ import com.example.foxconniqdemo.R;
 
 import org.junit.Test;
 
-/** J52 with J56: registration by phone, the code from the SMS SDK checked before the form goes out. */
+/** Registration by phone, the code from the SMS SDK checked before the form goes out. */
 public class RegisterTest extends AccountFlow {
 
     @Test

@@ -14,7 +14,7 @@ import com.karics.library.zxing.android.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: a web page's login code scanned from the home tab, confirmed with the signed-in account's token. */
+/** A web page's login code scanned from the home tab, confirmed with the signed-in account's token. */
 public class ScanLoginTest extends AccountFlow {
 
     @Test

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * J78: signing in with WeChat. The test plays the WeChat app, which this machine lacks: installed
+ * Signing in with WeChat. The test plays the WeChat app, which this machine lacks: installed
  * on the phone, it takes the app's request and hands back a code that WeChat's sign-in service (its
  * stand-in) issued for one of its accounts.
  */

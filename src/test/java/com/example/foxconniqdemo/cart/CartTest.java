@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28's cart and J60: the cart from the player and from the Me menu, the total, checkout, bought courses. */
+/** The cart from the player and from the Me menu, the total, checkout, bought courses. */
 public class CartTest extends FromLauncher {
     private static final String CART = "http://learn.example/alipay/ShoppingCart";
 

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
-/** J79 from the cart: a WeChat payment that went through reloads the cart, which leaves the bought course out. */
+/** From the cart: a WeChat payment that went through reloads the cart, which leaves the bought course out. */
 public class WeChatPayTest extends FromLauncher {
 
     @Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
-/** Course lists by category (J10), by genre (J11) and the category pickers (J09). */
+/** Course lists by category, by genre and the category pickers. */
 public class CourseListsTest extends FromLauncher {
 
     private static void loaded(Launcher app, Activity list, List<Integer> ids) throws InterruptedException {

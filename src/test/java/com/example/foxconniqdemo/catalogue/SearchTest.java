@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search (J14): hot words, the four result tabs, the history kept and cleared. */
+/** Search: hot words, the four result tabs, the history kept and cleared. */
 public class SearchTest extends FromLauncher {
 
     private static SearchActivity open(Launcher app, Public_user_test1 home) throws InterruptedException {

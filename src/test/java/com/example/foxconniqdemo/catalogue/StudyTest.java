@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Study tasks (J44) from the Me tile with progress from the learning records, and the learning records (J62). */
+/** Study tasks from the Me tile with progress from the learning records, and the learning records. */
 public class StudyTest extends FromLauncher {
 
     private static View page(FragmentActivity screen, Class<? extends Fragment> type) {

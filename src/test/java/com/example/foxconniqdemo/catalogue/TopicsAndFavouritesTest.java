@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Featured courses (J12), a topic and all topics (J13), and the favourites from the Me menu (J61). */
+/** Featured courses, a topic and all topics, and the favourites from the Me menu. */
 public class TopicsAndFavouritesTest extends FromLauncher {
 
     private static View tab(CollectActivity screen, Class<? extends Fragment> type) {
@@ -54,7 +54,7 @@ public class TopicsAndFavouritesTest extends FromLauncher {
         try (InputStream in = new URL("http://learn.example/myservlet5/bookcollect_servlet?CourseId=F0000001,103,Y").openStream()) {
             in.read();
         }
-        // and an article (E86)
+        // and an article
         try (InputStream in = new URL("https://api.example/v2/news/2003/favor?access_token=F0000001").openStream()) {
             in.read();
         }

@@ -42,7 +42,7 @@ public class CollegeRulesTest extends FromLauncher {
         return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
-    /** The class ids of an E100 reply, "[]" as none. */
+    /** The class ids of a classes reply, "[]" as none. */
     private static List<Integer> classes(String query) throws Exception {
         String reply = get("https://api.example/iescore/classNoticeList2" + query);
         List<Integer> ids = new ArrayList<>();

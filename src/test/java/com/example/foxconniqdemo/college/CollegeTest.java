@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The offline college (J18) from the company tab's offline tile, and its attendance, class records, classes and maps (J19-J22). */
+/** The offline college from the company tab's offline tile, and its attendance, class records, classes and maps. */
 public class CollegeTest extends FromLauncher {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** The credits (J63) and the class announcements (J73), from the Me tab's rows. */
+/** The credits and the class announcements, from the Me tab's rows. */
 public class MeRowsTest extends FromLauncher {
 
     @Before

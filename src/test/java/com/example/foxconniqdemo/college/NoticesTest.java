@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The course plan by month (J23) and the notices with their attachments (J24), from the college. */
+/** The course plan by month and the notices with their attachments, from the college. */
 public class NoticesTest extends FromLauncher {
 
     @Before

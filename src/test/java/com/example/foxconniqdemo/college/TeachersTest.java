@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The teachers (J25) and the teaching records (J26), from the college. */
+/** The teachers and the teaching records, from the college. */
 public class TeachersTest extends FromLauncher {
 
     @Before

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The course test (J39): the player's test button, the summary, the start. */
+/** The course test: the player's test button, the summary, the start. */
 public class CourseTestTest extends FromLauncher {
 
     @Test

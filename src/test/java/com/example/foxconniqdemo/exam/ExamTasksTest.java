@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The exam tasks (J43) from the Me tab's tile: pending, finished and expired tasks, a pending one taken. */
+/** The exam tasks from the Me tab's tile: pending, finished and expired tasks, a pending one taken. */
 public class ExamTasksTest extends FromLauncher {
 
     @Test

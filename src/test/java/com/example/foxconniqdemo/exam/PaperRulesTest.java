@@ -114,7 +114,7 @@ public class PaperRulesTest extends FromLauncher {
         app.run(500);
         assertFalse(Walk.button().isClickable());
         assertNull(app.find(CourseToTestActivity.class));
-        // the course's exam records (J33), the passed paper first (the tab, open since before the
+        // the course's exam records, the passed paper first (the tab, open since before the
         // first paper, is refreshed on the way back)
         player.findViewById(R.id.rbtn5).performClick();
         app.untilTop(a -> app.visibleTexts().containsAll(Arrays.asList("考试记录", "50.0分", "通过")), 10000, "the exam records");

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A whole course paper (J40) and its report (J41). */
+/** A whole course paper and its report. */
 public class PaperTest extends FromLauncher {
 
     @Test
@@ -61,7 +61,7 @@ public class PaperTest extends FromLauncher {
         // the report asks for the attempts used, then for a lottery chance
         app.untilTop(a -> server.server.store.requests().stream().anyMatch(r -> r.contains("/myservlet5/LotteryServlet")),
                 10000, "the lottery request");
-        // passed: a chance to draw (J42)
+        // passed: a chance to draw
         app.until(DialogActivity.class, 10000).findViewById(R.id.but_cj).performClick();
         LotteryActivity lottery = app.until(LotteryActivity.class, 10000);
         assertTrue(shadowOf((WebView) lottery.findViewById(R.id.wv_lottery)).getLastLoadedUrl()

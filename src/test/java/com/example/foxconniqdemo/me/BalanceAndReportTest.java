@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J65 the balance and its trade log, J72 the learning report page. */
+/** The balance and its trade log, the learning report page. */
 public class BalanceAndReportTest extends MeWalk {
 
     @Test

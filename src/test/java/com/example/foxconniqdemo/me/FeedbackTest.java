@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J66: the feedback chat and the common questions, a text sent, a picture picked, cropped and sent, then shown and zoomed. */
+/** The feedback chat and the common questions, a text sent, a picture picked, cropped and sent, then shown and zoomed. */
 public class FeedbackTest extends MeWalk {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J74 the message centre: the list, a tap opens the screen its letter names and marks it read, two
+ * The message centre: the list, a tap opens the screen its letter names and marks it read, two
  * selected are deleted together, a swipe deletes the last; another user's messages stay.
  */
 public class MessagesTest extends MeWalk {

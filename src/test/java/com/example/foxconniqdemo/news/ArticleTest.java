@@ -18,7 +18,7 @@ import com.example.foxconniqdemo.testing.Launcher;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The article screen (J47) and its Weibo share callback (J80), from the news tab. */
+/** The article screen and its Weibo share callback, from the news tab. */
 public class ArticleTest extends FromNewsTab {
 
     @Test

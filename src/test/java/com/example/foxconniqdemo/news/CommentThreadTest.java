@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A comment's thread (J48): its replies a page at a time to the end, its like and who liked it. */
+/** A comment's thread: its replies a page at a time to the end, its like and who liked it. */
 public class CommentThreadTest extends FromNewsTab {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The pictures pager (J49) from a tapped picture of an article page: following its QR code, saving it, paging. */
+/** The pictures pager from a tapped picture of an article page: following its QR code, saving it, paging. */
 public class PicturesTest extends FromNewsTab {
 
     private static Object getField(Field field, Object owner) {

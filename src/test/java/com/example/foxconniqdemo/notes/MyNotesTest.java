@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: my notes from the Me menu, grouped by course; one course's notes: jump to a note's time, edit, delete. */
+/** My notes from the Me menu, grouped by course; one course's notes: jump to a note's time, edit, delete. */
 public class MyNotesTest extends FromLauncher {
 
     @Test

@@ -17,7 +17,7 @@ import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.junit.Test;
 
-/** J35 and J36: a note written from the player's bottom bar is listed under its course, in my notes. */
+/** A note written from the player's bottom bar is listed under its course, in my notes. */
 public class PlayerNotesTest extends FromLauncher {
 
     @Test

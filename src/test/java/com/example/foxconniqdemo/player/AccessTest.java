@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The licence check on opening a course (J29): a company's course stays closed to users outside it. */
+/** The licence check on opening a course: a company's course stays closed to users outside it. */
 public class AccessTest extends FromLauncher {
 
     /** The course's QR code, scanned from the home tab, opens it in the player. */

@@ -25,7 +25,7 @@ import com.view.PayPopupWindow;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player's bottom bar (J34), its buy popup (J37), the WeChat pay result (J79) and the survey badge (J16). */
+/** The player's bottom bar, its buy popup, the WeChat pay result and the survey badge. */
 public class PlayerBarTest extends FromLauncher {
 
     private static void tap(PopupWindow bar, int id) {
@@ -69,7 +69,7 @@ public class PlayerBarTest extends FromLauncher {
         assertTrue(Course.bar() instanceof CommentPopup);
         Course.bar().dismiss();
 
-        // the course's questionnaire (E53) behind the badge
+        // the course's questionnaire behind the badge
         player.findViewById(R.id.course_dh_imv3).performClick();
         WebActivity survey = app.until(WebActivity.class, 10000);
         assertEquals("http://learn.example/h5/survey/7.html", survey.getIntent().getStringExtra("url"));

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The player (J27) and its tabs: wares (J29), details (J28), similar courses (J31), comments (J32), exam records (J33). */
+/** The player and its tabs: wares, details, similar courses, comments, exam records. */
 public class PlayerTest extends FromLauncher {
 
     @Test

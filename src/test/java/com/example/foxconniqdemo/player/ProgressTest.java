@@ -22,7 +22,7 @@ import com.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 
-/** Learning progress (J27, J38): a watched video and a read PDF are reported, and the player resumes the last ware. */
+/** Learning progress: a watched video and a read PDF are reported, and the player resumes the last ware. */
 public class ProgressTest extends FromLauncher {
 
     private static JsonObject record(int ware) {

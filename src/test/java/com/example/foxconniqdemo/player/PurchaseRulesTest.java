@@ -16,7 +16,7 @@ import com.telnolio.glycuresis.Kecheng_playcontent;
 
 import org.junit.Test;
 
-/** The purchase check of a paid course (J27, J29): a tenth of each video, no PDF or web ware, until bought. */
+/** The purchase check of a paid course: a tenth of each video, no PDF or web ware, until bought. */
 public class PurchaseRulesTest extends FromLauncher {
 
     private static String prompt() {

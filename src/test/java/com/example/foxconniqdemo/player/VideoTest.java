@@ -13,7 +13,7 @@ import com.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 
-/** The video the player resumes (J27): its place, the pause when the user leaves the app, the record when the player closes. */
+/** The video the player resumes: its place, the pause when the user leaves the app, the record when the player closes. */
 public class VideoTest extends FromLauncher {
 
     @Test

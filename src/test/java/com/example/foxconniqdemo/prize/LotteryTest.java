@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Drawing from a chance (J42) and the rules of E63 and the lottery page. */
+/** Drawing from a chance and the rules of the lottery chance and the lottery page. */
 public class LotteryTest extends FromLauncher {
     static final String PAGE = "http://portal.example/lottery/index.html?SerialNumber=";
 
@@ -40,7 +40,7 @@ public class LotteryTest extends FromLauncher {
         }
     }
 
-    /** E63 as the report card asks it after a passed paper. */
+    /** The lottery chance, as the report card asks it after a passed paper. */
     private static String askForChance(String courseId) throws InterruptedException {
         Map<String, String> params = new HashMap<>();
         params.put("UserName", "F0000001");
@@ -57,7 +57,7 @@ public class LotteryTest extends FromLauncher {
                 reply[0] = "failure";
             }
         });
-        MainLooperWait.until(() -> reply[0] != null, 10000, "E63");
+        MainLooperWait.until(() -> reply[0] != null, 10000, "the lottery reply");
         return reply[0];
     }
 

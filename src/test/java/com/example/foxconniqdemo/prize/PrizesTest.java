@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Won prizes and lottery chances (J64) from the Me tab's row. */
+/** Won prizes and lottery chances from the Me tab's row. */
 public class PrizesTest extends FromLauncher {
 
     static MyPrizeActivity openPrizes(Launcher app) throws InterruptedException {

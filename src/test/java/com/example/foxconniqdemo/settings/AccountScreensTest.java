@@ -18,7 +18,7 @@ import com.example.foxconniqdemo.testing.MainLooperWait;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The password change (J69) and the linked accounts (J70), from the settings. */
+/** The password change and the linked accounts, from the settings. */
 public class AccountScreensTest extends SettingsWalk {
 
     private static SetPassword passwordScreen(Launcher app) throws InterruptedException {

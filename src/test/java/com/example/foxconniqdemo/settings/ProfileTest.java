@@ -32,13 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile and its editor (J68), from the settings. */
+/** The profile and its editor, from the settings. */
 public class ProfileTest extends SettingsWalk {
 
     private static SettionActivity profile(Launcher app) throws InterruptedException {
         row(app.find(AccountManageActivity.class), PROFILE).performClick();
         SettionActivity profile = back(app);
-        MainLooperWait.until(() -> !text(profile, R.id.tvNiName).equals("F0000001"), 10000, "the profile (E24)");
+        MainLooperWait.until(() -> !text(profile, R.id.tvNiName).equals("F0000001"), 10000, "the profile");
         return profile;
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The settings screen (J67) from the Me tab. */
+/** The settings screen from the Me tab. */
 public class SettingsTest extends SettingsWalk {
 
     @Test

@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The company zone tab (J17), from the launcher against the replacement server. */
+/** The company zone tab, from the launcher against the replacement server. */
 public class CompanyTabTest extends FromLauncher {
 
     /** Opens the company tab and runs the app until every company page shows its recommended courses. */

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab (J08) from the launcher against the replacement server's public catalogue. */
+/** The home tab from the launcher against the replacement server's public catalogue. */
 public class HomeTabTest extends FromLauncher {
 
     private static Public_user_test1 toHome(Launcher app) throws InterruptedException {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Me tab (J58) and a walk from the launcher through every tab and every Me row and tile. */
+/** The Me tab and a walk from the launcher through every tab and every Me row and tile. */
 public class MeTabTest extends FromLauncher {
 
     private static Personal_center meTab(Launcher app) throws InterruptedException {

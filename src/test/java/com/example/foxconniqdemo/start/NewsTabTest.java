@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The news tab (J46) from the launcher against the replacement server's feed. */
+/** The news tab from the launcher against the replacement server's feed. */
 public class NewsTabTest extends FromLauncher {
 
     /** Where this test's requests begin in the server's log (the server serves the whole class). */

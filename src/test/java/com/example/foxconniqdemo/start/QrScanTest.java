@@ -24,7 +24,7 @@ import com.telnolio.glycuresis.Kecheng_playcontent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The QR icon of the home tab (J15): what the camera reads decides the screen. */
+/** The QR icon of the home tab: what the camera reads decides the screen. */
 public class QrScanTest extends FromLauncher {
 
     private static void scan(Launcher app, String text) throws InterruptedException {

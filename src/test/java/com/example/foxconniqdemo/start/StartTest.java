@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start of the app (J01–J07), each from the launcher against the replacement server. */
+/** The start of the app, each from the launcher against the replacement server. */
 public class StartTest extends FromLauncher {
 
     private static TabHost tabs(Launcher app) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The questionnaire (J45) from the Me tab's row, over E65 and E66. */
+/** The questionnaire from the Me tab's row, and its answers. */
 public class QuestionnaireTest extends FromLauncher {
 
     /** Opens the questionnaire from the Me row and picks the project in that row of its list. */

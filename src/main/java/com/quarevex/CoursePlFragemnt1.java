@@ -427,7 +427,7 @@ public class CoursePlFragemnt1 extends BaseFragment {
 
 	/**
 	 * The first call builds the comments URL from the selected course's global id. Later calls use
-	 * the next_cursor of the last page. An empty cursor ends paging: recyclerView.a() is called
+	 * the next_cursor of the last page. An empty cursor ends paging: recyclerView.refreshComplete() is called
 	 * and no request is made.
 	 */
 	private void loadComments() {

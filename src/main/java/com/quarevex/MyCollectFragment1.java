@@ -417,10 +417,10 @@ public class MyCollectFragment1 extends Fragment{
                 studyInfoView.setTextSize(ScreenMetrics.getWidthUnit35());
                 studyInfoView.setPadding(0,0,(int)(ScreenMetrics.screenWidth/50f),0);
                 separator = (LinearLayout)itemView.findViewById(R.id.list_item_public_lix);
-                ViewGroup.LayoutParams linearLayout = separator.getLayoutParams();
+                ViewGroup.LayoutParams separatorParams = separator.getLayoutParams();
                 // Changes the inflated params object in place to a 1 px line, which takes effect
                 // when the row is laid out.
-                linearLayout.height = 1;
+                separatorParams.height = 1;
                 creditView = (TextView)itemView.findViewById(R.id.tv_ques);
                 creditView.setTextSize(ScreenMetrics.getWidthUnit35());
                 creditTypeView = (TextView)itemView.findViewById(R.id.tv_score);

@@ -69,7 +69,7 @@ public class MyCollectNewsFragment extends Fragment {
     @Override
     public void onDestroy() {
         destroyed = true;
-        logStatistics();
+        stopTracking();
         super.onDestroy();
     }
 
@@ -77,7 +77,7 @@ public class MyCollectNewsFragment extends Fragment {
      * Removes three fixed entries from AppState's recent searches each time this fragment is
      * destroyed.
      */
-    private void logStatistics() {
+    private void stopTracking() {
         AppState.removeRecentSearch("我的收藏");
         AppState.removeRecentSearch("收藏列表");
         AppState.removeRecentSearch("视频播放");
@@ -102,7 +102,7 @@ public class MyCollectNewsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rv_list);
-        // Pull-to-refresh is off. New data only arrives through the listener's b() callback below,
+        // Pull-to-refresh is off. New data only arrives through the listener's onLoadMore() callback below,
         // which requests the next page.
         recyclerView.setPullRefreshEnabled(false);
         emptyView = (TextView) rootView.findViewById(R.id.tv_learning_record);
@@ -116,7 +116,7 @@ public class MyCollectNewsFragment extends Fragment {
 
             }
 
-            // With hasMore false, no request is made. The list's a() is still called and the
+            // With hasMore false, no request is made. The list's refreshComplete() is still called and the
             // end-of-list toast is shown.
             @Override
             public void onLoadMore() {
@@ -188,12 +188,12 @@ public class MyCollectNewsFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(String url) {
+            public void onSuccess(String result) {
                 ProgressDialogUtils.dismissProgressDialog();
                 if(destroyed)return;
                  // A parse result of null is taken to mean there are no favorites, or no more of
                  // them.
-                 newsResult = (newsBean) DataUtils.parseJson(url,new TypeToken<newsBean>() {}.getType(),null);
+                 newsResult = (newsBean) DataUtils.parseJson(result,new TypeToken<newsBean>() {}.getType(),null);
                 if(newsResult != null){
                     // news is the list from the result the adapter was built with. New items are
                     // appended to it, and the combined list is set into the new result so the next

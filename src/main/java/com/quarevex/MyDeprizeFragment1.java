@@ -111,19 +111,19 @@ public class MyDeprizeFragment1 extends Fragment {
             String price = DataUtils.getNumbers(lotteries.get(position).getWinAward());
             final int isExpired = lotteries.get(position).getIsExpired();
             try {
-                int ablefarther = 0;
+                int available = 0;
                 if(isExpired == 1){// 1-是 0-否
-                    ablefarther = 0;
+                    available = 0;
                 }else {
-                    ablefarther = 1;
+                    available = 1;
                 }
                 // Holders are recycled. Without clearing, the new digits would be appended after
                 // the previous row's digits.
                 if(viewHolder.priceContainer.getChildCount() > 0){
                     viewHolder.priceContainer.removeAllViews();
                 }
-                drawNumber(Integer.parseInt(price),viewHolder.priceContainer,ablefarther,1);
-                if(ablefarther == 1){
+                drawNumber(Integer.parseInt(price),viewHolder.priceContainer,available,1);
+                if(available == 1){
                     viewHolder.coinView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,7 +146,7 @@ public class MyDeprizeFragment1 extends Fragment {
                     viewHolder.expiryView.setText(DateUtils.str2Datem(lotteries.get(position).getExpiryDate())+getString(R.string.only));
                 }else {
                     setItemEnabled(viewHolder,false);
-                    if(ablefarther == 0){
+                    if(available == 0){
                        viewHolder.rightContainer.setEnabled(false);
                         viewHolder.expiryView.setText(getString(R.string.lost_efficacy));
                         setToastOnClick(viewHolder.rootView, getString(R.string.luck_lost_efficacy));
@@ -194,9 +194,9 @@ public class MyDeprizeFragment1 extends Fragment {
                 leftContainer.setPadding((int) (ScreenMetrics.screenWidth/9),0,0,0);
                 rightContainer = (LinearLayout) itemView.findViewById(R.id.ll_lottry_right);
                 divider = itemView.findViewById(R.id.v_lottry_dv);
-                int with = (int) (ScreenMetrics.screenHeight);
+                int screenHeight = (int) (ScreenMetrics.screenHeight);
                 // On a 1920 px tall screen the divider is 1920*10/55 = 349 px.
-                int height = with*10/55;//求得分隔线的高度
+                int height = screenHeight*10/55;//求得分隔线的高度
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, height);
                 divider.setLayoutParams(params);
                 coinView = (TextView) itemView.findViewById(R.id.tv_co_bt);
@@ -325,11 +325,11 @@ public class MyDeprizeFragment1 extends Fragment {
          * The message is captured when the listener is set, so each row toasts the text it was
          * bound with.
          */
-        private void setToastOnClick(View root,final String depi){
+        private void setToastOnClick(View root,final String message){
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.showToast2(getActivity(),depi);
+                    ToastUtils.showToast2(getActivity(),message);
                 }
             });
         }

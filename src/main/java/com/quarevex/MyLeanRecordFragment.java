@@ -201,7 +201,7 @@ public class MyLeanRecordFragment extends Fragment {
             progressBar.setStyle(1);
             progressBar.setProgressBackgroundColor(Color.parseColor("#438eff"));
             // 0 is a fully transparent ARGB color.
-            progressBar.setProgressTextColor(0);
+            progressBar.setProgressTextColor(Color.TRANSPARENT);
             progressBar.setProgressStartColor(Color.parseColor("#438eff"));
             progressBar.setProgressEndColor(Color.parseColor("#438eff"));
             progressBar.getLayoutParams().width = (int) (ScreenMetrics.screenWidth / 20);
@@ -227,7 +227,7 @@ public class MyLeanRecordFragment extends Fragment {
                         // text still shows the raw value. For example, a count of 3 with 12 wares
                         // gives progress 25. A count above wares exceeds the max of 100.
                         int wares = recordList.get(position).getWares() == 0 ? 1 : recordList.get(position).getWares();
-                        double p = (((double) (countList.get(i).getCount()) / ((double) wares)) * 100);
+                        double p = (((countList.get(i).getCount()) / ((double) wares)) * 100);
                         progressBar.setProgress((int) p);
                     }
                 }

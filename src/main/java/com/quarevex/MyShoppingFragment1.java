@@ -230,10 +230,10 @@ public class MyShoppingFragment1 extends Fragment {
 				@Override
 				public void onClick(View view) {
 
-					int a = courses.get(position).getCourseId();
-					if (selectedIds.contains("" + a)) {
+					int clickedId = courses.get(position).getCourseId();
+					if (selectedIds.contains("" + clickedId)) {
 						selectAllMode = false;
-						selectedIds.remove("" + a);
+						selectedIds.remove("" + clickedId);
 						if (selectedIds.size() != courses.size()) {
 							selectAllChecked = false;
 							selectAllMode = false;
@@ -248,11 +248,11 @@ public class MyShoppingFragment1 extends Fragment {
 
 							for (int j = 0; j < selectedIds.size(); j++) {
 								for (int m = 0; m < courses.size(); m++) {
-									int b = courses.get(m).getCourseId();
+									int id = courses.get(m).getCourseId();
 									double selectedPrice = courses.get(m).getPrice();
 									float disCount = courses.get(m).getDisCount();
 
-									if (Integer.parseInt(selectedIds.get(j)) == b) {
+									if (Integer.parseInt(selectedIds.get(j)) == id) {
 										if (0 < disCount && disCount < 1) {
 											selectedPrice = selectedPrice * disCount;
 										}
@@ -263,8 +263,8 @@ public class MyShoppingFragment1 extends Fragment {
 							}
 
 					} else {
-						int a2 = courses.get(position).getCourseId();
-						selectedIds.add("" + a2);
+						int addedId = courses.get(position).getCourseId();
+						selectedIds.add("" + addedId);
 						if (selectedIds.size() == courses.size()) {
 							selectAllChecked = true;
 							selectAllImage.setImageResource(R.drawable.cheacked);
@@ -275,11 +275,11 @@ public class MyShoppingFragment1 extends Fragment {
 						for (int j = 0; j < selectedIds.size(); j++) {
 
 							for (int m = 0; m < courses.size(); m++) {
-								int b = courses.get(m).getCourseId();
+								int id = courses.get(m).getCourseId();
 								double selectedPrice = courses.get(m).getPrice();
 								float disCount = courses.get(m).getDisCount();
 
-								if (Integer.parseInt(selectedIds.get(j)) == b) {
+								if (Integer.parseInt(selectedIds.get(j)) == id) {
 									if (0 < disCount && disCount < 1) {
 										selectedPrice = selectedPrice * disCount;
 									}
@@ -353,10 +353,10 @@ public class MyShoppingFragment1 extends Fragment {
 				super(itemView);
 				this.itemView = itemView;
 				/** 条目布局 **/
-				LinearLayout.LayoutParams ads = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				ads.setMargins(0, (int) ScreenMetrics.screenHeight / 50, 0, 0);
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				itemParams.setMargins(0, (int) ScreenMetrics.screenHeight / 50, 0, 0);
 
-				itemView.setLayoutParams(ads);
+				itemView.setLayoutParams(itemParams);
 				// 课程图片
 				courseImage = (ImageView) itemView.findViewById(R.id.imageView1);
 				courseImage.setDrawingCacheEnabled(true);

@@ -162,7 +162,7 @@ public class MyleanRecodFragment1 extends Fragment {
                 }
                 recyclerView.refreshComplete();
                 // Null records means nothing has loaded yet, so the empty view becomes a
-                // tap-to-retry text. Failures on later pages only call a() and step the counter back.
+                // tap-to-retry text. Failures on later pages only call refreshComplete() and step the counter back.
                 if (records == null) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText(getString(R.string.networkp_fresh));
@@ -232,7 +232,7 @@ public class MyleanRecodFragment1 extends Fragment {
                 //this callback will not invoke
             }
 
-            // Once the current tab has had an empty reply, this calls a() and shows a toast
+            // Once the current tab has had an empty reply, this calls refreshComplete() and shows a toast
             // instead of requesting. Otherwise it loads the next page.
             @Override
             public void onLoadMore() {

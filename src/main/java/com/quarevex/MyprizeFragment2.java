@@ -107,7 +107,7 @@ public class MyprizeFragment2 extends Fragment {
                 this.root = root;
                 // Full width (-1) and a height of a 3.3rd of the screen; e.g. 1920 / 3.3 = 581.8,
                 // truncated to 581 px.
-                this.root.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) ((int) ScreenMetrics.screenHeight / 3.3)));
+                this.root.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((int) ScreenMetrics.screenHeight / 3.3)));
 
                 leftLayout = (LinearLayout) root.findViewById(R.id.ll_lottry_left);
                 // The left padding is a ninth of the screen width; e.g. 1080 / 9 = 120 px.

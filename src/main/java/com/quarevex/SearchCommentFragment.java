@@ -178,7 +178,7 @@ public class SearchCommentFragment extends Fragment {
                     try {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                                .getWindowToken(), 2);
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     } catch (Exception e) {
                     }
                     // Tapping a tag starts a new search, with the tag text passed as the "key"
@@ -229,7 +229,7 @@ public class SearchCommentFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    logSearchEvents();
+                    resetTracking();
                     // The company id makes a round trip through a string here and is parsed back
                     // below. The id and the level must be numeric text, or parseInt throws from
                     // the click handler.
@@ -304,7 +304,7 @@ public class SearchCommentFragment extends Fragment {
                 try {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                            .getWindowToken(), 2);
+                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                 }
                 if (destroyed) {
@@ -356,7 +356,7 @@ public class SearchCommentFragment extends Fragment {
                 try {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                            .getWindowToken(), 2);
+                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                 }
                 if (destroyed) {
@@ -441,7 +441,7 @@ public class SearchCommentFragment extends Fragment {
         });
     }
 
-    private void logSearchEvents() {
+    private void resetTracking() {
         AppState.removeRecentSearch("\u4e13\u533a");
         AppState.removeRecentSearch("\u89c6\u9891\u64ad\u653e");
         AppState.removeRecentSearch("\u8f93\u5165\u641c\u7d22");

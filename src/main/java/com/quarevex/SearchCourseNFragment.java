@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,25 +60,25 @@ public class SearchCourseNFragment extends Fragment{
 	LinearLayout emptyLayout;
 	boolean hasMore = true;
 	private String keyword;
-	private String[] ss;
+	private String[] hotTags;
 	String encodedKey;
 	private FlowLayout flowLayout;
 	private FrameLayout flowContainer;
 	boolean detached = false;
 	String companyid;
 	boolean visibleFlag = false;
-	private boolean loaded = false;
+	private boolean viewCreated = false;
 	private boolean hasPermission = false;
 	private boolean noPermission = false;
 
 	/**
 	 * The arguments are stored in the fragment's arguments, so each instance keeps its own.
 	 */
-	public static SearchCourseNFragment newInstance(String param1, String[] param2) {
+	public static SearchCourseNFragment newInstance(String keyword, String[] hotKeys) {
 		SearchCourseNFragment fragment = new SearchCourseNFragment();
 		Bundle args = new Bundle();
-		args.putString("keyword", param1);
-		args.putStringArray("keywords", param2);
+		args.putString("keyword", keyword);
+		args.putStringArray("keywords", hotKeys);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -116,7 +119,7 @@ public class SearchCourseNFragment extends Fragment{
 	/**
 	 * Builds a new FlowLayout on each call; the caller adds it to flowContainer.
 	 */
-	private void buildTagFlow(final String[] ss)
+	private void buildTagFlow(final String[] tags)
 	{
 		if (this.flowLayout != null) {
 			this.flowContainer.removeView(this.flowLayout);
@@ -128,7 +131,7 @@ public class SearchCourseNFragment extends Fragment{
 		this.flowLayout.setHorizontalSpacing((int)(ScreenMetrics.screenWidth/50.0F));
 		this.flowLayout.setVerticalSpacing((int)(ScreenMetrics.screenHeight/100.0F));
 
-		for (int i = 0; i < ss.length; i++) {
+		for (int i = 0; i < tags.length; i++) {
 			final TextView tv = new TextView(getActivity());
 			tv.setTextSize(ScreenMetrics.getHeightUnit50());
 			tv.setTextColor(Color.parseColor("#ff000000"));
@@ -142,8 +145,8 @@ public class SearchCourseNFragment extends Fragment{
 						// The try swallows failures when the activity or focused view is already
 						// gone; flag 2 is HIDE_NOT_ALWAYS.
 						InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
-					} catch (Exception localException) {
+						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					} catch (Exception e) {
 					}
 					// A tag opens a new search with its text as "key".
 					Intent intent = new Intent(getActivity(), SearchActivity.class);
@@ -154,8 +157,8 @@ public class SearchCourseNFragment extends Fragment{
 			});
 			tv.setBackgroundResource(R.drawable.border_theme_tx);
 			// 17 is Gravity.CENTER.
-			tv.setGravity(17);
-			tv.setText(ss[i]);
+			tv.setGravity(Gravity.CENTER);
+			tv.setText(tags[i]);
 			this.flowLayout.addView(tv);
 		}
 	}
@@ -184,8 +187,8 @@ public class SearchCourseNFragment extends Fragment{
 				ProgressDialogUtils.dismissProgressDialog();
 				try {
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
-					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
-				} catch (Exception localException) {
+					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				} catch (Exception e) {
 				}
 				// Views are not touched after onDestroy; the dialog and keyboard are still
 				// released above.
@@ -199,8 +202,8 @@ public class SearchCourseNFragment extends Fragment{
 				ProgressDialogUtils.dismissProgressDialog();
 				try {
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
-					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
-				} catch (Exception localException) {
+					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				} catch (Exception e) {
 				}
 				if (detached) return;
 				List courseList = (List)DataUtils.parseJson(result, new TypeToken<List<StudyTaskCourseBean>>() {
@@ -229,10 +232,10 @@ public class SearchCourseNFragment extends Fragment{
 
 					String content = sb.toString();
 					UiUtils.setTextRelativeSizeSpan1(content, 0.8F, recordTextView, 12, content.length());
-					emptyLayout.setVisibility(0);
+					emptyLayout.setVisibility(View.VISIBLE);
 
-					if ((ss != null) && (ss.length > 0)) {
-						buildTagFlow(ss);
+					if ((hotTags != null) && (hotTags.length > 0)) {
+						buildTagFlow(hotTags);
 						flowContainer.addView(flowLayout);
 					} else {
 						loadHotTags();
@@ -250,13 +253,13 @@ public class SearchCourseNFragment extends Fragment{
 
 	private void loadHotTags() {
 		companyid = UserInfoUtil.getCompanyId(getActivity());
-		HashMap localHashMap = new HashMap();
+		HashMap params = new HashMap();
 		// With no company id, "1" is sent.
 		if (TextUtils.isEmpty(this.companyid)) {
 			this.companyid = "1";
 		}
-		localHashMap.put("CompanyId", this.companyid);
-		HttpUtls.getResult(MyApplication.getContext(), ApiUrls.searchKdSendUrl, localHashMap, new HttpUtls.ResultListener() {
+		params.put("CompanyId", this.companyid);
+		HttpUtls.getResult(MyApplication.getContext(), ApiUrls.searchKdSendUrl, params, new HttpUtls.ResultListener() {
 			public void onFailure() {
 				if (detached) return;
 			}
@@ -278,10 +281,10 @@ public class SearchCourseNFragment extends Fragment{
 	{
 		// Needs both a created view and a visible hint, whichever comes last. Both flags are
 		// cleared so one pair of events loads only once.
-		if ((this.loaded) && (this.visibleFlag)) {
+		if ((this.viewCreated) && (this.visibleFlag)) {
 			ProgressDialogUtils.displayProgressDialog(getContext(), getString(R.string.loading));
 			loadCourses();
-			this.loaded = false;
+			this.viewCreated = false;
 			this.visibleFlag = false;
 		}
 	}
@@ -323,7 +326,7 @@ public class SearchCourseNFragment extends Fragment{
 					}
 				}
 			}
-			catch (Exception localException) {
+			catch (Exception e) {
 				// keep whatever permission was found before the failure
 			}
 			hasPermission = localPermission;
@@ -390,9 +393,9 @@ public class SearchCourseNFragment extends Fragment{
 		super.onViewCreated(view, savedInstanceState);
 		if (getArguments() != null) {
 			keyword = getArguments().getString("keyword");
-			ss = getArguments().getStringArray("keywords");
+			hotTags = getArguments().getStringArray("keywords");
 		}
-		this.loaded = true;
+		this.viewCreated = true;
 		loadIfReady();
 	}
 
@@ -417,7 +420,7 @@ public class SearchCourseNFragment extends Fragment{
 			this.courses = l;
 		}
 
-		public CourseViewHolder createHolder(ViewGroup viewGroup, int position)
+		public CourseViewHolder createHolder(ViewGroup viewGroup, int viewType)
 		{
 			View view = View.inflate(SearchCourseNFragment.this.getContext(), R.layout.item_collect_kecheng, null);
 			CourseViewHolder holder = new CourseViewHolder(view);
@@ -438,30 +441,30 @@ public class SearchCourseNFragment extends Fragment{
 			SpannableString sps;
 			if (SearchCourseNFragment.this.noPermission) {
 				holder.indexTag.getLayoutParams().width = 0;
-				sps = new SpannableString(getString(R.string.secret)+ ((StudyTaskCourseBean)courses.get(position)).getName());
+				sps = new SpannableString(getString(R.string.secret)+ courses.get(position).getName());
 				if (!UiUtils.isZh(MyApplication.getContext())) {
 					rts0 = new RoundedTagSpan(Color.parseColor("#c01000"), Color.parseColor("#FFFFFF"));
 					// The tag covers the first 6 chars outside Chinese and 2 in Chinese; the
 					// prefix string must be at least that long or setSpan throws. 33 is
 					// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-					sps.setSpan(rts0, 0, 6, 33);
+					sps.setSpan(rts0, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					rts0 = new RoundedTagSpan(Color.parseColor("#c01000"), Color.parseColor("#FFFFFF"));
-					sps.setSpan(rts0, 0, 2, 33);
+					sps.setSpan(rts0, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				holder.titleText.setText(sps);
 			} else if (SearchCourseNFragment.this.hasPermission) {
 				holder.indexTag.getLayoutParams().width = 0;
-				holder.titleText.setText(((StudyTaskCourseBean)courses.get(position)).getName());
+				holder.titleText.setText(courses.get(position).getName());
 			} else {
 				holder.indexTag.getLayoutParams().width = 0;
-				sps = new SpannableString(getString(R.string.inside)+ ((StudyTaskCourseBean)courses.get(position)).getName());
+				sps = new SpannableString(getString(R.string.inside)+ courses.get(position).getName());
 				if (!UiUtils.isZh(MyApplication.getContext())) {
 					rts0 = new RoundedTagSpan(Color.parseColor("#ff8040"), Color.parseColor("#FFFFFF"));
-					sps.setSpan(rts0, 0, 6, 33);
+					sps.setSpan(rts0, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					rts0 = new RoundedTagSpan(Color.parseColor("#ff8040"), Color.parseColor("#FFFFFF"));
-					sps.setSpan(rts0, 0, 2, 33);
+					sps.setSpan(rts0, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
 				holder.titleText.setText(sps);
@@ -469,55 +472,55 @@ public class SearchCourseNFragment extends Fragment{
 
 			// No divider under the last row.
 			if (position == this.courses.size() - 1) {
-				holder.divider.setVisibility(8);
+				holder.divider.setVisibility(View.GONE);
 			} else {
-				holder.divider.setVisibility(0);
+				holder.divider.setVisibility(View.VISIBLE);
 			}
 
-			final double price = ((StudyTaskCourseBean)this.courses.get(position)).getPrice();
+			final double price = this.courses.get(position).getPrice();
 			if (price != 0.0D) {
 				holder.priceText.setText("¥" + price);
 				// -65536 is 0xFFFF0000, opaque red.
-				holder.priceText.setTextColor(-65536);
-				float proff = ((StudyTaskCourseBean)this.courses.get(position)).getDisCount();
+				holder.priceText.setTextColor(Color.RED);
+				float proff = this.courses.get(position).getDisCount();
 				// A discount strictly between 0 and 1 strikes through the list price (flag 16 is
 				// STRIKE_THRU_TEXT_FLAG) and shows proff * price, e.g. 0.8 * 200 = 160.
 				if ((0.0F < proff) && (proff < 1.0F)) {
-					holder.priceText.getPaint().setFlags(16);
-					holder.originalPriceText.setVisibility(0);
+					holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.originalPriceText.setVisibility(View.VISIBLE);
 					holder.priceText.setTextColor(getResources().getColor(R.color.gray_C0C0C0));
 					holder.originalPriceText.setText("¥" + DataUtils.getDouble(proff * price));
 
 					// From 1000 up, with study text longer than 11 chars, the discounted price is
 					// hidden and the list price is shown plain in red.
-					if ((price >= 1000.0D) && (((StudyTaskCourseBean)this.courses.get(position)).getStudyOrVisit() != null) && (((StudyTaskCourseBean)this.courses.get(position)).getStudyOrVisit().length() > 11))
+					if ((price >= 1000.0D) && (this.courses.get(position).getStudyOrVisit() != null) && (this.courses.get(position).getStudyOrVisit().length() > 11))
 					{
 						holder.priceText.getPaint().setFlags(0);
-						holder.originalPriceText.setVisibility(8);
-						holder.priceText.setTextColor(-65536);
+						holder.originalPriceText.setVisibility(View.GONE);
+						holder.priceText.setTextColor(Color.RED);
 						holder.priceText.getPaint().setAntiAlias(true);
 					}
 
 				}
 				else
 				{
-					holder.originalPriceText.setVisibility(8);
+					holder.originalPriceText.setVisibility(View.GONE);
 					// setFlags(0) also clears anti-aliasing, so it is turned back on right after.
 					holder.priceText.getPaint().setFlags(0);
 					holder.priceText.getPaint().setAntiAlias(true);
-					holder.priceText.setTextColor(-65536);
+					holder.priceText.setTextColor(Color.RED);
 				}
 
 			} else {
 				holder.priceText.getPaint().setFlags(0);
 				holder.priceText.getPaint().setAntiAlias(true);
-				holder.originalPriceText.setVisibility(8);
+				holder.originalPriceText.setVisibility(View.GONE);
 				holder.priceText.setText(getString(R.string.free));
 				holder.priceText.setTextColor(getResources().getColor(R.color.gray_C0C0C0));
 			}
 
-			holder.studyInfoText.setText(((StudyTaskCourseBean)this.courses.get(position)).getStudyOrVisit());
-			holder.coverImage.setImageURI(Uri.parse(ApiUrls.coursePhotoUrl + ((StudyTaskCourseBean)this.courses.get(position)).getPhoto()));
+			holder.studyInfoText.setText(this.courses.get(position).getStudyOrVisit());
+			holder.coverImage.setImageURI(Uri.parse(ApiUrls.coursePhotoUrl + this.courses.get(position).getPhoto()));
 			holder.itemRoot.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v) {
@@ -553,13 +556,13 @@ public class SearchCourseNFragment extends Fragment{
 			}
 
 			// INVISIBLE rather than GONE keeps the row height the same when there is no credit.
-			if ((((StudyTaskCourseBean)this.courses.get(position)).getExam() == 0) || (((StudyTaskCourseBean)this.courses.get(position)).getCreditValue() == 0.0D))
+			if ((this.courses.get(position).getExam() == 0) || (this.courses.get(position).getCreditValue() == 0.0D))
 			{
-				holder.stLayout.setVisibility(4);
+				holder.stLayout.setVisibility(View.INVISIBLE);
 			} else {
-				holder.stLayout.setVisibility(0);
-				holder.quesText.setText(((StudyTaskCourseBean)this.courses.get(position)).getCreditValue() + getString(R.string.xf));
-				holder.scoreText.setText(((StudyTaskCourseBean)this.courses.get(position)).getCreditTypeCode());
+				holder.stLayout.setVisibility(View.VISIBLE);
+				holder.quesText.setText(this.courses.get(position).getCreditValue() + getString(R.string.xf));
+				holder.scoreText.setText(this.courses.get(position).getCreditTypeCode());
 			}
 		}
 
@@ -593,51 +596,51 @@ public class SearchCourseNFragment extends Fragment{
 			LinearLayout deleteLayout;
 			LinearLayout divider;
 
-			public CourseViewHolder(View paramView)
+			public CourseViewHolder(View itemView)
 			{
-				super(paramView);
-				this.itemRoot = paramView;
+				super(itemView);
+				this.itemRoot = itemView;
 				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-				paramView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-				this.coverImage = ((SimpleDraweeView)paramView.findViewById(R.id.imageView1));
+				itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				this.coverImage = ((SimpleDraweeView)itemView.findViewById(R.id.imageView1));
 				// Cover is 3.5/4 of a 2.6th of the screen width, in 16:9. For a width of 1080:
 				// 1080 / 2.6 / 4 * 3.5 = 363.46, so 363 px wide, and 363 / 16 * 9 = 198 px high
 				// (integer division).
 				this.coverImage.setLayoutParams(new RelativeLayout.LayoutParams((int)((int)ScreenMetrics.screenWidth / 2.6D / 4.0D * 3.5D), (int)((int)ScreenMetrics.screenWidth / 2.6D / 4.0D * 3.5D) / 16 * 9));
 				((RelativeLayout.LayoutParams)this.coverImage.getLayoutParams()).setMargins((int)ScreenMetrics.screenWidth / 50, (int)ScreenMetrics.screenWidth / 50, 0, (int)ScreenMetrics.screenWidth / 50);
-				this.titleText = ((TextView)paramView.findViewById(R.id.textView3));
+				this.titleText = ((TextView)itemView.findViewById(R.id.textView3));
 				this.titleText.setTextSize(ScreenMetrics.getHeightUnit40());
 				// Integer steps: for a width of 1080, (int)(15.43 + 363.46) = 378, 378 / 50 = 7, 7
 				// * 6 = 42 px of top padding.
-				this.titleText.setPadding(0, (int)((int)(ScreenMetrics.screenWidth / 70.0F + ScreenMetrics.screenWidth / 2.6D / 4.0D * 3.5D) / 50) * 6, 0, 0);
-				this.indexTag = ((TextView)paramView.findViewById(R.id.index_tag));
+				this.titleText.setPadding(0, (int)(ScreenMetrics.screenWidth / 70.0F + ScreenMetrics.screenWidth / 2.6D / 4.0D * 3.5D) / 50 * 6, 0, 0);
+				this.indexTag = ((TextView)itemView.findViewById(R.id.index_tag));
 				this.indexTag.setTextSize(ScreenMetrics.getHeightUnit40());
-				this.indexTag.setVisibility(0);
+				this.indexTag.setVisibility(View.VISIBLE);
 				((RelativeLayout.LayoutParams)this.indexTag.getLayoutParams()).setMargins((int)ScreenMetrics.screenWidth / 30, (int)ScreenMetrics.screenHeight / 35, 0, 0);
-				this.subtitleText = ((TextView)paramView.findViewById(R.id.textView5));
+				this.subtitleText = ((TextView)itemView.findViewById(R.id.textView5));
 				this.subtitleText.setTextSize(ScreenMetrics.getHeightUnit45());
 				this.subtitleText.setPadding((int)ScreenMetrics.screenWidth / 30, (int)ScreenMetrics.screenHeight / 100, (int)ScreenMetrics.screenWidth / 15, 0);
-				this.priceText = ((TextView)paramView.findViewById(R.id.textView4));
+				this.priceText = ((TextView)itemView.findViewById(R.id.textView4));
 				this.priceText.setTextSize(ScreenMetrics.getWidthUnit35());
 				this.priceText.setPadding((int)ScreenMetrics.screenWidth / 30, 0, 0, 0);
 
-				this.originalPriceText = ((TextView)paramView.findViewById(R.id.textViewp));
+				this.originalPriceText = ((TextView)itemView.findViewById(R.id.textViewp));
 				this.originalPriceText.setTextSize(ScreenMetrics.getWidthUnit35());
 				this.originalPriceText.setPadding((int)ScreenMetrics.screenWidth / 50, 0, 0, 0);
 
-				this.deleteLayout = ((LinearLayout)paramView.findViewById(R.id.ll_delete));
-				((TextView)paramView.findViewById(R.id.tv_delete)).setTextSize(ScreenMetrics.getHeightUnit40());
-				this.studyInfoText = ((TextView)paramView.findViewById(R.id.textView6));
+				this.deleteLayout = ((LinearLayout)itemView.findViewById(R.id.ll_delete));
+				((TextView)itemView.findViewById(R.id.tv_delete)).setTextSize(ScreenMetrics.getHeightUnit40());
+				this.studyInfoText = ((TextView)itemView.findViewById(R.id.textView6));
 				this.studyInfoText.setTextSize(ScreenMetrics.getWidthUnit35());
 				this.studyInfoText.setPadding(0, 0, (int)(ScreenMetrics.screenWidth / 50.0F), 0);
-				this.divider = ((LinearLayout)paramView.findViewById(R.id.list_item_public_lix));
+				this.divider = ((LinearLayout)itemView.findViewById(R.id.list_item_public_lix));
 				// One pixel high.
 				this.divider.getLayoutParams().height = 1;
-				this.quesText = ((TextView)paramView.findViewById(R.id.tv_ques));
+				this.quesText = ((TextView)itemView.findViewById(R.id.tv_ques));
 				this.quesText.setTextSize(ScreenMetrics.getWidthUnit35());
-				this.scoreText = ((TextView)paramView.findViewById(R.id.tv_score));
+				this.scoreText = ((TextView)itemView.findViewById(R.id.tv_score));
 				this.scoreText.setTextSize(ScreenMetrics.getWidthUnit35());
-				this.stLayout = ((LinearLayout)paramView.findViewById(R.id.ll_st));
+				this.stLayout = ((LinearLayout)itemView.findViewById(R.id.ll_st));
 				this.stLayout.setPadding((int)ScreenMetrics.screenWidth / 30, (int)(ScreenMetrics.screenWidth / 50.0F - ScreenMetrics.screenWidth / 70.0F), 0, 0);
 			}
 		}

@@ -165,9 +165,9 @@ public class SearchNewsFragment extends Fragment {
                 }
                 // The anonymous TypeToken subclass keeps the element type NewsBean, which a plain
                 // List class literal would lose during parsing.
-                Type newsList1 = new TypeToken<List<newsBean.NewsBean>>() {
+                Type type = new TypeToken<List<newsBean.NewsBean>>() {
                 }.getType();
-                List<newsBean.NewsBean> newsLists = (List<newsBean.NewsBean>) DataUtils.parseJson(string, newsList1, getContext());
+                List<newsBean.NewsBean> newsLists = (List<newsBean.NewsBean>) DataUtils.parseJson(string, type, getContext());
                 // A non-empty page is appended if items are already shown. Otherwise the adapter
                 // is built around this page's list.
                 if (null != newsLists && newsLists.size() > 0) {
@@ -393,7 +393,7 @@ public class SearchNewsFragment extends Fragment {
         hotSearchTitle = (TextView) rootView.findViewById(R.id.tv_hotserach);
         historyTitle.setTextSize(ScreenMetrics.getHeightUnit45());
         hotSearchTitle.setTextSize(ScreenMetrics.getHeightUnit45());
-        // Pull-to-refresh is off, so a() is left empty, and b() handles loading more.
+        // Pull-to-refresh is off, so onRefresh() is left empty, and onLoadMore() handles loading more.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

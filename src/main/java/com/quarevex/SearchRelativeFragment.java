@@ -823,12 +823,12 @@ public class SearchRelativeFragment extends Fragment {
                         // or parseInt throws.
                         AppState.companyIdText = commentBeanList.get(position).getCompanyId() + "";
                         //genre
-                        CourseCategoryBean dbbsBean = new CourseCategoryBean();
-                        dbbsBean.setCategoryId(commentBeanList.get(position).getGenreId());
-                        dbbsBean.setName(commentBeanList.get(position).getName() + "");
-                        dbbsBean.setLevel(Integer.parseInt(commentBeanList.get(position).getLevel() + ""));
-                        dbbsBean.setCompanyId(Integer.parseInt(AppState.companyIdText));
-                        AppState.categoryBean = dbbsBean;
+                        CourseCategoryBean categoryBean = new CourseCategoryBean();
+                        categoryBean.setCategoryId(commentBeanList.get(position).getGenreId());
+                        categoryBean.setName(commentBeanList.get(position).getName() + "");
+                        categoryBean.setLevel(Integer.parseInt(commentBeanList.get(position).getLevel() + ""));
+                        categoryBean.setCompanyId(Integer.parseInt(AppState.companyIdText));
+                        AppState.categoryBean = categoryBean;
 
                         // Needs AppState.genreList from an earlier load. Otherwise only a toast is
                         // shown.
@@ -837,8 +837,8 @@ public class SearchRelativeFragment extends Fragment {
                         } else {
                             // Series are fetched only when both the category ID and the level are
                             // nonzero.
-                            if (dbbsBean.getCategoryId() != 0 && dbbsBean.getLevel() != 0) {
-                                loadCompanySeries(dbbsBean.getCompanyId(), getContext());
+                            if (categoryBean.getCategoryId() != 0 && categoryBean.getLevel() != 0) {
+                                loadCompanySeries(categoryBean.getCompanyId(), getContext());
                             }
                         }
                     }

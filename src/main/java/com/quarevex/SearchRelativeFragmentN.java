@@ -46,9 +46,9 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
      * null the first time.
      */
     private void reportSearch() {
-        HashMap<String, String> tabs = new HashMap<String, String>();
-        tabs.put("KeyWord", keywords);
-        tabs.put("Result", AppState.searchResultFlag);
+        HashMap<String, String> vars = new HashMap<String, String>();
+        vars.put("KeyWord", keywords);
+        vars.put("Result", AppState.searchResultFlag);
         if ("HistorySearch".equals(from)) {
             AppState.addRecentSearch("历史搜索");
             searchType = "HistorySearch";
@@ -61,7 +61,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
             AppState.addRecentSearch("输入搜索");
             searchType = "InputSearch";
         }
-        BigDataUploader.logBigData(new String[]{"Search", searchType}, tabs);
+        BigDataUploader.logBigData(new String[]{"Search", searchType}, vars);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
         hotKeys = getArguments().getStringArray("hotKey");
         // Clears these recent-search entries first, so reportSearch can add back the one that
         // matches how this search started.
-        reportSections();
+        resetTracking();
         history = pendingHistory;
         setupPager();
         // Must come before reportSearch, which sends this value as the Result field.
@@ -113,7 +113,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
         reportSearch();
     }
 
-    private void reportSections() {
+    private void resetTracking() {
         AppState.removeRecentSearch("专区");
         AppState.removeRecentSearch("视频播放");
         AppState.removeRecentSearch("输入搜索");

@@ -217,7 +217,7 @@ public class SearchResultFragment extends Fragment {
         learningRecordView = (TextView) rootView.findViewById(R.id.tv_learning_record);
         // With screenWidth 1080 and screenHeight 1920, this gives 54 px left and 38 px top
         // padding.
-        learningRecordView.setPadding((int)ScreenMetrics.screenWidth /20, (int) ((float) ScreenMetrics.screenHeight /50), 0, 0);
+        learningRecordView.setPadding((int)ScreenMetrics.screenWidth /20, (int) (ScreenMetrics.screenHeight /50), 0, 0);
         learningRecordView.setTextSize(ScreenMetrics.getHeightUnit40());
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -288,10 +288,10 @@ public class SearchResultFragment extends Fragment {
                 // always a multiple of 9.
                 int heightR = (int) (((int) ScreenMetrics.screenWidth) / 2.6 / 4 * 3.5);
                 heightR = heightR / 16 * 9;
-                RelativeLayout.LayoutParams bb = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(
                         (int) (((int) ScreenMetrics.screenWidth) / 2.6 / 4 * 3.5), heightR);
-                bb.setMargins(((int) ScreenMetrics.screenWidth / 50), ((int) ScreenMetrics.screenWidth / 50), 0, ((int) ScreenMetrics.screenWidth / 50));
-                coverImage.setLayoutParams(bb);
+                coverParams.setMargins(((int) ScreenMetrics.screenWidth / 50), ((int) ScreenMetrics.screenWidth / 50), 0, ((int) ScreenMetrics.screenWidth / 50));
+                coverImage.setLayoutParams(coverParams);
                 titleView = (TextView) itemView .findViewById(R.id.textView3);
                 titleView.setTextSize(ScreenMetrics.getHeightUnit40());
                 // The cast applies to the sum before the integer division, so with screenWidth

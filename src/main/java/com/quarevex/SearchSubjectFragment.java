@@ -147,7 +147,7 @@ public class SearchSubjectFragment extends Fragment {
                 public void onClick(View v) {
                     // Timers are stopped before the series screen opens; the selection is logged
                     // after startActivity.
-                    reportTabsClicked();
+                    resetTracking();
                     Intent intent = new Intent(getContext(), Kecheng_series.class);
                     intent.putExtra("data2", items.get(position));
                     getContext().startActivity(intent);
@@ -377,7 +377,7 @@ public class SearchSubjectFragment extends Fragment {
         AppState.addRecentSearch("专题");
         BigDataUploader.logBigData(new String[]{"Search","PanelSelected"},params);
     }
-    private void reportTabsClicked() {
+    private void resetTracking() {
         // Every label this screen uses is removed, whichever one is recorded.
         AppState.removeRecentSearch("专区");
         AppState.removeRecentSearch("视频播放");

@@ -135,9 +135,9 @@ public abstract class StudyBaseFragment1 extends Fragment {
         // 当前时间
         long currentTimeMillis = new Date().getTime();
         // 任务完成时间
-        long startCourseTime = DateUtils.getlongTime(completionTime);
+        long completionTimeMillis = DateUtils.getlongTime(completionTime);
         // 算出距离完成时间还有多久
-        return  startCourseTime - currentTimeMillis;
+        return  completionTimeMillis - currentTimeMillis;
     }
 
     /**

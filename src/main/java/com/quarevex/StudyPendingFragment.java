@@ -164,7 +164,7 @@ public class StudyPendingFragment extends Fragment {
             questionList = (LinearLayout) view.findViewById(R.id.ll_question_list);
             contentFrame = (FrameLayout) view.findViewById(R.id.fl_coutent);
             // -2 is WRAP_CONTENT, so the frame grows with whatever note list is added to it.
-            contentFrame.getLayoutParams().height = -2;
+            contentFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             closeText = (TextView) view.findViewById(R.id.tv_close);
             closeText.setTextSize(ScreenMetrics.getHeightUnit50());
             detailText = (TextView) view.findViewById(R.id.tv_xq);
@@ -367,22 +367,22 @@ public class StudyPendingFragment extends Fragment {
                                     // least 1, from years down to seconds. The last branch shows
                                     // seconds even when they are 0.
                                     int len = 7;
-                                    long dateLong =  DateUtils.getYear1(timeLen);
-                                    long hoursString =  DateUtils.getDay1(timeLen);
+                                    long year =  DateUtils.getYear1(timeLen);
+                                    long day =  DateUtils.getDay1(timeLen);
                                     long hour = DateUtils.getHour1(timeLen);
-                                    long minuteString =   DateUtils.getMinute1(timeLen);
-                                    long daysecond =    DateUtils.getSecond1(timeLen);
+                                    long minute =   DateUtils.getMinute1(timeLen);
+                                    long second =    DateUtils.getSecond1(timeLen);
 
-                                    if (dateLong >= 1) {
-                                        holder.timeText.setText(getString(R.string.job_start_havelate) + dateLong + getString( R.string.year));
-                                    } else if (hoursString >= 1) {
-                                        holder.timeText.setText( getString(R.string.job_start_havelate) + hoursString+getString(R.string.date));
+                                    if (year >= 1) {
+                                        holder.timeText.setText(getString(R.string.job_start_havelate) + year + getString( R.string.year));
+                                    } else if (day >= 1) {
+                                        holder.timeText.setText( getString(R.string.job_start_havelate) + day+getString(R.string.date));
                                     } else if (hour >= 1) {
                                         holder.timeText.setText( getString(R.string.job_start_havelate) + hour + getString(R.string.hours));
-                                    } else if (minuteString >= 1) {
-                                        holder.timeText.setText(getString(R.string.job_start_havelate) + minuteString + getString( R.string.string_fen));
+                                    } else if (minute >= 1) {
+                                        holder.timeText.setText(getString(R.string.job_start_havelate) + minute + getString( R.string.string_fen));
                                     } else {
-                                        holder.timeText.setText(getString(R.string.job_start_havelate) + daysecond +getString(R.string.second));
+                                        holder.timeText.setText(getString(R.string.job_start_havelate) + second +getString(R.string.second));
                                     }
                                     // The highlight starts at offset 8 in the not-started text (7
                                     // in the running text). It ends before the last two characters
@@ -407,22 +407,22 @@ public class StudyPendingFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     int len = 7;
-                                    long dateLong = DateUtils.getYear1(timeLen);
-                                    long hoursString =  DateUtils.getDay1(timeLen);
+                                    long year = DateUtils.getYear1(timeLen);
+                                    long day =  DateUtils.getDay1(timeLen);
                                     long hour =  DateUtils.getHour1(timeLen);
-                                    long minuteString =  DateUtils.getMinute1(timeLen);
-                                    long daysecond =  DateUtils.getSecond1(timeLen);
+                                    long minute =  DateUtils.getMinute1(timeLen);
+                                    long second =  DateUtils.getSecond1(timeLen);
 
-                                    if (dateLong >= 1) {
-                                        holder.timeText.setText( getString(R.string.job_finish_count_down) + dateLong + getString(R.string.year));
-                                    } else if (hoursString >= 1) {
-                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + hoursString+getString(R.string. date));
+                                    if (year >= 1) {
+                                        holder.timeText.setText( getString(R.string.job_finish_count_down) + year + getString(R.string.year));
+                                    } else if (day >= 1) {
+                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + day+getString(R.string. date));
                                     } else if (hour >= 1) {
                                         holder.timeText.setText(getString(R.string.job_finish_count_down) + hour + getString(R.string.hours));
-                                    } else if (minuteString >= 1) {
-                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + minuteString + getString( R.string.string_fen));
+                                    } else if (minute >= 1) {
+                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + minute + getString( R.string.string_fen));
                                     } else {
-                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + daysecond +getString(R.string.second));
+                                        holder.timeText.setText(getString(R.string.job_finish_count_down) + second +getString(R.string.second));
                                     }
                                     try {
                                         String text = holder.timeText.getText().toString();
@@ -467,8 +467,8 @@ public class StudyPendingFragment extends Fragment {
             int len = timers.size();
             // SparseArray is walked by index, with keyAt giving the position key for each entry.
             for (int i = 0; i < len; ++i) {
-                int time = timers.keyAt(i);  // timer的key
-                final Timer timer = timers.get(time);
+                int key = timers.keyAt(i);  // timer的key
+                final Timer timer = timers.get(key);
                 if (timer != null) {
                     timer.cancel();  // 关闭定时器
                 }
@@ -659,22 +659,22 @@ public class StudyPendingFragment extends Fragment {
         if (task_list.get(pos).getCompletionStatus() == 1) {
             holder.questionList.setVisibility(View.GONE);
             // 静止中
-            long dateLong = DateUtils.getYear1(timeLen);
-            long hoursString =DateUtils.getDay1(timeLen);
+            long year = DateUtils.getYear1(timeLen);
+            long day =DateUtils.getDay1(timeLen);
             long hour = DateUtils.getHour1(timeLen);
-            long minuteString =  DateUtils.getMinute1(timeLen);
-            long daysecond =    DateUtils.getSecond1(timeLen);
+            long minute =  DateUtils.getMinute1(timeLen);
+            long second =    DateUtils.getSecond1(timeLen);
 
-            if (dateLong >= 1) {
-                holder.timeText.setText(getString(R.string.job_start_havelate) + dateLong + getString( R.string.year));
-            } else if (hoursString >= 1) {
-                holder.timeText.setText( getString(R.string.job_start_havelate) + hoursString + getString( R.string.date));
+            if (year >= 1) {
+                holder.timeText.setText(getString(R.string.job_start_havelate) + year + getString( R.string.year));
+            } else if (day >= 1) {
+                holder.timeText.setText( getString(R.string.job_start_havelate) + day + getString( R.string.date));
             } else  if (hour >= 1) {
                 holder.timeText.setText( getString(R.string.job_start_havelate) + hour + getString(R.string.hours));
-            } else  if (minuteString >= 1) {
-                holder.timeText.setText(getString( R.string.job_start_havelate) + minuteString +   getString( R.string.string_fen));
-            } else  if (daysecond >= 1) {
-                holder.timeText.setText( getString(R.string.job_start_havelate) + daysecond +  getString( R.string.second));
+            } else  if (minute >= 1) {
+                holder.timeText.setText(getString( R.string.job_start_havelate) + minute +   getString( R.string.string_fen));
+            } else  if (second >= 1) {
+                holder.timeText.setText( getString(R.string.job_start_havelate) + second +  getString( R.string.second));
             }
             try {
                 String text =  holder.timeText.getText().toString();
@@ -693,25 +693,25 @@ public class StudyPendingFragment extends Fragment {
             holder.questionList.setVisibility(View.VISIBLE);
             // 学习中 和 已结束
             timeLen = timeUntil(task_list.get(pos).getCompletionTime());
-            long dateLong = DateUtils.getYear1(timeLen);
-            long hoursString = DateUtils.getDay1(timeLen);
+            long year = DateUtils.getYear1(timeLen);
+            long day = DateUtils.getDay1(timeLen);
             long hour = DateUtils.getHour1(timeLen);
-            long minuteString =  DateUtils.getMinute1(timeLen);
-            long daysecond =  DateUtils.getSecond1(timeLen);
+            long minute =  DateUtils.getMinute1(timeLen);
+            long second =  DateUtils.getSecond1(timeLen);
             // Status 2 counts down to completion. Statuses 3 and 4 show a fixed result text
             // instead of a countdown, but their timer still runs toward the completion time.
             if (task_list.get(pos).getCompletionStatus() == 2) {
                 // 学习中
-                if (dateLong >= 1) {
-                    holder.timeText.setText(getString(R.string.job_finish_count_down) + dateLong + getString(R.string.year));
-                } else if (hoursString >= 1) {
-                    holder.timeText.setText(getString(R.string.job_finish_count_down) + hoursString + getString( R.string.date));
+                if (year >= 1) {
+                    holder.timeText.setText(getString(R.string.job_finish_count_down) + year + getString(R.string.year));
+                } else if (day >= 1) {
+                    holder.timeText.setText(getString(R.string.job_finish_count_down) + day + getString( R.string.date));
                 } else if (hour >= 1) {
                     holder.timeText.setText( getString(R.string.job_finish_count_down) + hour + getString(R.string. hours));
-                } else if (minuteString >= 1) {
-                    holder.timeText.setText( getString(R.string.job_finish_count_down) + minuteString + getString(R.string.string_fen));
-                } else if (daysecond >= 1) {
-                    holder.timeText.setText(getString(R.string.job_finish_count_down) + daysecond + getString( R.string.second));
+                } else if (minute >= 1) {
+                    holder.timeText.setText( getString(R.string.job_finish_count_down) + minute + getString(R.string.string_fen));
+                } else if (second >= 1) {
+                    holder.timeText.setText(getString(R.string.job_finish_count_down) + second + getString( R.string.second));
                 }
             } else {
                 //已结束状态

@@ -58,22 +58,22 @@ public class TestFinshFragment extends Fragment {
     private void setupNotes(View view, int position) {
         noteRecycler = (InerRecyview) view.findViewById(R.id.lv_note);
         TestTaskBean task = taskBeans.get(position);
-        int datesize = 0;
-        // A null task or one with no record groups leaves datesize at 0. getRecords itself must
+        int recordCount = 0;
+        // A null task or one with no record groups leaves recordCount at 0. getRecords itself must
         // not return null.
         if (task != null && task.getRecords().size() > 0) {
             for (int i = 0; i < task.getRecords().size(); i++) {
-                datesize += task.getRecords().get(i).getRecords().size();
+                recordCount += task.getRecords().get(i).getRecords().size();
             }
         }
         // Show at most three rows, each one eleventh of the screen height
-        if (datesize >= 3) {
+        if (recordCount >= 3) {
             // Matches the row height screenHeight / 11 set in TimelineHolder, so exactly three
             // rows fit and longer lists scroll inside. With a screen height of 1920 this is 523
             // px; with no records it is 0.
             noteRecycler.getLayoutParams().height = (int) (3 * ScreenMetrics.screenHeight / 11);
         } else {
-            noteRecycler.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * datesize / 11);
+            noteRecycler.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * recordCount / 11);
         }
         noteRecycler.setPullRefreshEnabled(false);
         setupRecordAdapter(task);

@@ -219,8 +219,8 @@ public class TestObsoleteFragment extends Fragment {
         // The image keeps 16:9 inside side margins of a twentieth of the width, matching the
         // padding set in onActivityCreated. At width 1080 the margins are 54 and the height is
         // (1080 - 108) * 9 / 16 = 546.
-        int itemWidth = (int) ScreenMetrics.screenWidth / 20;
-        holder.iconImage.getLayoutParams().height = (int) ((ScreenMetrics.screenWidth - 2 * itemWidth) * 9.0f / 16.0f);
+        int sidePadding = (int) ScreenMetrics.screenWidth / 20;
+        holder.iconImage.getLayoutParams().height = (int) ((ScreenMetrics.screenWidth - 2 * sidePadding) * 9.0f / 16.0f);
 
         // At 1080 x 1920 this gives 21 px at the sides and 10 px and 13 px at top and bottom.
         int paddingHorizontal = (int) ScreenMetrics.screenWidth / 50;
@@ -571,9 +571,9 @@ public class TestObsoleteFragment extends Fragment {
         HttpUtls.getResult(getContext(), ApiUrls.examTaskList2Url, params, new HttpUtls.ResultListener() {
             @Override
             public void onSuccess(String jsonData) {
-                Type memberListBeanType = new TypeToken<List<TestTaskBean>>() {
+                Type type = new TypeToken<List<TestTaskBean>>() {
                 }.getType();
-                List<TestTaskBean> testTaskBeans = (List<TestTaskBean>) DataUtils.parseJson(jsonData, memberListBeanType, getContext());
+                List<TestTaskBean> testTaskBeans = (List<TestTaskBean>) DataUtils.parseJson(jsonData, type, getContext());
                 HashMap<Integer, List<TestTaskBean>> groupedTasks;
                 // A null or empty response leaves the current list unchanged, as does a failure.
                 if (testTaskBeans == null || testTaskBeans.size() <= 0) return;

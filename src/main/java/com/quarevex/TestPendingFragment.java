@@ -196,7 +196,7 @@ public class TestPendingFragment extends Fragment{
                 questionDescText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 closeLayout = (LinearLayout) itemView.findViewById(R.id.ll_close);
                 openIcon = (ImageView) itemView.findViewById(R.id.iv_open);
-                openIcon.setPadding(0, 0, 0, (int) (ScreenMetrics.getHeightUnit50() / 2));
+                openIcon.setPadding(0, 0, 0, ScreenMetrics.getHeightUnit50() / 2);
                 questionListLayout = (LinearLayout) itemView.findViewById(R.id.ll_question_list);
                 contentFrame = (FrameLayout) itemView.findViewById(R.id.fl_coutent);
                 closeText = (TextView) itemView.findViewById(R.id.tv_close);
@@ -236,8 +236,8 @@ public class TestPendingFragment extends Fragment{
             int total = tasks.get(position).getExam().get(0).getLimitCount();
             Intent intent;
             if (tasks.get(position).getRange().get(0).getCount() != -1) {
-                int ints = total - tasks.get(position).getRange().get(0).getCount();
-                if (ints <= 0&&total!=0) {
+                int remaining = total - tasks.get(position).getRange().get(0).getCount();
+                if (remaining <= 0&&total!=0) {
                     ToastUtils.showToast(getContext(), getString(R.string.exam_count_zero));
                     return;
                 }else {
@@ -511,11 +511,11 @@ public class TestPendingFragment extends Fragment{
             });
 
         }
-        int screenW = (int) ScreenMetrics.screenWidth / 20;
+        int sidePadding = (int) ScreenMetrics.screenWidth / 20;
         // The image height is 16:9 of the width left after the side padding of screenWidth/20 set
         // in onActivityCreated. A width of 1080 px gives padding 54 and a height of (1080 - 108) *
         // 9 / 16 = 546.
-        holder.resourceImage.getLayoutParams().height = (int) ((ScreenMetrics.screenWidth - 2 * screenW) * 9 / 16.0f);
+        holder.resourceImage.getLayoutParams().height = (int) ((ScreenMetrics.screenWidth - 2 * sidePadding) * 9 / 16.0f);
         int pading = (int) (ScreenMetrics.screenWidth / 50);
         int pading1 = (int) (ScreenMetrics.screenHeight / 180);
         int pading2 = (int) (ScreenMetrics.screenHeight / 140);
@@ -839,11 +839,11 @@ public class TestPendingFragment extends Fragment{
 
     /**
      * Position and task id are read from selectionState, so this must run only after startExam has
-     * stored them. The flag b controls both the progress dialog and whether the exam is launched
+     * stored them. The flag launchExam controls both the progress dialog and whether the exam is launched
      * after the refresh.
      */
-    private void fetchRangeAndStart(final boolean b) {
-       if (b) ProgressDialogUtils.displayProgressDialog(getContext(), getString(R.string.skiping));
+    private void fetchRangeAndStart(final boolean launchExam) {
+       if (launchExam) ProgressDialogUtils.displayProgressDialog(getContext(), getString(R.string.skiping));
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName",UserInfoUtil.getUserName(MyApplication.getContext()));
         params.put("TaskId",selectionState.get("taskid")+"");
@@ -868,7 +868,7 @@ public class TestPendingFragment extends Fragment{
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 }
-                if (b) {
+                if (launchExam) {
                     Intent intent;
                     int position = selectionState.get("position");
                     int taskid = tasks.get(position).getTaskId();
@@ -877,9 +877,9 @@ public class TestPendingFragment extends Fragment{
                     if (range == null || range.size() == 0) {
 
                     } else if (range.get(0).getCount() != -1) {
-                        int ints = total - range.get(0).getCount();
+                        int remaining = total - range.get(0).getCount();
 
-                        if (ints <= 0&&total!=0) {
+                        if (remaining <= 0&&total!=0) {
                             ToastUtils.showToast(getContext(),getString(R.string.exam_count_zero));
                             // Clearing here drops the pending start, so the next tap takes the
                             // direct path in startExam.
@@ -1007,9 +1007,9 @@ public class TestPendingFragment extends Fragment{
      * Returns the milliseconds from the ProgressSync clock to the given time; the value is
      * negative once that time has passed.
      */
-    public long getTimeLeft(String s2) {
+    public long getTimeLeft(String targetTime) {
         long nowTime =  DateUtils.getlongTime(ProgressSync.currentTime());
-        long endTime = DateUtils.getlongTime(s2);
+        long endTime = DateUtils.getlongTime(targetTime);
         long mTimeLeft = endTime - nowTime;
         return mTimeLeft;
     }

@@ -59,8 +59,8 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
         submit.setOnClickListener(this);
     }
 
-    public static void setSendDataLisner(SubmitListener data){
-        data1=data;
+    public static void setSendDataLisner(SubmitListener listener){
+        data1=listener;
     }
 
     @Override

@@ -192,7 +192,7 @@ private Handler hdl=new Handler(){
 			case 2:{
 				try {
 					mNotification.contentView.setTextViewText(R.id.content_view_text1, getString(R.string.fxbd)+"\t\t"+getString(R.string.down_finish));
-					mNotificationManager.notify(0, (Notification) builder.build());
+					mNotificationManager.notify(0, builder.build());
 				} catch (Exception e) {
 				}
 				installApk(ServerUrls.cacheDir+"/apk/update.apk");
@@ -204,7 +204,7 @@ private Handler hdl=new Handler(){
 				break;
 			}
 			case -1:{
-				Toast.makeText(Aty_action.this, getString(R.string.update_fail), 0).show();
+				Toast.makeText(Aty_action.this, getString(R.string.update_fail), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			}
@@ -258,7 +258,7 @@ public class MessageReceiver extends BroadcastReceiver{
 		}
 	});
 
-	preferences=getSharedPreferences("phone_move", 0);
+	preferences=getSharedPreferences("phone_move", Context.MODE_PRIVATE);
 	editor=preferences.edit();
 	get_serverUrl_first();
 	AppState.currentCode=showversion_name();
@@ -580,7 +580,7 @@ private void download_apk(){
 						if (downLoadFileSize<=1024) {
 							T1=""+(downLoadFileSize)+"";
 						}else if (downLoadFileSize>1024&&downLoadFileSize<=1024*1024) {
-							T1=(int)(downLoadFileSize/1024)+"";
+							T1=(downLoadFileSize/1024)+"";
 						}else {
 							
 							T1=df.format(((double)downLoadFileSize)/1024/1024)+"";
@@ -588,7 +588,7 @@ private void download_apk(){
 						if (fileSize<=1024) {
 							T2=""+(fileSize)+"";
 						}else if (fileSize>1024&&fileSize<=1024*1024) {
-							T2=(int)(fileSize/1024)+"";
+							T2=(fileSize/1024)+"";
 						}else {
 							T2=df.format(((double)fileSize)/1024/1024)+"";
 						}
@@ -696,9 +696,9 @@ public void exit_press(){
 	});
 }
 public void down_update(){
-	String uName="Type=ANDROID";
+	String params="Type=ANDROID";
 	String urls=ServerUrls.appVersionUrl;
-	new HttpRequestTask(uName, new ResponseCallback() {
+	new HttpRequestTask(params, new ResponseCallback() {
 		@Override
 		public void onSuccess(String response) {
 			Gson gson=new Gson();
@@ -790,7 +790,7 @@ private void installApk(String path){
 	startActivity(intent);
 	try {
 		mNotification.contentView.setTextViewText(R.id.content_view_text1, getString(R.string.fxbd)+"\t\t"+getString(R.string.down_finish));
-		mNotificationManager.notify(0, (Notification) builder.build());
+		mNotificationManager.notify(0, builder.build());
 } catch (Exception e) {}
 	}
 
@@ -965,7 +965,7 @@ public class DialogClickListener implements View.OnClickListener{
 			break;
 		}
 		case R.id.ver_yes:{
-			Toast.makeText(Aty_action.this, getString(R.string.update_starting), 0).show();
+			Toast.makeText(Aty_action.this, getString(R.string.update_starting), Toast.LENGTH_SHORT).show();
 			if (AppState.updateInfo.getIsMustUpdate().equalsIgnoreCase("YES")) {
 				download_apk();
 			}else {
@@ -997,7 +997,7 @@ public class DialogClickListener implements View.OnClickListener{
 									Message message=	hdl.obtainMessage();
 									message.what=9;
 									message.arg1=1;
-									message.arg2 =(int)(downLoadFileSize*100/fileSize);
+									message.arg2 =(downLoadFileSize*100/fileSize);
 									hdl.sendMessage(message);
 								}
 								fileOut.close();
@@ -1099,9 +1099,9 @@ public void onBackPressed() {
 	handler.sendEmptyMessage(FLAG_CLOSE_APP);
 }
 private void send_AliasTag(String s){
-	String userName = "regId="+ JPushInterface.getRegistrationID(this)+"&alias="+s+"&tags="+UserInfoUtil.getCompanyIds(this);
+	String params = "regId="+ JPushInterface.getRegistrationID(this)+"&alias="+s+"&tags="+UserInfoUtil.getCompanyIds(this);
 	String urlStr = ServerUrls.registerDeviceUrl;
-	HttpRequestTask httpTask = new HttpRequestTask(userName, new ResponseCallback() {
+	HttpRequestTask httpTask = new HttpRequestTask(params, new ResponseCallback() {
 		@Override
 		public void onFailure() {
 		}

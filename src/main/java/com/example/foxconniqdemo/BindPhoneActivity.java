@@ -209,8 +209,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				getApplicationContext(), "user", 1, list);
 		ContentValues values = new ContentValues();
 		User_Info.setUser(getUserInfo.UserName);
-		String CompanyIds = getUserInfo.companyIds;
-		AppState.companyIds = CompanyIds.split(",");
+		AppState.companyIds = getUserInfo.companyIds.split(",");
 		AppState.companyId = AppState.companyIds[0];
 		AppState.companyIdsLoaded = true;
 		values.put("_ID", getUserInfo._ID);

@@ -212,8 +212,7 @@ public class BindPhoneActivity1 extends BaseActivity implements View.OnClickList
 				getApplicationContext(), "user", 1, list);
 		ContentValues values = new ContentValues();
 		User_Info.setUser(getUserInfo.UserName);
-		String CompanyIds = getUserInfo.companyIds;
-		AppState.companyIds = CompanyIds.split(",");
+		AppState.companyIds = getUserInfo.companyIds.split(",");
 		AppState.companyId = AppState.companyIds[0];
 		AppState.companyIdsLoaded = true;
 		values.put("_ID", getUserInfo._ID);

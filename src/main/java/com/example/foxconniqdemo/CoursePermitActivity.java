@@ -202,7 +202,7 @@ public class CoursePermitActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
     }
 
-    public static void setOnGetPermitlisen(BooleanCallback onIntentguankuLinted) {
-        lisnP = onIntentguankuLinted;
+    public static void setOnGetPermitlisen(BooleanCallback listener) {
+        lisnP = listener;
     }
 }

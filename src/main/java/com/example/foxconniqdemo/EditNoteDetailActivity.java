@@ -65,8 +65,8 @@ public class EditNoteDetailActivity extends BaseActivity implements OnClickListe
 				(int) (ScreenMetrics.screenHeight / 100f));
 		tv_time = (TextView) findViewById(R.id.tv_time);
 
-		LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) tv_time.getLayoutParams();
-		linearLayout.setMargins(0, 0, (int) ScreenMetrics.screenWidth / 22, 0);
+		LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) tv_time.getLayoutParams();
+		timeParams.setMargins(0, 0, (int) ScreenMetrics.screenWidth / 22, 0);
 		tv_time.setOnClickListener(this);
 
 		tv_time.setTextSize(ScreenMetrics.getHeightUnit45());
@@ -142,8 +142,7 @@ public class EditNoteDetailActivity extends BaseActivity implements OnClickListe
 					sendNoteToServer();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					String string = getString(R.string.note_save_fail);
-					ToastUtils.showToast(this, string);
+					ToastUtils.showToast(this, getString(R.string.note_save_fail));
 				}
 			}
 			break;

@@ -140,17 +140,17 @@ public class ErrorQuestionsActivity extends BaseActivity implements View.OnClick
      * Any type code other than S, M, J or Q is shown as the raw code.
      */
     private void initData(final int position) {
-        String strs = questionBeans.get(position).getType();
+        String typeCode = questionBeans.get(position).getType();
         String picPath = questionBeans.get(position).getPhoto();
         String pixels = questionBeans.get(position).getPixelRatio();
-        String quesType = strs;
-        if ("S".equals(strs)) {
+        String quesType = typeCode;
+        if ("S".equals(typeCode)) {
             quesType = getString(R.string.single_select);
-        } else if ("M".equals(strs)) {
+        } else if ("M".equals(typeCode)) {
             quesType = getString(R.string.more_select);
-        } else if ("J".equals(strs)) {
+        } else if ("J".equals(typeCode)) {
             quesType = getString(R.string.judge);
-        } else if ("Q".equals(strs)) {
+        } else if ("Q".equals(typeCode)) {
             quesType = getString(R.string.short_answer);
         }
         // 设置题目图片
@@ -187,18 +187,18 @@ public class ErrorQuestionsActivity extends BaseActivity implements View.OnClick
             // Short answers show the stored text read-only. A null map or a missing entry shows an
             // empty box.
             Long objectId = questionBeans.get(position).getObjectId();
-            String get = "";
+            String answerText = "";
             if (AppState.timestampNames != null) {
-                get = AppState.timestampNames.get(objectId);
+                answerText = AppState.timestampNames.get(objectId);
             }
-            if (get == null) {
-                get = "";
+            if (answerText == null) {
+                answerText = "";
             }
             View view = View.inflate(this,
                     R.layout.view_jianda_answer, null);
             EditText jianda_tisan = (EditText) view
                     .findViewById(R.id.et_jianda);
-            jianda_tisan.setText(get);
+            jianda_tisan.setText(answerText);
             jianda_tisan.setEnabled(false);
             jianda_tisan.setFocusable(false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

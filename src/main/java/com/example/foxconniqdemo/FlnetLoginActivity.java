@@ -118,8 +118,8 @@ public class FlnetLoginActivity extends AppBaseActivity {
                             }.getType();
                             FlnNetTokenResult tokenResult = (FlnNetTokenResult) DataUtils.parseJson(result, type, FlnetLoginActivity.this);
                             if (tokenResult != null && tokenResult.getAccess_token() != null) {
-                                String userinfo = tokenResult.getAccess_token();
-                                HttpUtls.getResultfl(ApiUrls.userMeUrl, userinfo, new HttpUtls.ResultListener() {
+                                String accessToken = tokenResult.getAccess_token();
+                                HttpUtls.getResultfl(ApiUrls.userMeUrl, accessToken, new HttpUtls.ResultListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         Type type = new TypeToken<FlUserInfo>() {

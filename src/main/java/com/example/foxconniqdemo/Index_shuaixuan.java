@@ -38,7 +38,7 @@ public class Index_shuaixuan extends BaseActivity {
 
 	private TextView titleView;
 
-	private NavDataLoader adManager = new NavDataLoader();
+	private NavDataLoader dataLoader = new NavDataLoader();
 
 	/**
 	 * Message 1 is posted after a row click so the list redraws once the new selection and child
@@ -102,7 +102,7 @@ public class Index_shuaixuan extends BaseActivity {
 		// The catch below covers the case where the list is still missing or empty after this
 		// call.
 		if (AppState.nextListA == null || AppState.nextListA.size() == 0) {
-			adManager.initialize(this, 1);
+			dataLoader.initialize(this, 1);
 		}
 		setListen();
 		try {

@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity
         UMShareAPI.get(this).doOauthVerify(this, platform.mPlatform, authListener);
     }
 
-    private void logging(Object uid, String string)
+    private void logging(Object uid, String type)
     {
         try
         {
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity
                 {
                     {
                         put("uid", uid.toString());
-                        put("type", string);
+                        put("type", type);
 
                     }
                 }, new HttpUtls.ResultListener()
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity
                             Intent intent = new Intent(LoginActivity.this,
                                     BindPhoneActivity1.class);
                             intent.putExtra("uid", uid.toString());
-                            intent.putExtra("type", string);
+                            intent.putExtra("type", type);
                             LoginActivity.this.startActivity(intent);
 
                         }

@@ -185,10 +185,10 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
         // "mobile=<number>&type=2" when codeType is 2.
         String dataStr = "mobile=" + phoneNumber + "&" + "type=" + codeType;
         try {
-            String return_message = DataUtils.encryptByPublicKey(dataStr);
+            String encryptedData = DataUtils.encryptByPublicKey(dataStr);
 
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("data", return_message);
+            params.put("data", encryptedData);
 
             HttpUtls.getResult(context, ApiUrls.smsSendUrl, params, new HttpUtls.ResultListener() {
                 @Override
@@ -251,10 +251,10 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
         // Same envelope as requestCode, but carrying the code the user typed instead of the type.
         String dataStr = "mobile=" + phoneNumber + "&" + "code=" + code;
         try {
-            String return_message = DataUtils.encryptByPublicKey(dataStr);
+            String encryptedData = DataUtils.encryptByPublicKey(dataStr);
 
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("data", return_message);
+            params.put("data", encryptedData);
 
             HttpUtls.getResult(context, ApiUrls.smsAuthUrl, params, new HttpUtls.ResultListener() {
                 @Override
@@ -438,7 +438,7 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
             // Three quarters of the screen; for example, a 1080-wide screen gives 810.
             params.width = (int) ScreenMetrics.screenWidth * 3 / 4;
             params.height = (int) ScreenMetrics.screenHeight * 3 / 4;
-            countryDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            countryDialog.getWindow().setAttributes(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

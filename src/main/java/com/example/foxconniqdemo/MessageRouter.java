@@ -144,11 +144,11 @@ public class MessageRouter {
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<Kecheng_project>>() {
 							}.getType();
-							ArrayList<Kecheng_project> MedicionTzfx = gson
+							ArrayList<Kecheng_project> projects = gson
 									.fromJson(response, type);
 
 							// Throws if the list parses empty, which this callback does not catch.
-							AppState.currentProject = MedicionTzfx.get(0);
+							AppState.currentProject = projects.get(0);
 							AppState.addRecentSearch("广告");
 							ctx.startActivity(new Intent(ctx,
 									Kecheng_series.class));
@@ -185,9 +185,9 @@ public class MessageRouter {
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<Kecheng_tj>>() {
 							}.getType();
-							ArrayList<Kecheng_tj> MedicionTzfx = gson
+							ArrayList<Kecheng_tj> courses = gson
 									.fromJson(response, type);
-							AppState.selectedCourse = MedicionTzfx.get(0);
+							AppState.selectedCourse = courses.get(0);
 							ctx.startActivity(new Intent(ctx,
 									Kecheng_playcontent.class));
 							AppState.adSkipCache = null;
@@ -216,14 +216,14 @@ public class MessageRouter {
 			@Override
 			public void onSuccess(String result) {
 				
-				newsBean.NewsBean token = (newsBean.NewsBean) DataUtils.parseJson(result,
+				newsBean.NewsBean news = (newsBean.NewsBean) DataUtils.parseJson(result,
 						new TypeToken<newsBean.NewsBean>() {
 						}.getType(), ctx);
 				// A null parse result opens nothing.
-				if (token != null) {
+				if (news != null) {
 					Intent intent = new Intent(ctx, ReadDetailActivity.class);
-					intent.putExtra("id", token.getId());
-					intent.putExtra("url", token.getNews_url());
+					intent.putExtra("id", news.getId());
+					intent.putExtra("url", news.getNews_url());
 					ctx.startActivity(intent);
 					AppState.adSkipCache = null;
 				}

@@ -33,7 +33,7 @@ public class MyBalanceActivity extends AppBaseActivity implements View.OnClickLi
     private TextView mxTv;
     private TextView money;
     private TextView deTv;
-    private ImageView balanceTextView;
+    private ImageView balanceImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MyBalanceActivity extends AppBaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void initData() {
-        // The callbacks only touch money and balanceTextView, which initView has bound before this
+        // The callbacks only touch money and balanceImage, which initView has bound before this
         // runs.
         getDataFromServer();
         BalanceAdapter balanceAdapter = new BalanceAdapter();
@@ -96,12 +96,12 @@ public class MyBalanceActivity extends AppBaseActivity implements View.OnClickLi
                         // disables it.
                         int i = (int) v;
                         if (i == 0){
-                            balanceTextView.setEnabled(false);
+                            balanceImage.setEnabled(false);
                         }else {
-                            balanceTextView.setEnabled(true);
+                            balanceImage.setEnabled(true);
                         }
                     } catch (Exception e) {
-                        balanceTextView.setEnabled(false);
+                        balanceImage.setEnabled(false);
                     }
                 }
 
@@ -126,10 +126,10 @@ public class MyBalanceActivity extends AppBaseActivity implements View.OnClickLi
             }
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.rc_balabce);
-        balanceTextView = (ImageView) findViewById(R.id.ll_balance);
+        balanceImage = (ImageView) findViewById(R.id.ll_balance);
         // Sizes are fractions of the screen; on 1080 wide by 1920 high the image is 308 by 426 px
         // with a 180 px left margin.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) balanceTextView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) balanceImage.getLayoutParams();
         params.height = (int) (ScreenMetrics.screenHeight / 4.5);
         params.width = (int) (ScreenMetrics.screenWidth / 3.5);
         params.setMargins((int) (ScreenMetrics.screenWidth / 6.0F),0,0,0);

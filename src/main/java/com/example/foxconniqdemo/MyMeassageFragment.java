@@ -101,13 +101,13 @@ public class MyMeassageFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onSlide(View view, int visibility) {
+    public void onSlide(View view, int status) {
         // Closing the previous slide before recording a new one keeps at most one row open.
         if (currentSlide != null && currentSlide != view) {
             currentSlide.reset();
         }
-        // Only visibility 2 records the view as currentSlide; other values leave it unchanged.
-        if (visibility == 2) {
+        // Only status 2 records the view as currentSlide; other values leave it unchanged.
+        if (status == 2) {
             currentSlide = (SlideView) view;
         }
 

@@ -118,7 +118,7 @@ public class MyPrizeActivity extends FragmentBaseActivity implements RadioGroup.
     private SparseArray<List<LottoryBean>> getDatacatgray(List<LottoryBean> datas) {
         List<LottoryBean> data1 = new ArrayList<LottoryBean>();
         List<LottoryBean> data2 = new ArrayList<LottoryBean>();
-        SparseArray<List<LottoryBean>> flags =new SparseArray<>();
+        SparseArray<List<LottoryBean>> groups =new SparseArray<>();
         // Null or empty input still yields both keys, each with an empty list.
         if (datas!=null && datas.size()>0) {
             for (int i = 0; i <datas.size() ; i++) {
@@ -136,9 +136,9 @@ public class MyPrizeActivity extends FragmentBaseActivity implements RadioGroup.
 
             }
         }
-        flags.put(0,data1);
-        flags.put(1,data2);
-        return flags;
+        groups.put(0,data1);
+        groups.put(1,data2);
+        return groups;
     }
 
 

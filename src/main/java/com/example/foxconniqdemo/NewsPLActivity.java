@@ -310,9 +310,9 @@ public class NewsPLActivity extends AppCompatActivity {
         recyclerView = (XRecyclerView) findViewById(R.id.xrv_news_pl);
         recyclerView.setPullRefreshEnabled(false);
 
-        TextView viewById1 = (TextView) findViewById(R.id.about_title);
-        viewById1.setText(commentbean.getReply_count()+getString(R.string.replies));
-        viewById1.setTextSize(ScreenMetrics.getHeightUnit40());
+        TextView titleView = (TextView) findViewById(R.id.about_title);
+        titleView.setText(commentbean.getReply_count()+getString(R.string.replies));
+        titleView.setTextSize(ScreenMetrics.getHeightUnit40());
 
         ImageView imageview1 = (ImageView) findViewById(R.id.about_im1);
         imageview1.setOnClickListener(new View.OnClickListener() {
@@ -484,8 +484,8 @@ public class NewsPLActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                  params.setMargins((int) ScreenMetrics.screenWidth/50, (int) ScreenMetrics.screenHeight/60, (int) ScreenMetrics.screenWidth/50, 0);
                 itemView.setLayoutParams(params);
-                View viewById1 = itemView.findViewById(R.id.iv_cmment);
-                viewById1.setVisibility(View.GONE);
+                View commentIcon = itemView.findViewById(R.id.iv_cmment);
+                commentIcon.setVisibility(View.GONE);
                 this.avatarView = (ImageView) itemView.findViewById(R.id.iv_head);
                 avatarView.getLayoutParams().width= (int) (ScreenMetrics.screenWidth/12.0F);
                 avatarView.getLayoutParams().height= (int) (ScreenMetrics.screenWidth/12.0F);

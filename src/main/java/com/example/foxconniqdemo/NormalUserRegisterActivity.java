@@ -41,17 +41,17 @@ public class NormalUserRegisterActivity extends BaseActivity implements View.OnC
 		// parsing, including an empty result array, shows the generic failure text.
 		normalPhoneCode.setOnCleaningLisener(new LoginEditTextView.CleaningListener() {
 			@Override
-			public void onResult(String phoneNumber) {
-				if (phoneNumber.contains("RegisterSuccess") ) {
+			public void onResult(String resultStr) {
+				if (resultStr.contains("RegisterSuccess") ) {
 					Toast.makeText(NormalUserRegisterActivity.this, getString(R.string.regiest_suc), Toast.LENGTH_SHORT).show();
 					finish();
-				}else if (phoneNumber.contains("RegisterAccountRepeat")) {
+				}else if (resultStr.contains("RegisterAccountRepeat")) {
 					Toast.makeText(NormalUserRegisterActivity.this, getString(R.string.loc_user_exist), Toast.LENGTH_SHORT).show();
-				}else if(phoneNumber.contains("RegisterMobileError")){
+				}else if(resultStr.contains("RegisterMobileError")){
 					Toast.makeText(NormalUserRegisterActivity.this, getString(R.string.register_fail_input_right_phone), Toast.LENGTH_SHORT).show();
 				}else {
 					try {
-						 String[] result = ParseXMLUtils.ParseResultRejister(phoneNumber);
+						 String[] result = ParseXMLUtils.ParseResultRejister(resultStr);
 						 ToastUtils.showToast(NormalUserRegisterActivity.this, result[0]);
 						
 					} catch (Exception e) {

@@ -105,8 +105,8 @@ public class NoticeActivity extends AppBaseActivity {
                                 }
                                 // Replacing the value of an existing key does not change the map's
                                 // structure, so put is allowed while iterating here.
-                                for (Map.Entry<String,Boolean> map:messageAdapter.selectedMap.entrySet()) {
-                                    messageAdapter.selectedMap.put(map.getKey(),false);
+                                for (Map.Entry<String,Boolean> entry:messageAdapter.selectedMap.entrySet()) {
+                                    messageAdapter.selectedMap.put(entry.getKey(),false);
                                 }
                                 ViewGroup.LayoutParams layoutParams = titallayout.getLayoutParams();
                                 layoutParams.height = (int) (ScreenMetrics.screenHeight * 0.0672);
@@ -128,14 +128,14 @@ public class NoticeActivity extends AppBaseActivity {
                             // list holds only the ids from this delete action.
                             list.clear();
                             //删除已经选中的
-                            for (Map.Entry<String, Boolean> map : messageAdapter.selectedMap.entrySet()) {
-                                if (map.getValue()) {
+                            for (Map.Entry<String, Boolean> entry : messageAdapter.selectedMap.entrySet()) {
+                                if (entry.getValue()) {
 
                                     // coursesAll is the adapter's own list, so removing here also
                                     // removes the row from the adapter.
                                     for (int i = 0; i < coursesAll.size(); i++) {
                                         String id = coursesAll.get(i).getMsgId();
-                                        if (id.equals(map.getKey())) {
+                                        if (id.equals(entry.getKey())) {
                                             coursesAll.remove(i);
                                             list.add(id);
                                         }
@@ -517,8 +517,8 @@ public class NoticeActivity extends AppBaseActivity {
             }
             // This local holds the row's checked state. The field NoticeActivity.this.isShow, used
             // next, decides whether the checkbox is visible at all.
-            Boolean isShow = selectedMap.get(items.get(i).getMsgId());
-            messageViewHolder.checkBox.setChecked(isShow);
+            Boolean isChecked = selectedMap.get(items.get(i).getMsgId());
+            messageViewHolder.checkBox.setChecked(isChecked);
             if (NoticeActivity.this.isShow) {
                 messageViewHolder.checkBox.setVisibility(View.VISIBLE);
             } else {

@@ -103,7 +103,7 @@ public class ObsoleteTaskActivity extends BaseActivity {
 
                 // The divider is added only here, so the list gets one divider for each successful
                 // load.
-                recyclist.addItemDecoration(new DividerDecoration(ObsoleteTaskActivity.this, 0, 2 ,getResources().getColor(R.color.gray_C0C0C0)));
+                recyclist.addItemDecoration(new DividerDecoration(ObsoleteTaskActivity.this, LinearLayoutManager.HORIZONTAL, 2 ,getResources().getColor(R.color.gray_C0C0C0)));
             }
         });
     }

@@ -24,20 +24,20 @@ public class PersonValidateActivity extends BaseActivity implements View.OnClick
     /**
      * Holds the account field (fl_username). Its input is sent as "account".
      */
-    private LoginEditTextView passwordTextView;
+    private LoginEditTextView accountTextView;
     /**
      * Holds the id card field (fl_auth_number). It also sends the request and delivers the
      * response to the listener set in initData.
      */
-    private LoginEditTextView confirmPasswordTextView;
-    private String password;
+    private LoginEditTextView idCardTextView;
+    private String account;
     /**
      * The same map is reused on every submit. Both keys are overwritten each time.
      */
     private HashMap<String,String> params = new HashMap<>();
 
     private void initData() {
-        confirmPasswordTextView.setOnCleaningLisener(new LoginEditTextView.CleaningListener() {
+        idCardTextView.setOnCleaningLisener(new LoginEditTextView.CleaningListener() {
             @Override
             public void onResult(String result) {
                 UserInfoBean bean = ParseXMLUtils.getData(result);
@@ -84,14 +84,14 @@ public class PersonValidateActivity extends BaseActivity implements View.OnClick
 
         submit.setOnClickListener(this);
 
-        passwordTextView = (LoginEditTextView) findViewById(R.id.fl_username);
+        accountTextView = (LoginEditTextView) findViewById(R.id.fl_username);
 
-        confirmPasswordTextView = (LoginEditTextView) findViewById(R.id.fl_auth_number);
+        idCardTextView = (LoginEditTextView) findViewById(R.id.fl_auth_number);
 
     }
     public void  clearAll(){
-        passwordTextView.clearInput();
-        confirmPasswordTextView.clearInput();
+        accountTextView.clearInput();
+        idCardTextView.clearInput();
 
     }
 
@@ -99,20 +99,20 @@ public class PersonValidateActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
 
         // An empty result means the field rejected its input, so nothing is sent.
-        password = passwordTextView.validateInput();
-        if (TextUtils.isEmpty(password)){
+        account = accountTextView.validateInput();
+        if (TextUtils.isEmpty(account)){
             return;
         }
-        String confirmPwd = confirmPasswordTextView.validateInput();
-        if(TextUtils.isEmpty(confirmPwd)){
+        String idCard = idCardTextView.validateInput();
+        if(TextUtils.isEmpty(idCard)){
             return;
         }
-        if(!TextUtils.isEmpty(confirmPwd)){
+        if(!TextUtils.isEmpty(idCard)){
 
-            params.put("account",password);
-            params.put("idCard",confirmPwd);
-            confirmPasswordTextView.showProgress(getString(R.string.committing));
-            confirmPasswordTextView.sendPost(ApiUrls.idcMatchUrl,params);
+            params.put("account",account);
+            params.put("idCard",idCard);
+            idCardTextView.showProgress(getString(R.string.committing));
+            idCardTextView.sendPost(ApiUrls.idcMatchUrl,params);
         }
     }
 

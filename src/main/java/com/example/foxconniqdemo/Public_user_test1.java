@@ -165,23 +165,23 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
     private CycleView.OnBannerClickListener listener=new CycleView.OnBannerClickListener() {
 
         @Override
-        public void onBannerClick(ad_skip url, int t, View imageView) {
+        public void onBannerClick(ad_skip ad, int t, View imageView) {
 
-            if (url.getType().equalsIgnoreCase("D")) {
+            if (ad.getType().equalsIgnoreCase("D")) {
 
-                get_ad_content(url.getCourseId());//课程ID
+                get_ad_content(ad.getCourseId());//课程ID
             }
 
 
-            if (url.getType().equalsIgnoreCase("P")) {
-                get_zt_content(url.getProjectId());//专题ID
+            if (ad.getType().equalsIgnoreCase("P")) {
+                get_zt_content(ad.getProjectId());//专题ID
             }
-            if (url.getType().equalsIgnoreCase("C")) {
+            if (ad.getType().equalsIgnoreCase("C")) {
                 CourseCategoryBean bean= new CourseCategoryBean();
-                bean.setCategoryId(url.getCategoryId());
-                bean.setName(url.getName());
-                bean.setLevel(url.getCategoryLevel());
-                bean.setCompanyId(url.getCompanyId());
+                bean.setCategoryId(ad.getCategoryId());
+                bean.setName(ad.getName());
+                bean.setLevel(ad.getCategoryLevel());
+                bean.setCompanyId(ad.getCompanyId());
                 AppState.categoryBean = bean;
 
                 if (bean.getCategoryId() != 0 && bean.getLevel() != 0) {
@@ -194,47 +194,47 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
 
                 }
             }
-            if (url.getType().equalsIgnoreCase("G")) {
+            if (ad.getType().equalsIgnoreCase("G")) {
                 CourseCategoryBean bean= new CourseCategoryBean();
-                bean.setCategoryId(url.getCategoryId());
-                bean.setName(url.getName());
-                bean.setLevel(url.getCategoryLevel());
-                bean.setCompanyId(url.getCompanyId());
+                bean.setCategoryId(ad.getCategoryId());
+                bean.setName(ad.getName());
+                bean.setLevel(ad.getCategoryLevel());
+                bean.setCompanyId(ad.getCompanyId());
                 AppState.categoryBean = bean;
 
                 if (bean.getCategoryId() != 0 && bean.getLevel() != 0) {
                     get_ad_fenlei_zh(bean.getCompanyId());//官网分类ID
                 }
             }
-            if (url.getType().equalsIgnoreCase("S")) {
+            if (ad.getType().equalsIgnoreCase("S")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, StudyTasksActivity.class));
             }
 
-            if (url.getType().equalsIgnoreCase("E")) {
+            if (ad.getType().equalsIgnoreCase("E")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, TestTasksActivity2.class));
             }
-            if (url.getType().equalsIgnoreCase("R")) {
+            if (ad.getType().equalsIgnoreCase("R")) {
                 AppState.addRecentSearch("");
                 startActivity(new Intent(Public_user_test1.this, Ask.class));
             }
 
-            if (url.getType().equalsIgnoreCase("W")) {
+            if (ad.getType().equalsIgnoreCase("W")) {
 
                 Intent in = new Intent(Public_user_test1.this, WebActivity.class);
-                if (url.getWebLink() != null && url.getWebLink().length() >= 1) {
-                    in.putExtra("url", url.getWebLink());
-                    in.putExtra("title", url.getName());
+                if (ad.getWebLink() != null && ad.getWebLink().length() >= 1) {
+                    in.putExtra("url", ad.getWebLink());
+                    in.putExtra("title", ad.getName());
                     AppState.addRecentSearch("");
                     startActivity(in);
                 }
             }
-            if (url.getType().equalsIgnoreCase("N")) {
+            if (ad.getType().equalsIgnoreCase("N")) {
 
                 Intent in = new Intent(Public_user_test1.this, ReadDetailActivity.class);
-                if (url.getNewsId()!=null){
-                    getNewResouceFromServer(url.getNewsId(),Public_user_test1.this);
+                if (ad.getNewsId()!=null){
+                    getNewResouceFromServer(ad.getNewsId(),Public_user_test1.this);
                 }
 
 
@@ -371,8 +371,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                         } else {
                             bannerView.setVisibility(View.GONE);
                         }
-                        int ggg = (int) (ScreenMetrics.screenWidth / 3.0f);
-                        bannerView.getLayoutParams().height = ggg;
+                        int bannerHeight = (int) (ScreenMetrics.screenWidth / 3.0f);
+                        bannerView.getLayoutParams().height = bannerHeight;
 
                     }
 
@@ -853,8 +853,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
         } else {
             bannerView.setVisibility(View.GONE);
         }
-        int ggg = (int) (ScreenMetrics.screenWidth / 3.0f);
-        bannerView.getLayoutParams().height = ggg;
+        int bannerHeight = (int) (ScreenMetrics.screenWidth / 3.0f);
+        bannerView.getLayoutParams().height = bannerHeight;
 
     }
 
@@ -940,8 +940,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                 break;
             case R.id.qrcode:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                    if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         Aty_action.setPermissions();
                         return;
                     } else {
@@ -1111,15 +1111,15 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
      * 方法功能：获取筛选基础分类
      */
     public void getdata() {
-        String isTerminal = "";
+        String params = "";
         String str = ServerUrls.categoryListUrl;
         if (User_Info.getUser() != null) {
-            isTerminal = "&CompanyId=1" + "&&UserName=" + User_Info.getUser();
+            params = "&CompanyId=1" + "&&UserName=" + User_Info.getUser();
         } else {
 
-            isTerminal = "&CompanyId=1";
+            params = "&CompanyId=1";
         }
-        new HttpRequestTask(isTerminal, new HttpRequestTask.ResponseCallback() {
+        new HttpRequestTask(params, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onSuccess(String str1) {
                 if (str1 != null && !str1.equals("null")) {

@@ -404,7 +404,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == 1 && questionBeans != null
+                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING && questionBeans != null
                         && "Q".equals(questionBeans.get(viewPage.getCurrentItem()).getType())) {
                     QuestionPagerAdapter adapter = (QuestionPagerAdapter) viewPage.getAdapter();
 
@@ -846,17 +846,17 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                             (int) ScreenMetrics.screenHeight / 40, 0,
                             (int) ScreenMetrics.screenHeight / 80);
             // 显示简答上次输入的数据
-            String timHashMap;
+            String savedText;
             if (AppState.timestampNames == null) {
-                timHashMap = "";
+                savedText = "";
             } else {
-                timHashMap = AppState.timestampNames.get(questionBeans
+                savedText = AppState.timestampNames.get(questionBeans
                         .get(position).getObjectId());
             }
-            if (timHashMap == null) {
-                timHashMap = "";
+            if (savedText == null) {
+                savedText = "";
             }
-            jianda.setText(timHashMap);
+            jianda.setText(savedText);
         }
         if (position == 0) {
             sendQuestionStartBigData2Server(questionBeans.get(0));
@@ -1134,7 +1134,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
     }
 
     public boolean getUnfinishedQuestions() {
-        haveUnfinishQuestions = true;
+        allAnswered = true;
         for (int i = 0; i < questionBeans.size(); i++) {
             if (map.containsKey(i) && AppState.answerMap.get(i).selectAnswer.size() > 0) {
                 // 当前的map有这道题或则有值
@@ -1146,18 +1146,18 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     //简答题答案,回答问题
 
                 } else {
-                    haveUnfinishQuestions = false;
+                    allAnswered = false;
                     break;
                 }
             } else {// 当前的map没有这道题或者没值
-                haveUnfinishQuestions = false;
+                allAnswered = false;
                 break;
             }
         }
-        return haveUnfinishQuestions;
+        return allAnswered;
     }
 
-    private boolean haveUnfinishQuestions = true;
+    private boolean allAnswered = true;
     boolean isHaveJIANDA = false;
     EditText jianda;
 
@@ -1385,7 +1385,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                     && finshAnswerMap.containsKey(currentItem)) {
                 isClear = false;
             }
-            haveUnfinishQuestions = true;
+            allAnswered = true;
             cleanData();
             sendQuestionStartBigData2Server(questionBeans.get(currentItem));
         } catch (Exception e) {

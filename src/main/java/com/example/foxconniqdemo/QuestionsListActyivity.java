@@ -197,7 +197,7 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
                 LinearLayoutManager manager = new LinearLayoutManager(QuestionsListActyivity.this,LinearLayoutManager.VERTICAL,false);
                 recyclist.setLayoutManager(manager);
                 if(divider==null){
-                    divider = new DividerDecoration(QuestionsListActyivity.this,0,2,getResources().getColor(R.color.gray_C0C0C0));
+                    divider = new DividerDecoration(QuestionsListActyivity.this,LinearLayoutManager.HORIZONTAL,2,getResources().getColor(R.color.gray_C0C0C0));
                     recyclist.addItemDecoration(divider);
                 }
             }

@@ -226,7 +226,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                 for (int i = 0; i < reply_comments.size(); i++) {
                     if (holder.replyLayout.getChildCount() < reply_comments.size()) {
                         View inflate = LayoutInflater.from(ReadDetailActivity.this).inflate(R.layout.item_pinglun, null);
-                        findViewByID(inflate, reply_comments.get(i), position, i);
+                        bindReplyView(inflate, reply_comments.get(i), position, i);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0,(int) ScreenMetrics.screenHeight/700,0,(int) ScreenMetrics.screenHeight/700);
                         holder.replyLayout.addView(inflate,params);
@@ -319,7 +319,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         }
 
     }
-    private void findViewByID(View inflate, NewsPLBean.CommentsBean.ReplyCommentsBean replyCommentsBean, final int parent,int index) {
+    private void bindReplyView(View inflate, NewsPLBean.CommentsBean.ReplyCommentsBean replyCommentsBean, final int parent,int index) {
         SimpleDraweeView ivManager = (SimpleDraweeView) inflate.findViewById(R.id.iv_guanli);
         TextView hfName = (TextView) inflate.findViewById(R.id.tv_hf);
         TextView timeHeart = (TextView) inflate.findViewById(R.id.tv_time);
@@ -1003,13 +1003,13 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         AppState.timeStamp =System.currentTimeMillis();
         NewsPLActivity.setLisener(new NewsPLActivity.OnDianZanListener() {
             @Override
-            public void onLikeChanged(int position, Boolean likeStatus) {
+            public void onLikeChanged(int totalCount, Boolean likeStatus) {
                 if (myadapter!=null){
                     try {
-                        datas.get(inde).setLikes_count(position);
+                        datas.get(inde).setLikes_count(totalCount);
                         datas.get(inde).setLikes_status(likeStatus);
                         myadapter.likeStates.put(inde,likeStatus);
-                        myadapter.likeCounts.put(inde, position);
+                        myadapter.likeCounts.put(inde, totalCount);
                         myadapter.notifyItemChanged(inde+2);
                     }catch (Exception e){
                         e.printStackTrace();

@@ -237,7 +237,7 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
         } catch (Exception e) {
         }
         // 2 equals NOMORE, the first-load path that may show the progress dialog.
-        getDataFromServer(2);
+        getDataFromServer(NOMORE);
     }
 
     @Override

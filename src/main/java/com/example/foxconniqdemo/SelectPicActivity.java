@@ -251,7 +251,7 @@ public class SelectPicActivity extends BaseActivity {
         pb_bar.setVisibility(View.VISIBLE);
         imageView.setMaxScale(15.0f);
         imageView.setZoomEnabled(true);
-        imageView.setMinimumScaleType(3);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         Glide.with(this).load(url).downloadOnly(new SimpleTarget<File>() {
 
             @Override
@@ -268,18 +268,18 @@ public class SelectPicActivity extends BaseActivity {
                 int imageHeight = bitmap.getHeight();
                 WindowManager wm = (WindowManager) SelectPicActivity.this.getSystemService(Context.WINDOW_SERVICE);
                 // The long-image threshold below compares against the display's height.
-                int screenWidth = wm.getDefaultDisplay().getHeight();
+                int screenHeight = wm.getDefaultDisplay().getHeight();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(arg0.getAbsolutePath(), options);
-                String type2 = options.outMimeType;
+                String mimeType = options.outMimeType;
                 String type = "";
-                if (TextUtils.isEmpty(type2)) {
+                if (TextUtils.isEmpty(mimeType)) {
                     type = getString(R.string.unknow_picture);
                 } else {
                     // Drops the "image/" prefix, e.g. "image/gif" gives "gif" and "image/jpeg"
                     // gives "jpeg".
-                    type = type2.substring(6, type2.length());
+                    type = mimeType.substring(6, mimeType.length());
                 }
                 Log.d("image type -> ", type);
                 // GIFs are loaded through Glide with source disk caching; all other types are
@@ -297,11 +297,11 @@ public class SelectPicActivity extends BaseActivity {
                     // (3200/1000 = 3) but 1000x2900 does not (ratio 2). Both paths start at a
                     // scale that fits the screen width, anchored at the top-left, e.g. 1080/1000 =
                     // 1.08.
-                    if ((imageHeight >= screenWidth)
+                    if ((imageHeight >= screenHeight)
                             && ((imageHeight / imageWidth) >= 3)) {
 
                         imageView
-                                .setMinimumScaleType(2);
+                                .setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         imageView
                                 .setImage(
                                         ImageSource.uri(Uri.fromFile(arg0)),
@@ -311,7 +311,7 @@ public class SelectPicActivity extends BaseActivity {
                                                 new PointF(0, 0), 0));
                     } else {
                         imageView
-                                .setMinimumScaleType(3);
+                                .setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
 
                         imageView
                                 .setImage(
@@ -321,7 +321,7 @@ public class SelectPicActivity extends BaseActivity {
                                                         / imageWidth,
                                                 new PointF(0, 0), 0));
                         imageView
-                                .setDoubleTapZoomStyle(3);
+                                .setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
                     }
                 }
                 pb_bar.setVisibility(View.GONE);

@@ -355,7 +355,7 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 						recyclist.setAdapter(myadapter);
 						// 1 is LinearLayoutManager.VERTICAL, not reversed.
 						recyclist.setLayoutManager(new LinearLayoutManager(
-								StudyTaskDetailActivity.this, 1, false));
+								StudyTaskDetailActivity.this, LinearLayoutManager.VERTICAL, false));
 					}
 
 					@Override
@@ -558,10 +558,10 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 
 	public long getDistanceCurrentTime(String completeTime) {
 		String currentTime = ProgressSync.currentTime();
-		long getlongTime1 = DateUtils.getlongTime(currentTime);
-		long getlongTime = DateUtils.getlongTime(completeTime);
+		long currentMillis = DateUtils.getlongTime(currentTime);
+		long completeMillis = DateUtils.getlongTime(completeTime);
 		// Milliseconds until completion; both times are "yyyy-MM-dd HH:mm:ss".
-		return getlongTime - getlongTime1;
+		return completeMillis - currentMillis;
 	}
 
 	@Override

@@ -171,8 +171,8 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                 if (isToExam == true) {
                     Intent intent;
                     TestTaskCourseBean testTaskCourseBean;
-                    Integer integer = hashmap.get("position");
-                    int limitCount = testTaskBeans.get(integer.intValue()).getExam().get(0).getLimitCount(); // 限制考试次数
+                    Integer position = hashmap.get("position");
+                    int limitCount = testTaskBeans.get(position.intValue()).getExam().get(0).getLimitCount(); // 限制考试次数
                     if (rangeBeanList == null || rangeBeanList.size() == 0) {
                         // Returning here skips the clear at the end of the method, so hashmap
                         // stays filled. The next tap or resume goes through the server again.
@@ -185,22 +185,22 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
                                 ToastUtils.showToast(TestTasksActivity1.this, getString(R.string.exam_count_zero));
                             } else {
                                 intent = new Intent(TestTasksActivity1.this, QuestionsActyivity.class);
-                                intent.putExtra("PageId", testTaskBeans.get(integer).getExam().get(0).getPageId());
-                                intent.putExtra("TaskId", testTaskBeans.get(integer).getTaskId());
+                                intent.putExtra("PageId", testTaskBeans.get(position).getExam().get(0).getPageId());
+                                intent.putExtra("TaskId", testTaskBeans.get(position).getTaskId());
                                 testTaskCourseBean = new TestTaskCourseBean();
                                 AppState.testTaskCourse = testTaskCourseBean;
-                                AppState.testTaskCourse.setName(testTaskBeans.get(integer).getName());
+                                AppState.testTaskCourse.setName(testTaskBeans.get(position).getName());
                                 TestTasksActivity1.this.startActivity(intent);
                                 return;
                             }
 
                         } else {
                             intent = new Intent(TestTasksActivity1.this, QuestionsActyivity.class);
-                            intent.putExtra("PageId", testTaskBeans.get(integer).getExam().get(0).getPageId());
-                            intent.putExtra("TaskId", testTaskBeans.get(integer).getTaskId());
+                            intent.putExtra("PageId", testTaskBeans.get(position).getExam().get(0).getPageId());
+                            intent.putExtra("TaskId", testTaskBeans.get(position).getTaskId());
                             testTaskCourseBean = new TestTaskCourseBean();
                             AppState.testTaskCourse = testTaskCourseBean;
-                            AppState.testTaskCourse.setName(testTaskBeans.get(integer).getName());
+                            AppState.testTaskCourse.setName(testTaskBeans.get(position).getName());
                             TestTasksActivity1.this.startActivity(intent);
                             return;
                         }
@@ -1074,16 +1074,16 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
         holder.countdownTimer = new Timer();
         timerArray.put(position, holder.countdownTimer);
         TimerTask timerTask = new TimerTask() {
-            int nPosition = 0;  // 已执行的次数，每次减去一分钟
+            int tick = 0;  // 已执行的次数，每次减去一分钟
             long remainingTime;
 
             public void run() {
                 try {
-                    // The first run happens at delay 0 with nPosition 0, so it shows distance,
+                    // The first run happens at delay 0 with tick 0, so it shows distance,
                     // and later runs step down by one minute each. With distance 150000 ms the
                     // values are 150000, 90000 and 30000, and the fourth run gives -30000, which
                     // ends the countdown.
-                    remainingTime = distance - nPosition++ * 1000 * 60;
+                    remainingTime = distance - tick++ * 1000 * 60;
                     // When time runs out the status moves forward: 1 (not started) becomes 2,
                     // while 2, 3 and 4 become expired states. 2 and 3 become 5 (2 also sets the T
                     // flag, which setItemData1 uses to choose its text), and 4 becomes 6. The

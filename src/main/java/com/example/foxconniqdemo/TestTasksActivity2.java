@@ -62,8 +62,6 @@ public class TestTasksActivity2 extends FragmentBaseActivity implements ViewPage
 
     @Override
     protected void onDestroy() {
-        TestPendingFragment testPendingFragment = this.testPendingFragment;
-        TestObsoleteFragment testObsoleteFragment = this.testObsoleteFragment;
         // Pairs with addRecentSearch in onResume for the same label.
         AppState.removeRecentSearch("考试任务");
         super.onDestroy();

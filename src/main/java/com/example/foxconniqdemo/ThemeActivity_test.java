@@ -137,7 +137,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             }
         }
     };
-    private SharedPreferences is_learn;
+    private SharedPreferences companyPrefs;
     private SharedPreferences.Editor editor_learn;
     private mybaseadpate_public recommendAdapter;
     private LinearLayout tool_li1;
@@ -236,8 +236,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             AppState.companyId = AppState.arrayP[0];
             update_company();
         }
-        is_learn = getSharedPreferences("company_data", MODE_PRIVATE);
-        editor_learn = is_learn.edit();
+        companyPrefs = getSharedPreferences("company_data", MODE_PRIVATE);
+        editor_learn = companyPrefs.edit();
         preferences = getSharedPreferences("phone_move", MODE_PRIVATE);
         editor = preferences.edit();
         inflater = getLayoutInflater();
@@ -245,7 +245,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        error(null);
+        setupCustomActionBar(null);
         mToolbar_true_imv = (ImageView) mToolbar.findViewById(R.id.toolbar_imv);
         search = (LinearLayout) findViewById(R.id.first_li2_theme);
         fliter = (ImageView) findViewById(R.id.fliter_imv_theme);
@@ -271,7 +271,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     /**
      * 使用自定义布局作为ActionBar
      */
-    private void error(ActionBar bar) {
+    private void setupCustomActionBar(ActionBar bar) {
         ActionBar supportActionBar = getSupportActionBar();
         View view = LayoutInflater.from(this).inflate(R.layout.theme_test_toolbar, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenMetrics.screenHeight * 0.06));
@@ -326,8 +326,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
 
     private void cache_company() {
         String file_pre = "companydata:";
-        if (is_learn.getString(file_pre + User_Info.getUser(), null) != null) {
-            String companydatas = is_learn.getString(file_pre + User_Info.getUser(), null);
+        if (companyPrefs.getString(file_pre + User_Info.getUser(), null) != null) {
+            String companydatas = companyPrefs.getString(file_pre + User_Info.getUser(), null);
             if (list_cc == null) {
                 list_cc = null;
                 list_cc = JsonParser.parseCompanyCodes(companydatas);
@@ -483,9 +483,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     }
 
     private void cacheUserInfo2Sqlite(UserInfoBean user) {
-        String table_news = DataBaseOpenHelper.createTable("userinfo", UserInfoBean.class);
+        String userInfoTable = DataBaseOpenHelper.createTable("userinfo", UserInfoBean.class);
         ArrayList<String> createList = new ArrayList<String>();
-        createList.add(table_news);
+        createList.add(userInfoTable);
         DataBaseOpenHelper helper = DataBaseOpenHelper.getInstance(getApplicationContext(), "user", 1, createList);
         ContentValues values = new ContentValues();
         User_Info.setUser(user.UserName);
@@ -724,15 +724,15 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
 
     public void createpopuwindows_2() {
         // 利用layoutInflater获得View
-        View popupWindow = LayoutInflater.from(this).inflate(R.layout.theme_select, null);
-        pw = new PopupWindow(popupWindow, (int) (ScreenMetrics.screenWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.theme_select, null);
+        pw = new PopupWindow(popupView, (int) (ScreenMetrics.screenWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
         pw.setFocusable(true);
         Drawable d = getResources().getDrawable(R.color.blue);
         pw.setBackgroundDrawable(d);
         pw.setOutsideTouchable(true);
         pw.showAsDropDown(qrcode);
-        my_li1 = (LinearLayout) popupWindow.findViewById(R.id.theme_kechenglist_select_li1);
-        imv_return = (ImageView) popupWindow.findViewById(R.id.theme_return_imv);
+        my_li1 = (LinearLayout) popupView.findViewById(R.id.theme_kechenglist_select_li1);
+        imv_return = (ImageView) popupView.findViewById(R.id.theme_return_imv);
         imv_return.setOnClickListener(this);
         //recyclerview
         companyAdapter = new OrderAdapter(this, list_cc);
@@ -1042,18 +1042,18 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             if (list_cc != null && list_cc.size() >= 1) {
                 mToolbar.setVisibility(View.VISIBLE);
                 int total_length = 0;
-                boolean length_count = false;
+                boolean tooLong = false;
                 for (int i = 0; i < list_cc.size(); i++) {
                     total_length += handleText(list_cc.get(i).getSimpleName());
                     if (i >= 1) {
                         total_length += 6;
                     }
                     if (total_length > 46) {
-                        length_count = true;
+                        tooLong = true;
                         break;
                     }
                 }
-                if (!length_count) {
+                if (!tooLong) {
                     toolbar_tab.setTabMode(TabLayout.MODE_FIXED);
                     toolbar_tab.setVisibility(View.VISIBLE);
                     mToolbar_true_imv.setVisibility(View.GONE);

@@ -95,11 +95,11 @@ public class TransactionActivity extends AppBaseActivity {
      * The adapter keeps the given list as is; item count and binding read from it.
      */
     private void initData(List<TransactionBean> data) {
-        TransactionAdapter myCourseAdapter = new TransactionAdapter(data);
-        mRecyclerView.setAdapter(myCourseAdapter);
+        TransactionAdapter transactionAdapter = new TransactionAdapter(data);
+        mRecyclerView.setAdapter(transactionAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(TransactionActivity.this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerDecoration(TransactionActivity.this,
-                0, 2, getResources().getColor(R.color.gray_E0E0E0)));
+                LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.gray_E0E0E0)));
         // The cast assumes rc_transaction's parent is a FrameLayout. The left margin is
         // screenWidth/30, for example 36 px on a 1080-wide screen.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();

@@ -41,8 +41,8 @@ public class UpScoreService extends Service {
             OkGo.post(ApiUrls.insertScoreUrl).params("course", data, new boolean[0]).execute(new StringCallback() {
 
                 @Override
-                public void onSuccess(String o, Call call, Response response) {
-                    handleSuccess(o, call, response);
+                public void onSuccess(String body, Call call, Response response) {
+                    handleSuccess(body, call, response);
                 }
 
                 @Override

@@ -126,7 +126,7 @@ public class Ad_activity  extends BaseActivity{
         return true;
     }
     private void skip_view(){
-        sharedPreferences=getSharedPreferences("flag", 0);
+        sharedPreferences=getSharedPreferences("flag", MODE_PRIVATE);
         boolean first=sharedPreferences.getBoolean("first",true);
         Intent intent=new Intent();
         // Only the first launch with a loaded intro list shows the guide and clears "first";

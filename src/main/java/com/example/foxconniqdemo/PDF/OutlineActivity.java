@@ -63,12 +63,12 @@ public class OutlineActivity extends ListBaseActivity {
                 return outline.size();
             }
             @Override
-            public Object getItem(int arg0) {
-                return arg0;
+            public Object getItem(int position) {
+                return position;
             }
             @Override
-            public long getItemId(int arg0) {
-                return arg0;
+            public long getItemId(int position) {
+                return position;
             }
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

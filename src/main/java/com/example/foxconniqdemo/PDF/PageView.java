@@ -107,7 +107,7 @@ public abstract class PageView extends ViewGroup {
         }
         // Fits the page inside defaultSize keeping its aspect, e.g. 612x792 into 1080x1920: scale
         // = min(1.765, 2.424) = 1.765, size 1080x1397.
-        scale = Math.min((float) defaultSize.x / (float) pageSize.x, (float) defaultSize.y / (float) pageSize.y);
+        scale = Math.min((float) defaultSize.x / pageSize.x, (float) defaultSize.y / pageSize.y);
         // Must be set before the task runs, since doInBackground reads this field.
         this.pageSize = new Point((int) (pageSize.x * scale), (int) (pageSize.y * scale));
         imageView.setImageBitmap(null);

@@ -86,15 +86,15 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.kecheng_series);
 		pd = new ProgressDialog(Kecheng_series.this, R.style.dialog);
 		if (getIntent().getSerializableExtra("data2") != null) {
-			SerchRelativeBean.subjectBean alist = (SerchRelativeBean.subjectBean) getIntent()
+			SerchRelativeBean.subjectBean subject = (SerchRelativeBean.subjectBean) getIntent()
 					.getSerializableExtra("data2");
 			Kecheng_project kc_p = new Kecheng_project();
-			kc_p.setCompanyId(alist.getCompanyId());
-			kc_p.setName(alist.getName());
-			kc_p.setPhoto(alist.getPhoto());
-			kc_p.setProjectId(alist.getProjectId());
-			kc_p.setSummary(alist.getSummary());
-			kc_p.setSortId(alist.getSortId());
+			kc_p.setCompanyId(subject.getCompanyId());
+			kc_p.setName(subject.getName());
+			kc_p.setPhoto(subject.getPhoto());
+			kc_p.setProjectId(subject.getProjectId());
+			kc_p.setSummary(subject.getSummary());
+			kc_p.setSortId(subject.getSortId());
 			AppState.currentProject = kc_p;
 		}
 		// This runs after the "data2" branch, so when both extras are present "data1" decides the
@@ -167,7 +167,7 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 	}
 
 	private void hint_close() {
-		this.tx_hint.setVisibility(8);
+		this.tx_hint.setVisibility(View.GONE);
 	}
 
 	private void setListen() {
@@ -228,7 +228,7 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 	}
 
 	private void hint_apper() {
-		this.tx_hint.setVisibility(0);
+		this.tx_hint.setVisibility(View.VISIBLE);
 	}
 
 	public void get_add() {
@@ -437,16 +437,16 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 	 * A course is viewable when any of its company IDs matches one of the viewer's. Belong IDs
 	 * "3,5" with company 7 give the candidates ["3","5","7"].
 	 */
-	public boolean is_look(Kecheng_tj alist) {
+	public boolean is_look(Kecheng_tj course) {
 		boolean isLook = false;
-		String str_IDs = alist.getBelongCompanyIds();
+		String str_IDs = course.getBelongCompanyIds();
 		String[] strings;
 		// When there are no belong IDs, the course's own company ID is the only candidate.
 		if (str_IDs != null) {
-			str_IDs += "," + alist.getCompanyId();
+			str_IDs += "," + course.getCompanyId();
 			strings = str_IDs.split(",");
 		} else {
-			strings = new String[] { alist.getCompanyId() + "" };
+			strings = new String[] { course.getCompanyId() + "" };
 		}
 		try {
 

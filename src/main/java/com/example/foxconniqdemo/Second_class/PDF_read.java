@@ -182,17 +182,17 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
         preferences_page = getSharedPreferences("phone_move", MODE_PRIVATE);
         editor_page = preferences_page.edit();
 
-        CourseResouceListBean ccc = (CourseResouceListBean)getIntent().getSerializableExtra("data");
-        if(ccc!=null){
+        CourseResouceListBean resource = (CourseResouceListBean)getIntent().getSerializableExtra("data");
+        if(resource!=null){
             String courseName = getIntent().getStringExtra("courseName");
             new Kecheng_tj();
             Kecheng_play_index p = new Kecheng_play_index();
-            p.setWareId(ccc.getWareId());
-            p.setMonthDirectory(ccc.getMonthDirectory());
-            p.setFilePrefix(ccc.getFilePrefix());
-            p.setType(ccc.getType());
+            p.setWareId(resource.getWareId());
+            p.setMonthDirectory(resource.getMonthDirectory());
+            p.setFilePrefix(resource.getFilePrefix());
+            p.setType(resource.getType());
             p.setName(courseName);
-            p.setPdf(ccc.getPdf());
+            p.setPdf(resource.getPdf());
             AppState.playIndex = p;
     }
         skip_page = getIntent().getIntExtra("page", 0);
@@ -387,7 +387,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
     }
 
 
-    public void SendHttpsPOST_data(final String uname, final String pwd) {
+    public void SendHttpsPOST_data(final String url, final String path) {
 
         DownloadTask task = new DownloadTask("", new DownloadTask.DownloadCallback() {
             @Override
@@ -412,7 +412,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
 
         },hdls);
 
-        task.execute(uname, pwd);
+        task.execute(url, path);
 
     }
 
@@ -716,17 +716,17 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
         String string = null;
         try {
             JSONObject customSk = new JSONObject();
-            String sq = "0";
+            String companyId = "0";
             if (User_Info.getUser() != null) {
                 customSk.put("username", User_Info.getUser());
                 customSk.put("uid", UserInfoUtil.getUserUid(DialogUtil.mContext));
-                sq = AppState.companyId;
+                companyId = AppState.companyId;
             }
             else {
                 customSk.put("username", R.string.visitor);
                 customSk.put("uid", "0");
             }
-            customSk.put("companyid", sq);
+            customSk.put("companyid", companyId);
             customSk.put("courseid", AppState.selectedCourse.getCourseId());
             customSk.put("coursename", AppState.selectedCourse.getName());
             customSk.put("device", "ANDROID");

@@ -330,17 +330,17 @@ public class Theme_kechenglist extends BaseActivity implements
             return 0;
 
         }
-        long millionSeconds = 0;
+        long seconds = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date;
         try {
             date = sdf.parse(string);
-            millionSeconds = date.getTime() / 1000;
+            seconds = date.getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
         }
-        return millionSeconds;
+        return seconds;
 
     }
 
@@ -486,7 +486,7 @@ public class Theme_kechenglist extends BaseActivity implements
                 (int) (5 * ScreenMetrics.density));
 
         LinearLayout li2 = new LinearLayout(this);
-        li2.setOrientation(0);
+        li2.setOrientation(LinearLayout.HORIZONTAL);
         li2.setBackgroundColor(0xfff2f2f2);
         tx_1.setBackgroundColor(0xfff2f2f2);
         free.setText(getString(R.string.free));
@@ -1052,11 +1052,11 @@ public class Theme_kechenglist extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         AppState.setCourseList(list_url);
-        // arg2 indexes list_url, which is the list the current adapter was built from.
-        AppState.selectedCourse = list_url.get(arg2);
+        // position indexes list_url, which is the list the current adapter was built from.
+        AppState.selectedCourse = list_url.get(position);
 
         final String[] event;
         // is_sx is never cleared, so once the filter has been opened, every later pick is logged

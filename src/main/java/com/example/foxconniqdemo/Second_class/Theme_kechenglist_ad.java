@@ -654,9 +654,9 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 	 * */
 	public void createpopuwindows_2() {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-		View popupWindow = mLayoutInflater.inflate(R.layout.theme_kechenglist_select, null);
+		View popupView = mLayoutInflater.inflate(R.layout.theme_kechenglist_select, null);
 		
-		pw = new PopupWindow(popupWindow, (int) ScreenMetrics.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		pw = new PopupWindow(popupView, (int) ScreenMetrics.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		pw.setFocusable(true);//影响隐藏
 		
@@ -670,9 +670,9 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 		color_change(tx_sx);
 		pw.showAsDropDown(image);
 		
-		sv = (ScrollView) popupWindow.findViewById(R.id.theme_kechenglist_select_sv);// 初始化包含linearlayout的scrollview
+		sv = (ScrollView) popupView.findViewById(R.id.theme_kechenglist_select_sv);// 初始化包含linearlayout的scrollview
 		
-		my_li1 = (LinearLayout) popupWindow.findViewById(R.id.theme_kechenglist_select_li1);
+		my_li1 = (LinearLayout) popupView.findViewById(R.id.theme_kechenglist_select_li1);
 		if (my_li1.getChildCount() != 0) {
 			my_li1.removeAllViews();
 		}
@@ -1090,7 +1090,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 	 * 当排序方式改变时，需要重新排序adapter的list_url；所以在此进行重新排序,这里前提是集合不为空；
 	 * 简单交换排序算法
 	 * */
-	public void order_data(int id) {
+	public void order_data(int order) {
 		List<Kecheng_tj> list = new ArrayList<>();
 		// Empty and single-item lists are left as they are.
 		if (list_url != null && list_url.size() > 1) {
@@ -1107,7 +1107,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 				// 外层循环下标从0~length-1，内层循环从m+1~length-1
 				// 后面的元素排序值更大时，交换两个下标
 				for (int j = m + 1; j < array_index.length; j++) {
-					switch (id) {
+					switch (order) {
 						case 1:
 							// 日期
 							if (getSecondsFromDate(list_url.get(array_index[j]).getPublishDate()) > (getSecondsFromDate(list_url.get(array_index[m]).getPublishDate()))) {

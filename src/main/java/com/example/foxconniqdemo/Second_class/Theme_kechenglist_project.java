@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
@@ -456,11 +457,9 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		} else
 			zh_url1 = "&CompanyId=" + AppState.categoryBean.getCompanyId();
 
-		String pay_url1 = zh_url1;
-
 		pd.show();
 		pd.setContentView(R.layout.customprogressdialog2);
-		HttpRequestTask hrt = new HttpRequestTask(pay_url1, new HttpRequestTask.ResponseCallback() {
+		HttpRequestTask hrt = new HttpRequestTask(zh_url1, new HttpRequestTask.ResponseCallback() {
 
 			@Override
 			public void onSuccess(String str) {
@@ -486,10 +485,10 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 	}
 
 	private void add_json_zh(String str) {
-		Gson json = new Gson();
-		Type f = new TypeToken<List<NextBean_D>>() {
+		Gson gson = new Gson();
+		Type listType = new TypeToken<List<NextBean_D>>() {
 		}.getType();
-		nba_zh = json.fromJson(str, f);
+		nba_zh = gson.fromJson(str, listType);
 		// The tree is stored in AppState so that later openings of this screen can skip the
 		// request.
 		AppState.genreList = nba_zh;
@@ -847,13 +846,13 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		}
 	}
 
-	private boolean show_company_unit(String pay_id) {
+	private boolean show_company_unit(String companyId) {
 		boolean unit = false;
 		// The first company whose id matches decides the result. It is true only when that company
 		// has a non-empty unit, and true hides the price row.
 		if (AppState.companyCodes != null && AppState.companyCodes.size() >= 1) {
 			for (int i = 0; i < AppState.companyCodes.size(); i++) {
-				if (("" + AppState.companyCodes.get(i).getCompanyId()).equalsIgnoreCase(pay_id)) {
+				if (("" + AppState.companyCodes.get(i).getCompanyId()).equalsIgnoreCase(companyId)) {
 					if (AppState.companyCodes.get(i).getUnit() != null
 							&& AppState.companyCodes.get(i).getUnit().length() >= 1)
 						unit = true;// 有此权限
@@ -965,7 +964,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 
 				// 关闭的时候 把背景色设置为正常模式
 				tx_sx.setTextColor(0xff000000);
-				findViewById(R.id.theme_kechenglist_view).setBackgroundColor(0);
+				findViewById(R.id.theme_kechenglist_view).setBackgroundColor(Color.TRANSPARENT);
 				// Closing the popup is what applies the filter: values_get rebuilds the conditions
 				// and requests only if they changed.
 				if (nba_zh != null && nba_zh.size() >= 1)

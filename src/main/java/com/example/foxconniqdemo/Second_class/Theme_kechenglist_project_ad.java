@@ -160,8 +160,8 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
             }
         }
     };
-    private void add(String sss){
-        tx_hint.setText(sss);
+    private void add(String text){
+        tx_hint.setText(text);
         hint_apper();
     }
     Handler hdls=new Handler(){
@@ -523,12 +523,12 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         pd.setContentView(R.layout.customprogressdialog2);
         new HttpRequestTask(UrlPram, new HttpRequestTask.ResponseCallback() {
             @Override
-            public void onSuccess(String abc) {
+            public void onSuccess(String result) {
                 // Null, the literal text "null" and "[]" all count as no tree, and nothing further
                 // is requested.
-                if (abc != null && !abc.equalsIgnoreCase("null") && !abc.equals("[]")) {
+                if (result != null && !result.equalsIgnoreCase("null") && !result.equals("[]")) {
                     Gson gs = new Gson();
-                    nba_zh = gs.fromJson(abc, new TypeToken<List<NextBean_D>>() {
+                    nba_zh = gs.fromJson(result, new TypeToken<List<NextBean_D>>() {
                     }.getType());
                     // The tree is cached in AppState for reuse and cleared in onDestroy.
                     AppState.nextListD = nba_zh;
@@ -1051,10 +1051,10 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         AppState.setCourseList(list_url);//把全部的列表数据加载进去
         AppState.selectedCourse=list_url.get(position);
         AppState.addRecentSearch("专区");//put last click data
-        String[] xx;
+        String[] event;
         if (is_sx){
             //筛选
-            xx=new String[]{"Browse","ReSelected"};
+            event=new String[]{"Browse","ReSelected"};
             hash.put("CourseID", AppState.selectedCourse.getCourseId() + "" );
             // The map keys run from GenreName1 without gaps, so its size tells how many names to
             // copy.
@@ -1088,22 +1088,22 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
             AppState.addRecentSearch("筛选");//put last click data
             AppState.addRecentSearch("课程列表");
         }else{
-            xx=new String[]{"Browse","ProjectSelected"};
+            event=new String[]{"Browse","ProjectSelected"};
             hash.put("CourseID", AppState.selectedCourse.getCourseId() + "" );
             hash.put("Project",title.getText().toString());
         }
         AppState.addRecentSearch("视频播放");
-        BigDataUploader.logBigData(xx,hash);
+        BigDataUploader.logBigData(event,hash);
         Intent intent = new Intent(Theme_kechenglist_project_ad.this, Kecheng_playcontent.class);
         startActivity(intent);
     }
     /**
-     * Sorts list_url in descending order of key aaa: 1 is publish date, 2 is study count, 3 is
+     * Sorts list_url in descending order of key sortKey: 1 is publish date, 2 is study count, 3 is
      * rating or credit. It exchanges positions in an index array, using O(n squared) comparisons,
      * and equal keys do not keep their order. Lists with fewer than two items are left as they
      * are, and the adapter is not rebuilt.
      */
-    public  void order_data(int aaa) {//排序版部分
+    public  void order_data(int sortKey) {//排序版部分
         List<Kecheng_tj> pxlist=new ArrayList<Kecheng_tj>();
         if (list_url !=null&&list_url.size()>1) {
             int[] s = new int[list_url.size()];
@@ -1113,7 +1113,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
             int mark;
             for (int j = 0; j < s.length; j++) {
                 for (int k = j + 1; k < s.length; k++) {
-                    switch (aaa) {//点击"以时间排序"
+                    switch (sortKey) {//点击"以时间排序"
                         case 1:
                             if (getSecondsFromDate(list_url.get(s[k]).getPublishDate()) > getSecondsFromDate(list_url.get(s[j]).getPublishDate())) {
                                 mark = s[j];
@@ -1188,8 +1188,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         Date d;
         try {
             d = simpleDateFormat.parse(date);
-            long l = d.getTime() / 1000;
-            return l;
+            return d.getTime() / 1000;
         } catch (ParseException e) {
 
             e.printStackTrace();
@@ -1203,9 +1202,9 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
      */
     public void collect_rerurn(){//后台统计返回课程picker（专区）
         HashMap<String,String> hash=new HashMap<>();
-        String[] xx;
+        String[] event;
 
-        xx=new String[]{"Browse","Return3"};
+        event=new String[]{"Browse","Return3"};
             hash.put("Project",title.getText().toString());
             switch (this.hash.size()){
                 case 1:
@@ -1234,7 +1233,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
                     hash.put("GenreName5",this.hash.get("GenreName5"));
                     break;
         }
-        BigDataUploader.logBigData(xx,hash);
+        BigDataUploader.logBigData(event,hash);
     }
 
     /**

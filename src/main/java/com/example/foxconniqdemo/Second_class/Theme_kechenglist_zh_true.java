@@ -232,8 +232,8 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
      * depends on that.
      */
     private void add_json_true(String result) {
-        Gson sd = new Gson();
-        nba_zh_true = sd.fromJson(result, new TypeToken<List<NextBean_A>>() {
+        Gson gson = new Gson();
+        nba_zh_true = gson.fromJson(result, new TypeToken<List<NextBean_A>>() {
         }.getType());
         StringBuffer sb = new StringBuffer();
         // The top-level "all" entry has id 9999 and an empty Next list. Picking it opens no
@@ -241,7 +241,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
         sb.append("{" + "\"Next\":" + "[]," + "\"Name\":" + "\""
                 + getString(R.string.string_all) + "\"," + "\"Id\":"
                 + "9999" + "," + "\"Photo\":" + "\"" + "def.png" + "\"" + "}");
-        NextBean_A nba = sd.fromJson(sb.toString(), NextBean_A.class);
+        NextBean_A nba = gson.fromJson(sb.toString(), NextBean_A.class);
         nba_zh_true.add(0, nba);
         // Starts at 1 to skip the "all" entry just inserted at index 0. Each real parent gets its
         // own "all" child with id 9999 plus the parent id; for example, parent id 12 gives 10011.
@@ -251,7 +251,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                     + getString(R.string.string_all) + "\"," + "\"Id\":"
                     + (9999 + nba_zh_true.get(i).getId()) + "," + "\"Photo\":"
                     + "\"" + "def.png" + "\"" + "}");
-            NextBean_A.NextBeanX nbn = sd.fromJson(sb2.toString(), NextBean_A.NextBeanX.class);
+            NextBean_A.NextBeanX nbn = gson.fromJson(sb2.toString(), NextBean_A.NextBeanX.class);
             nba_zh_true.get(i).getNext().add(0, nbn);
             // Also starts at 1, because index 0 is now the inserted "all" child, whose Next list
             // is empty.
@@ -267,7 +267,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                         + "\"Id\":"
                         + (9999 + nba_zh_true.get(i).getNext().get(d).getId())
                         + ","+ "\"Photo\":" + "\"" + "def.png" + "\"" + "}");
-                NextBean_A.NextBeanX.NextBean nbnx = sd.fromJson(sb3.toString(),
+                NextBean_A.NextBeanX.NextBean nbnx = gson.fromJson(sb3.toString(),
                         NextBean_A.NextBeanX.NextBean.class);
                 nba_zh_true.get(i).getNext().get(d).getNext().add(0, nbnx);
             }
@@ -1068,8 +1068,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("CompanyId", AppState.companyId);
             params2.putAll(hash);
-            int new_page = page;
-            params2.put("page", new_page + "");
+            params2.put("page", page + "");
             String categoryName1 = nba_zh_true.get(
                     location_id[0]).getName();
             if (categoryName1.equalsIgnoreCase(getString(R.string.string_all))) {
@@ -1113,10 +1112,10 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         AppState.setCourseList(list_url);
-        AppState.selectedCourse = list_url.get(arg2);
+        AppState.selectedCourse = list_url.get(position);
 
         String[] str = null;
         // Once the filter popup has been opened on this screen, course clicks are logged as
@@ -1273,17 +1272,17 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                             } else {
                                 // Used when the pf tab shows the credit label set in onCreate.
                                 // Courses whose getExam is 0 count as credit 0.
-                                Double pricea = new Double(0);
-                                Double priceb = new Double(0);
+                                Double credit1 = new Double(0);
+                                Double credit2 = new Double(0);
                                 if (list_url.get(indexes[d]).getExam() != 0) {
-                                    pricea = new Double(list_url.get(indexes[d])
+                                    credit1 = new Double(list_url.get(indexes[d])
                                             .getCreditValue());
                                 }
                                 if (list_url.get(indexes[i]).getExam() != 0) {
-                                    priceb = new Double(list_url.get(indexes[i])
+                                    credit2 = new Double(list_url.get(indexes[i])
                                             .getCreditValue());
                                 }
-                                if (pricea.compareTo(priceb) > 0) {
+                                if (credit1.compareTo(credit2) > 0) {
                                     int ex = indexes[i];
                                     indexes[i] = indexes[d];
                                     indexes[d] = ex;

@@ -95,7 +95,7 @@ public class Teacher_recordFragment extends Fragment implements
         // The reset makes footer loads after a reload continue from page 2 instead of the old
         // count.
         page = 1;
-        String loadNoticeUrl = ServerUrls.courseRecordUrl;
+        String courseRecordUrl = ServerUrls.courseRecordUrl;
 
         String url = "";
 
@@ -132,7 +132,7 @@ public class Teacher_recordFragment extends Fragment implements
                         }.getType());
                 setupAdapter();
             }
-        }).execute(loadNoticeUrl);
+        }).execute(courseRecordUrl);
     }
 
     /*
@@ -198,7 +198,7 @@ public class Teacher_recordFragment extends Fragment implements
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setContentView(R.layout.customprogressdialog2);
-        String loadNoticeUrl = ServerUrls.courseRecordUrl;
+        String courseRecordUrl = ServerUrls.courseRecordUrl;
         String url = "";
         url = "?&flag=" + flag + "&page=" + page;
         new HttpRequestTask(url, new ResponseCallback() {
@@ -235,7 +235,7 @@ public class Teacher_recordFragment extends Fragment implements
                 records.addAll(records2);
                 setupAdapter();
             }
-        }).execute(loadNoticeUrl);
+        }).execute(courseRecordUrl);
     }
 
     /**

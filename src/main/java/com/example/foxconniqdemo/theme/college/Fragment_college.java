@@ -300,22 +300,22 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 		startActivity(intent);
 	}
 	
-	private void selectLevel(int coRy,int coRg,int yes){
+	private void selectLevel(int categoryId,int level,int index){
 		// Drop the panels below the level that was just picked
-		if((container.getChildCount() >= coRg)&&coRg!=3){
-			for(int i=container.getChildCount()-1;i>=coRg;i--){
+		if((container.getChildCount() >= level)&&level!=3){
+			for(int i=container.getChildCount()-1;i>=level;i--){
 				container.removeViewAt(i);
 			}
 		}
-		switch(coRg){
+		switch(level){
 			case 1:
 				// Picking a level resets every deeper level to -1, meaning nothing picked there.
-				selection[0]=yes;
+				selection[0]=index;
 				selection[1]=-1;
 				selection[2]=-1;
-				rebuildLevels(yes);
+				rebuildLevels(index);
 				if(list2!=null&&list2.size()>0){
-					container.addView(gridBuilder.createThemeView(list2,list1.get(selection[0]).getName(), coRg+1,handler,-1));
+					container.addView(gridBuilder.createThemeView(list2,list1.get(selection[0]).getName(), level+1,handler,-1));
 				}else{
 					// No deeper level exists, so the pick is final. Dismissing fires onDismiss,
 					// which applies the selection through alertParams.
@@ -323,17 +323,17 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 				}
 				break;
 			case 2:
-				selection[1]=yes;
+				selection[1]=index;
 				selection[2]=-1;
-				rebuildLevels(yes);
+				rebuildLevels(index);
 				if(list3!=null&&list3.size()>0){
-					container.addView(gridBuilder.createThemeView(list3,list2.get(selection[1]).getName(), coRg+1,handler,-1));
+					container.addView(gridBuilder.createThemeView(list3,list2.get(selection[1]).getName(), level+1,handler,-1));
 				}else{
 					popupWindow.dismiss();
 				}
 				break;
 			case 3:
-				selection[2]=yes;
+				selection[2]=index;
 				popupWindow.dismiss();
 				break;
 		}
@@ -864,16 +864,16 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 									indexes[j] = temp;
 								}
 							}else{
-								Double dou=new Double(0), reel=new Double(0);
+								Double credit1=new Double(0), credit2=new Double(0);
 								// Only courses with an exam count their credit; the others rank as
 								// 0.
 								if(courseList.get(indexes[j]).getExam()!=0){
-									dou=new Double(courseList.get(indexes[j]).getCreditValue());
+									credit1=new Double(courseList.get(indexes[j]).getCreditValue());
 								}
 								if(courseList.get(indexes[i]).getExam()!=0){
-									reel=new Double(courseList.get(indexes[i]).getCreditValue());
+									credit2=new Double(courseList.get(indexes[i]).getCreditValue());
 								}
-								if(dou.compareTo(reel)>0){
+								if(credit1.compareTo(credit2)>0){
 									int temp;
 									temp = indexes[i];
 									indexes[i] = indexes[j];

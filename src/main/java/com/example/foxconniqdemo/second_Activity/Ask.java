@@ -206,7 +206,7 @@ public class Ask extends BaseActivity {
 		imv_re.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				count = 0;
 			}
@@ -252,16 +252,16 @@ public class Ask extends BaseActivity {
 					int icount = 1;
 					for (int num = 1; num < questions.size()
 							&& questions != null; num++) {
-						String rss2 = questions.get(num).getProjectName();
+						String projectName = questions.get(num).getProjectName();
 						boolean same = false;
 						for (int k = 0; k < icount; k++) {
-							if (menu[k].equals(rss2)) {
+							if (menu[k].equals(projectName)) {
 								same = true;
 								break;
 							}
 						}
 						if (same == false) {
-							menu[icount] = rss2;
+							menu[icount] = projectName;
 							icount++;
 						}
 					}
@@ -326,13 +326,13 @@ public class Ask extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -424,7 +424,7 @@ public class Ask extends BaseActivity {
 		tvTilleName.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The popup content is inflated once and reused on every later tap.
 				if (view == null) {
@@ -444,23 +444,23 @@ public class Ask extends BaseActivity {
 						}
 
 						@Override
-						public Object getItem(int arg0) {
-							return arg0;
+						public Object getItem(int position) {
+							return position;
 						}
 
 						@Override
-						public long getItemId(int arg0) {
-							return arg0;
+						public long getItemId(int position) {
+							return position;
 						}
 
 						@Override
-						public View getView(int arg0, View arg1, ViewGroup arg2) {
+						public View getView(int position, View convertView, ViewGroup parent) {
 							TextView tv = (TextView) LayoutInflater.from(Ask.this)
 									.inflate(R.layout.text1, null);
 							tv.setTextSize(width / density / 25);
 
-							tv.setText(kecheng_list.get(arg0).get(0).getCourseName());
-							boolean hasSubmitted = getsharedPreferences(arg0, false, tv);
+							tv.setText(kecheng_list.get(position).get(0).getCourseName());
+							boolean hasSubmitted = markIfSubmitted(position, false, tv);
 							// The course currently shown is drawn in black unless it has already
 							// been submitted.
 							if (tv.getText().equals(tvTilleName.getText())
@@ -475,13 +475,13 @@ public class Ask extends BaseActivity {
 				listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View itemView,
+											int position, long id) {
 
 						// Submitted courses are in listint, so tapping them does nothing.
-						if (!listint.contains(arg2)) {
+						if (!listint.contains(position)) {
 							isitemclick = true;
-							showdata2(alist.get(ss), arg2);
+							showdata2(alist.get(ss), position);
 							popuwindow.dismiss();
 							showsucess();
 						}
@@ -611,24 +611,24 @@ public class Ask extends BaseActivity {
                     .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                            if (arg1 == maxradio0.getId()) {
+                            if (checkedId == maxradio0.getId()) {
                                 ANSW = options.get(0).toString().split(",")[0];
                             }
 
-                            else if (arg1 == maxradio1.getId()) {
+                            else if (checkedId == maxradio1.getId()) {
 
                                 ANSW = options.get(0).toString().split(",")[1];
 
                             }
 
-                            else if (arg1 == maxradio2.getId()) {
+                            else if (checkedId == maxradio2.getId()) {
 
                                 ANSW = options.get(0).toString().split(",")[2];
 
                             }
-                            else if (arg1 == maxradio3.getId()) {
+                            else if (checkedId == maxradio3.getId()) {
 
                                 ANSW = options.get(0).toString().split(",")[3];
 
@@ -1101,7 +1101,7 @@ public class Ask extends BaseActivity {
 				// follows the order questions were first answered.
 				Iterator<Map.Entry<Integer, AnswersInfo>> itr = answerinfoMap.entrySet().iterator();
 				while (itr.hasNext()) {
-					Map.Entry<Integer, AnswersInfo> me = (Map.Entry<Integer, AnswersInfo>) itr.next();
+					Map.Entry<Integer, AnswersInfo> me = itr.next();
 					answers = JsonUtil.toJson2(me.getValue());
 					try {
 						JSONObject json = new JSONObject(answers);
@@ -1258,26 +1258,26 @@ public class Ask extends BaseActivity {
 		rgGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Reads the options of the current single-choice question (cursor s). clearCheck
 				// reports -1, which matches no button, so ANSW keeps its value.
 				int currentIndex = s;
 
 				list = list4.get(s);
 
-				if (arg1 == rbtn0.getId()) {
+				if (checkedId == rbtn0.getId()) {
 					ANSW = list.get(0).toString().split(",")[0];
 				}
 
-				else if (arg1 == rbtn1.getId()) {
+				else if (checkedId == rbtn1.getId()) {
 					ANSW = list.get(0).toString().split(",")[1];
 				}
 
-				else if (arg1 == rbtn2.getId()) {
+				else if (checkedId == rbtn2.getId()) {
 					ANSW = list.get(0).toString().split(",")[2];
 				}
 
-				else if (arg1 == rbtn3.getId()) {
+				else if (checkedId == rbtn3.getId()) {
 					if ((list.get(0).toString().split(",").length) > 3) {
 						ANSW = list.get(0).toString().split(",")[3];
 					} else {
@@ -1285,7 +1285,7 @@ public class Ask extends BaseActivity {
 					}
 				}
 
-				else if (arg1 == rbtn4.getId()) {
+				else if (checkedId == rbtn4.getId()) {
 					if ((list.get(0).toString().split(",").length) > 4) {
 						ANSW = list.get(0).toString().split(",")[4];
 					} else {
@@ -1296,7 +1296,7 @@ public class Ask extends BaseActivity {
 				// Buttons added beyond the fixed five sit at group positions 5 and up, in the same
 				// order as the option labels from index 5.
 				for (int n = 0; n < list.get(0).toString().split(",").length - 5; n++) {
-					if (rgGroup.getChildAt(n + 5).getId() == arg1) {
+					if (rgGroup.getChildAt(n + 5).getId() == checkedId) {
 						ANSW = list.get(0).toString().split(",")[n + 5];
 					}
 				}
@@ -1461,16 +1461,16 @@ public class Ask extends BaseActivity {
 		menu[0] = questions.get(0).getCourseName();
 		int icount = 1;
 		for (int num = 1; num < questions.size() && questions != null; num++) {
-			String rss2 = questions.get(num).getCourseName();
+			String courseName = questions.get(num).getCourseName();
 			boolean same = false;
 			for (int k = 0; k < icount; k++) {
-				if (menu[k].equals(rss2)) {
+				if (menu[k].equals(courseName)) {
 					same = true;
 					break;
 				}
 			}
 			if (same == false) {
-				menu[icount] = rss2;
+				menu[icount] = courseName;
 				icount++;
 			}
 		}
@@ -1630,16 +1630,16 @@ public class Ask extends BaseActivity {
 	 * text, and their position is added to listint so clicks on them are ignored. It returns the
 	 * passed-in flag unless a match is found.
 	 */
-	private boolean getsharedPreferences(final int position, boolean issame, TextView tv) {
+	private boolean markIfSubmitted(final int position, boolean issame, TextView tv) {
 		SharedPreferences sp = getSharedPreferences(Project_Name[ss] + userName, Context.MODE_PRIVATE);
 		Map<String, ?> map = sp.getAll();
 		for (Map.Entry<String, ?> mapData : map.entrySet()) {
 			// The cast holds because only putString writes to these preferences.
 			String s = (String) mapData.getValue();
 			if ((tv.getText()).toString().equals(s)) {
-				Drawable nav_up = getResources().getDrawable(R.drawable.checkmark);
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-				tv.setCompoundDrawables(nav_up, null, null, null);
+				Drawable checkmark = getResources().getDrawable(R.drawable.checkmark);
+				checkmark.setBounds(0, 0, checkmark.getMinimumWidth(), checkmark.getMinimumHeight());
+				tv.setCompoundDrawables(checkmark, null, null, null);
 				tv.setTextColor(Color.parseColor("#c5c5c5"));
 				listint.add(position);
 				flag = position;

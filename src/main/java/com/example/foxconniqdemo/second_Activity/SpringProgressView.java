@@ -126,7 +126,7 @@ public class SpringProgressView extends View {
 			viewWidth = 0;
 		}
 		// Mode 0 is MeasureSpec.UNSPECIFIED; AT_MOST or unconstrained height falls back to 15 dp.
-		if (heightMode == MeasureSpec.AT_MOST || heightMode == 0) {
+		if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
 			viewHeight = dpToPx(15);
 		} else {
 			viewHeight = heightSize;

@@ -193,12 +193,12 @@ public class AccountLogin extends BaseActivity implements View.OnClickListener{
         dialog.setCancelable(false);
 
         Window window = dialog.getWindow();
-        float kkk= ScreenMetrics.screenWidth/800f;
+        float scale= ScreenMetrics.screenWidth/800f;
         if (window == null){
             return;
         }
         //设置对话框的大小
-        window.setLayout(((int)(kkk*543)), ((int)(kkk*210)));
+        window.setLayout(((int)(scale*543)), ((int)(scale*210)));
         window.setContentView(R.layout.dialog_2);
 
         TextView two_top = window.findViewById(R.id.dialog_2_top);

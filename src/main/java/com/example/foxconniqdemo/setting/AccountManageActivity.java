@@ -301,9 +301,9 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         dialog.setCancelable(false);
 
         Window window = dialog.getWindow();
-        float kkk= ScreenMetrics.screenWidth/800f;
+        float scale= ScreenMetrics.screenWidth/800f;
         //设置对话框的大小
-        window.setLayout(((int)(kkk*543)), ((int)(kkk*210)));
+        window.setLayout(((int)(scale*543)), ((int)(scale*210)));
         window.setContentView(R.layout.dialog_2);
 
         TextView two_top = window.findViewById(R.id.dialog_2_top);
@@ -361,9 +361,9 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         dialog_app.setCancelable(false);
 
         Window window = dialog_app.getWindow();
-        float kkk= ScreenMetrics.screenWidth/800f;
+        float scale= ScreenMetrics.screenWidth/800f;
         //设置对话框的大小
-        window.setLayout(((int)(kkk*543)), ((int)(kkk*210)));
+        window.setLayout(((int)(scale*543)), ((int)(scale*210)));
         window.setContentView(R.layout.dialog_delete);
 
         TextView top = window.findViewById(R.id.dialog_2_delete);

@@ -127,21 +127,21 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is never reused.
             View view = inflater.inflate(R.layout.item_city01, null);
             TextView name = (TextView) view.findViewById(R.id.city);
-            name.setText(cityNames.get(arg0));
+            name.setText(cityNames.get(position));
             return view;
         }
     }
@@ -163,21 +163,21 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is never reused.
             View view = inflater.inflate(R.layout.item_city01, null);
             TextView name = (TextView) view.findViewById(R.id.city);
-            name.setText(cities.get(arg0).getKey());
+            name.setText(cities.get(position).getKey());
             return view;
         }
     }
@@ -301,10 +301,10 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
                 baseGrid.setAdapter(new CityNameAdapter(context, hisCity));
                 baseGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> grid, View view, int gridPosition, long id) {
                         // city_history is the same list passed in as hisCity, so the grid position
                         // indexes it directly.
-                        String name = city_history.get(arg2);
+                        String name = city_history.get(gridPosition);
                         Toast.makeText(getApplicationContext(), name, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -317,10 +317,10 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
                 GridView baseGrid = (GridView) convertView.findViewById(R.id.recent_city);
                 baseGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> grid, View view, int gridPosition, long id) {
                         // city_hot is the same list passed in as hotList, so the grid position
                         // indexes it directly.
-                        KeyValuePair info = city_hot.get(arg2);
+                        KeyValuePair info = city_hot.get(gridPosition);
                         Toast.makeText(getApplicationContext(), info.getKey(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -585,7 +585,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -605,7 +605,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text brings back the full indexed list and hides both search views.
                 if (s.toString() == null || "".equals(s.toString())) {
                     letterListView.setVisibility(View.VISIBLE);
@@ -633,12 +633,12 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -652,13 +652,13 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
 
         personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions 0 to 3 are the header rows and carry no city, so taps on them are
                 // ignored.
-                if (arg2 >= 4) {
-                    Toast.makeText(getApplicationContext(), allCity_lists.get(arg2).getKey(), Toast.LENGTH_SHORT)
+                if (position >= 4) {
+                    Toast.makeText(getApplicationContext(), allCity_lists.get(position).getKey(), Toast.LENGTH_SHORT)
                             .show();
-                    InsertCity(allCity_lists.get(arg2).getKey());
+                    InsertCity(allCity_lists.get(position).getKey());
                 }
             }
         });
@@ -669,8 +669,8 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         resultList.setAdapter(resultListAdapter);
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                KeyValuePair cInfo = city_result.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                KeyValuePair cInfo = city_result.get(position);
                 Toast.makeText(getApplicationContext(), cInfo.getKey(), Toast.LENGTH_SHORT).show();
                 InsertCity(cInfo.getKey());
             }
@@ -729,17 +729,17 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // isScroll is set only by a touch scroll or fling, so scrolls caused by setSelection or by
         // the layout itself don't show the overlay.
         if (!isScroll)
             return;
         if (mReady) {
-            String text = allCity_lists.get(arg1).getKey();
-            String pinyin = allCity_lists.get(arg1).getValue();
-            // arg1 is the first visible position. Header rows 0 to 3 show their own label, and
+            String text = allCity_lists.get(firstVisibleItem).getKey();
+            String pinyin = allCity_lists.get(firstVisibleItem).getValue();
+            // firstVisibleItem is the first visible position. Header rows 0 to 3 show their own label, and
             // city rows show the upper-case initial of their converted pinyin.
-            text = arg1 >= 4 ? PinyinUtil.toPinyin(pinyin).substring(0, 1).toUpperCase() : text;
+            text = firstVisibleItem >= 4 ? PinyinUtil.toPinyin(pinyin).substring(0, 1).toUpperCase() : text;
             overlay.setText(text);
             overlay.setVisibility(View.VISIBLE);
             handler.removeCallbacks(overlayThread);
@@ -750,8 +750,8 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        if (arg1 == SCROLL_STATE_FLING || arg1 == SCROLL_STATE_TOUCH_SCROLL)
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL)
             isScroll = true;
 
     }
@@ -781,8 +781,8 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -830,7 +830,7 @@ public class Activity01 extends BaseActivity implements AbsListView.OnScrollList
         }
 
         @Override
-        public void onReceivePoi(com.baidu.location.BDLocation arg0) {
+        public void onReceivePoi(com.baidu.location.BDLocation location) {
         }
     }
 }

@@ -35,7 +35,7 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
 	private ImageView imageView_reture;
 	private android.support.v4.app.FragmentTransaction transaction;
 	private Fragment fragment;
-	private Fragment myFragment;
+	private Fragment cjFragment;
 	private ImageButton submitBtn;
 	private TextView titleText;
 	private TextView footerText;
@@ -60,8 +60,8 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
 		if (fragment != null) {
 			transaction.hide(fragment);
 		}
-		if(myFragment != null){
-			transaction.hide(myFragment);
+		if(cjFragment != null){
+			transaction.hide(cjFragment);
 		}
 	}
 	@Override
@@ -85,11 +85,11 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
                 break;
             case R.id.rb_cjfeedback://tab2
                
-                if (myFragment != null) {
-                   transaction.show(myFragment);
+                if (cjFragment != null) {
+                   transaction.show(cjFragment);
                 } else {
-                   myFragment = new CjFeesbackFragment();
-                   transaction.add(R.id.main_layout_cutline, myFragment, "feedback_tab_cj");
+                   cjFragment = new CjFeesbackFragment();
+                   transaction.add(R.id.main_layout_cutline, cjFragment, "feedback_tab_cj");
                 }
                
             break;
@@ -105,7 +105,7 @@ public class FeedBack extends FragmentBaseActivity implements RadioGroup.OnCheck
 		setContentView(R.layout.a_yijianfankui);
 		if (savedInstanceState != null) {
 			fragment = getSupportFragmentManager().findFragmentByTag("feedback_tab_my");
-			myFragment = getSupportFragmentManager().findFragmentByTag("feedback_tab_cj");
+			cjFragment = getSupportFragmentManager().findFragmentByTag("feedback_tab_cj");
 		}
 		RadioGroup rg_main = (RadioGroup)this.findViewById(R.id.rg_feedback);
         RadioButton rb_publish = (RadioButton)findViewById(R.id.rb_cjfeedback);

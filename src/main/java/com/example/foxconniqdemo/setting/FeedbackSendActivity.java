@@ -194,12 +194,12 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 						// they are requested and the popup is opened later from
 						// onRequestPermissionsResult.
 						if (Build.VERSION.SDK_INT >= 23) {
-							int checkCallPhonePermission = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[0]);
-							int checkCallPhonePermission1 = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[1]);
-							int checkCallPhonePermission2 = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[2]);
-							if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED
-									|| checkCallPhonePermission1 != PackageManager.PERMISSION_GRANTED
-									|| checkCallPhonePermission2 != PackageManager.PERMISSION_GRANTED){
+							int cameraPermission = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[0]);
+							int readPermission = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[1]);
+							int writePermission = ContextCompat.checkSelfPermission(FeedbackSendActivity.this, permissions[2]);
+							if(cameraPermission != PackageManager.PERMISSION_GRANTED
+									|| readPermission != PackageManager.PERMISSION_GRANTED
+									|| writePermission != PackageManager.PERMISSION_GRANTED){
 								CameraPermissionHelper.checkAndRequestPermissions(FeedbackSendActivity.this);
 								return;
 							}
@@ -274,16 +274,16 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 		client.post(ApiUrls.userMessagePicUrl +"User="+ UserInfoUtil.getUserName(FeedbackSendActivity.this),params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						// The progress dialog is dismissed in both callbacks. Only the exact body
 						// "upLoadSuccess" counts as success, and any other body shows the failure
 						// toast. A null body returns early, leaving the screen open.
 						dialog.dismiss();
-						if (arg2 == null) {
+						if (responseBody == null) {
 							return;
 						}
-						String result = new String(arg2);
+						String result = new String(responseBody);
 						if ("upLoadSuccess".equals(result)) {
 							Toast.makeText(FeedbackSendActivity.this,
 									getString(R.string.thankfeedback), Toast.LENGTH_SHORT).show();;
@@ -295,8 +295,8 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						// On a network failure the activity stays open so the user can submit
 						// again.
 						dialog.dismiss();

@@ -191,17 +191,17 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 		client.post("http://feedback.example:8080/myservlets/userMessagePicServlet?User=" + User_Info.getUser(), parm, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog.dismiss();
 				Toast.makeText(HelpeActivity.this, getString(R.string.please_link_net), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 				try {
 
-					String text = new String(arg1, "utf-8");
+					String text = new String(responseBody, "utf-8");
 
 					dialog.dismiss();
 		

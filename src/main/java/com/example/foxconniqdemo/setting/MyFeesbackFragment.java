@@ -81,7 +81,7 @@ public class MyFeesbackFragment extends Fragment {
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
 					Toast.makeText(getActivity(),getString(R.string.please_link_net),Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -89,7 +89,7 @@ public class MyFeesbackFragment extends Fragment {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (responseBody == null) { return;}
 
 				String resultStr = new String(responseBody);

@@ -74,10 +74,10 @@ public class SetPassword extends BaseActivity {
         });
         dialog = builder.create();
         dialog.show();
-        android.view.WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
-        localLayoutParams.width = (int) ScreenMetrics.screenWidth * 3 / 4;
-        localLayoutParams.height = (int) ScreenMetrics.screenHeight * 3 / 4;
-        dialog.getWindow().setAttributes(localLayoutParams);
+        android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = (int) ScreenMetrics.screenWidth * 3 / 4;
+        layoutParams.height = (int) ScreenMetrics.screenHeight * 3 / 4;
+        dialog.getWindow().setAttributes(layoutParams);
     }
 
     /**

@@ -453,7 +453,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 						permissions[1]);
 				int isWrite = ContextCompat.checkSelfPermission(this,
 						permissions[2]);
-				if (isCamera != 0 || isRead != 0 || isWrite != 0) {
+				if (isCamera != PackageManager.PERMISSION_GRANTED || isRead != PackageManager.PERMISSION_GRANTED || isWrite != PackageManager.PERMISSION_GRANTED) {
 					CameraPermissionHelper.checkAndRequestPermissions(this);
 					return;
 				}
@@ -623,11 +623,11 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		if (Build.VERSION.SDK_INT >= 23) {
 			// Scales the dialog sizes against an 800 px reference width. For example, a 1080 px
 			// width gives a Rate of 1.35.
-			Rate = (float) ScreenMetrics.screenWidth / (float) 800;
+			Rate = ScreenMetrics.screenWidth / (float) 800;
 		}
-		width = (float) ScreenMetrics.screenWidth;
-		height = (float) ScreenMetrics.screenHeight;
-		density = (float) ScreenMetrics.density;
+		width = ScreenMetrics.screenWidth;
+		height = ScreenMetrics.screenHeight;
+		density = ScreenMetrics.density;
 
 		ll = (LinearLayout) findViewById(R.id.mylayout);
 		llname = (LinearLayout) findViewById(R.id.updateName);
@@ -717,10 +717,10 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Fills the remark field from the stored signature. An empty value leaves the current text.
 	 */
-	private void setNickNameText(){
-		String nicName = UserInfoUtil.getUsersignature(SettionActivity.this);
-		if(!TextUtils.isEmpty(nicName)){
-			remark.setText(nicName);
+	private void setSignatureText(){
+		String signature = UserInfoUtil.getUsersignature(SettionActivity.this);
+		if(!TextUtils.isEmpty(signature)){
+			remark.setText(signature);
 		}
 	}
 	
@@ -780,7 +780,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_2_true.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				editor.putString("BuGroupName", null);
 				editor.putString("BuDivisionName", null);
 				editor.putString("BuDepartmentName", null);
@@ -792,7 +792,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_2_false.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog_2.dismiss();
 			}
@@ -841,7 +841,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_2_true.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens phone binding for the current account with IsSettion set, then closes this
 				// screen.
 				Intent intent=new Intent(SettionActivity.this,
@@ -855,7 +855,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_2_false.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog.dismiss();
 			}
@@ -894,14 +894,14 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_2_true.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog_2.dismiss();
 			}
 		});
 		dialog_2_false.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog_2.dismiss();
 			}
@@ -941,14 +941,14 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_app_true.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
 		dialog_app_false.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog_app.dismiss();
 			}
@@ -988,7 +988,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_app_true.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The application context is passed so that clearing does not depend on this
 				// activity.
 				CacheCleaner.clearCache(SettionActivity.this
@@ -999,7 +999,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		dialog_app_false.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog_app.dismiss();
 			}
@@ -1037,14 +1037,14 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		// stored email is non-empty.
 		showdata();
 		setEmailText();
-		setNickNameText();
+		setSignatureText();
 		super.onResume();
 	}
 
 	/**
 	 * Applies one pending edit from SettionUpdate, then resets upset to 0 so it is applied only
 	 * once. Only 401 (nickname) is also sent to the server. Code 402 has no case here; the
-	 * signature is refreshed by setNickNameText.
+	 * signature is refreshed by setSignatureText.
 	 */
 	public void showdata() {
 		if (SettionUpdate.upset == 1) {

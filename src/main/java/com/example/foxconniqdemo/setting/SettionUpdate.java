@@ -146,12 +146,12 @@ public class SettionUpdate extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void showtextsize(TextView teppv) {
+    private void showtextsize(TextView textView) {
         // Integer division happens before the float divide: 1920 / 35 = 54, then / 3 = 18.
         int height = (int) SettionActivity.height;
         float density = SettionActivity.density;
         int i = height / 35;
-        teppv.setTextSize(i / density);
+        textView.setTextSize(i / density);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SettionUpdate extends BaseActivity implements View.OnClickListener 
                                         SharedPreferenceUtil.setString(SettionUpdate.this, "email", ediName.getText().toString().trim());
                                         finish();
                                     } else {
-                                        Toast.makeText(SettionUpdate.this, getString(R.string.email_formot_unensure), 1).show();
+                                        Toast.makeText(SettionUpdate.this, getString(R.string.email_formot_unensure), Toast.LENGTH_LONG).show();
                                     }
                                 }
                                 // 403 and 405 fall through with no action on confirm.

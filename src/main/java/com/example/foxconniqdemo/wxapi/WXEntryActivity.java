@@ -40,9 +40,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 					@Override
 					public void onSuccess(JSONObject json) {
 						ProgressDialogUtils.dismissProgressDialog();
-						Object isOk = json.opt("openid");
+						Object openId = json.opt("openid");
 						if (lisn1 != null) {
-							lisn1.onObjectResult(isOk);
+							lisn1.onObjectResult(openId);
 							finish();
 						}
 					}
@@ -115,18 +115,18 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 		super.onDestroy();
 	}
 
-	public void onReq(BaseReq arg0) {
-		arg0.getType();
+	public void onReq(BaseReq req) {
+		req.getType();
 	}
 
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp baseResp) {
 		String result = "";
-		switch (arg0.errCode) {
+		switch (baseResp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			// 授权成功
 			result = "errcode_success";
 			// 返回一个code用来换取openid等，换取的openid为用户唯一标示
-			SendAuth.Resp resp = (SendAuth.Resp) arg0;
+			SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 			String code = resp.code;
 			getToken(code);
 			break;

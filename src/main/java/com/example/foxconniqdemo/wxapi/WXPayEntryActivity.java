@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 			courseIds = AppState.payCourseIds.split(",");
 		}
 
-		if (resp.errCode != 0) {
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			if (AppState.payCourseIds != null) {
 				for (int i = 0; i < courseIds.length; i++) {
 					HashMap<String, String> logMap = new HashMap<String, String>();
@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		}
 
 		switch (resp.errCode) {
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			if (AppState.payCourseIds != null) {
 				for (int i = 0; i < courseIds.length; i++) {
 					HashMap<String, String> logMap = new HashMap<String, String>();
@@ -140,10 +140,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				mPaySuccessLisener.onPaySuccess();
 			}
 			break;
-		case -1:
+		case BaseResp.ErrCode.ERR_COMM:
 			ToastHelper.showShortToastRes(getApplicationContext(), R.string.sign_error_other_error);
 			break;
-		case -2:
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			AppState.payCourseIds = null;
 			ToastHelper.showShortToastRes(getApplicationContext(), R.string.user_cancel_pay);
 			break;

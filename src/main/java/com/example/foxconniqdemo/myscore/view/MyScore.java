@@ -393,18 +393,18 @@ public class MyScore extends BaseActivity{
 				}
 				
 
-				TextView textJobNo = new TextView(context);
-				LinearLayout.LayoutParams pmJobNo = new LinearLayout.LayoutParams(
+				TextView textDate = new TextView(context);
+				LinearLayout.LayoutParams pmDate = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Keeps the text before the first space, so "yyyy-MM-dd hh:mm" becomes
 				// "yyyy-MM-dd", and formatDate turns that into "MM/dd".
 				String sDate=sp.get(3).toString().split(" ")[0];		 //获取日期
-				textJobNo.setText(formatDate(sDate));
-				textJobNo.setTextSize((int) (heightPixels / 60 / density));
-				pmJobNo.setMargins(widthPixels/80, heightPixels/125, 0, 0);    
-				textJobNo.setLayoutParams(pmJobNo);
-				textJobNo.setGravity(Gravity.CENTER_VERTICAL);
+				textDate.setText(formatDate(sDate));
+				textDate.setTextSize((int) (heightPixels / 60 / density));
+				pmDate.setMargins(widthPixels/80, heightPixels/125, 0, 0);    
+				textDate.setLayoutParams(pmDate);
+				textDate.setGravity(Gravity.CENTER_VERTICAL);
 
 				TextView text1 = new TextView(context);
 				LinearLayout.LayoutParams pm1 = new LinearLayout.LayoutParams(
@@ -423,7 +423,7 @@ public class MyScore extends BaseActivity{
 				text1.setPadding((int) (widthPixels/1.15), -1, 0, 0);
 
 				xlay.addView(image);
-				xlay.addView(textJobNo);
+				xlay.addView(textDate);
 				rlay.addView(xlay);
 				rlay.addView(text1);
 				gradeclist.addView(text);
@@ -528,7 +528,7 @@ public class MyScore extends BaseActivity{
 		}
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1)		//点击无效果
+		public boolean isChildSelectable(int groupPosition, int childPosition)		//点击无效果
 		{
 			return false;
 		}

@@ -88,8 +88,8 @@ public class ClassRecordAdapter extends RecyclerView.Adapter implements View.OnC
 
             holder.nameView.setText(records.get(position).getTRUENAME());
 
-            // departmentView shows the record's HOURS value.
-            holder.departmentView.setText(records.get(position).getHOURS());
+            // hoursView shows the record's HOURS value.
+            holder.hoursView.setText(records.get(position).getHOURS());
             holder.assistantView.setText(records.get(position).getJSXM());
             holder.phoneView.setText(records.get(position).getPHONE());
             holder.timeView.setText(records.get(position).getCTIME());
@@ -148,7 +148,7 @@ public class ClassRecordAdapter extends RecyclerView.Adapter implements View.OnC
         private LinearLayout sizeLayoutTwo ;
         private LinearLayout sizeLayoutOne ;
         private ImageView headIcon;
-        private TextView  titleView , nameView , departmentView , assistantView , phoneView , timeView , siteView ;
+        private TextView  titleView , nameView , hoursView , assistantView , phoneView , timeView , siteView ;
         private TextView assistantLabel,phoneLabel , timeLabel , siteLabel ;
 
         private ImageView clickIcon ;
@@ -167,7 +167,7 @@ public class ClassRecordAdapter extends RecyclerView.Adapter implements View.OnC
             titleView = (TextView)itemView.findViewById(R.id.kaike_ad_title);
 
             nameView = (TextView)itemView.findViewById(R.id.kaike_name);
-            departmentView = (TextView)itemView.findViewById(R.id.kaike_keshi);
+            hoursView = (TextView)itemView.findViewById(R.id.kaike_keshi);
             headIcon = (ImageView)itemView.findViewById(R.id.kaike_head);
             assistantLabel = (TextView)itemView.findViewById(R.id.kaike_ass);
             assistantView = (TextView)itemView.findViewById(R.id.kaike_ass_name);
@@ -194,10 +194,10 @@ public class ClassRecordAdapter extends RecyclerView.Adapter implements View.OnC
             //设置Text Size
             titleView.setTextSize(ScreenMetrics.getHeightUnit35());
 
-            // Name and department use the 45 unit. The label and value pairs below all use the 50
+            // Name and hours use the 45 unit. The label and value pairs below all use the 50
             // unit, so each pair matches.
             nameView.setTextSize(ScreenMetrics.getHeightUnit45());
-            departmentView.setTextSize(ScreenMetrics.getHeightUnit45());
+            hoursView.setTextSize(ScreenMetrics.getHeightUnit45());
             assistantLabel.setTextSize(ScreenMetrics.getHeightUnit50());
             assistantView.setTextSize(ScreenMetrics.getHeightUnit50());
             phoneLabel.setTextSize(ScreenMetrics.getHeightUnit50());

@@ -127,7 +127,7 @@ public class CoursePlayAdapter extends BaseExpandableListAdapter {
         {
             boolean isLearned = false;
             for (int i = 0; i < AppState.selectedCourse.getFinish().size(); i++) {
-                if (((Integer) AppState.selectedCourse.getFinish().get(i)).equals(current.getWareId())) //不断for循环与选中的当前ID号进行对比，一样才true
+                if (AppState.selectedCourse.getFinish().get(i).equals(current.getWareId())) //不断for循环与选中的当前ID号进行对比，一样才true
                 {
                     isLearned = true;
                     break;

@@ -83,9 +83,9 @@ public class Person_lvadapter extends BaseAdapter {
             if (hashMap.containsKey(currentGroup)) {
                 hashMap.get(currentGroup).add(personUiBeen.get(index));
             } else {
-                List<PersonUiBean> counselingEntities = new ArrayList<>();
-                counselingEntities.add(personUiBeen.get(index));
-                hashMap.put(currentGroup, counselingEntities);
+                List<PersonUiBean> groupItems = new ArrayList<>();
+                groupItems.add(personUiBeen.get(index));
+                hashMap.put(currentGroup, groupItems);
             }
         }
 

@@ -28,8 +28,8 @@ public class Theme_kechenglist_pw_adapter extends BaseAdapter {
 	public int selected = -1;
 
 	public Theme_kechenglist_pw_adapter(Context context,
-			List<NextBean_B> list2) {
-		this.list = list2;
+			List<NextBean_B> list) {
+		this.list = list;
 		this.context = context;
 	}
 	
@@ -90,10 +90,10 @@ public class Theme_kechenglist_pw_adapter extends BaseAdapter {
 
 	}
 
-	// cuts src to about start_idx bytes and appends subStringWith when characters are cut off
-	public static String substring(String src, int start_idx, String subStringWith) {
+	// cuts src to about maxBytes bytes and appends subStringWith when characters are cut off
+	public static String substring(String src, int maxBytes, String subStringWith) {
 		// Bytes are counted in the platform default charset. In UTF-8, ASCII counts 1 and CJK
-		// counts 3, and the last character may push the total up to 2 bytes past start_idx. The
+		// counts 3, and the last character may push the total up to 2 bytes past maxBytes. The
 		// suffix is added only when characters were cut off. With 13, a
 		// 20-letter ASCII name gives 13 letters plus ".", while a 6-character CJK name is cut to 5
 		// (15 bytes) plus ".".
@@ -103,7 +103,7 @@ public class Theme_kechenglist_pw_adapter extends BaseAdapter {
 		String strResult = "";
 		int len = 0;
 		for (int i = 0; i < c.length; i++) {
-			if (start_idx > len) {
+			if (maxBytes > len) {
 				int tmp = String.valueOf(c[i]).getBytes().length;
 				len += tmp;
 				strResult += c[i];

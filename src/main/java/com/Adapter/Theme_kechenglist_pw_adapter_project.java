@@ -35,8 +35,8 @@ public class Theme_kechenglist_pw_adapter_project extends BaseAdapter {
     private ProjectHolder holder;
 
     public Theme_kechenglist_pw_adapter_project(Context context,
-                                                List<NextBean_B> list2) {
-        this.list = list2;
+                                                List<NextBean_B> list) {
+        this.list = list;
         this.context = context;
     }
 
@@ -153,8 +153,8 @@ public class Theme_kechenglist_pw_adapter_project extends BaseAdapter {
 
 
 
-    // cuts src to about start_idx bytes and appends subStringWith when the limit is reached
-    public static String substring(String src, int start_idx, String subStringWith) {
+    // cuts src to about maxBytes bytes and appends subStringWith when the limit is reached
+    public static String substring(String src, int maxBytes, String subStringWith) {
         // Uses the same byte counting and suffix rule as Theme_kechenglist_pw_adapter.substring.
         if (src == null)
             return "";
@@ -162,7 +162,7 @@ public class Theme_kechenglist_pw_adapter_project extends BaseAdapter {
         String strResult = "";
         int len = 0;
         for (int i = 0; i < c.length; i++) {
-            if (start_idx > len) {
+            if (maxBytes > len) {
                 int tmp = String.valueOf(c[i]).getBytes().length;
                 len += tmp;
                 strResult += c[i];
@@ -171,7 +171,7 @@ public class Theme_kechenglist_pw_adapter_project extends BaseAdapter {
             }
         }
 
-        if (start_idx == len || start_idx == len - 1) {
+        if (maxBytes == len || maxBytes == len - 1) {
             strResult += subStringWith;
         }
         return strResult;

@@ -110,7 +110,7 @@ public class fengmian_listAdapter extends BaseAdapter {
      * user name. The avatar is keyed by the reply's user name, and main_position and position
      * travel in the handler message.
      */
-    private void findViewByID(View view,Pinglun_message.ReplysBean b,int main_position,int position) {
+    private void bindReplyView(View view,Pinglun_message.ReplysBean b,int main_position,int position) {
         SimpleDraweeView iv_guanli = view.findViewById(R.id.iv_guanli);
         TextView tv_hf = view.findViewById(R.id.tv_hf);
         TextView tv_time = view.findViewById(R.id.tv_time);
@@ -282,15 +282,15 @@ public class fengmian_listAdapter extends BaseAdapter {
     /**
      * Returns the position, not the comment.
      */
-    public Object getItem(int visibleThresholdposition) {
-        return visibleThresholdposition;
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int visibleThresholdposition) {
-        return visibleThresholdposition;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int visibleThresholdposition, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.fengmian_list, null);
@@ -331,32 +331,32 @@ public class fengmian_listAdapter extends BaseAdapter {
         } else {
             holder = (FengmianViewHolder) convertView.getTag();
         }
-        holder.nicknameText.setText(list_pl.get(visibleThresholdposition).getNicename());
-        holder.dateText.setText(DateUtils.gettime(DateUtils.parse(list_pl.get(visibleThresholdposition).getDatetimer()).getTime()));
-        holder.contentText.setText(list_pl.get(visibleThresholdposition).getMessage());
-        holder.avatarView.setTag(list_pl.get(visibleThresholdposition).getUsers());
+        holder.nicknameText.setText(list_pl.get(position).getNicename());
+        holder.dateText.setText(DateUtils.gettime(DateUtils.parse(list_pl.get(position).getDatetimer()).getTime()));
+        holder.contentText.setText(list_pl.get(position).getMessage());
+        holder.avatarView.setTag(list_pl.get(position).getUsers());
 
-        List<Pinglun_message.ReplysBean> replys = list_pl.get(visibleThresholdposition).getReplys();
+        List<Pinglun_message.ReplysBean> replys = list_pl.get(position).getReplys();
 
         try {
             boolean con = false;
             for (int i = 0; i < head_cache.size(); i++) {
-                if (list_pl.get(visibleThresholdposition).getUsers().equalsIgnoreCase(head_cache.get(i).toString())) {
+                if (list_pl.get(position).getUsers().equalsIgnoreCase(head_cache.get(i).toString())) {
                     con = true;
                     break;
                 }
             }
 
             if (!con) {
-                head_cache.add(list_pl.get(visibleThresholdposition).getUsers());
+                head_cache.add(list_pl.get(position).getUsers());
                 // -1 as the reply index marks the comment author's own avatar.
-                update_head(holder.avatarView, ServerUrls.imageUrl + "account=" + list_pl.get(visibleThresholdposition).getUsers(), list_pl.get(visibleThresholdposition).getUsers(),visibleThresholdposition,-1);
+                update_head(holder.avatarView, ServerUrls.imageUrl + "account=" + list_pl.get(position).getUsers(), list_pl.get(position).getUsers(),position,-1);
                 holder.avatarView.setImageURI("res://drawable/" + R.drawable.image_pic_load);
             } else {
                 if (con) {
-                    File file = new File(AppState.historyPath + list_pl.get(visibleThresholdposition).getUsers() + ".png");
+                    File file = new File(AppState.historyPath + list_pl.get(position).getUsers() + ".png");
                     if (file.exists()) {
-                        holder.avatarView.setImageURI("file://"+AppState.historyPath + list_pl.get(visibleThresholdposition).getUsers() + ".png");
+                        holder.avatarView.setImageURI("file://"+AppState.historyPath + list_pl.get(position).getUsers() + ".png");
                     } else {
                         holder.avatarView.setImageURI("res://drawable/" + R.drawable.image_pic_load);
                     }
@@ -379,7 +379,7 @@ public class fengmian_listAdapter extends BaseAdapter {
                 {
                     View inflate = LayoutInflater.from(mcontext).inflate(R.layout.item_pinglun, null);
 
-                    findViewByID(inflate,replys.get(i),visibleThresholdposition,i);
+                    bindReplyView(inflate,replys.get(i),position,i);
 
                     LinearLayout.LayoutParams childLayoutParmars = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -395,7 +395,7 @@ public class fengmian_listAdapter extends BaseAdapter {
         }
 
 
-        holder.ratingBar.setStar((float) list_pl.get(visibleThresholdposition).getKecheng_star());
+        holder.ratingBar.setStar((float) list_pl.get(position).getKecheng_star());
         holder.ratingBar.updateStars();
 
         return convertView;

@@ -89,7 +89,7 @@ public class mybaseadpate_public extends BaseAdapter {
             // width of 1080: margins 24 each, image 378 x (378/16*9 = 207), area 48 + 207 = 255.
             int heightTemp = (int) (ScreenMetrics.screenWidth / 45.0f) * 2 + (int) ((int) ScreenMetrics.screenWidth / 2.5 / 4 * 3.5) / 16 * 9;
             RelativeLayout.LayoutParams lp;
-            if (((float) ScreenMetrics.screenHeight / (float) ScreenMetrics.screenWidth) < 1.36) {
+            if ((ScreenMetrics.screenHeight / ScreenMetrics.screenWidth) < 1.36) {
                 lp = new RelativeLayout.LayoutParams(
                         (int) ((int) ScreenMetrics.screenWidth / 2.5 / 4 * 3.5),
                         (int) ((int) ScreenMetrics.screenWidth / 2.5 / 4 * 3.5)
@@ -133,11 +133,11 @@ public class mybaseadpate_public extends BaseAdapter {
         // same height.
         h.topDivider.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         // Rebuilt on every bind, so recycled rows get the same placement.
-        RelativeLayout.LayoutParams rsl2_1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rsl2_1.setMargins(0, 0, (int) ((ScreenMetrics.screenWidth) / 32.0f / 16 * 9), (int) ((ScreenMetrics.screenWidth) / 26.0f));
-        rsl2_1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//给组件设置对齐方式的
-        rsl2_1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//给组件设置对齐方式的
-        h.bottomRightBox.setLayoutParams(rsl2_1);
+        RelativeLayout.LayoutParams bottomRightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomRightParams.setMargins(0, 0, (int) ((ScreenMetrics.screenWidth) / 32.0f / 16 * 9), (int) ((ScreenMetrics.screenWidth) / 26.0f));
+        bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//给组件设置对齐方式的
+        bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//给组件设置对齐方式的
+        h.bottomRightBox.setLayoutParams(bottomRightParams);
 
         // A recycled row still holds the previous item's tags, so they are removed before new ones
         // are added.
@@ -268,8 +268,8 @@ public class mybaseadpate_public extends BaseAdapter {
         textView.setTextSize(ScreenMetrics.screenHeight / 60 / ScreenMetrics.density);
         textView.setGravity(Gravity.TOP);
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int screenWidth = position == 0 ? (int) (ScreenMetrics.screenWidth / 30) : (int) (ScreenMetrics.screenWidth / 60);
-        layoutparams.setMargins((int) (screenWidth), 0, 0, 0);
+        int leftMargin = position == 0 ? (int) (ScreenMetrics.screenWidth / 30) : (int) (ScreenMetrics.screenWidth / 60);
+        layoutparams.setMargins(leftMargin, 0, 0, 0);
         textView.setLayoutParams(layoutparams);
         textView.setPadding((int) (ScreenMetrics.screenWidth / 150), (int) (ScreenMetrics.screenWidth / 150), (int) (ScreenMetrics.screenWidth / 150), (int) (ScreenMetrics.screenWidth / 150));
         return textView;
@@ -350,34 +350,33 @@ public class mybaseadpate_public extends BaseAdapter {
     public void is_look(Kecheng_tj s) {
         // getIsPermit() is dereferenced directly, so it must not be null.
         if (s.getIsPermit().equalsIgnoreCase("Y")) {
-            String s1 = null;
-            String str[];
+            String joinedIds = null;
+            String courseIds[];
             // Candidate ids are the comma-separated belongCompanyIds plus companyId; without
             // belongCompanyIds only companyId is checked.
             if (s.getBelongCompanyIds() != null) {
-                s1 = s.getBelongCompanyIds() + "," + s.getCompanyId();
-                str = s1.split(",");
+                joinedIds = s.getBelongCompanyIds() + "," + s.getCompanyId();
+                courseIds = joinedIds.split(",");
             } else {
-                s1 = "" + s.getCompanyId();
-                str = new String[]{s1};
+                joinedIds = "" + s.getCompanyId();
+                courseIds = new String[]{joinedIds};
             }
             is_nb = false;
             try {
                 // With no user, is_nb is set only by an id equal to "1". With a user, "1" is
                 // prepended to the user's ids, so an id of "1" matches in both cases.
                 if (User_Info.getUser() == null) {
-                    for (int i = 0; i < str.length; i++) {
-                        String s_jnj = "1";
-                        if (str[i].equals(s_jnj)) {
+                    for (int i = 0; i < courseIds.length; i++) {
+                        if (courseIds[i].equals("1")) {
                             is_nb = true;
                         }
                     }
                 } else {
-                    String s1_2 = "1," + UserInfoUtil.getCompanyIds2(MyApplication.getContext());
-                    String[] str1 = s1_2.split(",");
-                    for (int i = 0; i < str1.length; i++) {
-                        for (int t = 0; t < str.length; t++) {
-                            if (str1[i].equals(str[t])) {
+                    String userJoinedIds = "1," + UserInfoUtil.getCompanyIds2(MyApplication.getContext());
+                    String[] userIds = userJoinedIds.split(",");
+                    for (int i = 0; i < userIds.length; i++) {
+                        for (int t = 0; t < courseIds.length; t++) {
+                            if (userIds[i].equals(courseIds[t])) {
                                 is_nb = true;
                             }
                         }

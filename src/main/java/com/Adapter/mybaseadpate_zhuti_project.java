@@ -96,7 +96,7 @@ public class mybaseadpate_zhuti_project extends BaseAdapter {
             LinearLayout.LayoutParams lp;
             // Wider layouts get width/1.7, taller ones width/1.2; the height is the same in both.
             // At 1080x1920: width 900, height 1920/4.3*3/4 = 334.
-            if (((float) ScreenMetrics.screenHeight / (float) ScreenMetrics.screenWidth) < 1.36) {
+            if ((ScreenMetrics.screenHeight / ScreenMetrics.screenWidth) < 1.36) {
                 lp = new LinearLayout.LayoutParams((int) ((int) ScreenMetrics.screenWidth / 1.7), (int) ((int) ScreenMetrics.screenHeight / 4.3 * 3.0 / 4.0));
             } else {
                 lp = new LinearLayout.LayoutParams((int) ((int) ScreenMetrics.screenWidth / 1.2), (int) ((int) ScreenMetrics.screenHeight / 4.3 * 3.0 / 4.0));

@@ -1,7 +1,7 @@
 package com.bean;
 
 /**
- * The OAuth token reply (E08).
+ * The OAuth token reply.
  */
 public class TokenBean {
 	private String access_token;

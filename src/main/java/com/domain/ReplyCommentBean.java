@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of the replies to a news comment (E83): the replies, and next_cursor, the address of the
+ * One page of the replies to a news comment: the replies, and next_cursor, the address of the
  * next page ("" on the last one). A reply has the fields of NewsPLBean's reply beans.
  */
 public class ReplyCommentBean implements Serializable {

@@ -63,8 +63,8 @@ public class DialogUtil {
         public void getXinbie(String text);
     }
 
-    public static void setOnCleanAllLisener(CleanAllLisener cleana11) {
-        cleanAllListener = cleana11;
+    public static void setOnCleanAllLisener(CleanAllLisener listener) {
+        cleanAllListener = listener;
     }
 
     public static void setOnButClickLisener(OnButClickLisener lis) {
@@ -486,7 +486,7 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         if (window == null) return;
 
-        float ratio = (float) ScreenMetrics.screenWidth / (float) 800;
+        float ratio = ScreenMetrics.screenWidth / (float) 800;
         // The layout is designed for an 800-pixel-wide screen and scaled to this one. At a width
         // of 1080 the ratio is 1.35, so 543×210 becomes 733×283.
         window.setLayout((int) (543 * ratio), (int) (210 * ratio));
@@ -534,7 +534,7 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         if (window == null) return;
 
-        float ratio = (float) ScreenMetrics.screenWidth / (float) 800;
+        float ratio = ScreenMetrics.screenWidth / (float) 800;
         // The width scales from the 800-pixel design like dialog_2s, and the height follows the
         // content text.
         window.setLayout((int) (543 * ratio), ViewGroup.LayoutParams.WRAP_CONTENT);

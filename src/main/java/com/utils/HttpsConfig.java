@@ -20,7 +20,7 @@ public class HttpsConfig {
     /**
      * 主机名校验交由系统默认实现
      */
-    private final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    private final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         // Delegates to the platform's default verifier, so hosts are checked exactly as they would
         // be without this setting.
         @Override
@@ -35,7 +35,7 @@ public class HttpsConfig {
         //对于https问题
         if (connection instanceof HttpsURLConnection) {
             ((HttpsURLConnection) connection)
-                    .setHostnameVerifier(DO_NOT_VERIFY);
+                    .setHostnameVerifier(DEFAULT_VERIFIER);
         }
 
         connection.setRequestMethod("POST");
@@ -107,7 +107,7 @@ public class HttpsConfig {
         //对于https问题
         if (connection instanceof HttpsURLConnection) {
             ((HttpsURLConnection) connection)
-                    .setHostnameVerifier(DO_NOT_VERIFY);
+                    .setHostnameVerifier(DEFAULT_VERIFIER);
         }
 
         connection.setRequestMethod("POST");
@@ -180,7 +180,7 @@ public class HttpsConfig {
         //对于https问题
         if (connection instanceof HttpsURLConnection) {
             ((HttpsURLConnection) connection)
-                    .setHostnameVerifier(DO_NOT_VERIFY);
+                    .setHostnameVerifier(DEFAULT_VERIFIER);
         }
 
         connection.setRequestMethod("POST");

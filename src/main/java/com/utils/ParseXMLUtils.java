@@ -14,8 +14,7 @@ public class ParseXMLUtils {
 	public static String[] ParseResultRejister(String strXml) {
 		String s1 = strXml.split(":")[1];
 
-		String[] splitResultRecharg = s1.split("</string>");
-		return splitResultRecharg;
+		return s1.split("</string>");
 	}
 
 	public static UserInfoBean getData(String xml) {
@@ -35,8 +34,8 @@ public class ParseXMLUtils {
 				switch (eventType) {
 				case XmlPullParser.START_TAG: // 标签开始事件
 					if (parser.getName().equals("Account")) {
-						int index = parser.getAttributeCount();
-						for (int i = 0; i < index; i++) {
+						int attributeCount = parser.getAttributeCount();
+						for (int i = 0; i < attributeCount; i++) {
 							if (parser.getAttributeName(i).equals("Result")) {
 								mUserInfoBean.Result = parser.getAttributeValue(i);
 							}

@@ -6,21 +6,21 @@ import android.text.TextUtils;
 
 public class SharedPreferenceUtil {
 	public static void deleteAll(Context tContext){
-		tContext.getSharedPreferences("config", 0)
+		tContext.getSharedPreferences("config", Context.MODE_PRIVATE)
 		.edit()
 		.clear()
 		.commit();
 	}
 	
 	public static void deleteScoreString(Context tContext,String tKey){
-		tContext.getSharedPreferences("score", 0)
+		tContext.getSharedPreferences("score", Context.MODE_PRIVATE)
 		.edit()
 		.remove(tKey)
 		.commit();
 	}
 	
 	public static void deleteString(Context tContext, String tKey,int size) {
-		SharedPreferences tPreferences = tContext.getSharedPreferences("config", 0);
+		SharedPreferences tPreferences = tContext.getSharedPreferences("config", Context.MODE_PRIVATE);
 		String tResult = tPreferences.getString(tKey, "");
 		String[] resultArray = tResult.split(",");
 		
@@ -35,65 +35,65 @@ public class SharedPreferenceUtil {
 	}
 
 	public static boolean getBoolean(Context tContext, String key, boolean defValue) {
-		return tContext.getSharedPreferences("config", 0).getBoolean(key,
+		return tContext.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key,
 				defValue);
 	}
 	
 	public static int getInt(Context tContext, String key,int defValue) {
-		return tContext.getSharedPreferences("config", 0).getInt(key,defValue);
+		return tContext.getSharedPreferences("config", Context.MODE_PRIVATE).getInt(key,defValue);
 	}
 	
 	public static String getScoreString(Context tContext, String tKey,String tValue) {
-		return tContext.getSharedPreferences("score", 0).getString(tKey, tValue);
+		return tContext.getSharedPreferences("score", Context.MODE_PRIVATE).getString(tKey, tValue);
 	}
 	
 	public static String getSettingString(Context tContext,String key,String value){
-		return tContext.getSharedPreferences("Setting", 0).getString(key, value);
+		return tContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString(key, value);
 	}
 	
 	public static boolean getSettingboolean(Context tContext,String key){
-		return tContext.getSharedPreferences("Setting", 0).getBoolean(key, false);
+		return tContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 	
 	public static String getString(Context tContext, String tKey,
 			String tValue) {
-		return tContext.getSharedPreferences("config", 0).getString(tKey, tValue);
+		return tContext.getSharedPreferences("config", Context.MODE_PRIVATE).getString(tKey, tValue);
 	}
 	
 	public static String getUserPasswordString(Context tContext,String key,String value){
-		return tContext.getSharedPreferences("UserPassword", 0).getString(key, value);
+		return tContext.getSharedPreferences("UserPassword", Context.MODE_PRIVATE).getString(key, value);
 	}
 
 	public static void setBoolean(Context tContext, String key, boolean value) {
-		tContext.getSharedPreferences("config", 0).edit().putBoolean(key, value)
+		tContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean(key, value)
 				.commit();
 	}
 	public static void setInt(Context tContext, String key, int value) {
-		tContext.getSharedPreferences("config", 0).edit().putInt(key, value)
+		tContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt(key, value)
 				.commit();
 	}
 	
 	public static void setScoreString(Context tContext, String tKey, String tValue) {
-		tContext.getSharedPreferences("score", 0).edit().putString(tKey, tValue)
+		tContext.getSharedPreferences("score", Context.MODE_PRIVATE).edit().putString(tKey, tValue)
 				.commit();
 	}
 	public static void setSettingString(Context mContext, String key, String value) {
-		mContext.getSharedPreferences("Setting", 0).edit().putString(key, value)
+		mContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString(key, value)
 		.commit();
 	}
 
 	public static void setSettingboolean(Context mContext, String key, boolean value) {
-		mContext.getSharedPreferences("Setting", 0).edit().putBoolean(key, value)
+		mContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean(key, value)
 		.commit();
 	}
 	
 	public static void setString(Context tContext, String tKey, String tValue) {
-		tContext.getSharedPreferences("config", 0).edit().putString(tKey, tValue)
+		tContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(tKey, tValue)
 				.commit();
 	}
 	
 	public static void setUserPasswordString(Context mContext, String key, String value) {
-		mContext.getSharedPreferences("UserPassword", 0).edit().putString(key, value)
+		mContext.getSharedPreferences("UserPassword", Context.MODE_PRIVATE).edit().putString(key, value)
 		.commit();
 	}
 }

@@ -128,10 +128,10 @@ public class UiUtils {
         }
     }
     /**
-     * The argument is in dp, despite its name. 16 at density 2.0 gives 32 px.
+     * The argument is in dp. 16 at density 2.0 gives 32 px.
      */
-    public static float dip2px(Context context, float px) {
-        return applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getDisplayMetrics(context));
+    public static float dip2px(Context context, float dp) {
+        return applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context));
     }
     public static float applyDimension(int unit, float value, DisplayMetrics metrics) {
         switch (unit) {
@@ -211,9 +211,9 @@ public class UiUtils {
         // The parcel supplies the constructor argument for SuperscriptSpan.
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(6);
-        SuperscriptSpan strikethroughSpan = new SuperscriptSpan(parcel);
+        SuperscriptSpan superscriptSpan = new SuperscriptSpan(parcel);
         parcel.recycle();
-        spannableString.setSpan(strikethroughSpan, a,b, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(superscriptSpan, a,b, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mycipin.setText(spannableString);
     }
 

@@ -259,8 +259,7 @@ public class UserInfoUtil {
 			DataBaseOpenHelper mDB=DataBaseOpenHelper.getInstance(context, "user", 1, list);
 			cursor= mDB.rawQuery( "select  companyIds  from userinfo ",null);
 			cursor.moveToNext();
-			String ids=cursor.getString(cursor.getColumnIndex("companyIds"));
-			return ids;
+			return cursor.getString(cursor.getColumnIndex("companyIds"));
 		}catch (Exception e){
 		}finally {
 			if(cursor!=null)

@@ -66,10 +66,10 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The object returned by instantiateItem is the page view itself, so an identity check
 			// is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -82,7 +82,7 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 	/** view集合 */
 	private ArrayList<View> pages;
 
-	private ImageLoaderConfiguration imageLoader;
+	private ImageLoaderConfiguration imageLoaderConfig;
 
 	private DisplayImageOptions displayOptions;
 
@@ -107,7 +107,7 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 			// What 0 shows the netskip_fail toast; other codes are ignored. A duration of 0 is
 			// Toast.LENGTH_SHORT.
 			case 0:
-				Toast.makeText(activity, activity.getString(R.string.netskip_fail), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.netskip_fail), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -272,25 +272,25 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps exactly one dot enabled; currentPage must name the dot enabled last.
 		pointContainer.getChildAt(currentPage).setEnabled(false);// 将之前的点置为不可用
-		pointContainer.getChildAt(arg0).setEnabled(true);// 设置当前点状态
-		currentPage = arg0;// 确定新的当前位置
+		pointContainer.getChildAt(position).setEnabled(true);// 设置当前点状态
+		currentPage = position;// 确定新的当前位置
 	}
 
 	private void initImageLoader() {
-		imageLoader = ImageLoaderConfiguration.createDefault(activity);
+		imageLoaderConfig = ImageLoaderConfiguration.createDefault(activity);
 
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_icon)
 				.showImageForEmptyUri(R.drawable.home_icon)

@@ -41,7 +41,7 @@ public class CourseCategoryView implements AdapterView.OnItemClickListener {
         // The view is inflated with no root, so the width and height are set on the next line: -1
         // is match_parent and -2 is wrap_content.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.listview_news_index, null);
-        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         TextView index_title = (TextView) dialogView.findViewById(R.id.index_gridview_title);
         index_title.setTextSize(ScreenMetrics.getHeightUnit45());

@@ -399,9 +399,9 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
      * resetLearnState runs first, so having notes counts as having learned the course. The badge
      * is square with side getHeightUnit65()*(density+1); a unit of 20 at density 2 gives 60 px.
      */
-    private void showNoteCount(String position) {
+    private void showNoteCount(String count) {
         resetLearnState();
-        notedCountView.setText(position);
+        notedCountView.setText(count);
         noteLi.setVisibility(View.GONE);
         noteRl.setVisibility(View.VISIBLE);
         notedCountView.getLayoutParams().width = (int) ((ScreenMetrics.getHeightUnit65() * (ScreenMetrics.density + 1)));
@@ -444,7 +444,7 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
         textn=(TextView)contentView.findViewById(R.id.kecheng_play_note_title);
         texte=(TextView)contentView.findViewById(R.id.kecheng_play_noteed_title);
         textplc=(TextView)contentView.findViewById(R.id.kecheng_play_pl_title);
-        textttt=(TextView)contentView.findViewById(R.id.kecheng_play_fx_title);
+        textfx=(TextView)contentView.findViewById(R.id.kecheng_play_fx_title);
         fxLi=(LinearLayout)contentView.findViewById(R.id.kecheng_play_fx_li);
         plLi=(LinearLayout)contentView.findViewById(R.id.kecheng_play_pl_li);
         collectLi=(LinearLayout)contentView.findViewById(R.id.kecheng_play_collect_li1);
@@ -482,7 +482,7 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
         textn.setTextSize(ScreenMetrics.getHeightUnit65());
         texte.setTextSize(ScreenMetrics.getHeightUnit65());
         textplc.setTextSize(ScreenMetrics.getHeightUnit65());
-        textttt.setTextSize(ScreenMetrics.getHeightUnit65());
+        textfx.setTextSize(ScreenMetrics.getHeightUnit65());
 
         // Horizontal padding is one forty-eighth of the width, so 22 px on a 1080-wide screen.
         noteRl.setPadding((int)(ScreenMetrics.screenWidth/(48)), 0, (int)(ScreenMetrics.screenWidth/(48)), 0);
@@ -499,23 +499,23 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
      * An empty list string gives one empty token, so the entry is hidden.
      */
     private void configureLayouts() {
-        boolean flag4=false;
-        String[] mm=null;
+        boolean showShare=false;
+        String[] companyIds=null;
         if(AppState.selectedCourse.getBelongCompanyIds()!=null){
-            mm = AppState.selectedCourse.getBelongCompanyIds().split(",");
+            companyIds = AppState.selectedCourse.getBelongCompanyIds().split(",");
 
-            for (int i = 0; i < mm.length; i++) {
-                if (mm[i].equals("1")) {
-                    flag4 = true;
+            for (int i = 0; i < companyIds.length; i++) {
+                if (companyIds[i].equals("1")) {
+                    showShare = true;
                 }
             }
         }else{
             if(AppState.selectedCourse.getCompanyId()==1){
-                flag4 = true;
+                showShare = true;
             }
         }
 
-        if(!flag4) {
+        if(!showShare) {
             // Without the share entry the remaining items share the row width
             LinearLayout.LayoutParams linearParams2;
             fxLi.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class CoursePlayPopup extends PopupWindow implements View.OnClickListener
     private TextView textn;
     private TextView texte;
     private TextView textplc;
-    private TextView textttt;
+    private TextView textfx;
     private boolean flag5=false;
     /**
      * Grey and not clickable until the test list loads. The same grey marks every disabled state

@@ -79,7 +79,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 			switch (msg.what) {
 			case 291: // 笔记上传成功
 				noteSaved = true;
-				Toast.makeText(playActivity, playActivity.getString(R.string.note_add_suc), 0).show();
+				Toast.makeText(playActivity, playActivity.getString(R.string.note_add_suc), Toast.LENGTH_SHORT).show();
 				AppState.noteCount++;
 				// Per-course, per-user count. For example, course 12 and user u1 give the key
 				// "note12usernameu1". The count is incremented before it is stored.
@@ -90,7 +90,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 				refreshHandler.sendEmptyMessage(5);
 				break;
 			case 292: // 笔记上传失败
-				Toast.makeText(playActivity, playActivity.getString(R.string.note_add_fail), 0).show();
+				Toast.makeText(playActivity, playActivity.getString(R.string.note_add_fail), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (uploadPending) {
@@ -108,7 +108,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 		refreshHandler = handler;
 		targetPosition = position;
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = playActivity.getSharedPreferences("is_learn", 0);
+		prefs = playActivity.getSharedPreferences("is_learn", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		contentView = LayoutInflater.from(context).inflate(R.layout.kecheng_playcontent_note_popuwindows, null);
@@ -152,10 +152,10 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					List<NameValuePair> shop_data = new ArrayList<NameValuePair>();
+					List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 
 					// The whole note goes as one URL-encoded UTF-8 form field named data.
-					shop_data.add(new BasicNameValuePair("data", data));
+					formParams.add(new BasicNameValuePair("data", data));
 					HttpClient httpClient = new DefaultHttpClient();
 					try {
 
@@ -167,7 +167,7 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 					httpPost.addHeader("DeviceHardware", Build.MODEL + ",," + "ANDROID,"
 							+ AppState.currentCode + "," + Build.BRAND);
 					httpPost.addHeader("DeviceVersionStr", "3");
-					httpPost.setEntity(new UrlEncodedFormEntity(shop_data, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
 
 					HttpResponse re = httpClient.execute(httpPost);
 					int res = re.getStatusLine().getStatusCode();

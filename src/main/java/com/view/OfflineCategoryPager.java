@@ -77,11 +77,11 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
         
         
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // The object returned by instantiateItem is the page view itself, so an identity check
             // is the match.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
@@ -105,7 +105,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
     private ViewPager viewPager;
     private LinearLayout pointContainer;
 
-    private ImageLoaderConfiguration imageLoader;
+    private ImageLoaderConfiguration imageLoaderConfig;
     private DisplayImageOptions displayOptions;
     private Handler handler = new Handler()
     {
@@ -118,7 +118,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
             // What 0 shows the netskip_fail toast; other codes are ignored. A duration of 0 is
             // Toast.LENGTH_SHORT.
             case 0:
-                Toast.makeText(activity, activity.getString(R.string.netskip_fail), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.netskip_fail), Toast.LENGTH_SHORT).show();
                 break;
             }
         }
@@ -168,7 +168,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
               	{
 				activity.startActivity(new Intent(activity, Theme_offlineActivity.class));
 				} else {
-					Toast.makeText(activity, activity.getString(R.string.tem_none_class), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.tem_none_class), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -294,7 +294,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
 
     private void initImageLoader()
     {
-        imageLoader = ImageLoaderConfiguration.createDefault(activity);
+        imageLoaderConfig = ImageLoaderConfiguration.createDefault(activity);
 
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_icon)
                                                           .showImageForEmptyUri(R.drawable.home_icon)
@@ -308,7 +308,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
      * 当滚动状态改变时调用
      */
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
@@ -318,7 +318,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
      * 当当前页面被滚动时调用
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -328,12 +328,12 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
      * 当新页面被选中时调用
      */
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         // Keeps exactly one dot enabled; currentPage must name the dot enabled last.
         pointContainer.getChildAt(currentPage).setEnabled(false);// 将之前的点置为不可用
-        pointContainer.getChildAt(arg0).setEnabled(true);// 设置当前点状态
-        currentPage = arg0;// 确定新的当前位置
+        pointContainer.getChildAt(position).setEnabled(true);// 设置当前点状态
+        currentPage = position;// 确定新的当前位置
     }
 
 }

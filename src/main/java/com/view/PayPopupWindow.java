@@ -134,7 +134,7 @@ public class PayPopupWindow extends PopupWindow implements OnClickListener,
 		wxText.setTextSize(ScreenMetrics.getHeightUnit40());
 		alipayText.setTextSize(ScreenMetrics.getHeightUnit40());
 		balanceText.setTextSize(ScreenMetrics.getHeightUnit40());
-		moneyText.setTextSize((float) (ScreenMetrics.screenHeight / 20f)
+		moneyText.setTextSize((ScreenMetrics.screenHeight / 20f)
 				/ ScreenMetrics.density);
 
 		payButton.setEnabled(true);

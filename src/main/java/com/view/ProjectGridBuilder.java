@@ -69,7 +69,7 @@ public class ProjectGridBuilder {
                 handler.sendMessage(msg);
             }
         });
-        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         return dialogView;
     }

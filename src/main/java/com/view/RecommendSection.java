@@ -56,7 +56,7 @@ public class RecommendSection implements AdapterView.OnItemClickListener {
         double y = (x / 16.0) * 9.0;
         int height = (int) ((ScreenMetrics.screenHeight / 45.0F) * 2 + y + 8 * ScreenMetrics.density);
         // The width wraps its content; the height is fixed to the value computed above.
-        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
+        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
         TextView index_title = (TextView) dialogView.findViewById(R.id.tuijian);
         coverImage = (SimpleDraweeView) dialogView.findViewById(R.id.zhuti_pic);
         TextView index_more = (TextView) dialogView.findViewById(R.id.more_true);

@@ -72,7 +72,7 @@ public class ThemeGridBuilder {
         });
         // The view was inflated with no root, so this sets match_parent width and wrap_content
         // height.
-        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        dialogView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         return dialogView;
     }

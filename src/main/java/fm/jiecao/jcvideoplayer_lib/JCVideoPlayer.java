@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -446,11 +448,11 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     @Override
     public void onInfo(int what, int extra) {
         Log.d("JieCaoVideoPlayer", "onInfo what - " + what + " extra - " + extra);
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             JCMediaManager.instance().backUpBufferState = state;
             setUiWitStateAndScreen(3);
             Log.d("JieCaoVideoPlayer", "MEDIA_INFO_BUFFERING_START");
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (JCMediaManager.instance().backUpBufferState != -1) {
                 setUiWitStateAndScreen(JCMediaManager.instance().backUpBufferState);
                 JCMediaManager.instance().backUpBufferState = -1;
@@ -547,7 +549,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                 state == 3) {
 
             try {
-                position = (int) JCMediaManager.instance().mediaPlayer.getCurrentPosition();
+                position = JCMediaManager.instance().mediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return position;
@@ -559,7 +561,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     public int getDuration() {
         int duration = 0;
         try {
-            duration = (int) JCMediaManager.instance().mediaPlayer.getDuration();
+            duration = JCMediaManager.instance().mediaPlayer.getDuration();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return duration;
@@ -1302,8 +1304,8 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = new TextView(getContext());
                 textView.setTextSize(ScreenMetrics.getHeightUnit45());
-                textView.setGravity(17);
-                textView.setTextColor(-1);
+                textView.setGravity(Gravity.CENTER);
+                textView.setTextColor(Color.WHITE);
                 textView.setPadding(0, (int) ScreenMetrics.screenHeight / 40, 0, (int) ScreenMetrics.screenHeight / 40);
                 textView.setBackgroundResource(R.drawable.button_back);
                 textView.setText(streamsList[position]);

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
  */
 public final class ViewAnimatorProxy extends Animation {
 	public static final boolean isPreHoneycomb =
-			Integer.valueOf(Build.VERSION.SDK) < 11;
+			Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 	private static final WeakHashMap<View, ViewAnimatorProxy> animators = new WeakHashMap<View, ViewAnimatorProxy>();
 
 	//fields

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The last server time (E05) with the device's elapsed time at that moment, so that the server clock
+ * The last server time with the device's elapsed time at that moment, so that the server clock
  * can be followed without asking again.
  */
 public class ServiceTimeDao {

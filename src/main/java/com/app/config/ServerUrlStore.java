@@ -7,7 +7,7 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
- * Applies the server list (E01: [{"Name", "Url"}]) to the URL tables. Four names go through the
+ * Applies the server list ([{"Name", "Url"}]) to the URL tables. Four names go through the
  * setters that rebuild derived URLs: "photoRoot" (ApiUrls photo paths), "newsRoot" (the news API),
  * "authRedirect" (the SSO callback) and "siteHost" (ServerUrls photo, ad and intro paths). Any other
  * name sets the static String field of that name in ApiUrls and ServerUrls; unknown names are

@@ -156,7 +156,7 @@ public class ProgressSync {
 
 		public static void downloadPdfSo(final Handler handlerP,final  Context context,final  Handler mHandlerMs) {
 			//pdf插件加载程序
-			String am;
+			String libName;
 			prefs = context.getSharedPreferences("phone_move", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 
@@ -168,20 +168,20 @@ public class ProgressSync {
 				for (int i = 0; i < Build.SUPPORTED_ABIS.length; i++) {
 					Log.e("phone_libmupdf:",Build.SUPPORTED_ABIS[i]);
 					if (Build.SUPPORTED_ABIS[i].equals("armeabi")) {
-						am = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
-						cpuType = am;
+						libName = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
+						cpuType = libName;
 						break;
 					} else if (Build.SUPPORTED_ABIS[i].equals("mips")) {
-						am =  "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
-						cpuType = am;
+						libName =  "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
+						cpuType = libName;
 						break;
 					} else if (Build.SUPPORTED_ABIS[i].equals("armeabi-v7a")) {
-						am = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
-						cpuType = am;
+						libName = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
+						cpuType = libName;
 						break;
 					}  else if (Build.SUPPORTED_ABIS[i].equals("x86")) {
-						am = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
-						cpuType = am;
+						libName = "libmupdf_" + Build.SUPPORTED_ABIS[i] + ".so";
+						cpuType = libName;
 						break;
 					}
 				}
@@ -191,20 +191,20 @@ public class ProgressSync {
 				for (int i = 0; i < abis.length; i++) {
 					if (abis[i] != null && abis[i].length() > 2) {
 						if (abis[i].equals("armeabi")) {
-							am = "libmupdf_" + abis[i] + ".so";
-							cpuType = am;
+							libName = "libmupdf_" + abis[i] + ".so";
+							cpuType = libName;
 							break;
 						} else if (abis[i].equals("mips")) {
-							am =  "libmupdf_" + abis[i] + ".so";
-							cpuType = am;
+							libName =  "libmupdf_" + abis[i] + ".so";
+							cpuType = libName;
 							break;
 						} else if (abis[i].equals("armeabi-v7a")) {
-							am = "libmupdf_" + abis[i] + ".so";
-							cpuType = am;
+							libName = "libmupdf_" + abis[i] + ".so";
+							cpuType = libName;
 							break;
 						} else if (abis[i].equals("x86")) {
-							am = "libmupdf_" + abis[i] + ".so";
-							cpuType = am;
+							libName = "libmupdf_" + abis[i] + ".so";
+							cpuType = libName;
 							break;
 						}
 					}
@@ -249,9 +249,9 @@ public class ProgressSync {
 					prefsEditor.putInt("PDF模块down_so",conn.getContentLength());//记录所要下载so库的大小
 					prefsEditor.commit();
 					boolean status = conn.getResponseCode() == 200;
-					long temsf2 = conn.getContentLength();
-					float sf = conn.getContentLength()*1.0f/1024/1024;
-					String tilBN = sf+"M";
+					long totalLength = conn.getContentLength();
+					float sizeMb = conn.getContentLength()*1.0f/1024/1024;
+					String sizeText = sizeMb+"M";
 					if (status) {
 						inputStream = conn.getInputStream();
 					} else {
@@ -262,11 +262,10 @@ public class ProgressSync {
 						fs = new FileOutputStream(file);
 						while ((tempLen = inputStream.read(buffer)) > 0) {
 							len += tempLen;
-							long gh = (len * 100)/temsf2;
-							long hj = gh-0;
-							if (hj >= 1) {
+							long percent = (len * 100)/totalLength;
+							if (percent >= 1) {
 								Message msg =  mHandlerMs.obtainMessage();
-								msg.obj = gh + "%";
+								msg.obj = percent + "%";
 								msg.what = 2;
 								mHandlerMs.sendMessage(msg);
 							}
@@ -339,10 +338,10 @@ public class ProgressSync {
 			object.put("wareid", waredId);
 			object.put("progress", AppState.playSeconds);
 			object.put("page", AppState.currentPage);
-			boolean iF = true;
+			boolean shouldPost = true;
 			if (AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
 				if (AppState.playSeconds == 0)
-					iF = false;
+					shouldPost = false;
 				int playtime = (int) AppState.playIndex.getPlaytime();
 				double duration = AppState.playIndex.getDuration();
 				duration = duration * 0.8;
@@ -371,7 +370,7 @@ public class ProgressSync {
 				object.put("longitude", LocationHolder.longitude);//经度
 				object.put("latitude", LocationHolder.latitude);//维度
 			}
-			if (iF)
+			if (shouldPost)
 				postRecord(object.toString(), handler);
 		} catch (JSONException e) {
 		}
@@ -511,11 +510,11 @@ public class ProgressSync {
 
 			HttpRequestTask req = new HttpRequestTask("", new HttpRequestTask.ResponseCallback(){
 
-				public void onSuccess(String chapters) {
+				public void onSuccess(String response) {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Log.e("service_time2S", chapters+"");
-					if (chapters!=null) {
-						long serviceTime = Long.parseLong(chapters);
+					Log.e("service_time2S", response+"");
+					if (response!=null) {
+						long serviceTime = Long.parseLong(response);
 						serverClock.saveServiceTime(serviceTime, SystemClock.elapsedRealtime());
 					}
 				}
@@ -529,11 +528,11 @@ public class ProgressSync {
 
 			HttpRequestTask req = new HttpRequestTask("", new HttpRequestTask.ResponseCallback(){
 
-				public void onSuccess(String chapters) {
+				public void onSuccess(String response) {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Log.e("service_time:", chapters+"");
-					if (chapters!=null) {
-						long serviceTime = Long.parseLong(chapters);
+					Log.e("service_time:", response+"");
+					if (response!=null) {
+						long serviceTime = Long.parseLong(response);
 						serverClock.saveServiceTime(serviceTime, SystemClock.elapsedRealtime());
 						Log.e("service_time:", currentTime()+","+format.format(SystemClock.elapsedRealtime())+","+formatServerTime()+","+formatSyncedTime()+","+format.format(System.currentTimeMillis())+"");
 					}

@@ -544,7 +544,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 
 	public void exit_press(String content) {
 
-		Rate = (float) ScreenMetrics.screenWidth / (float) 800.0;
+		Rate = ScreenMetrics.screenWidth / (float) 800.0;
 		inflater = this.getLayoutInflater();
 
 		inflater = (LayoutInflater) this

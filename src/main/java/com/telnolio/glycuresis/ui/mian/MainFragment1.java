@@ -201,8 +201,7 @@ public class MainFragment1 extends BaseFragment {
 				if (json != null && !json.equals("[]")) {
 					List<Kecheng_tj> list = new Gson().fromJson(json, new TypeToken<List<Kecheng_tj>>() {
 					}.getType());
-					Kecheng_tj tempCourse = list.get(0);
-					AppState.selectedCourse = tempCourse;
+					AppState.selectedCourse = list.get(0);
 					detailHandler.sendEmptyMessage(1);
 				}
 			}
@@ -330,9 +329,9 @@ public class MainFragment1 extends BaseFragment {
 				// course id instead.
 				if (isDuplicated) {
 					Toast.makeText(activity, getString(R.string.shopped_cart), Toast.LENGTH_SHORT).show();
-					Intent am = new Intent(activity, MyShoppingCarActivity.class);
-					am.putExtra("courseid", AppState.selectedCourse.getCourseId());
-					startActivity(am);
+					Intent intent = new Intent(activity, MyShoppingCarActivity.class);
+					intent.putExtra("courseid", AppState.selectedCourse.getCourseId());
+					startActivity(intent);
 				} else {
 					addToCart();
 				}
@@ -385,16 +384,16 @@ public class MainFragment1 extends BaseFragment {
 			new HttpRequestTask(urlparam1, new HttpRequestTask.ResponseCallback() {
 				@Override
 				public void onSuccess(String json) {
-					Handler hl;
-					int rt;
+					Handler handler;
+					int what;
 					if (json != null && json.equalsIgnoreCase("Success")) {
-						hl = cartHandler;
-						rt = 1;
+						handler = cartHandler;
+						what = 1;
 					} else {
-						hl = cartHandler;
-						rt = 16;
+						handler = cartHandler;
+						what = 16;
 					}
-					hl.sendEmptyMessage(rt);
+					handler.sendEmptyMessage(what);
 				}
 
 				@Override

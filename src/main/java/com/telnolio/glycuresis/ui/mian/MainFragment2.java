@@ -434,9 +434,7 @@ public class MainFragment2 extends BaseFragment {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     UserInfoBean userInfo = null;
                     String xmlData = new String(responseBody);
-                    UserInfoBean userInfoData = null;
-                    userInfoData = ParseXMLUtils.getData(xmlData);
-                    userInfo = userInfoData;
+                    userInfo = ParseXMLUtils.getData(xmlData);
                     // Take the quoted value that follows the "isAllowDeivce" key
                     String allowVal = xmlData.substring(xmlData
                                     .indexOf("isAllowDeivce") + 13,

@@ -1,6 +1,7 @@
 package com.telnolio.glycuresis.ui.mian;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class MainFragment3 extends BaseFragment {
     @Override
     protected void initView(View view) {
         // Mode 0 is MODE_PRIVATE.
-        prefs = activity.getSharedPreferences("is_learn", 0);
+        prefs = activity.getSharedPreferences("is_learn", Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
 
         gridView = (GridView) view.findViewById(R.id.fragment_MyGridView);

@@ -69,7 +69,7 @@ public class MainFragment4 extends BaseFragment implements
         // Stops the parent and its ancestors from intercepting touches, so the list handles its
         // own scrolling.
         listView.getParent().requestDisallowInterceptTouchEvent(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The left margin is screenWidth/36.7 and the right margin is screenHeight/40. On a
         // 1080x1920 screen that is 29 px and 48 px.
         params.setMargins((int) (ScreenMetrics.screenWidth / 36.7), 0,

@@ -61,11 +61,11 @@ public class MainFragment5 extends BaseFragment {
         setupCreditAdapter(creditBean);
     }
 
-    private void bindExamList(TestScore creditBean) {
+    private void bindExamList(TestScore testScore) {
         int index = 0;
-        if (creditBean != null && creditBean.getExamRecords().size() > 0) {
-            for (int i = 0; i < creditBean.getExamRecords().size(); i++) {
-                index = index + creditBean.getExamRecords().get(i).getRecords().size();
+        if (testScore != null && testScore.getExamRecords().size() > 0) {
+            for (int i = 0; i < testScore.getExamRecords().size(); i++) {
+                index = index + testScore.getExamRecords().get(i).getRecords().size();
             }
         }
         // The list is sized to show at most three rows, each screenHeight/11 tall. With
@@ -84,7 +84,7 @@ public class MainFragment5 extends BaseFragment {
         }
         examRecyclerView.setPullRefreshEnabled(false);
         testLayout.setVisibility(View.VISIBLE);
-        setupExamAdapter(creditBean);
+        setupExamAdapter(testScore);
     }
 
     private void setupCreditAdapter(CourseCreditBean creditBean) {
@@ -416,7 +416,7 @@ public class MainFragment5 extends BaseFragment {
             }
             holder.userName.setText(UserInfoUtil.getUserName(MyApplication.getContext()));
             holder.scoreText.setText(records.get(position).getScore() + getString(R.string.string_fen));
-            String status = ((TestScore.ExamRecordsBean.RecordsBeanX) records.get(position)).getStatus();
+            String status = records.get(position).getStatus();
             // Only the exact string "false" counts as not passed. A null or any other status shows
             // as passed.
             if ("false".equals(status)) {

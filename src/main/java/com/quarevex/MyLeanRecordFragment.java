@@ -200,7 +200,6 @@ public class MyLeanRecordFragment extends Fragment {
             CircleProgressBar progressBar = (CircleProgressBar) vi.findViewById(R.id.solid_progress);
             progressBar.setStyle(1);
             progressBar.setProgressBackgroundColor(Color.parseColor("#438eff"));
-            // 0 is a fully transparent ARGB color.
             progressBar.setProgressTextColor(Color.TRANSPARENT);
             progressBar.setProgressStartColor(Color.parseColor("#438eff"));
             progressBar.setProgressEndColor(Color.parseColor("#438eff"));

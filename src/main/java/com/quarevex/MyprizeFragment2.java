@@ -105,7 +105,7 @@ public class MyprizeFragment2 extends Fragment {
             public PrizeHolder(View root) {
                 super(root);
                 this.root = root;
-                // Full width (-1) and a height of a 3.3rd of the screen; e.g. 1920 / 3.3 = 581.8,
+                // Full width and a height of a 3.3rd of the screen; e.g. 1920 / 3.3 = 581.8,
                 // truncated to 581 px.
                 this.root.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((int) ScreenMetrics.screenHeight / 3.3)));
 

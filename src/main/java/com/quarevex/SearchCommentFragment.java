@@ -173,8 +173,7 @@ public class SearchCommentFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // getCurrentFocus can return null when nothing has focus. The resulting
-                    // exception is swallowed, so the tag click still starts the search. The flag 2
-                    // is InputMethodManager.HIDE_NOT_ALWAYS.
+                    // exception is swallowed, so the tag click still starts the search.
                     try {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()

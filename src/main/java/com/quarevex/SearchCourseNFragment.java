@@ -143,7 +143,7 @@ public class SearchCourseNFragment extends Fragment{
 				{
 					try {
 						// The try swallows failures when the activity or focused view is already
-						// gone; flag 2 is HIDE_NOT_ALWAYS.
+						// gone.
 						InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
 						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					} catch (Exception e) {
@@ -156,7 +156,6 @@ public class SearchCourseNFragment extends Fragment{
 				}
 			});
 			tv.setBackgroundResource(R.drawable.border_theme_tx);
-			// 17 is Gravity.CENTER.
 			tv.setGravity(Gravity.CENTER);
 			tv.setText(tags[i]);
 			this.flowLayout.addView(tv);
@@ -445,8 +444,7 @@ public class SearchCourseNFragment extends Fragment{
 				if (!UiUtils.isZh(MyApplication.getContext())) {
 					rts0 = new RoundedTagSpan(Color.parseColor("#c01000"), Color.parseColor("#FFFFFF"));
 					// The tag covers the first 6 chars outside Chinese and 2 in Chinese; the
-					// prefix string must be at least that long or setSpan throws. 33 is
-					// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+					// prefix string must be at least that long or setSpan throws.
 					sps.setSpan(rts0, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					rts0 = new RoundedTagSpan(Color.parseColor("#c01000"), Color.parseColor("#FFFFFF"));
@@ -480,11 +478,9 @@ public class SearchCourseNFragment extends Fragment{
 			final double price = this.courses.get(position).getPrice();
 			if (price != 0.0D) {
 				holder.priceText.setText("¥" + price);
-				// -65536 is 0xFFFF0000, opaque red.
 				holder.priceText.setTextColor(Color.RED);
 				float proff = this.courses.get(position).getDisCount();
-				// A discount strictly between 0 and 1 strikes through the list price (flag 16 is
-				// STRIKE_THRU_TEXT_FLAG) and shows proff * price, e.g. 0.8 * 200 = 160.
+				// A discount strictly between 0 and 1 strikes through the list price and shows proff * price, e.g. 0.8 * 200 = 160.
 				if ((0.0F < proff) && (proff < 1.0F)) {
 					holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.originalPriceText.setVisibility(View.VISIBLE);
@@ -600,7 +596,6 @@ public class SearchCourseNFragment extends Fragment{
 			{
 				super(itemView);
 				this.itemRoot = itemView;
-				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 				itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				this.coverImage = ((SimpleDraweeView)itemView.findViewById(R.id.imageView1));
 				// Cover is 3.5/4 of a 2.6th of the screen width, in 16:9. For a width of 1080:

@@ -163,7 +163,7 @@ public class StudyPendingFragment extends Fragment {
             openIcon.setPadding(0, 0, 0, ScreenMetrics.getHeightUnit50() / 2);
             questionList = (LinearLayout) view.findViewById(R.id.ll_question_list);
             contentFrame = (FrameLayout) view.findViewById(R.id.fl_coutent);
-            // -2 is WRAP_CONTENT, so the frame grows with whatever note list is added to it.
+            // The frame grows with whatever note list is added to it.
             contentFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             closeText = (TextView) view.findViewById(R.id.tv_close);
             closeText.setTextSize(ScreenMetrics.getHeightUnit50());

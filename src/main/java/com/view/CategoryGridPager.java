@@ -104,8 +104,7 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// What 0 shows the netskip_fail toast; other codes are ignored. A duration of 0 is
-			// Toast.LENGTH_SHORT.
+			// What 0 shows the netskip_fail toast; other codes are ignored.
 			case 0:
 				Toast.makeText(activity, activity.getString(R.string.netskip_fail), Toast.LENGTH_SHORT).show();
 				break;

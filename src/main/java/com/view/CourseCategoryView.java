@@ -38,8 +38,7 @@ public class CourseCategoryView implements AdapterView.OnItemClickListener {
         this.category = category;
         this.adapter = new shuaixuan_gridviewadapter(context, category);
 
-        // The view is inflated with no root, so the width and height are set on the next line: -1
-        // is match_parent and -2 is wrap_content.
+        // The view is inflated with no root, so the width and height are set on the next line.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.listview_news_index, null);
         dialogView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 

@@ -107,7 +107,6 @@ public class NotePopupWindow extends PopupWindow implements View.OnClickListener
 		noteSaved = false;
 		refreshHandler = handler;
 		targetPosition = position;
-		// Mode 0 is Context.MODE_PRIVATE.
 		prefs = playActivity.getSharedPreferences("is_learn", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 

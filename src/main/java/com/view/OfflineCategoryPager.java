@@ -115,8 +115,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
             super.handleMessage(msg);
             switch (msg.what)
             {
-            // What 0 shows the netskip_fail toast; other codes are ignored. A duration of 0 is
-            // Toast.LENGTH_SHORT.
+            // What 0 shows the netskip_fail toast; other codes are ignored.
             case 0:
                 Toast.makeText(activity, activity.getString(R.string.netskip_fail), Toast.LENGTH_SHORT).show();
                 break;

@@ -236,7 +236,7 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
             ReadBaseFragment.visitedPositions.clear();
         } catch (Exception e) {
         }
-        // 2 equals NOMORE, the first-load path that may show the progress dialog.
+        // NOMORE is the first-load path that may show the progress dialog.
         getDataFromServer(NOMORE);
     }
 

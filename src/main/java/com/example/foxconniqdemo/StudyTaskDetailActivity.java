@@ -353,7 +353,6 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 										}.getType(), StudyTaskDetailActivity.this);
 						myadapter = new CourseAdapter(courses);
 						recyclist.setAdapter(myadapter);
-						// 1 is LinearLayoutManager.VERTICAL, not reversed.
 						recyclist.setLayoutManager(new LinearLayoutManager(
 								StudyTaskDetailActivity.this, LinearLayoutManager.VERTICAL, false));
 					}

@@ -125,7 +125,7 @@ public class SpringProgressView extends View {
 			// An unspecified width measures 0, so nothing is drawn.
 			viewWidth = 0;
 		}
-		// Mode 0 is MeasureSpec.UNSPECIFIED; AT_MOST or unconstrained height falls back to 15 dp.
+		// AT_MOST or unconstrained height falls back to 15 dp.
 		if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
 			viewHeight = dpToPx(15);
 		} else {

@@ -443,7 +443,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 			break;
 			
 		case R.id.imgHeadicon:
-			// Runtime permissions apply from API 23. A result of 0 is PERMISSION_GRANTED. If any
+			// Runtime permissions apply from API 23. If any
 			// of the three is missing, permission is requested and the popup is not shown, so the
 			// user has to tap again.
 			if (Build.VERSION.SDK_INT >= 23) {

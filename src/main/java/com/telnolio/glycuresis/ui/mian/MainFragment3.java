@@ -56,7 +56,6 @@ public class MainFragment3 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // Mode 0 is MODE_PRIVATE.
         prefs = activity.getSharedPreferences("is_learn", Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
 

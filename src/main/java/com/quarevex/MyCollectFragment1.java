@@ -173,9 +173,9 @@ public class MyCollectFragment1 extends Fragment{
         // 统计被点击的课程
         HashMap<String, String> data = new HashMap<>();
         data.put("CourseID", "" + course.getCourseId());
-        AppState.addRecentSearch("我的收藏");
-        AppState.addRecentSearch("收藏列表");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("我的收藏");
+        AppState.addFunction("收藏列表");
+        AppState.addFunction("视频播放");
         // 统计行为数据
         BigDataUploader.logBigData(
                 new String[]{"Browse", "CollectSelected"}, data
@@ -488,8 +488,8 @@ public class MyCollectFragment1 extends Fragment{
 
 
     private void stopTracking(){
-        AppState.removeRecentSearch("我的收藏");
-        AppState.removeRecentSearch("收藏列表");
-        AppState.removeRecentSearch("视频播放");
+        AppState.removeFunction("我的收藏");
+        AppState.removeFunction("收藏列表");
+        AppState.removeFunction("视频播放");
     }
 }

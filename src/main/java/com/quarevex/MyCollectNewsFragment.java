@@ -74,13 +74,13 @@ public class MyCollectNewsFragment extends Fragment {
     }
 
     /**
-     * Removes three fixed entries from AppState's recent searches each time this fragment is
+     * Removes three fixed entries from AppState's function stack each time this fragment is
      * destroyed.
      */
     private void stopTracking() {
-        AppState.removeRecentSearch("我的收藏");
-        AppState.removeRecentSearch("收藏列表");
-        AppState.removeRecentSearch("视频播放");
+        AppState.removeFunction("我的收藏");
+        AppState.removeFunction("收藏列表");
+        AppState.removeFunction("视频播放");
     }
 
     /**

@@ -125,9 +125,9 @@ public class MyShoppingFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("CourseID", courseBean.getCourseId() + "");
 
-        AppState.addRecentSearch("购物车");
-        AppState.addRecentSearch("购物车列表");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("购物车");
+        AppState.addFunction("购物车列表");
+        AppState.addFunction("视频播放");
 
         BigDataUploader.logBigData(new String[] { "Browse", "CartSelected" }, map);
     }
@@ -183,9 +183,9 @@ public class MyShoppingFragment extends Fragment {
     }
 
     private void endPageTracking() {
-        AppState.removeRecentSearch("购物车");
-        AppState.removeRecentSearch("购物车列表");
-        AppState.removeRecentSearch("视频播放");
+        AppState.removeFunction("购物车");
+        AppState.removeFunction("购物车列表");
+        AppState.removeFunction("视频播放");
     }
 
     /**

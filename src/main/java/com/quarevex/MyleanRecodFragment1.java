@@ -193,9 +193,9 @@ public class MyleanRecodFragment1 extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("CourseID", learningRecordBean.getCourseId() + "");
 
-        AppState.addRecentSearch("我的课程");
-        AppState.addRecentSearch("学习记录");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("我的课程");
+        AppState.addFunction("学习记录");
+        AppState.addFunction("视频播放");
 
         BigDataUploader.logBigData(new String[] { "Browse", "RecordSelected"}, map);
     }
@@ -259,9 +259,9 @@ public class MyleanRecodFragment1 extends Fragment {
     }
 
     private void endPageTracking() {
-        AppState.removeRecentSearch("我的课程");
-        AppState.removeRecentSearch("学习记录");
-        AppState.removeRecentSearch("视频播放");
+        AppState.removeFunction("我的课程");
+        AppState.removeFunction("学习记录");
+        AppState.removeFunction("视频播放");
     }
 
     class LearningRecordAdapter extends RecyclerView.Adapter {

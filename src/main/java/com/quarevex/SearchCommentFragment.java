@@ -441,12 +441,12 @@ public class SearchCommentFragment extends Fragment {
     }
 
     private void resetTracking() {
-        AppState.removeRecentSearch("\u4e13\u533a");
-        AppState.removeRecentSearch("\u89c6\u9891\u64ad\u653e");
-        AppState.removeRecentSearch("\u8f93\u5165\u641c\u7d22");
-        AppState.removeRecentSearch("\u70ed\u95e8\u641c\u7d22");
-        AppState.removeRecentSearch("\u5386\u53f2\u641c\u7d22");
-        AppState.removeRecentSearch("\u4e13\u9898");
+        AppState.removeFunction("\u4e13\u533a");
+        AppState.removeFunction("\u89c6\u9891\u64ad\u653e");
+        AppState.removeFunction("\u8f93\u5165\u641c\u7d22");
+        AppState.removeFunction("\u70ed\u95e8\u641c\u7d22");
+        AppState.removeFunction("\u5386\u53f2\u641c\u7d22");
+        AppState.removeFunction("\u4e13\u9898");
     }
 
     //打开课程分类列表。

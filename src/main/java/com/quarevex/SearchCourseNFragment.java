@@ -379,12 +379,12 @@ public class SearchCourseNFragment extends Fragment{
 
 	public void onDestroyView()
 	{
-		AppState.addRecentSearch("历史搜索");
-		AppState.addRecentSearch("热门搜索");
-		AppState.addRecentSearch("输入搜索");
-		AppState.removeRecentSearch("标签");
-		AppState.removeRecentSearch("学分");
-		AppState.removeRecentSearch("课程列表");
+		AppState.addFunction("历史搜索");
+		AppState.addFunction("热门搜索");
+		AppState.addFunction("输入搜索");
+		AppState.removeFunction("标签");
+		AppState.removeFunction("学分");
+		AppState.removeFunction("课程列表");
 		super.onDestroyView();
 	}
 

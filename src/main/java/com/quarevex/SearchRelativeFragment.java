@@ -94,15 +94,15 @@ public class SearchRelativeFragment extends Fragment {
         vars.put("Result", AppState.searchResultFlag);
 
         if ("HistorySearch".equals(from)) {
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
             searchFrom = "HistorySearch";
         }
         if ("HotSearch".equals(from)) {
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
             searchFrom = "HotSearch";
         }
         if ("InputSearch".equals(from)) {
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
             searchFrom = "InputSearch";
         }
 
@@ -151,17 +151,17 @@ public class SearchRelativeFragment extends Fragment {
         vars.put("Selected", data.getName());
 
         if ("HistorySearch".equals(from)) {
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
         }
         if ("HotSearch".equals(from)) {
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
         }
         if ("InputSearch".equals(from)) {
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
         }
 
         // The subject marker is added after the source marker.
-        AppState.addRecentSearch("专题");
+        AppState.addFunction("专题");
         BigDataUploader.logBigData(new String[]{"Search", "PanelSelected"}, vars);
     }
 
@@ -181,18 +181,18 @@ public class SearchRelativeFragment extends Fragment {
         vars.put("Available", !unavailable ? "YES" : "NO");
 
         if ("HistorySearch".equals(from)) {
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
         }
         if ("HotSearch".equals(from)) {
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
         }
         if ("InputSearch".equals(from)) {
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
         }
 
         // The playback marker is added after the source marker. It is added even when the course
         // was not opened.
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("视频播放");
         BigDataUploader.logBigData(new String[]{"Search", "CourseSelected"}, vars);
     }
 
@@ -213,13 +213,13 @@ public class SearchRelativeFragment extends Fragment {
         vars.put("Selected", data);
 
         if ("HistorySearch".equals(from)) {
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
         }
         if ("HotSearch".equals(from)) {
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
         }
         if ("InputSearch".equals(from)) {
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
         }
 
         String[] action = {"Search", "TabSelected"};
@@ -227,10 +227,10 @@ public class SearchRelativeFragment extends Fragment {
         if (sourceType == 4) {
             AppState.creditSelected = true;
             action[1] = "CreditSelected";
-            AppState.addRecentSearch("学分");
+            AppState.addFunction("学分");
         } else {
             AppState.creditSelected = false;
-            AppState.addRecentSearch("标签");
+            AppState.addFunction("标签");
         }
 
         BigDataUploader.logBigData(action, vars);
@@ -250,12 +250,12 @@ public class SearchRelativeFragment extends Fragment {
      * new search, tag, course, subject or genre action.
      */
     private void resetTracking() {
-        AppState.removeRecentSearch("专区");
-        AppState.removeRecentSearch("视频播放");
-        AppState.removeRecentSearch("输入搜索");
-        AppState.removeRecentSearch("热门搜索");
-        AppState.removeRecentSearch("历史搜索");
-        AppState.removeRecentSearch("专题");
+        AppState.removeFunction("专区");
+        AppState.removeFunction("视频播放");
+        AppState.removeFunction("输入搜索");
+        AppState.removeFunction("热门搜索");
+        AppState.removeFunction("历史搜索");
+        AppState.removeFunction("专题");
     }
 
     //获取专区数据

@@ -50,15 +50,15 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
         vars.put("KeyWord", keywords);
         vars.put("Result", AppState.searchResultFlag);
         if ("HistorySearch".equals(from)) {
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
             searchType = "HistorySearch";
         }
         if ("HotSearch".equals(from)) {
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
             searchType = "HotSearch";
         }
         if ("InputSearch".equals(from)) {
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
             searchType = "InputSearch";
         }
         BigDataUploader.logBigData(new String[]{"Search", searchType}, vars);
@@ -114,12 +114,12 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
     }
 
     private void resetTracking() {
-        AppState.removeRecentSearch("专区");
-        AppState.removeRecentSearch("视频播放");
-        AppState.removeRecentSearch("输入搜索");
-        AppState.removeRecentSearch("热门搜索");
-        AppState.removeRecentSearch("历史搜索");
-        AppState.removeRecentSearch("专题");
+        AppState.removeFunction("专区");
+        AppState.removeFunction("视频播放");
+        AppState.removeFunction("输入搜索");
+        AppState.removeFunction("热门搜索");
+        AppState.removeFunction("历史搜索");
+        AppState.removeFunction("专题");
     }
 
     @Nullable

@@ -252,12 +252,12 @@ public class SearchResultFragment extends Fragment {
     public void onDestroyView() {
         // Leaving the view adds the three source labels and removes the labels that
         // reportTabSelection adds.
-        AppState.addRecentSearch("历史搜索");
-        AppState.addRecentSearch("热门搜索");
-        AppState.addRecentSearch("输入搜索");
-        AppState.removeRecentSearch("标签");
-        AppState.removeRecentSearch("学分");
-        AppState.removeRecentSearch("课程列表");
+        AppState.addFunction("历史搜索");
+        AppState.addFunction("热门搜索");
+        AppState.addFunction("输入搜索");
+        AppState.removeFunction("标签");
+        AppState.removeFunction("学分");
+        AppState.removeFunction("课程列表");
         super.onDestroyView();
     }
 
@@ -335,19 +335,19 @@ public class SearchResultFragment extends Fragment {
             map.put("CourseId", courseId + "");
             // A course that cannot be opened is reported as "NO".
             map.put("Available", contentNotReadable ? "NO" : "YES");
-            if ("HistorySearch".equals(AppState.searchSource)) AppState.addRecentSearch("历史搜索");
-            if ("HotSearch".equals(AppState.searchSource)) AppState.addRecentSearch("热门搜索");
-            if ("InputSearch".equals(AppState.searchSource)) AppState.addRecentSearch("输入搜索");
+            if ("HistorySearch".equals(AppState.searchSource)) AppState.addFunction("历史搜索");
+            if ("HotSearch".equals(AppState.searchSource)) AppState.addFunction("热门搜索");
+            if ("InputSearch".equals(AppState.searchSource)) AppState.addFunction("输入搜索");
             if (AppState.creditSelected) {
-                AppState.addRecentSearch("学分");
-                AppState.addRecentSearch("课程列表");
-                AppState.addRecentSearch("视频播放");
+                AppState.addFunction("学分");
+                AppState.addFunction("课程列表");
+                AppState.addFunction("视频播放");
                 BigDataUploader.logBigData(new String[]{"SearchR","CreditSelected"}, map);
             }
             else {
-                AppState.addRecentSearch("标签");
-                AppState.addRecentSearch("课程列表");
-                AppState.addRecentSearch("视频播放");
+                AppState.addFunction("标签");
+                AppState.addFunction("课程列表");
+                AppState.addFunction("视频播放");
                 BigDataUploader.logBigData(new String[]{"SearchR","TabSelected"}, map);
             }
         }
@@ -358,10 +358,10 @@ public class SearchResultFragment extends Fragment {
             map.put("KeyWord",AppState.selectedKeyword );
             map.put("CourseId", courseId + "");
             map.put("Available", contentNotReadable ? "NO" :"YES" );
-            if ("HistorySearch".equals(AppState.searchSource)) AppState.addRecentSearch("历史搜索");
-            if ("HotSearch".equals(AppState.searchSource)) AppState.addRecentSearch("热门搜索");
-            if ("InputSearch".equals(AppState.searchSource)) AppState.addRecentSearch("输入搜索");
-            AppState.addRecentSearch("视频播放");
+            if ("HistorySearch".equals(AppState.searchSource)) AppState.addFunction("历史搜索");
+            if ("HotSearch".equals(AppState.searchSource)) AppState.addFunction("热门搜索");
+            if ("InputSearch".equals(AppState.searchSource)) AppState.addFunction("输入搜索");
+            AppState.addFunction("视频播放");
             BigDataUploader.logBigData(new String[]{"SearchR", "CourseMSelected"}, map);
         }
 

@@ -366,25 +366,25 @@ public class SearchSubjectFragment extends Fragment {
         // At most one search-type label is added, matching AppState.searchSource; the topic label at
         // the end is always added.
         if("HistorySearch".equals(AppState.searchSource)){
-            AppState.addRecentSearch("历史搜索");
+            AppState.addFunction("历史搜索");
         }
         if("HotSearch".equals(AppState.searchSource)){
-            AppState.addRecentSearch("热门搜索");
+            AppState.addFunction("热门搜索");
         }
         if("InputSearch".equals(AppState.searchSource)){
-            AppState.addRecentSearch("输入搜索");
+            AppState.addFunction("输入搜索");
         }
-        AppState.addRecentSearch("专题");
+        AppState.addFunction("专题");
         BigDataUploader.logBigData(new String[]{"Search","PanelSelected"},params);
     }
     private void resetTracking() {
         // Every label this screen uses is removed, whichever one is recorded.
-        AppState.removeRecentSearch("专区");
-        AppState.removeRecentSearch("视频播放");
-        AppState.removeRecentSearch("输入搜索");
-        AppState.removeRecentSearch("热门搜索");
-        AppState.removeRecentSearch("历史搜索");
-        AppState.removeRecentSearch("专题");
+        AppState.removeFunction("专区");
+        AppState.removeFunction("视频播放");
+        AppState.removeFunction("输入搜索");
+        AppState.removeFunction("热门搜索");
+        AppState.removeFunction("历史搜索");
+        AppState.removeFunction("专题");
 
     }
 

@@ -144,7 +144,7 @@ public class CategoryGridPager implements ViewPager.OnPageChangeListener {
 			
 			@Override
 			public void onClick(View v) {
-				AppState.addRecentSearch("快捷");
+				AppState.addFunction("快捷");
 				AppState.categoryBean = categories.get(position);
 		    	Intent intent;
 				// searchIndex 1 (the company tab) opens Theme_kechenglist_zh_true; any other value

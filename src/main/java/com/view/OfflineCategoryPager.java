@@ -159,7 +159,7 @@ public class OfflineCategoryPager implements ViewPager.OnPageChangeListener
 			
 			@Override
 			public void onClick(View v) {
-				AppState.addRecentSearch("快捷");
+				AppState.addFunction("快捷");
 				AppState.categoryBean = categories.get(position);
 				// Only category id 1 opens Theme_offlineActivity; any other id shows
 				// tem_none_class. The category is stored in AppState in both cases.

@@ -90,8 +90,8 @@ public class RecommendSection implements AdapterView.OnItemClickListener {
             @Override
             public void onItemClick(View view, int pos) {
                 AppState.currentProject = RecommendSection.this.projects.get(pos);
-                // A fixed label is recorded in recent searches before the series screen opens.
-                AppState.addRecentSearch("精彩专题");
+                // A fixed label is recorded on the function stack before the series screen opens.
+                AppState.addFunction("精彩专题");
                 context.startActivity(new Intent(context, Kecheng_series.class));
             }
         });
@@ -115,7 +115,7 @@ public class RecommendSection implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         AppState.currentProject = projects.get(pos);
-        AppState.addRecentSearch("精彩专题");
+        AppState.addFunction("精彩专题");
         context.startActivity(new Intent(context, Kecheng_series.class));
     }
 

@@ -71,19 +71,19 @@ public class AppState {
 		appContext = context;
 
 		// Each init starts with an empty search list and drops anything added before.
-		recentSearches = new ArrayList<String>();
+		functionStack = new ArrayList<String>();
 
 		// The path ends in a slash, so callers can append a file name directly.
 		historyPath = appContext.getFilesDir().getPath() + "/head/";
 	}
 
-	public static void addRecentSearch(String baseword) {
+	public static void addFunction(String name) {
 
 		// Duplicates are matched case-insensitively, so "Java" is not added when "java" is already
 		// present.
-		if (recentSearches.size() < 1 || !containsRecentSearch(baseword)) {
+		if (functionStack.size() < 1 || !containsFunction(name)) {
 
-			recentSearches.add(baseword);
+			functionStack.add(name);
 
 		}
 
@@ -125,13 +125,13 @@ public class AppState {
 
 	}
 
-	public static void removeRecentSearch(String baseword) {
+	public static void removeFunction(String name) {
 
 		BigDataUploader.getFunctionStack();
 
-		// Removal uses exact equals, unlike the case-insensitive containsRecentSearch, so "Java"
+		// Removal uses exact equals, unlike the case-insensitive containsFunction, so "Java"
 		// does not remove "java".
-		recentSearches.remove(baseword);
+		functionStack.remove(name);
 
 	}
 
@@ -164,14 +164,14 @@ public class AppState {
 
 	}
 
-	public static boolean containsRecentSearch(String baseword) {
+	public static boolean containsFunction(String name) {
 
 		try {
-			for (int i = 0; i < recentSearches.size(); i++) {
+			for (int i = 0; i < functionStack.size(); i++) {
 
-				// A null element throws here and the method returns false. A null baseword simply
+				// A null element throws here and the method returns false. A null name simply
 				// never matches.
-				if (recentSearches.get(i).equalsIgnoreCase(baseword))
+				if (functionStack.get(i).equalsIgnoreCase(name))
 					return true;
 			}
 		} catch (NullPointerException e) {
@@ -288,7 +288,7 @@ public class AppState {
 
 	public static boolean refreshing = false;
 
-	public static List<String> recentSearches = new ArrayList<String>();
+	public static List<String> functionStack = new ArrayList<String>();
 
 	public static String historyPath = null;
 

@@ -64,7 +64,7 @@ public class BigDataUploader {
 	/** The screens the user passed through, in order, as AppState records them. */
 	public static String getFunctionStack() {
 		StringBuilder stack = new StringBuilder();
-		for (String name : new ArrayList<String>(AppState.recentSearches)) {
+		for (String name : new ArrayList<String>(AppState.functionStack)) {
 			if (stack.length() > 0) {
 				stack.append('>');
 			}

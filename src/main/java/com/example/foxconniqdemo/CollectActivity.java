@@ -148,8 +148,8 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
     @Override
     protected void onDestroy() {
         // Removes the same two entries that onResume adds.
-        AppState.removeRecentSearch("我的收藏");
-        AppState.removeRecentSearch("收藏列表");
+        AppState.removeFunction("我的收藏");
+        AppState.removeFunction("收藏列表");
         super.onDestroy();
     }
 
@@ -163,8 +163,8 @@ public class CollectActivity extends FragmentBaseActivity implements RadioGroup.
     protected void onResume() {
         AppState.onUserLogin();
         // onResume adds these on every resume, while onDestroy removes them once.
-        AppState.addRecentSearch("我的收藏");
-        AppState.addRecentSearch("收藏列表");
+        AppState.addFunction("我的收藏");
+        AppState.addFunction("收藏列表");
         super.onResume();
     }
 }

@@ -194,8 +194,8 @@ public class EditNoteDetailActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onDestroy() {
 		isDestroy = true;
-		// A recent search entry is added on every destroy, whether or not the note was saved.
-		AppState.addRecentSearch("視頻播放");
+		// A function entry is added on every destroy, whether or not the note was saved.
+		AppState.addFunction("視頻播放");
 		super.onDestroy();
 	}
 

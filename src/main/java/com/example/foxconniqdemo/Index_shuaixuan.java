@@ -130,7 +130,7 @@ public class Index_shuaixuan extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("\u8bfe\u7a0b\u5206\u7c7b");
+		AppState.removeFunction("\u8bfe\u7a0b\u5206\u7c7b");
 		super.onDestroy();
 	}
 
@@ -143,10 +143,10 @@ public class Index_shuaixuan extends BaseActivity {
 	@Override
 	protected void onResume() {
 		AppState.onUserLogin();
-		// The entry is added only while fewer than two recent searches exist; onDestroy removes
+		// The entry is added only while fewer than two functions are on the stack; onDestroy removes
 		// the same string.
-		if (AppState.recentSearches.size() < 2) {
-			AppState.addRecentSearch("\u8bfe\u7a0b\u5206\u7c7b");
+		if (AppState.functionStack.size() < 2) {
+			AppState.addFunction("\u8bfe\u7a0b\u5206\u7c7b");
 		}
 		super.onResume();
 	}

@@ -276,7 +276,7 @@ public class Index_shuaixuan_zh extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("\u8bfe\u7a0b\u5206\u7c7b");
+		AppState.removeFunction("\u8bfe\u7a0b\u5206\u7c7b");
 		super.onDestroy();
 	}
 
@@ -289,8 +289,8 @@ public class Index_shuaixuan_zh extends BaseActivity {
 	@Override
 	protected void onResume() {
 		AppState.onUserLogin();
-		if (AppState.recentSearches.size() < 2) {
-			AppState.addRecentSearch("\u8bfe\u7a0b\u5206\u7c7b");
+		if (AppState.functionStack.size() < 2) {
+			AppState.addFunction("\u8bfe\u7a0b\u5206\u7c7b");
 		}
 		super.onResume();
 	}

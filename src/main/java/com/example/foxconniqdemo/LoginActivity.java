@@ -161,10 +161,10 @@ public class LoginActivity extends BaseActivity
 							cacheUserInfo2Sqlite(userInfo);
 							HashMap<String, String> p = new HashMap<String, String>();
 							p.put("UserId", UserInfoUtil.getUserName(LoginActivity.this));
-							AppState.addRecentSearch("");
+							AppState.addFunction("");
 							BigDataUploader.logBigData(new String[] { "Login",
 									"Success" },p);
-							AppState.removeRecentSearch("");
+							AppState.removeFunction("");
 							ProgressSync.sendOnlineStatus(LoginActivity.this, "", true);
 						
 						}
@@ -822,10 +822,10 @@ public class LoginActivity extends BaseActivity
                                 HashMap<String, String> p = new HashMap<String, String>();
                                 p.put("UserId",
                                         UserInfoUtil.getUserName(LoginActivity.this));
-                                AppState.addRecentSearch("");
+                                AppState.addFunction("");
                                 BigDataUploader.logBigData(new String[] { "Login",
                                         "Success" }, p);
-                                AppState.removeRecentSearch("");
+                                AppState.removeFunction("");
                             }
 
                             if (TextUtils.isEmpty(userInfo.MobileNumber))

@@ -74,7 +74,7 @@ public class MessageRouter {
 				// id and level are non-zero.
 				if (bean.getCategoryId() != 0 && bean.getLevel() != 0) {
 					AppState.companyId = bean.getCompanyId() + "";
-					AppState.addRecentSearch("广告");
+					AppState.addFunction("广告");
 					context.startActivity(new Intent(context,
 							Theme_kechenglist_project_ad.class));
 					AppState.adSkipCache = null;
@@ -149,7 +149,7 @@ public class MessageRouter {
 
 							// Throws if the list parses empty, which this callback does not catch.
 							AppState.currentProject = projects.get(0);
-							AppState.addRecentSearch("广告");
+							AppState.addFunction("广告");
 							ctx.startActivity(new Intent(ctx,
 									Kecheng_series.class));
 							AppState.adSkipCache = null;

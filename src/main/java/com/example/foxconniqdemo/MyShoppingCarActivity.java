@@ -113,8 +113,8 @@ public class MyShoppingCarActivity extends FragmentBaseActivity implements Radio
 	@Override
 	protected void onResume() {
 		AppState.onUserLogin();
-		AppState.addRecentSearch("购物车");
-		AppState.addRecentSearch("购物车列表");
+		AppState.addFunction("购物车");
+		AppState.addFunction("购物车列表");
 		super.onResume();
 	}
 	@Override
@@ -133,7 +133,7 @@ public class MyShoppingCarActivity extends FragmentBaseActivity implements Radio
 	 */
 	private void removeShopCarBigData() {
 		
-		AppState.removeRecentSearch("购物车");
-		AppState.removeRecentSearch("购物车列表");
+		AppState.removeFunction("购物车");
+		AppState.removeFunction("购物车列表");
 	}
 }

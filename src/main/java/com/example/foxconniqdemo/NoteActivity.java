@@ -213,7 +213,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		AppState.onUserLogin();
-		AppState.addRecentSearch("我的笔记");
+		AppState.addFunction("我的笔记");
 		super.onResume();
 		//刷新标记为1时重新加载笔记
 		if (AppState.noteRefreshFlag == 1) {
@@ -231,7 +231,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("我的笔记");
+		AppState.removeFunction("我的笔记");
 		super.onDestroy();
 	}
 	

@@ -592,8 +592,8 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
     @Override
     protected void onResume() {
         AppState.onUserLogin();
-        AppState.addRecentSearch("笔记记录");
-        AppState.addRecentSearch("课程记录");
+        AppState.addFunction("笔记记录");
+        AppState.addFunction("课程记录");
         super.onResume();
         AppState.notePageActive = true;
         if(StudyTaskCourseBean != null && StudyTaskCourseBean.size() >= 1){
@@ -696,7 +696,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         super.onDestroy();
         AppState.notePageActive = false;
         buy_if = false;
-        AppState.removeRecentSearch("课程记录");
+        AppState.removeFunction("课程记录");
         removeNoteBigData();
         AppFlags.active = true;
     }
@@ -720,17 +720,17 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         map.put("CourseType", type);
         map.put("WareID", "" + noteBean.getWareid());
         map.put("Result", this.result);
-        AppState.removeRecentSearch("視頻播放");
-        AppState.removeRecentSearch("课程详情");
+        AppState.removeFunction("視頻播放");
+        AppState.removeFunction("课程详情");
         if (data != null) {
-            AppState.addRecentSearch("我的笔记");
+            AppState.addFunction("我的笔记");
         }
-        AppState.addRecentSearch("笔记记录");
-        AppState.addRecentSearch("课程记录");
+        AppState.addFunction("笔记记录");
+        AppState.addFunction("课程记录");
         BigDataUploader.logBigData(new String[]{"ReviewNote", "DeleteNote"}, map);
-        AppState.removeRecentSearch("我的笔记");
-        AppState.removeRecentSearch("笔记记录");
-        AppState.removeRecentSearch("课程记录");
+        AppState.removeFunction("我的笔记");
+        AppState.removeFunction("笔记记录");
+        AppState.removeFunction("课程记录");
     }
 
 
@@ -753,13 +753,13 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         map.put("WareID", "" + noteBean.getWareid());
         map.put("NoteC", "10");
         map.put("Result", "Success");
-        AppState.removeRecentSearch("視頻播放");
-        AppState.removeRecentSearch("课程详情");
-        AppState.addRecentSearch("笔记记录");
-        AppState.addRecentSearch("课程记录");
+        AppState.removeFunction("視頻播放");
+        AppState.removeFunction("课程详情");
+        AppState.addFunction("笔记记录");
+        AppState.addFunction("课程记录");
         BigDataUploader.logBigData(new String[]{"Course", "updateNote"}, map);
-        AppState.removeRecentSearch("笔记记录");
-        AppState.removeRecentSearch("课程记录");
+        AppState.removeFunction("笔记记录");
+        AppState.removeFunction("课程记录");
     }
 
     /**
@@ -784,13 +784,13 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         String type = StudyTaskCourseBean.get(0).getPrice() == 0 ? "Free" : (buy_if ? "Bought" : "NoBuy");
         map.put("CourseType", type);
 
-        AppState.removeRecentSearch("课程详情");
+        AppState.removeFunction("课程详情");
 
-        AppState.removeRecentSearch("視頻播放");
+        AppState.removeFunction("視頻播放");
 
-        AppState.addRecentSearch("笔记记录");
-        AppState.addRecentSearch("课程记录");
-        AppState.addRecentSearch("視頻播放");
+        AppState.addFunction("笔记记录");
+        AppState.addFunction("课程记录");
+        AppState.addFunction("視頻播放");
         BigDataUploader.logBigData(new String[]{"Course", "NoteDetail"}, map);
     }
 
@@ -801,12 +801,12 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
     private void sendNoteBigData(StudyTaskCourseBean studyTaskCourseBean) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("CourseID", "" + studyTaskCourseBean.getCourseId());
-        AppState.removeRecentSearch("視頻播放");
+        AppState.removeFunction("視頻播放");
 
-        AppState.addRecentSearch("笔记记录");
-        AppState.addRecentSearch("课程记录");
-        AppState.addRecentSearch("课程详情");
-        AppState.addRecentSearch("視頻播放");
+        AppState.addFunction("笔记记录");
+        AppState.addFunction("课程记录");
+        AppState.addFunction("课程详情");
+        AppState.addFunction("視頻播放");
         BigDataUploader.logBigData(new String[]{"Browse", "NoteSelected"}, map);
     }
 
@@ -814,10 +814,10 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
      * 移除一份数据统计的数据
      */
     private void removeNoteBigData() {
-        AppState.removeRecentSearch("笔记记录");
-        AppState.removeRecentSearch("课程记录");
-        AppState.removeRecentSearch("课程详情");
-        AppState.removeRecentSearch("視頻播放");
+        AppState.removeFunction("笔记记录");
+        AppState.removeFunction("课程记录");
+        AppState.removeFunction("课程详情");
+        AppState.removeFunction("視頻播放");
     }
 
     private void setVideoData(int position, String playTime) {

@@ -131,7 +131,7 @@ public class Personal_center extends AppBaseActivity {
 
 	@Override
 	protected void onResume() {
-		AppState.addRecentSearch("个人中心");
+		AppState.addFunction("个人中心");
 		AppState.onUserLogin();
 		editor.putString("last_end", "0");
 		editor.commit();
@@ -147,7 +147,7 @@ public class Personal_center extends AppBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("个人中心");
+		AppState.removeFunction("个人中心");
 		super.onDestroy();
 	}
 }

@@ -186,7 +186,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
 
                 if (bean.getCategoryId() != 0 && bean.getLevel() != 0) {
                     if (bean.getCompanyId()==1){
-                        AppState.addRecentSearch("");
+                        AppState.addFunction("");
                         startActivity(new Intent(Public_user_test1.this,Theme_kechenglist.class));
                     }else {
                         get_ad_fenlei(bean.getCompanyId());//官网分类ID
@@ -207,16 +207,16 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                 }
             }
             if (ad.getType().equalsIgnoreCase("S")) {
-                AppState.addRecentSearch("");
+                AppState.addFunction("");
                 startActivity(new Intent(Public_user_test1.this, StudyTasksActivity.class));
             }
 
             if (ad.getType().equalsIgnoreCase("E")) {
-                AppState.addRecentSearch("");
+                AppState.addFunction("");
                 startActivity(new Intent(Public_user_test1.this, TestTasksActivity2.class));
             }
             if (ad.getType().equalsIgnoreCase("R")) {
-                AppState.addRecentSearch("");
+                AppState.addFunction("");
                 startActivity(new Intent(Public_user_test1.this, Ask.class));
             }
 
@@ -226,7 +226,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                 if (ad.getWebLink() != null && ad.getWebLink().length() >= 1) {
                     in.putExtra("url", ad.getWebLink());
                     in.putExtra("title", ad.getName());
-                    AppState.addRecentSearch("");
+                    AppState.addFunction("");
                     startActivity(in);
                 }
             }
@@ -742,8 +742,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppState.setCourseList(list_jp);
                 AppState.selectedCourse =list_jp.get(position);
-                AppState.addRecentSearch("");
-                AppState.addRecentSearch("");
+                AppState.addFunction("");
+                AppState.addFunction("");
                 HashMap<String,String> map = new HashMap<>();
                 map.put("CourseID",AppState.selectedCourse.getCourseId()+"");
                 BigDataUploader.logBigData(new String[]{"Browse", "GCourseWay"},map);
@@ -930,7 +930,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                 break;
             case R.id.public_jingpin_tj_more:
 
-                AppState.addRecentSearch("精品课程更多");
+                AppState.addFunction("精品课程更多");
                 intent = new Intent(this, Theme_jp_more.class);
                 intent.putExtra("data", list_jp);
                 break;
@@ -966,8 +966,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppState.setCourseList(list_url);
         AppState.selectedCourse = list_url.get(position);
-        AppState.addRecentSearch("");
-        AppState.addRecentSearch("");
+        AppState.addFunction("");
+        AppState.addFunction("");
         HashMap<String,String> map = new HashMap<>();
         map.put("CourseID",AppState.selectedCourse.getCourseId()+"");
         BigDataUploader.logBigData(new String[]{"Browse", "RecommendWay"},map);
@@ -989,7 +989,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     List<Kecheng_tj> list = new Gson().fromJson(str1, new TypeToken<List<Kecheng_tj>>() {
                     }.getType());
                     AppState.selectedCourse = list.get(0);
-                    AppState.addRecentSearch("");
+                    AppState.addFunction("");
                     startActivity(new Intent(Public_user_test1.this, Kecheng_playcontent.class));
                 }else{
                     if (Public_user_test1.this.b_ad){
@@ -1049,7 +1049,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     if (AppState.nextListC == null || AppState.nextListC.size() <= 0) {
                     } else {
                         AppState.companyId = "" + id;
-                        AppState.addRecentSearch("");
+                        AppState.addFunction("");
                         startActivity(new Intent(Public_user_test1.this, Theme_kechenglist_ad.class));
                     }
                 } else {
@@ -1090,7 +1090,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
 
                     if (AppState.nextListD != null && AppState.nextListD.size() > 0) {
                         AppState.companyId = "" + id;
-                        AppState.addRecentSearch("");
+                        AppState.addFunction("");
                         startActivity(new Intent(Public_user_test1.this, Theme_kechenglist_project_ad.class));
                     }
                 } else {
@@ -1179,7 +1179,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     List<Kecheng_project> list = new Gson().fromJson(str1, new TypeToken<List<Kecheng_project>>() {
                     }.getType());
                     AppState.currentProject = list.get(0);
-                    AppState.addRecentSearch("");
+                    AppState.addFunction("");
                     startActivity(new Intent(Public_user_test1.this, Kecheng_series.class));
                 } else {
                     if (Public_user_test1.this.b_ad){
@@ -1233,10 +1233,10 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                         adEnabled && User_Info.getUser() == null) {
             getdata_ad();
         }
-        if (AppState.recentSearches.size() > 0) {
-            AppState.recentSearches.clear();
+        if (AppState.functionStack.size() > 0) {
+            AppState.functionStack.clear();
         }
-        AppState.addRecentSearch("");
+        AppState.addFunction("");
         AppState.searchIndex = 0;
         tj_sdv.getLayoutParams().width = (int) ScreenMetrics.screenWidth / 21;
         jp_sdv.getLayoutParams().width = (int) ScreenMetrics.screenWidth / 21;

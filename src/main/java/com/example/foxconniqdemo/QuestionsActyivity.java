@@ -579,9 +579,9 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppState.addRecentSearch("\u7b54\u9898\u5f00\u59cb");
+        AppState.addFunction("\u7b54\u9898\u5f00\u59cb");
         BigDataUploader.logBigData(new String[]{"Test", "ExamStart"}, param);
-        AppState.removeRecentSearch("\u7b54\u9898\u5f00\u59cb");
+        AppState.removeFunction("\u7b54\u9898\u5f00\u59cb");
     }
 
     private void sendFinishBigData() {
@@ -590,11 +590,11 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
             param.put("CourseID", questionBeans.get(0).getCourseId() + "");
             param.put("PageID", questionBeans.get(0).getPageId() + "");
 
-            AppState.addRecentSearch("\u7b54\u9898\u9875\u9762");
-            AppState.addRecentSearch("\u7b54\u9898\u5361");
+            AppState.addFunction("\u7b54\u9898\u9875\u9762");
+            AppState.addFunction("\u7b54\u9898\u5361");
             BigDataUploader.logBigData(new String[]{"Test", "Return"}, param);
-            AppState.removeRecentSearch("\u7b54\u9898\u9875\u9762");
-            AppState.removeRecentSearch("\u7b54\u9898\u5361");
+            AppState.removeFunction("\u7b54\u9898\u9875\u9762");
+            AppState.removeFunction("\u7b54\u9898\u5361");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,9 +622,9 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         String options = mGson.toJson($list);
         param.put("OptionIDs", options);
         param.put("OptionType", questionBean.getType());
-        AppState.addRecentSearch("\u7b54\u9898\u9875\u9762");
+        AppState.addFunction("\u7b54\u9898\u9875\u9762");
         BigDataUploader.logBigData(new String[]{"Test", "AnswerEnd"}, param);
-        AppState.removeRecentSearch("\u7b54\u9898\u9875\u9762");
+        AppState.removeFunction("\u7b54\u9898\u9875\u9762");
     }
 
     private void sendQuestionStartBigData2Server(QuestionBean questionBean) {
@@ -637,9 +637,9 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         param.put("OptionType", questionBean.getType());
-        AppState.addRecentSearch("\u7b54\u9898\u9875\u9762");
+        AppState.addFunction("\u7b54\u9898\u9875\u9762");
         BigDataUploader.logBigData(new String[]{"Test", "AnswerStart"}, param);
-        AppState.removeRecentSearch("\u7b54\u9898\u9875\u9762");
+        AppState.removeFunction("\u7b54\u9898\u9875\u9762");
     }
 
     private void sendQuestionsEndBigData2Server() {
@@ -661,11 +661,11 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         param.put("Result", result);
         isAutoSubmit = false;
         param.put("SubmitWay", "Manuel");
-        AppState.addRecentSearch("\u7b54\u9898\u9875\u9762");
-        AppState.addRecentSearch("\u7b54\u9898\u5361");
+        AppState.addFunction("\u7b54\u9898\u9875\u9762");
+        AppState.addFunction("\u7b54\u9898\u5361");
         BigDataUploader.logBigData(new String[]{"Test", "ExamEnd"}, param);
-        AppState.removeRecentSearch("\u7b54\u9898\u9875\u9762");
-        AppState.removeRecentSearch("\u7b54\u9898\u5361");
+        AppState.removeFunction("\u7b54\u9898\u9875\u9762");
+        AppState.removeFunction("\u7b54\u9898\u5361");
     }
 
     /**

@@ -579,32 +579,32 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 	     }
 		// Labels are added only around the upload and removed right after it. "标签" is added only
 		// when "学分" is not already present.
-		if(! AppState.recentSearches.contains("学分")){
-			AppState.addRecentSearch("标签");  
+		if(! AppState.functionStack.contains("学分")){
+			AppState.addFunction("标签");  
 		}
-		AppState.addRecentSearch("课程列表"); 
-		AppState.removeRecentSearch("视频播放");
+		AppState.addFunction("课程列表"); 
+		AppState.removeFunction("视频播放");
 		String[] params = {"Search", "Return2"};
 		BigDataUploader.logBigData(params, hashMap);
-		AppState.removeRecentSearch("历史搜索"); 
-		AppState.removeRecentSearch("热门搜索"); 
-		AppState.removeRecentSearch("输入搜索"); 
-		AppState.removeRecentSearch("标签"); 
-		AppState.removeRecentSearch("学分"); 
-		AppState.removeRecentSearch("课程列表"); 
+		AppState.removeFunction("历史搜索"); 
+		AppState.removeFunction("热门搜索"); 
+		AppState.removeFunction("输入搜索"); 
+		AppState.removeFunction("标签"); 
+		AppState.removeFunction("学分"); 
+		AppState.removeFunction("课程列表"); 
 	}
 	
 	/**
 	 * Removes every search-related label and resets the selection to none (-1 and null).
 	 */
 	private void removeBigData(){
-		AppState.removeRecentSearch("搜索"); 
-		AppState.removeRecentSearch("视频播放");
-		AppState.removeRecentSearch("输入搜索");
-		AppState.removeRecentSearch("热门搜索");
-		AppState.removeRecentSearch("历史搜索");
-		AppState.removeRecentSearch("专题"); 
-		AppState.removeRecentSearch("专区"); 
+		AppState.removeFunction("搜索"); 
+		AppState.removeFunction("视频播放");
+		AppState.removeFunction("输入搜索");
+		AppState.removeFunction("热门搜索");
+		AppState.removeFunction("历史搜索");
+		AppState.removeFunction("专题"); 
+		AppState.removeFunction("专区"); 
 		AppState.selectedClickType = -1;
 		AppState.selectedValue = null;
 	}
@@ -622,31 +622,31 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 	    	 hashMap.put("Selected", AppState.selectedValue);
 	     }
 	
-		AppState.removeRecentSearch("输入搜索"); 
-		AppState.removeRecentSearch("热门搜索");
-		AppState.removeRecentSearch("历史搜索");
+		AppState.removeFunction("输入搜索"); 
+		AppState.removeFunction("热门搜索");
+		AppState.removeFunction("历史搜索");
 		String keyName = "";
 		// The three source tags are distinct, so at most one of these separate ifs matches. The
 		// three source labels were removed just above, so only the current source stays recorded.
 		if(historySearch.equals(this.search)){
 			keyName = "历史搜索";
-			AppState.addRecentSearch(keyName);  //也得主动加
+			AppState.addFunction(keyName);  //也得主动加
 		}if(hotSearch.equals(this.search)){
 			keyName = "热门搜索";
-			AppState.addRecentSearch(keyName);
+			AppState.addFunction(keyName);
 		}if(nomarSearch.equals(this.search)){
 			keyName = "输入搜索";
-			AppState.addRecentSearch(keyName);
+			AppState.addFunction(keyName);
 		}
 		// Course and tag clicks add no label. Only zone and topic clicks are recorded.
 		if(AppState.selectedClickType == courseClick){
 			
 		}else if(AppState.selectedClickType == commentClick){ 
 			keyName = "专区";
-			AppState.addRecentSearch(keyName); 
+			AppState.addFunction(keyName); 
 		}else if(AppState.selectedClickType == sbjectClick){
 			keyName = "专题";
-			AppState.addRecentSearch(keyName);
+			AppState.addFunction(keyName);
 		}else if(AppState.selectedClickType == tagClick){
 		}
 		

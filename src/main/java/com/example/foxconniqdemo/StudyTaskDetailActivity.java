@@ -109,17 +109,17 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 		map.put("CourseID", "" + studyTaskCourseBean.getCourseId());
 		// The three page names are pushed before the event is logged. removeBigData takes them off
 		// again when the activity is destroyed.
-		AppState.addRecentSearch("\u5b66\u4e60\u4efb\u52a1");
-		AppState.addRecentSearch("\u4efb\u52a1\u5217\u8868");
-		AppState.addRecentSearch("\u89c6\u9891\u64ad\u653e");
+		AppState.addFunction("\u5b66\u4e60\u4efb\u52a1");
+		AppState.addFunction("\u4efb\u52a1\u5217\u8868");
+		AppState.addFunction("\u89c6\u9891\u64ad\u653e");
 		BigDataUploader.logBigData(
 				new String[] { "Browse", "TaskSelected" }, map);
 	}
 
 	private void removeBigData() {
-		AppState.removeRecentSearch("\u5b66\u4e60\u4efb\u52a1");
-		AppState.removeRecentSearch("\u4efb\u52a1\u5217\u8868");
-		AppState.removeRecentSearch("\u89c6\u9891\u64ad\u653e");
+		AppState.removeFunction("\u5b66\u4e60\u4efb\u52a1");
+		AppState.removeFunction("\u4efb\u52a1\u5217\u8868");
+		AppState.removeFunction("\u89c6\u9891\u64ad\u653e");
 	}
 
 	private void initView() {

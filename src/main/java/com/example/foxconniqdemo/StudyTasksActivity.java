@@ -61,7 +61,7 @@ public class StudyTasksActivity extends FragmentBaseActivity implements
 	@Override
 	protected void onResume() {
 		AppState.onUserLogin();
-		AppState.addRecentSearch("学习任务");
+		AppState.addFunction("学习任务");
 		super.onResume();
 	}
 
@@ -300,7 +300,7 @@ public class StudyTasksActivity extends FragmentBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("学习任务");
+		AppState.removeFunction("学习任务");
 		super.onDestroy();
 	};
 }

@@ -63,7 +63,7 @@ public class TestTasksActivity extends FragmentBaseActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.addRecentSearch("考试任务");
+		AppState.addFunction("考试任务");
 		AppState.onUserLogin();
 		super.onResume();
 	}
@@ -277,7 +277,7 @@ public class TestTasksActivity extends FragmentBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		AppState.removeRecentSearch("考试任务");
+		AppState.removeFunction("考试任务");
 		super.onDestroy();
 	};
 }

@@ -1210,7 +1210,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        AppState.removeRecentSearch("\u8003\u8bd5\u4efb\u52a1");
+        AppState.removeFunction("\u8003\u8bd5\u4efb\u52a1");
         // Timers are cancelled before the activity goes away so that their ticks stop posting to
         // its views.
         if (myadapter != null) {
@@ -1227,7 +1227,7 @@ public class TestTasksActivity1 extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        AppState.addRecentSearch("\u8003\u8bd5\u4efb\u52a1");
+        AppState.addFunction("\u8003\u8bd5\u4efb\u52a1");
         AppState.onUserLogin();
         // 从考试页面返回后刷新任务数据
         if (hashmap != null && hashmap.size() > 0) {

@@ -62,8 +62,8 @@ public class TestTasksActivity2 extends FragmentBaseActivity implements ViewPage
 
     @Override
     protected void onDestroy() {
-        // Pairs with addRecentSearch in onResume for the same label.
-        AppState.removeRecentSearch("考试任务");
+        // Pairs with addFunction in onResume for the same label.
+        AppState.removeFunction("考试任务");
         super.onDestroy();
 
     }
@@ -294,7 +294,7 @@ public class TestTasksActivity2 extends FragmentBaseActivity implements ViewPage
 
         // These AppState calls run before super.onResume(); onPause makes its AppState call before
         // super.onPause().
-        AppState.addRecentSearch("考试任务");
+        AppState.addFunction("考试任务");
         AppState.onUserLogin();
         super.onResume();
     }

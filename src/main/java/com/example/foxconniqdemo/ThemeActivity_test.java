@@ -293,9 +293,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             AppState.companyCodes = JsonParser.parseCompanyCodes(companydatas);
             if (list_cc != null && list_cc.size() == 1) {
                 if (current != null) {
-                    if (is_current && AppState.recentSearches.size() > 0) {
-                        AppState.recentSearches.clear();
-                        AppState.addRecentSearch(current);
+                    if (is_current && AppState.functionStack.size() > 0) {
+                        AppState.functionStack.clear();
+                        AppState.addFunction(current);
                     }
                     Aty_action.showtitle(current);
                 }
@@ -303,20 +303,20 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                 editor_learn.putString("companydata:" + User_Info.getUser(), companydatas);
                 editor_learn.commit();
                 if (current != null && is_current) {
-                    if (AppState.recentSearches.size() > 0) {
-                        AppState.recentSearches.clear();
+                    if (AppState.functionStack.size() > 0) {
+                        AppState.functionStack.clear();
                     }
-                    AppState.addRecentSearch(current);
+                    AppState.addFunction(current);
                     Aty_action.showtitle(current);
                 }
             } else if (list_cc != null && list_cc.size() >= 7) {
                 editor_learn.putString("companydata:" + User_Info.getUser(), companydatas);
                 editor_learn.commit();
                 if (current != null && is_current) {
-                    if (AppState.recentSearches.size() > 0) {
-                        AppState.recentSearches.clear();
+                    if (AppState.functionStack.size() > 0) {
+                        AppState.functionStack.clear();
                     }
-                    AppState.addRecentSearch(current);
+                    AppState.addFunction(current);
                     Aty_action.showtitle(current);
                 }
             }
@@ -336,10 +336,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                     editor_learn.commit();
                     if (current != null) {
                         if (is_current) {
-                            if (AppState.recentSearches.size() > 0) {
-                                AppState.recentSearches.clear();
+                            if (AppState.functionStack.size() > 0) {
+                                AppState.functionStack.clear();
                             }
-                            AppState.addRecentSearch(current);
+                            AppState.addFunction(current);
                         }
                     }
                 } else if (list_cc != null && list_cc.size() >= 8) {
@@ -347,10 +347,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                     editor_learn.commit();
                     if (current != null) {
                         if (is_current) {
-                            if (AppState.recentSearches.size() > 0) {
-                                AppState.recentSearches.clear();
+                            if (AppState.functionStack.size() > 0) {
+                                AppState.functionStack.clear();
                             }
-                            AppState.addRecentSearch(current);
+                            AppState.addFunction(current);
                         }
                     }
 
@@ -388,10 +388,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             editor.putString("last_end", AppState.companyId);
             editor.commit();
             update_company();
-            if (AppState.recentSearches.size() > 0) {
-                AppState.recentSearches.clear();
+            if (AppState.functionStack.size() > 0) {
+                AppState.functionStack.clear();
             }
-            AppState.addRecentSearch(current);
+            AppState.addFunction(current);
             ProgressSync.sendOnlineStatus(ThemeActivity_test.this, "", true);
         }
     }
@@ -982,9 +982,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                             if (list_cc != null && list_cc.size() == 1) {
                                 if (current != null) {
                                     if (is_current) {
-                                        if (AppState.recentSearches.size() > 0) {
-                                            AppState.recentSearches.clear();
-                                            AppState.addRecentSearch(current);
+                                        if (AppState.functionStack.size() > 0) {
+                                            AppState.functionStack.clear();
+                                            AppState.addFunction(current);
                                         }
                                     }
                                     Aty_action.showtitle(current);
@@ -994,10 +994,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                                 editor_learn.commit();
                                 if (current != null) {
                                     if (is_current) {
-                                        if (AppState.recentSearches.size() > 0) {
-                                            AppState.recentSearches.clear();
+                                        if (AppState.functionStack.size() > 0) {
+                                            AppState.functionStack.clear();
                                         }
-                                        AppState.addRecentSearch(current);
+                                        AppState.addFunction(current);
                                         Aty_action.showtitle(current);
                                     }
                                 }
@@ -1007,10 +1007,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                                 editor_learn.commit();
                                 if (current != null) {
                                     if (is_current) {
-                                        if (AppState.recentSearches.size() > 0) {
-                                            AppState.recentSearches.clear();
+                                        if (AppState.functionStack.size() > 0) {
+                                            AppState.functionStack.clear();
                                         }
-                                        AppState.addRecentSearch(current);
+                                        AppState.addFunction(current);
                                         Aty_action.showtitle(current);
                                     }
                                 }
@@ -1093,21 +1093,21 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             }
         }
         if (current != null) {
-            if (AppState.recentSearches.size() > 0) {
-                AppState.recentSearches.clear();
+            if (AppState.functionStack.size() > 0) {
+                AppState.functionStack.clear();
             }
-            AppState.addRecentSearch(current);
+            AppState.addFunction(current);
         } else {
             if (titleList != null && titleList.size() >= 1) {
-                if (AppState.recentSearches.size() > 0) {
-                    AppState.recentSearches.clear();
+                if (AppState.functionStack.size() > 0) {
+                    AppState.functionStack.clear();
                 }
-                AppState.addRecentSearch(titleList.get(curren_page));
+                AppState.addFunction(titleList.get(curren_page));
             } else {
-                if (AppState.recentSearches.size() > 0) {
-                    AppState.recentSearches.clear();
+                if (AppState.functionStack.size() > 0) {
+                    AppState.functionStack.clear();
                 }
-                AppState.addRecentSearch("");
+                AppState.addFunction("");
             }
         }
         AppState.searchIndex = 1;
@@ -1189,7 +1189,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         Intent intent = null;
         switch (v.getId()) {
             case R.id.theme_jingpin_tj_more:
-                AppState.addRecentSearch("精品课程更多");
+                AppState.addFunction("精品课程更多");
                 intent = new Intent(ThemeActivity_test.this, Theme_jp_more.class);
                 intent.putExtra("data", list_jp);
                 break;
@@ -1235,8 +1235,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         AppState.selectedCourse = list_url.get(position);
 
         HashMap<String, String> bd_kv = new HashMap<String, String>();
-        AppState.addRecentSearch("");
-        AppState.addRecentSearch("");
+        AppState.addFunction("");
+        AppState.addFunction("");
         bd_kv.put("CourseID", "" + AppState.selectedCourse.getCourseId());
         BigDataUploader.logBigData(new String[]{"Browse", "RecommendWay"}, bd_kv);
 

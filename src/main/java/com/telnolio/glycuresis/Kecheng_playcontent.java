@@ -949,7 +949,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		if(AppState.playIndex!=null&&AppState.playIndex.getWareId()!=0&&AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
 			ProgressSync.reportProgress(AppState.gradeFlag, hdl);
 		}
-		AppState.removeRecentSearch(""+"");
+		AppState.removeFunction(""+"");
 		is_activity=false;
 		Log.e("last_seek-1","4");
 		JCVideoPlayerStandard.SEEK_POSITION_ON_PEPARED=-1;
@@ -1026,7 +1026,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		}
 		AppState.flagL=true;
 		AppState.onUserLogin();
-		if(!AppState.recentSearches.contains(""+""))AppState.addRecentSearch(""+"");
+		if(!AppState.functionStack.contains(""+""))AppState.addFunction(""+"");
 		if (!username_is_null&&User_Info.getUser()!=null) {
 			username_is_null=true;
 			rg_bottom.check(R.id.rbtn2);

@@ -56,8 +56,8 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 	private SharedPreferences.Editor editor_learn;
 	private String str_collect = null;
 	protected void onResume() {
-		AppState.removeRecentSearch("专题");
-		AppState.addRecentSearch("专题");
+		AppState.removeFunction("专题");
+		AppState.addFunction("专题");
 		AppState.onUserLogin();
 		// The header image height is forced to 0 on every resume, which keeps it collapsed.
 		kecheng_series_sdv.getLayoutParams().height = 0;
@@ -70,8 +70,8 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 	}
 
 	protected void onDestroy() {
-		AppState.removeRecentSearch("视频播放");
-		AppState.removeRecentSearch("专题");
+		AppState.removeFunction("视频播放");
+		AppState.removeFunction("专题");
 		super.onDestroy();
 	}
 
@@ -397,9 +397,9 @@ public class Kecheng_series extends BaseActivity implements View.OnClickListener
 			h2.put("CourseID", "" + AppState.selectedCourse.getCourseId());
 			h2.put("Panel", "" + AppState.currentProject.getName());
 			h2.put("Available", "YES");
-			AppState.addRecentSearch("专题");
+			AppState.addFunction("专题");
 			BigDataUploader.logBigData(name3, h2);
-			AppState.addRecentSearch("视频播放");
+			AppState.addFunction("视频播放");
 			BigDataUploader.logBigData(name2, h);
 			// The opened course is published in AppState.selectedCourse before the player starts.
 			startActivity(new Intent(Kecheng_series.this, Kecheng_playcontent.class));

@@ -33,7 +33,7 @@ public class Theme_jp_more extends BaseActivity {
 
 	protected void onResume() {
 		// This entry is added on every resume and removed only in onDestroy.
-		AppState.addRecentSearch("精品课程列表");
+		AppState.addFunction("精品课程列表");
 		AppState.onUserLogin();
 		super.onResume();
 	}
@@ -44,7 +44,7 @@ public class Theme_jp_more extends BaseActivity {
 	}
 
 	protected void onDestroy() {
-		AppState.removeRecentSearch("精品课程列表");
+		AppState.removeFunction("精品课程列表");
 		super.onDestroy();
 	}
 
@@ -76,7 +76,7 @@ public class Theme_jp_more extends BaseActivity {
 
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					AppState.selectedCourse = alist.get(position);
-					AppState.addRecentSearch("视频播放");
+					AppState.addFunction("视频播放");
 					// The last opened course is remembered so the return event can report it. It
 					// stays 0 if nothing was opened.
 					course_id = AppState.selectedCourse.getCourseId();

@@ -994,9 +994,9 @@ public class Theme_kechenglist extends BaseActivity implements
         // ids is reset and the recent-search entries added by this screen and the player are
         // removed.
         ids = 0;
-        AppState.removeRecentSearch("视频播放");
-        AppState.removeRecentSearch("课程列表");
-        AppState.removeRecentSearch("筛选");
+        AppState.removeFunction("视频播放");
+        AppState.removeFunction("课程列表");
+        AppState.removeFunction("筛选");
         super.onDestroy();
     }
 
@@ -1062,14 +1062,14 @@ public class Theme_kechenglist extends BaseActivity implements
         // is_sx is never cleared, so once the filter has been opened, every later pick is logged
         // as ReSelected.
         if (is_sx) {
-            AppState.addRecentSearch("筛选");
+            AppState.addFunction("筛选");
             event = new String[]{"Browse", "ReSelected"};
         } else {
             event = new String[]{"Browse", "Selected"};
         }
 
-        AppState.addRecentSearch("课程列表");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("课程列表");
+        AppState.addFunction("视频播放");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("CourseID", "" + AppState.selectedCourse.getCourseId());
@@ -1100,7 +1100,7 @@ public class Theme_kechenglist extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        AppState.addRecentSearch("课程列表");
+        AppState.addFunction("课程列表");
         AppState.onUserLogin();
         super.onResume();
     }

@@ -976,9 +976,9 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 	@Override
 	protected void onDestroy() {
 		ids = 0;
-		AppState.removeRecentSearch("视频播放");
-		AppState.removeRecentSearch("课程列表");
-		AppState.removeRecentSearch("筛选");
+		AppState.removeFunction("视频播放");
+		AppState.removeFunction("课程列表");
+		AppState.removeFunction("筛选");
 		// Clearing the shared tree makes the next opening of this screen fetch the categories
 		// again.
 		AppState.nextListC = null;
@@ -1044,12 +1044,12 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 		// is_sx is set once the filter popup has been opened. From then on, item clicks are logged
 		// as ReSelected instead of Selected.
 		if (is_sx){
-			AppState.addRecentSearch("筛选");
+			AppState.addFunction("筛选");
 			t = new String[] {"Browse" , "ReSelected"};
 		}
 		if (t == null) t = new String[] {"Browse" , "Selected"};
-		AppState.addRecentSearch("课程列表");
-		AppState.addRecentSearch("视频播放");
+		AppState.addFunction("课程列表");
+		AppState.addFunction("视频播放");
 		HashMap<String, String> map = new HashMap<>();
 		map.put("CourseID",AppState.selectedCourse.getCourseId() + "");
 		switch(hash.size()){
@@ -1081,7 +1081,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 	@Override
 	protected void onResume() {
 
-		AppState.addRecentSearch("课程列表");
+		AppState.addFunction("课程列表");
 		AppState.onUserLogin();
 		super.onResume();
 	}

@@ -983,10 +983,10 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 	protected void onDestroy() {
 		// Removes the tags added in onResume and onItemClick, so they do not outlive this screen.
 		ids = 0;
-		AppState.removeRecentSearch("视频播放");
-		AppState.removeRecentSearch("课程列表");
-		AppState.removeRecentSearch("筛选");
-		AppState.removeRecentSearch("专区");
+		AppState.removeFunction("视频播放");
+		AppState.removeFunction("课程列表");
+		AppState.removeFunction("筛选");
+		AppState.removeFunction("专区");
 		pd.dismiss();
 		super.onDestroy();
 	}
@@ -1035,7 +1035,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 
 	@Override
 	protected void onResume() {
-		AppState.addRecentSearch("专区");
+		AppState.addFunction("专区");
 		AppState.onUserLogin();
 		super.onResume();
 	}
@@ -1101,12 +1101,12 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		// of opening the player.
 		if (!is_look(list_url.get(position))) {
 			HashMap<String, String> hash_xxx = new HashMap<String, String>();
-			AppState.addRecentSearch("专区");
+			AppState.addFunction("专区");
 			String on[] = { "Browse", "PChoosed" };
 			hash_xxx.put("CourseId", "" + AppState.selectedCourse.getCourseId());
 			hash_xxx.put("Project", title.getText().toString());
 			hash_xxx.put("Available", "NO");
-			AppState.addRecentSearch("课程列表");
+			AppState.addFunction("课程列表");
 			BigDataUploader.logBigData(on, hash_xxx);
 			show();
 			return;
@@ -1114,7 +1114,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		} else {
 			HashMap<String, String> hash_xxx = new HashMap<String, String>();
 			HashMap<String, String> hash_xxxx = new HashMap<String, String>();
-			AppState.addRecentSearch("专区");
+			AppState.addFunction("专区");
 			String on[] = null;
 			// Clicks after the filter popup has been used log the chosen genre names. Clicks
 			// before that log the project title together with a second PChoosed record marked
@@ -1149,8 +1149,8 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 					hash_xxxx.put("GenreName5", hash.get("GenreName5"));
 					break;
 				}
-				AppState.addRecentSearch("筛选");
-				AppState.addRecentSearch("课程列表");
+				AppState.addFunction("筛选");
+				AppState.addFunction("课程列表");
 
 			} else {
 				on = new String[] { "Browse", "ProjectSelected" };
@@ -1160,11 +1160,11 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 				hash_xxx.put("CourseId", "" + AppState.selectedCourse.getCourseId());
 				hash_xxx.put("Project", title.getText().toString());
 				hash_xxx.put("Available", "YES");
-				AppState.addRecentSearch("课程列表");
+				AppState.addFunction("课程列表");
 				BigDataUploader.logBigData(on2, hash_xxx);
 			}
 
-			AppState.addRecentSearch("视频播放");
+			AppState.addFunction("视频播放");
 			BigDataUploader.logBigData(on, hash_xxxx);
 			startActivity(new Intent(this, Kecheng_playcontent.class));
 		}

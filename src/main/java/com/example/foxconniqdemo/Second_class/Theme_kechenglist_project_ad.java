@@ -979,10 +979,10 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         // The cached tree and these recent-search markers are cleared, so the next opening starts
         // from a fresh tree.
         ids=0;
-        AppState.removeRecentSearch("视频播放");
-        AppState.removeRecentSearch("课程列表");
-        AppState.removeRecentSearch("筛选");
-        AppState.removeRecentSearch("专区");
+        AppState.removeFunction("视频播放");
+        AppState.removeFunction("课程列表");
+        AppState.removeFunction("筛选");
+        AppState.removeFunction("专区");
         AppState.nextListD = null;
         super.onDestroy();
     }
@@ -993,7 +993,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
     }
     @Override
     protected void onResume() {
-        AppState.addRecentSearch("专区");
+        AppState.addFunction("专区");
         AppState.onUserLogin();
         super.onResume();
     }
@@ -1050,7 +1050,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
         HashMap<String,String> hash = new HashMap<>();
         AppState.setCourseList(list_url);//把全部的列表数据加载进去
         AppState.selectedCourse=list_url.get(position);
-        AppState.addRecentSearch("专区");//put last click data
+        AppState.addFunction("专区");//put last click data
         String[] event;
         if (is_sx){
             //筛选
@@ -1085,14 +1085,14 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
                     hash.put("GenreName5",this.hash.get("GenreName5"));
                     break;
             }
-            AppState.addRecentSearch("筛选");//put last click data
-            AppState.addRecentSearch("课程列表");
+            AppState.addFunction("筛选");//put last click data
+            AppState.addFunction("课程列表");
         }else{
             event=new String[]{"Browse","ProjectSelected"};
             hash.put("CourseID", AppState.selectedCourse.getCourseId() + "" );
             hash.put("Project",title.getText().toString());
         }
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("视频播放");
         BigDataUploader.logBigData(event,hash);
         Intent intent = new Intent(Theme_kechenglist_project_ad.this, Kecheng_playcontent.class);
         startActivity(intent);

@@ -435,7 +435,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        AppState.addRecentSearch("课程列表");
+        AppState.addFunction("课程列表");
         AppState.onUserLogin();
         super.onResume();
     }
@@ -1121,7 +1121,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
         // Once the filter popup has been opened on this screen, course clicks are logged as
         // ReSelected.
         if (is_sx) {
-            AppState.addRecentSearch("筛选");
+            AppState.addFunction("筛选");
 
             str = new String[]{"Browse", "ReSelected"};
 
@@ -1130,8 +1130,8 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
             str = new String[]{"Browse", "Selected"};
 
         }
-        AppState.addRecentSearch("课程列表");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("课程列表");
+        AppState.addFunction("视频播放");
         HashMap<String, String> keyValue = new HashMap<>();
         keyValue.put("CourseID", AppState.selectedCourse.getCourseId() + "");
         // The number of entries in hash is the number of category levels sent with the log. An
@@ -1187,11 +1187,11 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
     protected void onDestroy() {
         // Resets the category id when the screen is destroyed.
         ids = 0;
-        AppState.removeRecentSearch("视频播放");
+        AppState.removeFunction("视频播放");
 
-        AppState.removeRecentSearch("课程列表");
+        AppState.removeFunction("课程列表");
 
-        AppState.removeRecentSearch("筛选");
+        AppState.removeFunction("筛选");
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ public class ZhuanTi_more extends BaseActivity {
 	private List<Kecheng_project> projects;
 
 	protected void onResume() {
-		AppState.addRecentSearch("专题列表");
+		AppState.addFunction("专题列表");
 		AppState.onUserLogin();
 		super.onResume();
 	}
@@ -37,7 +37,7 @@ public class ZhuanTi_more extends BaseActivity {
 	}
 
 	protected void onDestroy() {
-		AppState.removeRecentSearch("专题列表");
+		AppState.removeFunction("专题列表");
 		super.onDestroy();
 	}
 
@@ -63,7 +63,7 @@ public class ZhuanTi_more extends BaseActivity {
 				@Override
 				public void onItemClick(View view, int pos) {
 					AppState.currentProject = projects.get(pos);
-					AppState.addRecentSearch("精彩专题");
+					AppState.addFunction("精彩专题");
 					startActivity(new Intent(ZhuanTi_more.this, Kecheng_series.class));
 				}
 			});

@@ -271,8 +271,8 @@ public class Fragment_theme_all extends Fragment implements
                         try {
                             AppState.setCourseList(courseList);
                             AppState.selectedCourse = courseList.get(position);
-                            AppState.addRecentSearch("精品课程");
-                            AppState.addRecentSearch("视频播放");
+                            AppState.addFunction("精品课程");
+                            AppState.addFunction("视频播放");
                             HashMap<String, String> clickParams = new HashMap<String, String>();
                             clickParams.put("CourseID",
                                     AppState.selectedCourse.getCourseId() + "");
@@ -809,7 +809,7 @@ public class Fragment_theme_all extends Fragment implements
                         bean.setName(zhCategories.get(position).getName());
                         bean.setCompanyId(Integer.parseInt(AppState.companyId));
                         AppState.categoryBean = bean;
-                        AppState.addRecentSearch("培训专区");
+                        AppState.addFunction("培训专区");
                         AppState.zhCategoryList = zhCategories;
                         Intent intent = new Intent(getActivity(),
                                 Theme_kechenglist_project.class);
@@ -1189,7 +1189,7 @@ public class Fragment_theme_all extends Fragment implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.theme_jingpin_tj_more) {
-            AppState.addRecentSearch("精品课程更多");
+            AppState.addFunction("精品课程更多");
             Intent intent = new Intent(getActivity(), Theme_jp_more.class);
             // The whole featured course list is passed to the "more" screen under the key "data".
             intent.putExtra("data", courseList);
@@ -1302,8 +1302,8 @@ public class Fragment_theme_all extends Fragment implements
         // list.
         AppState.selectedCourse = recommendList.get(position);
         HashMap<String, String> clickParams = new HashMap<String, String>();
-        AppState.addRecentSearch("推荐课程");
-        AppState.addRecentSearch("视频播放");
+        AppState.addFunction("推荐课程");
+        AppState.addFunction("视频播放");
         clickParams.put("CourseID", AppState.selectedCourse.getCourseId() + "");
         BigDataUploader.logBigData(new String[]{
                         "Browse",

@@ -254,10 +254,10 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 	public void onDestroyView() {
 		kcatrgry=0;
 		// Clears the recent-search tags that onItemClick adds.
-		AppState.removeRecentSearch("视频播放");
-		AppState.removeRecentSearch("课程列表");
-		AppState.removeRecentSearch("筛选");
-		AppState.removeRecentSearch("专区");
+		AppState.removeFunction("视频播放");
+		AppState.removeFunction("课程列表");
+		AppState.removeFunction("筛选");
+		AppState.removeFunction("专区");
 		super.onDestroyView();
 	}
 
@@ -269,14 +269,14 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 		AppState.selectedCourse = courseList.get(position);
 		String []actins=null;
 		if(ifShowTv){
-			AppState.addRecentSearch("筛选");
+			AppState.addFunction("筛选");
 			actins=new String []{"Browse","ReSelected"};
 		}
 		if(actins==null){
 			actins=new String []{"Browse","Selected"};
 		}
-		AppState.addRecentSearch("课程列表");
-		AppState.addRecentSearch("视频播放");
+		AppState.addFunction("课程列表");
+		AppState.addFunction("视频播放");
 		HashMap<String,String> attrs = new HashMap<String,String>();
 		attrs.put("CourseID",""+AppState.selectedCourse.getCourseId());
 		// "All" entries are left out of paramsInfo, so it holds 1 to 3 names and only the levels

@@ -136,9 +136,9 @@ public class Person_gv extends BaseAdapter {
 		// Visibility is set on every bind because cells are recycled. A count of zero or less
 		// hides the badge.
 		if (position == 0){
-			if(AppFlags.levelA > 0){
+			if(AppFlags.firstTileCount > 0){
 				holder.countText.setVisibility(View.VISIBLE);
-				holder.countText.setText(""+AppFlags.levelA);
+				holder.countText.setText(""+AppFlags.firstTileCount);
 			}else{
 				holder.countText.setVisibility(View.INVISIBLE);
 			}
@@ -146,9 +146,9 @@ public class Person_gv extends BaseAdapter {
 		}
 
 		if(position == 1){
-			if(AppFlags.levelB > 0){
+			if(AppFlags.secondTileCount > 0){
 				holder.countText.setVisibility(View.VISIBLE);
-				holder.countText.setText(""+AppFlags.levelB);
+				holder.countText.setText(""+AppFlags.secondTileCount);
 			}else{
 				holder.countText.setVisibility(View.INVISIBLE);
 			}

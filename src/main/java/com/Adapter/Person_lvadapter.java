@@ -187,9 +187,9 @@ public class Person_lvadapter extends BaseAdapter {
         if(personUiBeen.get(position).getCNLabel().equals("我的消息")){
             holder.introText.setVisibility(View.VISIBLE);
 
-            if(AppFlags.levelC > 0){
+            if(AppFlags.unreadMessageCount > 0){
                 // The count is followed by a fixed Chinese suffix, for example 3 gives "3条消息未读".
-                holder.introText.setText(AppFlags.levelC+"条消息未读");
+                holder.introText.setText(AppFlags.unreadMessageCount+"条消息未读");
             }else{
                 holder.introText.setVisibility(View.GONE);
             }

@@ -92,7 +92,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
         tabIndicator.setVisibility(View.VISIBLE);
         tabIndicator.setViewPager(pager);
         tabIndicator.setOnPageChangeListener(this);
-        tabIndicator.setCurrentItem(AppState.indexBc);
+        tabIndicator.setCurrentItem(AppState.searchTabIndex);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SearchRelativeFragmentN extends Fragment implements ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
 
-        AppState.indexBc = position;
+        AppState.searchTabIndex = position;
     }
 
     @Override

@@ -1,20 +1,21 @@
 package com.app.state;
 
 /**
- * Flags shared between screens: enabled and active are set by the login, bind and note screens;
- * levelA to levelC are the counts the personal centre rows show, levelD the task last opened.
+ * Flags shared between screens: userInfoChanged is set by the login, bind and avatar screens,
+ * noteDetailClosed by the note detail screen; the tile and message counts are the badges the
+ * personal centre shows, lastTaskId the task last opened.
  */
 public class AppFlags {
 
-	public static boolean enabled;
+	public static boolean userInfoChanged;
 
-	public static boolean active;
+	public static boolean noteDetailClosed;
 
-	public static int levelA;
+	public static int firstTileCount;
 
-	public static int levelB;
+	public static int secondTileCount;
 
-	public static int levelC;
+	public static int unreadMessageCount;
 
-	public static int levelD;
+	public static int lastTaskId;
 }

@@ -536,13 +536,11 @@ public class AppState {
 
 	public static ArrayList<Company_code_content> companyCodes;
 
-	public static String[] arrayP;
+	public static String[] userCompanyIds;
 
-	public static String stateQ = "1";
+	public static String recommendQuery = "1";
 
-	public static boolean flagM;
-
-	public static boolean flagBa;
+	public static boolean loggedOut;
 
 	// Catalogue trees and selections.
 
@@ -567,8 +565,6 @@ public class AppState {
 	public static int languageMode;
 
 	public static String[] creditTypes;
-
-	public static int indexL;
 
 	// Course player.
 
@@ -618,21 +614,15 @@ public class AppState {
 
 	public static int readerState;
 
-	public static boolean flagA;
+	public static boolean progressResumed;
 
-	public static boolean flagH;
+	public static boolean buyViewShown;
 
-	public static boolean flagI2;
+	public static boolean reloadTests;
 
-	public static boolean flagJ;
+	public static boolean playerResumed;
 
-	public static boolean flagL;
-
-	public static int indexW;
-
-	public static int indexY;
-
-	public static int indexZ;
+	public static int courseNoteCount;
 
 	public static int indexAb;
 
@@ -696,13 +686,13 @@ public class AppState {
 
 	public static int searchIndex;
 
-	public static int indexBc;
+	public static int searchTabIndex;
 
 	// News and records.
 
-	public static HashMap<String, Boolean> flagMapA = new HashMap<String, Boolean>();
+	public static HashMap<String, Boolean> newsLiked = new HashMap<String, Boolean>();
 
-	public static HashMap<String, Boolean> flagMapB = new HashMap<String, Boolean>();
+	public static HashMap<String, Boolean> newsCollected = new HashMap<String, Boolean>();
 
 	public static boolean readRefreshNeeded;
 

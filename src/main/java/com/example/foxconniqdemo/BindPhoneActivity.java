@@ -168,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 					userInfo.isloogin = true;
 					userInfo.logindate = new Date().getTime();
 					AppState.userInfo = userInfo;
-					AppFlags.enabled = true;
+					AppFlags.userInfoChanged = true;
 					cacheUserInfo2Sqlite(userInfo);
 
 					finish();

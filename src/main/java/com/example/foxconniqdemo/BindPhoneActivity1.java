@@ -173,7 +173,7 @@ public class BindPhoneActivity1 extends BaseActivity implements View.OnClickList
 					userInfo.logindate = new Date().getTime();
 					AppState.userInfo = userInfo;
 					cacheUserInfo2Sqlite(userInfo);
-					AppFlags.enabled = true;
+					AppFlags.userInfoChanged = true;
 					finish();
 
 				} else {

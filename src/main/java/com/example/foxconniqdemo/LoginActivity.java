@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity
                     }
 
                     finish();
-                    AppFlags.enabled = true;
+                    AppFlags.userInfoChanged = true;
                     
 
                     try
@@ -799,7 +799,7 @@ public class LoginActivity extends BaseActivity
                             SharedPreferenceUtil.setUserPasswordString(
                                     LoginActivity.this, "password", AppState.loginPassword);
 
-                            AppFlags.enabled = true;
+                            AppFlags.userInfoChanged = true;
                             AppState.isLogin = true;
 
                             try

@@ -90,9 +90,9 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailure() {
 				ProgressDialogUtils.dismissProgressDialog();
-				// The retry text is shown only when nothing has loaded yet and AppFlags.active is
+				// The retry text is shown only when nothing has loaded yet and AppFlags.noteDetailClosed is
 				// false. Tapping it requests again and hides the text.
-				if (noteDatas==null&&!AppFlags.active) {
+				if (noteDatas==null&&!AppFlags.noteDetailClosed) {
 					noNote.setVisibility(View.VISIBLE);
 					noNote.setText(getString(R.string.networkp_fresh));
 					noNote.setGravity(Gravity.CENTER);
@@ -109,7 +109,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 		});
 
 		// The flag is cleared each time a request is started.
-		AppFlags.active = false;
+		AppFlags.noteDetailClosed = false;
 	}
 
 	

@@ -698,7 +698,7 @@ public class NotedDetailActivity extends AppBaseActivity implements OnClickListe
         buy_if = false;
         AppState.removeFunction("课程记录");
         removeNoteBigData();
-        AppFlags.active = true;
+        AppFlags.noteDetailClosed = true;
     }
 
 

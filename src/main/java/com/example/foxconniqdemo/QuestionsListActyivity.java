@@ -155,7 +155,7 @@ public class QuestionsListActyivity extends BaseActivity implements View.OnClick
         Map<String, String> pars = new HashMap<>();
         pars.put("UserName", UserInfoUtil.getUserName(this));
         pars.put("TaskId", data.getTaskId()+"");
-        AppFlags.levelD = data.getTaskId();
+        AppFlags.lastTaskId = data.getTaskId();
         HttpUtls.getResult(this, ApiUrls.examTaskListUrl, pars, new HttpUtls.ResultListener() {
             @Override
             public void onSuccess(String jsonDate) {

@@ -495,10 +495,10 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                 Boolean aBoolean = Boolean.valueOf(Boolean.parseBoolean(((HashMap) msg.obj).get("likes_status").toString()));
                 if (aBoolean){
                     ToastUtils.showToast(activity, activity.getString(R.string.thumb_suc));
-                    AppState.flagMapA.put(id,true);
+                    AppState.newsLiked.put(id,true);
                     sendArticleLikeData(true);
                 }else {
-                    AppState.flagMapA.put(id,false);
+                    AppState.newsLiked.put(id,false);
                     ToastUtils.showToast(activity, activity.getString(R.string.cancel_thumb_suc));
                     sendArticleLikeData(false);
                 }
@@ -624,8 +624,8 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         tvLikes.setTextSize(ScreenMetrics.getHeightUnit45());
         likeCheckBox.getLayoutParams().width =(int)(ScreenMetrics.screenWidth/20);
         likeCheckBox.getLayoutParams().height =(int)(ScreenMetrics.screenWidth/20);
-        if (AppState.flagMapA.containsKey(id)){
-            likeCheckBox.setChecked(AppState.flagMapA.get(id));
+        if (AppState.newsLiked.containsKey(id)){
+            likeCheckBox.setChecked(AppState.newsLiked.get(id));
         }else {
             likeCheckBox.setChecked(getIntent().getBooleanExtra("likestatus",false));
         }
@@ -695,8 +695,8 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
         });
         final ImageView collectButton = (ImageView) findViewById(R.id.iv_collect);
         boolean status = getIntent().getBooleanExtra("collectStatus", false);
-        if (AppState.flagMapB.containsKey(id)){
-            if (AppState.flagMapB.get(id)){
+        if (AppState.newsCollected.containsKey(id)){
+            if (AppState.newsCollected.get(id)){
                 collectButton.setImageResource(R.drawable.collected);
                 ischeck = true;
             }else {
@@ -735,7 +735,7 @@ public class ReadDetailActivity extends AppBaseActivity  implements View.OnClick
                             flag = false;
                             ToastUtils.showToast(ReadDetailActivity.this,getString(R.string.cancel_col_suc));
                         }
-                        AppState.flagMapB.put(id,flag);
+                        AppState.newsCollected.put(id,flag);
                         sendCollectNewsBigdata(flag);
                     }
 

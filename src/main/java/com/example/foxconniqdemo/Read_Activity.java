@@ -281,8 +281,8 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
                 // The flag is cleared first, so a failure further down does not trigger another
                 // refresh on the next resume.
                 AppState.readRefreshNeeded = false;
-                AppState.flagMapA.clear();
-                AppState.flagMapB.clear();
+                AppState.newsLiked.clear();
+                AppState.newsCollected.clear();
                 AppState.indexMap.clear();
                 ReadBaseFragment.visitedPositions.clear();
                 testFragmentAdapter.setNews(null);

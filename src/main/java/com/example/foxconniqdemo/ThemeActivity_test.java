@@ -232,8 +232,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         include2 = (LinearLayout) findViewById(R.id.include2);
         search_tx = (TextView) findViewById(R.id.first_02_theme);
         search_tx.setTextSize(ScreenMetrics.getHeightUnit40());
-        if (AppState.arrayP != null) {
-            AppState.companyId = AppState.arrayP[0];
+        if (AppState.userCompanyIds != null) {
+            AppState.companyId = AppState.userCompanyIds[0];
             update_company();
         }
         companyPrefs = getSharedPreferences("company_data", MODE_PRIVATE);
@@ -442,7 +442,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                     String oldCompanyIds = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this);
                     UserInfoUtil.exitLogin(ThemeActivity_test.this, SharedPreferenceUtil.getUserPasswordString(ThemeActivity_test.this, "username", ""));
                     cacheUserInfo2Sqlite(user);
-                    AppState.arrayP = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this).split(",");
+                    AppState.userCompanyIds = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this).split(",");
                     data_loading();
                     if (oldCompanyIds.equals(UserInfoUtil.getCompanyIds2(ThemeActivity_test.this))) {
                         return;
@@ -489,8 +489,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         DataBaseOpenHelper helper = DataBaseOpenHelper.getInstance(getApplicationContext(), "user", 1, createList);
         ContentValues values = new ContentValues();
         User_Info.setUser(user.UserName);
-        AppState.arrayP = user.companyIds.split(",");
-        AppState.flagM = true;
+        AppState.userCompanyIds = user.companyIds.split(",");
+        AppState.companyIdsLoaded = true;
         values.put("_ID", user._ID);
         values.put("Sex", user.Sex);
         values.put("companyIds", user.companyIds);
@@ -519,9 +519,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         SharedPreferenceUtil.setUserPasswordString(ThemeActivity_test.this, "username", "");
         SharedPreferenceUtil.setUserPasswordString(ThemeActivity_test.this, "uid", "");
         SharedPreferenceUtil.setUserPasswordString(ThemeActivity_test.this, "type", "");
-        AppState.arrayP = null;
+        AppState.userCompanyIds = null;
         AppState.companyId = "1";
-        AppState.flagM = false;
+        AppState.companyIdsLoaded = false;
         File file = new File(getFilesDir().getPath() + "");
         if (file.exists()) {
             file.deleteOnExit();
@@ -551,21 +551,21 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         int posit = 0;
         if (!first_net) {
             if (preferences.getString("last_ends", null) != null) {
-                if (!preferences.getString("last_ends", null).equalsIgnoreCase("1") && !preferences.getString("last_ends", null).equalsIgnoreCase("0") && User_Info.getUser() != null && AppState.arrayP != null) {
-                    for (int i = 0; i < AppState.arrayP.length; i++) {
-                        if (AppState.arrayP[i].equalsIgnoreCase(preferences.getString("last_ends", null))) {
+                if (!preferences.getString("last_ends", null).equalsIgnoreCase("1") && !preferences.getString("last_ends", null).equalsIgnoreCase("0") && User_Info.getUser() != null && AppState.userCompanyIds != null) {
+                    for (int i = 0; i < AppState.userCompanyIds.length; i++) {
+                        if (AppState.userCompanyIds[i].equalsIgnoreCase(preferences.getString("last_ends", null))) {
                             is_exist = true;
                         }
                     }
                     if (is_exist) {
                         AppState.companyId = preferences.getString("last_ends", null);
                     } else {
-                        AppState.companyId = AppState.arrayP[0];
+                        AppState.companyId = AppState.userCompanyIds[0];
                     }
                 }
 
             } else {
-                AppState.companyId = AppState.arrayP[0];
+                AppState.companyId = AppState.userCompanyIds[0];
             }
             for (int i = 0; i < list_cc.size(); i++) {
                 if (("" + list_cc.get(i).getCompanyId()).equalsIgnoreCase(AppState.companyId)) {
@@ -867,7 +867,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                         String oldCompanyIds = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this);
                         UserInfoUtil.exitLogin(ThemeActivity_test.this, SharedPreferenceUtil.getUserPasswordString(ThemeActivity_test.this, "username", ""));
                         cacheUserInfo2Sqlite(user);
-                        AppState.arrayP = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this).split(",");
+                        AppState.userCompanyIds = UserInfoUtil.getCompanyIds2(ThemeActivity_test.this).split(",");
                         data_loading();
                         if (oldCompanyIds.equals(UserInfoUtil.getCompanyIds2(ThemeActivity_test.this))) {
                             return;
@@ -939,13 +939,13 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         String target = ServerUrls.companyListUrl;
         //传递参数company_list,json
         String param = "";
-        for (int i = 0; i < AppState.arrayP.length; i++) {
+        for (int i = 0; i < AppState.userCompanyIds.length; i++) {
             if (param != null && param.length() > 1) {
-                param += AppState.arrayP[i];
+                param += AppState.userCompanyIds[i];
             } else {
-                param = AppState.arrayP[i];
+                param = AppState.userCompanyIds[i];
             }
-            if (i != AppState.arrayP.length - 1) {
+            if (i != AppState.userCompanyIds.length - 1) {
                 param += ",";
             }
         }
@@ -1135,7 +1135,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         Log.e("page", "" + page);
         if (tj_boolean) {
             String target = ServerUrls.recommendCourseUrl;
-            String param = "" + AppState.stateQ + "&page=" + page;
+            String param = "" + AppState.recommendQuery + "&page=" + page;
             new HttpRequestTask(param,
                     new HttpRequestTask.ResponseCallback() {
                         @Override

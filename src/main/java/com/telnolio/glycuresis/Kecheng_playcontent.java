@@ -223,7 +223,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 						exit_press(msg.obj.toString());
 						break;
 					case 22:
-						AppState.flagI2=true;
+						AppState.buyViewShown=true;
 						if(fragment1!=null){
 							fragment1.showBuyView();
 						}
@@ -466,7 +466,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				}
 				if(learn_index.get(0).getProgress()!=0){
 					videoController1.initialSeek=learn_index.get(0).getProgress()*1000;
-					AppState.flagH=true;
+					AppState.progressResumed=true;
 					videoController1.thumbImageView.performClick();
 				}
 			}
@@ -646,18 +646,18 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				public void onResponse(String json) {
 					if (json == null || json.equals("[ ]")
 							|| json.equals("[]")||json.equalsIgnoreCase("null")) {
-						AppState.indexW = 0;
+						AppState.courseNoteCount = 0;
 						note_count_edit
-								.putInt("note" + AppState.selectedCourse.getCourseId(), AppState.indexW);
+								.putInt("note" + AppState.selectedCourse.getCourseId(), AppState.courseNoteCount);
 						note_count_edit.commit();
 					} else {
 						Gson gson = new Gson();
 						Note_class = gson.fromJson(json,
 								new TypeToken<List<Note_class>>() {
 								}.getType());
-						AppState.indexW = Note_class.size();
+						AppState.courseNoteCount = Note_class.size();
 						note_count_edit
-								.putInt("note" + AppState.selectedCourse.getCourseId(), AppState.indexW);
+								.putInt("note" + AppState.selectedCourse.getCourseId(), AppState.courseNoteCount);
 						note_count_edit.commit();
 						hdl.sendEmptyMessage(5);
 					}
@@ -752,7 +752,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppState.flagH = false;
+		AppState.progressResumed = false;
 		setContentView(R.layout.kecheng_playcontent);
 		if (savedInstanceState != null) {
 			fragment1 = (MainFragment1) getSupportFragmentManager().findFragmentByTag("play_tab_0");
@@ -762,7 +762,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 			fragment5 = (MainFragment5) getSupportFragmentManager().findFragmentByTag("play_tab_4");
 		}
 		is_activity=true;
-		AppState.flagJ=false;
+		AppState.reloadTests=false;
 		AppState.courseBought=false;
 
 		StudyTracker.startTimer();// 初始化时长
@@ -799,7 +799,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 					false);
 			note_count_edit.commit();
 		}
-		AppState.indexW=0;
+		AppState.courseNoteCount=0;
 		kecheng_play=(RelativeLayout) findViewById(R.id.fragment_comment_frame_dv_layout);
 
 		videoController1 = (JCVideoPlayerStandard) this
@@ -964,7 +964,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 
 	@Override
 	protected void onPause() {
-		AppState.flagL=false;
+		AppState.playerResumed=false;
 		AppState.onAppPaused();
 		JCVideoPlayer.frameCount=0;
 		try {
@@ -1024,7 +1024,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		}else{
 			learn_note_visible(false);
 		}
-		AppState.flagL=true;
+		AppState.playerResumed=true;
 		AppState.onUserLogin();
 		if(!AppState.functionStack.contains(""+""))AppState.addFunction(""+"");
 		if (!username_is_null&&User_Info.getUser()!=null) {
@@ -1039,7 +1039,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				pw.onDismiss();
 				learn_pop=true;
 				appera_learn();
-				if(AppState.flagJ){
+				if(AppState.reloadTests){
 					pw.loadTests();
 				}
 			}
@@ -1156,7 +1156,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		rg_bottom.check(R.id.rbtn2);
 		changeFragment(1);
 		AppState.playIndex=null;
-		AppState.indexW=0;
+		AppState.courseNoteCount=0;
 		if (pw != null && pw.isShowing()) {
 			pw.dismiss();
 			learn_pop=true;

@@ -330,19 +330,19 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 SharedPreferenceUtil.setUserPasswordString(AccountManageActivity.this,"type","");//登录类型
                 User_Info.setUser(null);//退出登录后将存储的用户信息清空
                 //重置全局状态
-                AppState.arrayP=null;
-                AppState.stateQ="1";
-                AppState.flagM=false;
+                AppState.userCompanyIds=null;
+                AppState.recommendQuery="1";
+                AppState.companyIdsLoaded=false;
                 String path = AccountManageActivity.this.getFilesDir().getPath() + "";
                 File file=new File(path);
                 if (file.exists()){
                     file.deleteOnExit();
                 }
-                AppState.flagMapB.clear();
+                AppState.newsCollected.clear();
                 AppState.indexMap.clear();
-                AppState.flagMapA.clear();
+                AppState.newsLiked.clear();
                 AppState.timeStamp = 1l;
-                AppState.flagBa=true;
+                AppState.loggedOut=true;
                 finish();
             }
         });

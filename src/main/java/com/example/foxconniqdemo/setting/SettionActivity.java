@@ -319,7 +319,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 												// The same encoded string is stored. onCreate
 												// decodes it to show the avatar next time.
 												UserInfoUtil.updateUsericon(SettionActivity.this, encoded);
-												AppFlags.enabled = true;//标记头像修改
+												AppFlags.userInfoChanged = true;//标记头像修改
 											}
 										});
 

@@ -38,8 +38,8 @@ public abstract class FromNewsTab extends FromLauncher {
     /** A fresh app process: no likes, favourites or comment counts remembered from an earlier test. */
     @Before
     public void freshProcess() {
-        AppState.flagMapA.clear();
-        AppState.flagMapB.clear();
+        AppState.newsLiked.clear();
+        AppState.newsCollected.clear();
         AppState.indexMap.clear();
     }
 

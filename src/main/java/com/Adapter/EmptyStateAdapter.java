@@ -82,9 +82,9 @@ public class EmptyStateAdapter extends RecyclerView.Adapter {
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // onRetry runs only when a listener is set and UiUtils.isFastClick() returns
+                    // onRetry runs only when a listener is set and UiUtils.isClickAllowed() returns
                     // true.
-                    if (retryListener != null && UiUtils.isFastClick()) {
+                    if (retryListener != null && UiUtils.isClickAllowed()) {
                         retryListener.onRetry();
                     }
                 }

@@ -319,7 +319,7 @@ public class UiUtils {
      * Returns true when at least 3000 ms have passed since the previous call, and false otherwise.
      * The first call sees lastClickTime 0, so it returns true.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         boolean flag = true;
         long currentClickTime = System.currentTimeMillis();
         long elapsedTime = currentClickTime - lastClickTime;

@@ -24,7 +24,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
      * Static, so a listener registered before launch is here when the card opens. It is never
      * cleared here, so it stays the last one registered.
      */
-    static SubmitListener data1;
+    static SubmitListener submitListener;
 
     private void initView() {
         TextView answer_title = (TextView) findViewById(R.id.tv_answer_title);
@@ -60,7 +60,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void setSendDataLisner(SubmitListener listener){
-        data1=listener;
+        submitListener=listener;
     }
 
     @Override
@@ -71,11 +71,11 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_submit_but:
                 // With no listener registered, submit does nothing and the card stays open.
-                if(data1!=null){
+                if(submitListener!=null){
                     // finish() only schedules the close, so onSubmit still runs right after it in
                     // this call.
                     finish();
-                    data1.onSubmit();
+                    submitListener.onSubmit();
                 }
                 break;
         }

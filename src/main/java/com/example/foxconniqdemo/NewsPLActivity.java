@@ -62,7 +62,7 @@ public class NewsPLActivity extends AppCompatActivity {
     String id;
     ImageView imageview;
     TextView tvUsername;
-    TextView viewById;
+    TextView likeCountView;
     CheckBox rbZan;
     TextView zanHeadCount;
     ImageView head1;
@@ -223,10 +223,10 @@ public class NewsPLActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 final OnePLBean onePL = (OnePLBean) DataUtils.parseJson(result, new TypeToken<OnePLBean>() {
                 }.getType(), NewsPLActivity.this);
-                viewById.setText("" + onePL.getLikes_count());
+                likeCountView.setText("" + onePL.getLikes_count());
                 if (onePL.isLikes_status()) {
                     rbZan.setChecked(true);
-                    viewById.setText("" + onePL.getLikes_count());
+                    likeCountView.setText("" + onePL.getLikes_count());
                 } else {
                     rbZan.setChecked(false);
                 }
@@ -237,19 +237,19 @@ public class NewsPLActivity extends AppCompatActivity {
                         if (isChecked) {
                             int count = (onePL.getLikes_count() + 1);
                             if (onePL.isLikes_status()) {
-                                viewById.setText(String.valueOf(onePL.getLikes_count()));
+                                likeCountView.setText(String.valueOf(onePL.getLikes_count()));
                                 sendZanData(true, onePL.getId(), getIntent().getStringExtra("newid"), onePL.getLikes_count());
                             } else {
-                                viewById.setText(String.valueOf(count));
+                                likeCountView.setText(String.valueOf(count));
                                 sendZanData(true, onePL.getId(), getIntent().getStringExtra("newid"), count);
                             }
 
                         } else {
                             if (onePL.isLikes_status()) {
-                                viewById.setText(String.valueOf(onePL.getLikes_count()-1));
+                                likeCountView.setText(String.valueOf(onePL.getLikes_count()-1));
                                 sendZanData(false, onePL.getId(), getIntent().getStringExtra("newid"), onePL.getLikes_count()-1);
                             } else {
-                                viewById.setText(String.valueOf(onePL.getLikes_count()));
+                                likeCountView.setText(String.valueOf(onePL.getLikes_count()));
                             }
                             sendZanData(false, onePL.getId(), getIntent().getStringExtra("newid"), onePL.getLikes_count());
 
@@ -305,8 +305,8 @@ public class NewsPLActivity extends AppCompatActivity {
         }else{
             zanHeadCount.setText((commentbean.getLikes_count() + getString(R.string.person_thumb)+" >"));
         }
-        viewById = (TextView) findViewById(R.id.tv_zan_count);
-        viewById.setTextSize(ScreenMetrics.getHeightUnit45());
+        likeCountView = (TextView) findViewById(R.id.tv_zan_count);
+        likeCountView.setTextSize(ScreenMetrics.getHeightUnit45());
         recyclerView = (XRecyclerView) findViewById(R.id.xrv_news_pl);
         recyclerView.setPullRefreshEnabled(false);
 
@@ -360,7 +360,7 @@ public class NewsPLActivity extends AppCompatActivity {
         initView();
         final String num = getIntent().getStringExtra("count");
         if (num != null) {
-            viewById.setText(num);
+            likeCountView.setText(num);
         }
         final boolean zan_staus = getIntent().getBooleanExtra("zanStaus", false);
 
@@ -377,10 +377,10 @@ public class NewsPLActivity extends AppCompatActivity {
                     }
                     try {
                         if (zan_staus) {
-                            viewById.setText(num);
+                            likeCountView.setText(num);
                             sendZanData(true, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num));
                         } else {
-                            viewById.setText("" + (Integer.parseInt(num) + 1));
+                            likeCountView.setText("" + (Integer.parseInt(num) + 1));
                             sendZanData(true, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num) + 1);
                         }
                     } catch (Exception e) {
@@ -397,10 +397,10 @@ public class NewsPLActivity extends AppCompatActivity {
                     }
                     try {
                         if (zan_staus) {
-                            viewById.setText("" + (Integer.parseInt(num) - 1));
+                            likeCountView.setText("" + (Integer.parseInt(num) - 1));
                             sendZanData(false, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num) - 1);
                         } else {
-                            viewById.setText(String.valueOf(num));
+                            likeCountView.setText(String.valueOf(num));
                             sendZanData(false, commentbean.getId(), getIntent().getStringExtra("newid"), Integer.parseInt(num));
                         }
                     } catch (Exception e) {

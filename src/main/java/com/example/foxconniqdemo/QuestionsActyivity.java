@@ -1133,7 +1133,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
         return TextUtils.join(",", map.get(position).selectAnswer).replace("：", "");
     }
 
-    public boolean getUnfinishedQuestions() {
+    public boolean allQuestionsAnswered() {
         allAnswered = true;
         for (int i = 0; i < questionBeans.size(); i++) {
             if (map.containsKey(i) && AppState.answerMap.get(i).selectAnswer.size() > 0) {
@@ -1320,7 +1320,7 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
                         mHashMap.put(currentQb.getObjectId(), jiandaText.getText().toString());
                         AppState.timestampNames = mHashMap;
                     }
-                    if (getUnfinishedQuestions() == false) {
+                    if (allQuestionsAnswered() == false) {
                         DialogUtil.showDialog(this);
                         DialogUtil.setOnButClickLisener(this);
                     } else {

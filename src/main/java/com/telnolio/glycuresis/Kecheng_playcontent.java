@@ -117,7 +117,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	private PopupWindow exit_window;
 	private LayoutInflater inflater;
 	CommentPopup popWin;
-	boolean username_is_null=true;
+	boolean userSignedIn=true;
 	private String url,title;
 	private boolean is_survey=false;
 	private SurveyBean surveyBean=null;
@@ -807,9 +807,9 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 				videoController1.setEventHandler(hdl);
 
 		if(User_Info.getUser()!=null){
-			username_is_null=true;
+			userSignedIn=true;
 		}else{
-			username_is_null=false;
+			userSignedIn=false;
 		}
 		pinglun = (ImageView) findViewById(R.id.play_dv_comment_write_btn);
 		pinglun.getLayoutParams().height=(int)(ScreenMetrics.screenHeight/500f*44);
@@ -1027,8 +1027,8 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 		AppState.playerResumed=true;
 		AppState.onUserLogin();
 		if(!AppState.functionStack.contains(""+""))AppState.addFunction(""+"");
-		if (!username_is_null&&User_Info.getUser()!=null) {
-			username_is_null=true;
+		if (!userSignedIn&&User_Info.getUser()!=null) {
+			userSignedIn=true;
 			rg_bottom.check(R.id.rbtn2);
 			if(popWin!=null&&popWin.isShowing()) {
 				popWin.dismiss();

@@ -254,7 +254,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
 
 
         if (!new File(filepath_pdf).exists() && is_activity) {
-            SendHttpsPOST_data(url_pdf, filepath_pdf);
+            downloadPdf(url_pdf, filepath_pdf);
         } else {
             is_down = true;
             hdl_pdf.sendEmptyMessage(1);
@@ -351,7 +351,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
                 if(is_plugin){
                     pdfview_res.setVisibility(View.GONE);
                     pd.show();
-                    SendHttpsPOST_data(url_pdf, filepath_pdf);
+                    downloadPdf(url_pdf, filepath_pdf);
                 }else{
                     pdfview_res.setVisibility(View.GONE);
                     ProgressSync.downloadPdfSo(so,PDF_read.this,hdls);
@@ -387,7 +387,7 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
     }
 
 
-    public void SendHttpsPOST_data(final String url, final String path) {
+    public void downloadPdf(final String url, final String path) {
 
         DownloadTask task = new DownloadTask("", new DownloadTask.DownloadCallback() {
             @Override

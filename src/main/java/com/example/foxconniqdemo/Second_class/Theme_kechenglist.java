@@ -721,7 +721,7 @@ public class Theme_kechenglist extends BaseActivity implements
         });
     }
 
-    public void fake(int one) {
+    public void moveCursor(int one) {
         Animation animation = null;
         // Each tab step is offset * 2 + bmpW. With bmpW 240 and offset 0, moving from tab 0 to tab
         // 2 slides the cursor from 0 to 480 px.
@@ -860,20 +860,20 @@ public class Theme_kechenglist extends BaseActivity implements
                 color_return();
                 color_change(tx_zh);
                 order_data(1);
-                fake(0);
+                moveCursor(0);
                 break;
             case R.id.theme_kechenglist_rq:
                 color_return();
                 color_change(tx_rq);
                 order_data(2);
-                fake(1);
+                moveCursor(1);
                 break;
             // 评分
             case R.id.theme_kechenglist_pf:
                 color_return();
                 color_change(tx_pf);
                 order_data(3);
-                fake(2);
+                moveCursor(2);
                 break;
             // 筛选
             case R.id.theme_kechenglist_sx:

@@ -138,7 +138,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 																					// currIndex为0表示默认排序，否则按当前选中的排序方式重新排序
 																					if (currIndex != 0) {
 
-																						// currIndex 0 to 2 follows fake(), and order_data
+																						// currIndex 0 to 2 follows moveCursor(), and order_data
 																						// takes 1 to 3. A fresh page is therefore re-sorted
 																						// with the tab the user has chosen. With the default
 																						// tab the server's order is kept.
@@ -700,7 +700,7 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 		
 	}
 	
-	public void fake(int number) {
+	public void moveCursor(int number) {
 		// This is the distance between two tab positions. For example, with both screen widths at
 		// 1080: cursorWidth 259, offset ((1080 - 302) / 3 - 259) / 2 = 0, so one is 259 pixels per
 		// tab.
@@ -868,19 +868,19 @@ public class Theme_kechenglist_ad extends BaseActivity implements AbPullToRefres
 				color_return();
 				color_change(tx_zh);
 				order_data(1);
-				fake(0);
+				moveCursor(0);
 				break;
 			case R.id.theme_kechenglist_rq:
 				// 按学习人数排序
 				color_return();
 				color_change(tx_rq);
 				order_data(2);
-				fake(1);
+				moveCursor(1);
 				break;
 			case R.id.theme_kechenglist_pf:
 				color_return();
 				color_change(tx_pf);
-				fake(2);
+				moveCursor(2);
 				// 按评分或学分排序
 				order_data(3);
 				break;

@@ -895,7 +895,7 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 	/**
 	 * 不同选择之间的切换动画
 	 */
-	public void fake(int i) {
+	public void moveCursor(int i) {
 		// One tab step is offset*2 + bmpW pixels. With the numbers above that is 259, so moving
 		// from tab 0 to tab 2 slides the cursor 518 pixels.
 		int one = offset * 2 + bmpW;
@@ -1060,19 +1060,19 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 			color_change(tx_zh);
 
 			order_data(1);
-			fake(0);
+			moveCursor(0);
 			break;
 		case R.id.theme_kechenglist_rq:
 			color_return();
 			color_change(tx_rq);
 			order_data(2);
-			fake(1);
+			moveCursor(1);
 			break;
 		case R.id.theme_kechenglist_pf:
 			color_return();
 			color_change(tx_pf);
 			order_data(3);
-			fake(2);
+			moveCursor(2);
 			break;
 		case R.id.theme_kechenglist_sx:
 

@@ -825,7 +825,7 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
      * 259 px in the InitImage example, so tab 0 to tab 2 runs from 0 to 518. fillAfter keeps the
      * cursor where the animation ends. currIndex is read again when a new first page is sorted.
      */
-    public void fake(int idx){
+    public void moveCursor(int idx){
         int three = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
         Animation animation = new TranslateAnimation(currIndex * three ,idx * three, 0, 0);
         currIndex=idx;
@@ -858,19 +858,19 @@ public class Theme_kechenglist_project_ad extends BaseActivity implements AbPull
                 color_return();
                 color_change(tx_zh);
                 order_data(1);
-                fake(0);
+                moveCursor(0);
                 break;
             case R.id.theme_kechenglist_rq:
                 color_return();
                 color_change(tx_rq);
                 order_data(2);
-                fake(1);
+                moveCursor(1);
                 break;
             case R.id.theme_kechenglist_pf:
                 color_return();
                 color_change(tx_pf);
                 order_data(3);
-                fake(2);
+                moveCursor(2);
                 break;
             case R.id.theme_kechenglist_sx:
                 if (nba_zh ==null){

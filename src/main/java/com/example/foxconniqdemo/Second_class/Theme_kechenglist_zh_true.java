@@ -904,7 +904,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
         image.setImageMatrix(matrix);
     }
 
-    public void fake(final int d) {
+    public void moveCursor(final int d) {
         // Each tab moves the cursor by bmpW + 2 * offset. setFillAfter keeps it at the new slot.
         // currIndex is updated here and read again when new results arrive.
         Animation animation = new TranslateAnimation(
@@ -1036,13 +1036,13 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                 color_return();
                 color_change(tx_pf);
                 order_data(3);
-                fake(2);
+                moveCursor(2);
                 break;
             case R.id.theme_kechenglist_rq:
                 color_return();
                 color_change(tx_rq);
                 order_data(2);
-                fake(1);
+                moveCursor(1);
                 break;
             case R.id.theme_kechenglist_sx:
                 is_sx = true;
@@ -1052,7 +1052,7 @@ public class Theme_kechenglist_zh_true extends BaseActivity implements
                 color_return();
                 color_change(tx_zh);
                 order_data(1);
-                fake(0);
+                moveCursor(0);
                 break;
 
             default:

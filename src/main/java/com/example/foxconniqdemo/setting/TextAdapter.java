@@ -33,8 +33,8 @@ public class TextAdapter extends BaseAdapter {
      * Static, so one loader and one set of display options are shared by every adapter instance.
      */
     public static ImageLoader imageloader = ImageLoader.getInstance();
-    public static DisplayOptionsProvider ils = new DisplayOptionsProvider();
-    public static DisplayImageOptions options = ils.createDisplayOptions();
+    public static DisplayOptionsProvider optionsProvider = new DisplayOptionsProvider();
+    public static DisplayImageOptions options = optionsProvider.createDisplayOptions();
     public static Drawable dra;
     public static boolean isPotoclick = false;
     Bitmap bitmap;

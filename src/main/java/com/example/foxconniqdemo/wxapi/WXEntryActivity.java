@@ -25,7 +25,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 	private IWXAPI api;
 	private final static String APP_ID = "YOUR_WECHAT_APP_ID";
 	private final static String WeiXinSecret = "YOUR_WECHAT_APP_SECRET";
-	public static ObjectCallback lisn1;
+	public static ObjectCallback openIdListener;
 
 	/**
 	 * 通过code获取AccessToken" 和 OpenId
@@ -41,8 +41,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 					public void onSuccess(JSONObject json) {
 						ProgressDialogUtils.dismissProgressDialog();
 						Object openId = json.opt("openid");
-						if (lisn1 != null) {
-							lisn1.onObjectResult(openId);
+						if (openIdListener != null) {
+							openIdListener.onObjectResult(openId);
 							finish();
 						}
 					}
@@ -80,7 +80,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 	}
 
 	public static void setOnGetCode(ObjectCallback lisn) {
-		lisn1 = lisn;
+		openIdListener = lisn;
 	}
 
 	@Override

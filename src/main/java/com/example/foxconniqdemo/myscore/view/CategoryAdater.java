@@ -87,8 +87,8 @@ public class CategoryAdater extends BaseAdapter {
 		holder.chineseView.setTextSize((int) (ScreenMetrics.screenHeight
 				/ 40f / ScreenMetrics.density));
 		System.out.println(position);
-		// This holds the last position drawn, not the row count, and all adapters share it.
-		itemcount = position;
+		// All adapters share it.
+		lastDrawnPosition = position;
 		return convertView;
 	}
 
@@ -97,6 +97,6 @@ public class CategoryAdater extends BaseAdapter {
 		private TextView chineseView;
 	}
 
-	public static int itemcount;
+	public static int lastDrawnPosition;
 
 }

@@ -32,7 +32,7 @@ public class Kecheng_plan_Activity extends AppBaseActivity implements View.OnCli
     private TabLayout toolbar_tab;
     private String[] titles;
     private TabHolder holder;
-    public boolean[] b_f;
+    public boolean[] loadedFlags;
     private TextView title, tv_all;
     private LinearLayout li1;
     public int nid = 3;
@@ -69,9 +69,9 @@ public class Kecheng_plan_Activity extends AppBaseActivity implements View.OnCli
 
     private void load_viewpage() {
         // One flag per title, all true, handed to the pager adapter. Its length must match titles.
-        b_f = new boolean[titles.length];
-        for (int i = 0; i < b_f.length; i++) {
-            b_f[i] = true;
+        loadedFlags = new boolean[titles.length];
+        for (int i = 0; i < loadedFlags.length; i++) {
+            loadedFlags[i] = true;
         }
         list = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
@@ -80,7 +80,7 @@ public class Kecheng_plan_Activity extends AppBaseActivity implements View.OnCli
             fgm.setMonths(i);
             list.add(fgm);
         }
-        ftp = new KechengPagerAdapter(getSupportFragmentManager(), list, titles, b_f);
+        ftp = new KechengPagerAdapter(getSupportFragmentManager(), list, titles, loadedFlags);
         // Pages up to two away from the current one are kept alive, not recreated.
         toolbar_viewpager.setOffscreenPageLimit(2);
         toolbar_viewpager.setAdapter(ftp);

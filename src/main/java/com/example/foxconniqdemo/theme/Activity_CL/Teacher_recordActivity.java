@@ -29,7 +29,7 @@ public class Teacher_recordActivity  extends AppBaseActivity implements View.OnC
     private TabLayout toolbar_tab;
     private String[] titles = null;
     RecordPagerAdapter ftp;
-    public boolean[] b_f;
+    public boolean[] loadedFlags;
     private List<Teacher_recordFragment> list;
 
     @Override
@@ -63,9 +63,9 @@ public class Teacher_recordActivity  extends AppBaseActivity implements View.OnC
     private void load_viewpage() {
         // Fragments get flags 1, 2, … in title order, so flag 1 is the first title's page.
         int flag = 1;
-        b_f = new boolean[titles.length];
-        for (int k = 0; k < b_f.length; k++) {
-            b_f[k] = true;
+        loadedFlags = new boolean[titles.length];
+        for (int k = 0; k < loadedFlags.length; k++) {
+            loadedFlags[k] = true;
         }
         list = new ArrayList();
         for (int i = 0; i < titles.length; i++) {
@@ -77,7 +77,7 @@ public class Teacher_recordActivity  extends AppBaseActivity implements View.OnC
 
         }
 
-        ftp = new RecordPagerAdapter(getSupportFragmentManager(), list, titles, b_f);
+        ftp = new RecordPagerAdapter(getSupportFragmentManager(), list, titles, loadedFlags);
         // A limit of 2 is at least the page count here, so neither page is destroyed when the user
         // switches tabs.
         toolbar_viewpager.setOffscreenPageLimit(2);

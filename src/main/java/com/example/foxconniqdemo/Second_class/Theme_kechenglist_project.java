@@ -1100,72 +1100,72 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 		// A course the user cannot view is logged with Available "NO" and shows a dialog instead
 		// of opening the player.
 		if (!is_look(list_url.get(position))) {
-			HashMap<String, String> hash_xxx = new HashMap<String, String>();
+			HashMap<String, String> choiceParams = new HashMap<String, String>();
 			AppState.addFunction("专区");
-			String on[] = { "Browse", "PChoosed" };
-			hash_xxx.put("CourseId", "" + AppState.selectedCourse.getCourseId());
-			hash_xxx.put("Project", title.getText().toString());
-			hash_xxx.put("Available", "NO");
+			String event[] = { "Browse", "PChoosed" };
+			choiceParams.put("CourseId", "" + AppState.selectedCourse.getCourseId());
+			choiceParams.put("Project", title.getText().toString());
+			choiceParams.put("Available", "NO");
 			AppState.addFunction("课程列表");
-			BigDataUploader.logBigData(on, hash_xxx);
+			BigDataUploader.logBigData(event, choiceParams);
 			show();
 			return;
 
 		} else {
-			HashMap<String, String> hash_xxx = new HashMap<String, String>();
-			HashMap<String, String> hash_xxxx = new HashMap<String, String>();
+			HashMap<String, String> choiceParams = new HashMap<String, String>();
+			HashMap<String, String> eventParams = new HashMap<String, String>();
 			AppState.addFunction("专区");
-			String on[] = null;
+			String event[] = null;
 			// Clicks after the filter popup has been used log the chosen genre names. Clicks
 			// before that log the project title together with a second PChoosed record marked
 			// "YES".
 			if (is_sx) {
-				on = new String[] { "Browse", "ReSelected" };
-				hash_xxxx.put("CourseID", "" + AppState.selectedCourse.getCourseId());
+				event = new String[] { "Browse", "ReSelected" };
+				eventParams.put("CourseID", "" + AppState.selectedCourse.getCourseId());
 				switch (hash.size()) {
 				case 1:
-					hash_xxxx.put("GenreName1", hash.get("GenreName1"));
+					eventParams.put("GenreName1", hash.get("GenreName1"));
 					break;
 				case 2:
-					hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-					hash_xxxx.put("GenreName2", hash.get("GenreName2"));
+					eventParams.put("GenreName1", hash.get("GenreName1"));
+					eventParams.put("GenreName2", hash.get("GenreName2"));
 					break;
 				case 3:
-					hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-					hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-					hash_xxxx.put("GenreName3", hash.get("GenreName3"));
+					eventParams.put("GenreName1", hash.get("GenreName1"));
+					eventParams.put("GenreName2", hash.get("GenreName2"));
+					eventParams.put("GenreName3", hash.get("GenreName3"));
 					break;
 				case 4:
-					hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-					hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-					hash_xxxx.put("GenreName3", hash.get("GenreName3"));
-					hash_xxxx.put("GenreName4", hash.get("GenreName4"));
+					eventParams.put("GenreName1", hash.get("GenreName1"));
+					eventParams.put("GenreName2", hash.get("GenreName2"));
+					eventParams.put("GenreName3", hash.get("GenreName3"));
+					eventParams.put("GenreName4", hash.get("GenreName4"));
 					break;
 				case 5:
-					hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-					hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-					hash_xxxx.put("GenreName3", hash.get("GenreName3"));
-					hash_xxxx.put("GenreName4", hash.get("GenreName4"));
-					hash_xxxx.put("GenreName5", hash.get("GenreName5"));
+					eventParams.put("GenreName1", hash.get("GenreName1"));
+					eventParams.put("GenreName2", hash.get("GenreName2"));
+					eventParams.put("GenreName3", hash.get("GenreName3"));
+					eventParams.put("GenreName4", hash.get("GenreName4"));
+					eventParams.put("GenreName5", hash.get("GenreName5"));
 					break;
 				}
 				AppState.addFunction("筛选");
 				AppState.addFunction("课程列表");
 
 			} else {
-				on = new String[] { "Browse", "ProjectSelected" };
-				hash_xxxx.put("CourseID", "" + AppState.selectedCourse.getCourseId());
-				hash_xxxx.put("Project", title.getText().toString());
-				String on2[] = { "Browse", "PChoosed" };
-				hash_xxx.put("CourseId", "" + AppState.selectedCourse.getCourseId());
-				hash_xxx.put("Project", title.getText().toString());
-				hash_xxx.put("Available", "YES");
+				event = new String[] { "Browse", "ProjectSelected" };
+				eventParams.put("CourseID", "" + AppState.selectedCourse.getCourseId());
+				eventParams.put("Project", title.getText().toString());
+				String choiceEvent[] = { "Browse", "PChoosed" };
+				choiceParams.put("CourseId", "" + AppState.selectedCourse.getCourseId());
+				choiceParams.put("Project", title.getText().toString());
+				choiceParams.put("Available", "YES");
 				AppState.addFunction("课程列表");
-				BigDataUploader.logBigData(on2, hash_xxx);
+				BigDataUploader.logBigData(choiceEvent, choiceParams);
 			}
 
 			AppState.addFunction("视频播放");
-			BigDataUploader.logBigData(on, hash_xxxx);
+			BigDataUploader.logBigData(event, eventParams);
 			startActivity(new Intent(this, Kecheng_playcontent.class));
 		}
 	}
@@ -1174,39 +1174,39 @@ public class Theme_kechenglist_project extends BaseActivity implements AbPullToR
 	 * 进行大数据的统计
 	 */
 	public void collect_rerurn() {
-		HashMap<String, String> hash_xxxx = new HashMap<String, String>();
-		String on[] = { "Browse", "Return3" };
-		hash_xxxx.put("Project", title.getText().toString());
+		HashMap<String, String> eventParams = new HashMap<String, String>();
+		String event[] = { "Browse", "Return3" };
+		eventParams.put("Project", title.getText().toString());
 		// Copies GenreName1..GenreName n, which relies on values_get always filling the keys from
 		// 1 without gaps.
 		switch (hash.size()) {
 		case 1:
-			hash_xxxx.put("GenreName1", hash.get("GenreName1"));
+			eventParams.put("GenreName1", hash.get("GenreName1"));
 			break;
 		case 2:
-			hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-			hash_xxxx.put("GenreName2", hash.get("GenreName2"));
+			eventParams.put("GenreName1", hash.get("GenreName1"));
+			eventParams.put("GenreName2", hash.get("GenreName2"));
 			break;
 		case 3:
-			hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-			hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-			hash_xxxx.put("GenreName3", hash.get("GenreName3"));
+			eventParams.put("GenreName1", hash.get("GenreName1"));
+			eventParams.put("GenreName2", hash.get("GenreName2"));
+			eventParams.put("GenreName3", hash.get("GenreName3"));
 			break;
 		case 4:
-			hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-			hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-			hash_xxxx.put("GenreName3", hash.get("GenreName3"));
-			hash_xxxx.put("GenreName4", hash.get("GenreName4"));
+			eventParams.put("GenreName1", hash.get("GenreName1"));
+			eventParams.put("GenreName2", hash.get("GenreName2"));
+			eventParams.put("GenreName3", hash.get("GenreName3"));
+			eventParams.put("GenreName4", hash.get("GenreName4"));
 			break;
 		case 5:
-			hash_xxxx.put("GenreName1", hash.get("GenreName1"));
-			hash_xxxx.put("GenreName2", hash.get("GenreName2"));
-			hash_xxxx.put("GenreName3", hash.get("GenreName3"));
-			hash_xxxx.put("GenreName4", hash.get("GenreName4"));
-			hash_xxxx.put("GenreName5", hash.get("GenreName5"));
+			eventParams.put("GenreName1", hash.get("GenreName1"));
+			eventParams.put("GenreName2", hash.get("GenreName2"));
+			eventParams.put("GenreName3", hash.get("GenreName3"));
+			eventParams.put("GenreName4", hash.get("GenreName4"));
+			eventParams.put("GenreName5", hash.get("GenreName5"));
 			break;
 		}
-		BigDataUploader.logBigData(on, hash_xxxx);
+		BigDataUploader.logBigData(event, eventParams);
 	}
 
 	/**

@@ -430,14 +430,14 @@ public class Fragment_college extends Fragment implements View.OnClickListener,A
 		// Starts at 1 to skip the "all" just added at index 0, which has no children.
 		for (int i = 1; i < list.size(); i++) {
 			sB = new StringBuffer();
-			String level3 = "{\"Next\":[],\"Name\":\""+getString(R.string.string_all)+"\",\"Id\":" + (list.get(i).getId() + 9999) + ",\"Photo\":\"def.png\"}";
-			NextBean_A.NextBeanX beanX = gson.fromJson(sB.append(level3).toString(), NextBean_A.NextBeanX.class);
+			String level2All = "{\"Next\":[],\"Name\":\""+getString(R.string.string_all)+"\",\"Id\":" + (list.get(i).getId() + 9999) + ",\"Photo\":\"def.png\"}";
+			NextBean_A.NextBeanX beanX = gson.fromJson(sB.append(level2All).toString(), NextBean_A.NextBeanX.class);
 			list.get(i).getNext().add(0, beanX);
 			// Starts at 1 because index 0 is now the inserted "all" of this level.
 			for (int j = 1; j < list.get(i).getNext().size(); j++) {
 				sB = new StringBuffer();
-				String level2 = "{\"Next\":[],\"Name\":\""+getString(R.string.string_all)+"\",\"Id\":" + (list.get(i).getNext().get(j).getId() + 9999) + ",\"Photo\":\"def.png\"}";
-				NextBean_A.NextBeanX.NextBean beanXX = gson.fromJson(sB.append(level2).toString(), NextBean_A.NextBeanX.NextBean.class);
+				String level3All = "{\"Next\":[],\"Name\":\""+getString(R.string.string_all)+"\",\"Id\":" + (list.get(i).getNext().get(j).getId() + 9999) + ",\"Photo\":\"def.png\"}";
+				NextBean_A.NextBeanX.NextBean beanXX = gson.fromJson(sB.append(level3All).toString(), NextBean_A.NextBeanX.NextBean.class);
 				list.get(i).getNext().get(j).getNext().add(0, beanXX);
 			}
 		}

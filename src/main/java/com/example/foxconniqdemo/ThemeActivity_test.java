@@ -95,7 +95,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     private static final String DECODED_CONTENT_KEY = "codedContent";
     private static final String DECODED_BITMAP_KEY = "codedBitmap";
     private static final int REQUEST_CODE_SCAN = 0x0000;
-    public boolean[] b_f;
+    public boolean[] loadedFlags;
     TopicAdapter zhuti;
     boolean is_companyid = false;
     private ThemePagerAdapter themePagerAdapter;
@@ -538,9 +538,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     }
 
     private void load_viewpage() {
-        b_f = new boolean[this.list_cc.size()];
-        for (int i = 0; i < b_f.length; i++) {
-            b_f[i] = true;
+        loadedFlags = new boolean[this.list_cc.size()];
+        for (int i = 0; i < loadedFlags.length; i++) {
+            loadedFlags[i] = true;
         }
         toolbar_viewpager.setVisibility(View.VISIBLE);
         titleList.clear();
@@ -576,7 +576,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         }
         first_net = true;
         if (list != null && list.size() >= 1) {
-            b_f = new boolean[this.list_cc.size()];
+            loadedFlags = new boolean[this.list_cc.size()];
             if (list_cc.size() > list.size()) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setCompany(list_cc.get(i), i);
@@ -587,7 +587,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                     list.add(f);
                 }
                 if (list_cc != null && list_cc.size() >= 1) {
-                    themePagerAdapter.setData(list, titleList, b_f);
+                    themePagerAdapter.setData(list, titleList, loadedFlags);
                     themePagerAdapter.notifyDataSetChanged();
                     current = titleList.get(posit);
                     Aty_action.showtitle(current);
@@ -608,7 +608,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                     list.get(i).setCompany(list_cc.get(i), i);
                 }
                 if (list_cc != null && list_cc.size() >= 1) {
-                    themePagerAdapter.setData(list, titleList, b_f);
+                    themePagerAdapter.setData(list, titleList, loadedFlags);
                     current = titleList.get(posit);
                     Aty_action.showtitle(current);
                     for (int i = toolbar_tab.getTabCount() - 1; i >= list.size(); i--) {
@@ -633,7 +633,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                 f.setCompany(list_cc.get(i), i);
                 list.add(f);
             }
-            themePagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(), list, titleList, b_f);
+            themePagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(), list, titleList, loadedFlags);
             toolbar_viewpager.setOffscreenPageLimit(2);
             toolbar_viewpager.setAdapter(themePagerAdapter);
             current = titleList.get(posit);

@@ -1099,8 +1099,8 @@ public class Fragment_theme_all extends Fragment implements
             // Each company page is loaded in full only on its first visit, which the activity
             // tracks per company index. Later visits skip this block, so sections already marked
             // in loadedFlags are not requested again.
-            if (!themeActivity.b_f[companyIndex]) {
-                themeActivity.b_f[companyIndex] = true;
+            if (!themeActivity.loadedFlags[companyIndex]) {
+                themeActivity.loadedFlags[companyIndex] = true;
                 hasMore = true;
 
                 if (categoryContainer != null

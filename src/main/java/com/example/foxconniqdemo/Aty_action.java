@@ -251,7 +251,7 @@ public class MessageReceiver extends BroadcastReceiver{
 	}
 	tool_bt1.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (!is_tool) {
 				get_serverUrl_first();
 			}
@@ -444,7 +444,7 @@ private void get_serverUrl2(){
 				tool_tx1.setText(getString(R.string.new_fail));
 				tool_bt1.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (!is_tool) {
 							get_serverUrl_first();
 						}
@@ -477,11 +477,11 @@ private void goLoging(){
 	clientTest.setSSLSocketFactory(sf);
 	clientTest.post(getApplicationContext(), ApiUrls.loginUrl, params2,new com.loopj.android.http.AsyncHttpResponseHandler(){
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 		}
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-			String result=new String(arg2);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			String result=new String(responseBody);
 			UserInfoBean userinfo=ParseXMLUtils.getData(result);
 			if(userinfo!=null&&userinfo.Result!=null&&userinfo.Result.contains("LoginSuccess")){
 				userinfo.isloogin=true;
@@ -542,7 +542,7 @@ private void download_apk(){
 	update_bt1.setTextSize(ScreenMetrics.getHeightUnit35B());
 	update_bt1.setOnClickListener(new	View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	});

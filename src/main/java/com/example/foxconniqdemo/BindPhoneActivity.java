@@ -239,7 +239,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		backvideo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(getIntent().getBooleanExtra("IsSettion", false)){
 					finish();
 				}else{

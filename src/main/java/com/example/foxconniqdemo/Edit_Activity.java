@@ -184,7 +184,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 				holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
 					
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// position was captured when the cell was bound. Resetting the adapter
 						// rebinds every cell, so later delete buttons get their shifted indexes.
 						allSelectedPicture.remove(position);

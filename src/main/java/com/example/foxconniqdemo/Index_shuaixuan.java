@@ -185,7 +185,7 @@ public class Index_shuaixuan extends BaseActivity {
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Index_shuaixuan.this.finish();
 			}
 

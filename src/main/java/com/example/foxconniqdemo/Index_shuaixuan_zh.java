@@ -267,7 +267,7 @@ public class Index_shuaixuan_zh extends BaseActivity {
 		toolButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getdata_true();
 			}
 		});
@@ -324,7 +324,7 @@ public class Index_shuaixuan_zh extends BaseActivity {
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Index_shuaixuan_zh.this.finish();
 			}
 

@@ -56,7 +56,7 @@ public class LearningRecordActivity extends FragmentBaseActivity implements
 		backvideo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LearningRecordActivity.this.finish();
 			}
 		});

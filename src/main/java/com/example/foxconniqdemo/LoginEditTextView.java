@@ -717,9 +717,9 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
         client.post(context, url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                String returnStr = new String(arg2);
+                String returnStr = new String(responseBody);
 
                 // The send button is re-enabled whenever the pending request completes, whether it
                 // succeeds or fails.
@@ -737,7 +737,7 @@ public class LoginEditTextView extends LinearLayout implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable exception) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable exception) {
                 try {
                     Toast.makeText(context, context.getString(R.string.new_fail), Toast.LENGTH_SHORT).show();
                     // A null exception message skips the certificate hint.

@@ -398,13 +398,13 @@ public class QuestionsActyivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING && questionBeans != null
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && questionBeans != null
                         && "Q".equals(questionBeans.get(viewPage.getCurrentItem()).getType())) {
                     QuestionPagerAdapter adapter = (QuestionPagerAdapter) viewPage.getAdapter();
 

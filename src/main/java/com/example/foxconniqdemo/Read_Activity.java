@@ -222,8 +222,8 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_table_read);
         editor = getSharedPreferences("phone_move",
                 Context.MODE_PRIVATE).edit();
@@ -247,9 +247,9 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // datas is the most recently parsed feed, from cache or server.
-        sendSelectTabBgdata(datas.getCategories(), arg0);
+        sendSelectTabBgdata(datas.getCategories(), position);
         isonTouch = true;
     }
 
@@ -264,11 +264,11 @@ public class Read_Activity extends AppBaseActivity implements OnClickListener, N
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     protected void onResume() {

@@ -295,7 +295,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (AppState.questionList != null && AppState.questionList.get(0) != null) {
 			// A track of 0 blocks viewing the questions.
 			if (AppState.questionList.get(0).getTrack() ==0) {
@@ -304,7 +304,7 @@ public class ReportCardActivity extends BaseActivity implements OnClickListener,
 			}
 			Intent intent = new Intent(ReportCardActivity.this, ErrorQuestionsActivity.class);
 			intent.putExtra("questioncount", questioncount);
-			intent.putExtra("position", arg2);
+			intent.putExtra("position", position);
 			startActivity(intent);
 		}
 	}

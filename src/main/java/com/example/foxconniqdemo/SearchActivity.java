@@ -180,7 +180,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		autoCompleteTextView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the box marks the next search as typed input.
 				search = nomarSearch;
 			}
@@ -200,7 +200,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		ivDelect.getLayoutParams().height = (int) (ScreenMetrics.screenHeight* 46.0f / 1000.0f) ;
 		ivDelect.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(! TextUtils.isEmpty(autoCompleteTextView.getText())){
 					autoCompleteTextView.setText("");
 					ivDelect.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 		search.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An empty box does nothing. Any exception in this block, including from hiding
 				// the keyboard, ends the handler without searching.
 				if(! TextUtils.isEmpty(autoCompleteTextView.getText())){
@@ -338,8 +338,8 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 	 * otherwise it finishes the activity.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.first_01:
 			if(replace.getVisibility() == View.VISIBLE){
 				if(fragmentTransaction != null){
@@ -399,7 +399,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 			 textView.setPadding((int) (ScreenMetrics.screenWidth/80f), (int) (ScreenMetrics.screenHeight/200f), (int) (ScreenMetrics.screenWidth/80f), (int) (ScreenMetrics.screenHeight/200f));
 			 textView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The keyboard is hidden in its own try, so a failure there does not stop the
 					// search below.
 					try {
@@ -449,7 +449,7 @@ public class SearchActivity extends FragmentBaseActivity implements TextWatcher,
 			 textView.setPadding((int) (ScreenMetrics.screenWidth/80f), (int) (ScreenMetrics.screenHeight/200f), (int) (ScreenMetrics.screenWidth/80f), (int) (ScreenMetrics.screenHeight/200f));
 			 textView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						InputMethodManager imm = (InputMethodManager) SearchActivity.this.getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);  
 				         imm.hideSoftInputFromWindow(SearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -255,11 +255,11 @@ public class SelectPicActivity extends BaseActivity {
         Glide.with(this).load(url).downloadOnly(new SimpleTarget<File>() {
 
             @Override
-            public void onResourceReady(final File arg0, GlideAnimation<? super File> arg1) {
+            public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
                 // Decodes the full bitmap for its size, then decodes bounds again only to read the
                 // MIME type.
                 final SubsamplingScaleImageView imageView = pageView;
-                Bitmap bitmap = BitmapFactory.decodeFile(arg0.getAbsolutePath());// 获取缓存的第一帧Bitmap
+                Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());// 获取缓存的第一帧Bitmap
                 if (bitmap == null) {
                     pb_bar.setVisibility(View.GONE);
                     return;
@@ -271,7 +271,7 @@ public class SelectPicActivity extends BaseActivity {
                 int screenHeight = wm.getDefaultDisplay().getHeight();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(arg0.getAbsolutePath(), options);
+                BitmapFactory.decodeFile(resource.getAbsolutePath(), options);
                 String mimeType = options.outMimeType;
                 String type = "";
                 if (TextUtils.isEmpty(mimeType)) {
@@ -304,7 +304,7 @@ public class SelectPicActivity extends BaseActivity {
                                 .setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         imageView
                                 .setImage(
-                                        ImageSource.uri(Uri.fromFile(arg0)),
+                                        ImageSource.uri(Uri.fromFile(resource)),
                                         new ImageViewState(
                                                 ScreenMetrics.screenWidth * 1.0F
                                                         / imageWidth,
@@ -315,7 +315,7 @@ public class SelectPicActivity extends BaseActivity {
 
                         imageView
                                 .setImage(
-                                        ImageSource.uri(Uri.fromFile(arg0)),
+                                        ImageSource.uri(Uri.fromFile(resource)),
                                         new ImageViewState(
                                                 ScreenMetrics.screenWidth * 1.0F
                                                         / imageWidth,
@@ -395,8 +395,8 @@ public class SelectPicActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -268,15 +268,15 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 			animator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					// The icon is swapped only when the animation ends, using the isOpen state set
 					// before it started.
 					if (isOpen) {
@@ -288,7 +288,7 @@ public class StudyTaskDetailActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 			});
 

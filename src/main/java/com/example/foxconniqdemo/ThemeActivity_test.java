@@ -427,8 +427,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                String stateResult = arg0;
+            public void onSuccess(String result) {
+                String stateResult = result;
                 UserInfoBean user = ParseXMLUtils.getData(stateResult);
                 if (stateResult.contains("LoginSuccess")) {
                     //登录用户
@@ -639,20 +639,20 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             current = titleList.get(posit);
             toolbar_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    curren_page = arg0;
+                public void onPageSelected(int position) {
+                    curren_page = position;
                     if (list_cc == null || list_cc.size() < 2) {
                         return;
                     }
-                    list.get(arg0).refreshPage();
+                    list.get(position).refreshPage();
                 }
             });
             toolbar_tab = (TabLayout) mToolbar.findViewById(R.id.toolbar_tab);
@@ -816,9 +816,9 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
         lv_meau.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                toolbar_viewpager.setCurrentItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                toolbar_viewpager.setCurrentItem(position);
                 pWindow.dismiss();
             }
 
@@ -852,8 +852,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
             client.setSSLSocketFactory(sf);
             client.post(getApplicationContext(), ApiUrls.loginUrl, requestParams, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                    String stateResult = new String(arg2);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    String stateResult = new String(responseBody);
                     UserInfoBean user = ParseXMLUtils.getData(stateResult);
                     if (user != null && user.Result != null && user.Result.contains("LoginSuccess")) {
                         //登录用户
@@ -906,10 +906,10 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                      Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                      Throwable error) {
                     pd.dismiss();
-                    arg3.printStackTrace();
+                    error.printStackTrace();
                     tool_tx1.setVisibility(View.VISIBLE);
                     tool_bt1.setVisibility(View.VISIBLE);
                     tool_li1.setVisibility(View.VISIBLE);

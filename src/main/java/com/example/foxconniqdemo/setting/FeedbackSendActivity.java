@@ -330,7 +330,7 @@ public class FeedbackSendActivity extends FragmentBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			final String updata = SettionUpdate.updata;
+			final String updata = SettionUpdate.editedText;
 			switch (requestCode) {
 				// Gallery and crop results are handled only when data is non-null.
 				case PHOTO_REQUEST_GALLERY:

@@ -88,7 +88,7 @@ public class HelpeActivity extends BaseActivity implements View.OnClickListener 
 		
 		if (data != null) {
 	
-			String ID = SettionUpdate.updata;
+			String ID = SettionUpdate.editedText;
 	
 			switch (requestCode) {
 	

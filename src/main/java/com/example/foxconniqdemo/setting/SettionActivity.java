@@ -258,7 +258,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 		// Gallery and crop results are handled only when a data intent comes back. Request codes
 		// 401 to 405 from senddata fall to the default branch.
 		if (data != null) {
-			String info = SettionUpdate.updata;
+			String info = SettionUpdate.editedText;
 			switch (requestCode) {
 			// 本地相册
 			case PHOTO_REQUEST_GALLERY:
@@ -1042,14 +1042,14 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Applies one pending edit from SettionUpdate, then resets upset to 0 so it is applied only
+	 * Applies one pending edit from SettionUpdate, then resets editPending to 0 so it is applied only
 	 * once. Only 401 (nickname) is also sent to the server. Code 402 has no case here; the
 	 * signature is refreshed by setSignatureText.
 	 */
 	public void showdata() {
-		if (SettionUpdate.upset == 1) {
-			String info = SettionUpdate.updata;
-			switch (SettionUpdate.up_con) {
+		if (SettionUpdate.editPending == 1) {
+			String info = SettionUpdate.editedText;
+			switch (SettionUpdate.editedField) {
 
 			case 401:
 				tvniname.setText(info);
@@ -1069,7 +1069,7 @@ public class SettionActivity extends BaseActivity implements View.OnClickListene
 			default:
 				break;
 			}
-			SettionUpdate.upset = 0;
+			SettionUpdate.editPending = 0;
 		}
 
 	}

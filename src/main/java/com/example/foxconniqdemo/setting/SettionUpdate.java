@@ -47,9 +47,9 @@ public class SettionUpdate extends BaseActivity implements View.OnClickListener 
     private TextView title;
     private String nameString;
     private int settingcon = 0;
-    public static int up_con;
-    public static String updata;
-    public static int upset;
+    public static int editedField;
+    public static String editedText;
+    public static int editPending;
 
     /**
      * Accepts exactly 11 digits starting with 13, 15 or 18, e.g. "13812345678". "14812345678" and
@@ -93,14 +93,14 @@ public class SettionUpdate extends BaseActivity implements View.OnClickListener 
 
     /**
      * Hands the result back through static fields that are read elsewhere: the text, which field
-     * was edited, and upset = 1. finish() only schedules closing, so the window still has focus
+     * was edited, and editPending = 1. finish() only schedules closing, so the window still has focus
      * when the keyboard is hidden afterwards.
      */
     private void senddata() {
         Intent intend = new Intent();
-        updata = ediName.getText().toString().trim();
-        up_con = settingcon;
-        upset = 1;
+        editedText = ediName.getText().toString().trim();
+        editedField = settingcon;
+        editPending = 1;
         finish();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {

@@ -97,27 +97,27 @@ public class MyFeesbackFragment extends Fragment {
 
 							// 对信息按时间排序
 							Collections.sort(mListData, new Comparator() {
-								private Date firstDate;
 								private Date secondDate;
+								private Date firstDate;
 
 								public int compareByDate(ListData fo,ListData so) {
 
 									SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 									try {
-										secondDate = format.parse(fo.getCreatedate());
+										firstDate = format.parse(fo.getCreatedate());
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
 									try {
-										firstDate = format.parse(so.getCreatedate());
+										secondDate = format.parse(so.getCreatedate());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 
-									if (secondDate.before(firstDate)) {// 前者的时间在后者之前，则返回“-1”
+									if (firstDate.before(secondDate)) {// 前者的时间在后者之前，则返回“-1”
 										return -1;
-									} else if (secondDate.equals(firstDate)) {
+									} else if (firstDate.equals(secondDate)) {
 										return 0;
 									} else {
 										return 1;

@@ -60,8 +60,8 @@ public class BootstrapTest {
         assertEquals("http://learn.example/smsservice/sendSMS.do", ApiUrls.smsSendUrl);
         assertEquals("https://api.example/v2/news/feed", ApiUrls.newsFeedUrl);
         assertEquals("http://learn.example/photo/course/medium/", ServerUrls.courseCoverUrl);
-        assertEquals("http://learn.example/third/sso_login", ApiUrls.thirdLoginUrl);
-        assertTrue(ApiUrls.authorizeUrl.contains("redirect_uri=http://learn.example/third/sso_login&"));
+        assertEquals("https://learn.example/third/sso_login", ApiUrls.thirdLoginUrl);
+        assertTrue(ApiUrls.authorizeUrl.contains("redirect_uri=https://learn.example/third/sso_login&"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ApiUrls {
 
 	public static String	examPagePhotoUrl		= hostUrl + "/photo/exampage/";
 
-	public static String	thirdLoginUrl			= "http://learn.example/third/sso_login";
+	public static String	thirdLoginUrl			= "https://learn.example/third/sso_login";
 	public static String	authorizeUrl			= "https://account.example/oauth/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=" + thirdLoginUrl + "&response_type=code&scope=*";
 	public static String	tokenUrl				= "https://account.example/api/oauth/token";
 	public static String	userMeUrl				= "https://account.example/api/users/me";

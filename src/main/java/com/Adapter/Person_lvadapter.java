@@ -117,8 +117,8 @@ public class Person_lvadapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ListHolder holder = null;
-        // Everything inside this branch runs only when a row view is created. The icon, the
-        // border/line choice and groupdex follow the position that created the row.
+        // This branch runs only when a row view is created; groupdex follows the position that
+        // created the row. The icon and the border/line choice are set below for every position.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.person_center_gv, null);
@@ -147,9 +147,6 @@ public class Person_lvadapter extends BaseAdapter {
                     (int) (ScreenMetrics.screenHeight / 75f),
                     (int) (ScreenMetrics.screenHeight / 75f));
 
-            // The icon URL is ApiUrls.profilePhotoUrl followed by the bean's label icon.
-            holder.iconView.setImageURI(ApiUrls.profilePhotoUrl+personUiBeen.get(position).getLabelIcon());
-
             holder.introText = (TextView) convertView.findViewById(R.id.person_indrouce);
             holder.titleText = (TextView) convertView
                     .findViewById(R.id.person_center_text);
@@ -160,26 +157,29 @@ public class Person_lvadapter extends BaseAdapter {
             holder.lineView = convertView.findViewById(R.id.person_lin);
             holder.arrow.setVisibility(View.VISIBLE);
 
-            // A border is drawn at positions 3, 6, 9 and so on, and a thin line everywhere else.
-            // For example, positions 0–2 show a line, 3 shows a border, 4–5 show a line and 6
-            // shows a border.
-            if (position == 0 || position % 3 != 0) {
-
-                holder.borderView.setVisibility(View.GONE);
-                holder.lineView.setVisibility(View.VISIBLE);
-
-            } else {
-
-                holder.borderView.setVisibility(View.VISIBLE);
-                holder.lineView.setVisibility(View.GONE);
-
-            }
-
             groupdex = personUiBeen.get(position).getGroup();
 
             convertView.setTag(holder);
         } else {
             holder = (ListHolder) convertView.getTag();
+        }
+
+        // The icon URL is ApiUrls.profilePhotoUrl followed by the bean's label icon.
+        holder.iconView.setImageURI(ApiUrls.profilePhotoUrl+personUiBeen.get(position).getLabelIcon());
+
+        // A border is drawn at positions 3, 6, 9 and so on, and a thin line everywhere else.
+        // For example, positions 0–2 show a line, 3 shows a border, 4–5 show a line and 6
+        // shows a border.
+        if (position == 0 || position % 3 != 0) {
+
+            holder.borderView.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.VISIBLE);
+
+        } else {
+
+            holder.borderView.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.GONE);
+
         }
 
         // The message row is found by its Chinese label in every locale, so getCNLabel must not

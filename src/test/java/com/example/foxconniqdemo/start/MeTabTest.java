@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.example.foxconniqdemo.setting.FeedBack;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.example.foxconniqdemo.testing.MainLooperWait;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,11 @@ public class MeTabTest extends FromLauncher {
         return me;
     }
 
+    private static String uri(View row) {
+        return String.valueOf(((SimpleDraweeView) row.findViewById(R.id.person_center_gv_im1)).getController())
+                .replaceAll(".*uri=([^,}]*).*", "$1");
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -64,6 +71,11 @@ public class MeTabTest extends FromLauncher {
         Personal_center me = meTab(app);
         assertEquals("游客", text(me, R.id.person_name));
         ListAdapter rows = ((ListView) me.findViewById(R.id.person_lv)).getAdapter();
+        // a scrolled list hands the first row's view on to the fourth: it gets the fourth's icon and border
+        View fourth = rows.getView(3, null, null);
+        View recycled = rows.getView(3, rows.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.person_boder).getVisibility());
+        assertEquals(uri(fourth), uri(recycled));
         rows.getView(0, null, null).performClick();
         assertEquals(context().getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         app.step();

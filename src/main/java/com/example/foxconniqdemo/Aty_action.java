@@ -663,8 +663,9 @@ public void close(){
 public boolean dispatchKeyEvent(KeyEvent event) {
 	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 		exit_press();
+		return true;
 	}
-	return false;
+	return super.dispatchKeyEvent(event);
 }
 @SuppressWarnings("deprecation")
 public void exit_press(){

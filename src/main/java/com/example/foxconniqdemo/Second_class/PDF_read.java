@@ -831,8 +831,9 @@ public class PDF_read extends BaseActivity implements ReaderView.ReaderListener 
                 }
             }
             finish();
+            return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     public void fail_pdf() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -59,6 +60,13 @@ public class ProgressTest extends FromLauncher {
         PDF_read reader = app.until(PDF_read.class, 10000);
         TextView outline = reader.findViewById(R.id.outline_button);
         app.untilTop(a -> outline.isShown(), 20000, "the PDF");
+        // keys other than back go on to the focused view
+        KeyEvent[] heard = new KeyEvent[1];
+        outline.setOnKeyListener((view, code, event) -> (heard[0] = event) != null);
+        outline.setFocusableInTouchMode(true);
+        outline.requestFocus();
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        assertEquals(KeyEvent.KEYCODE_PAGE_DOWN, heard[0].getKeyCode());
         outline.performClick();
         OutlineActivity contents = app.until(OutlineActivity.class, 10000);
         assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Part 1", "Part 2")));

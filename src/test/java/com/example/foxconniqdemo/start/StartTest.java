@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -121,6 +122,14 @@ public class StartTest extends FromLauncher {
         returning();
         Launcher app = toShell();
         Aty_action shell = app.find(Aty_action.class);
+        // keys other than back go on to the focused view
+        View firstTab = shell.getTabHost().getTabWidget().getChildTabViewAt(0);
+        KeyEvent[] heard = new KeyEvent[1];
+        firstTab.setOnKeyListener((view, code, event) -> (heard[0] = event) != null);
+        firstTab.setFocusableInTouchMode(true);
+        firstTab.requestFocus();
+        shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals(KeyEvent.KEYCODE_DEL, heard[0].getKeyCode());
         shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         exit.getContentView().findViewById(R.id.exit_true).performClick();

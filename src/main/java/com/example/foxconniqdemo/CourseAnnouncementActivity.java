@@ -217,14 +217,14 @@ public class CourseAnnouncementActivity extends FragmentBaseActivity implements 
             CourseAnnouncement courseAnnouncement = datas.get(i);
             // 课表时间段
             String CTIME = courseAnnouncement.getCTIME();
-            // 获取课表最后一节的最后时间
-            String LastCtime = CTIME.split("~")[1];
-            // 获取时间第一节的开始时间
-            String FirstCtime = CTIME.split("~")[0];
 
-            // An entry whose times fail to parse is skipped from all lists; the others still go
-            // on.
+            // An entry whose times are missing or fail to parse is skipped from all lists; the
+            // others still go on.
             try {
+                // 获取课表最后一节的最后时间
+                String LastCtime = CTIME.split("~")[1];
+                // 获取时间第一节的开始时间
+                String FirstCtime = CTIME.split("~")[0];
                 Date lastTime = format.parse(YEAR + LastCtime);
                 Date firstTime = format.parse(YEAR + FirstCtime);
                 // 0 stands for "no time", so each rule below checks != 0 before comparing.

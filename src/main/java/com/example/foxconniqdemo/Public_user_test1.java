@@ -389,6 +389,8 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
             public void onFailure() {
                 if (PrefsHelper.getString(preferences, "public_data_ad_UserName" + User_Info.getUser()) == null || PrefsHelper.getString(preferences, "public_data_ad_UserName" + User_Info.getUser()).equalsIgnoreCase("[]")) {
                     messageHandler.sendEmptyMessage(5);
+                } else {
+                    messageHandler.sendEmptyMessage(4);
                 }
 
                 loadFlags[1] = false;
@@ -561,7 +563,7 @@ public class Public_user_test1 extends BaseActivity implements AbPullToRefreshVi
                     PrefsHelper.putString(editor, "public_data_video1_UserName" + User_Info.getUser(), str1);
                     list_url = null;
                     tj_appear();
-                    page++;
+                    page = 1;
                     list_url = JsonParser.parseKechengTj(str1);
                     tjAdapter = new mybaseadpate_public(Public_user_test1.this, list_url, 0);
                     if (list_url != null && list_url.size() > 0) {

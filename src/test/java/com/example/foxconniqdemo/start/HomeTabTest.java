@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import Listview.AbPullToRefreshView;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.app.state.AppState;
+import com.bean.User_Info;
 import com.example.foxconniqdemo.Aty_action;
 import com.example.foxconniqdemo.Index_shuaixuan;
 import com.example.foxconniqdemo.Public_user_test1;
@@ -33,6 +36,8 @@ import com.example.foxconniqdemo.second_Activity.Ask;
 import com.example.foxconniqdemo.testing.FromLauncher;
 import com.example.foxconniqdemo.testing.Launcher;
 import com.fox.widght.CycleView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.fox.widght.WebActivity;
 import com.telnolio.glycuresis.Kecheng_playcontent;
 
@@ -163,11 +168,27 @@ public class HomeTabTest extends FromLauncher {
         app.run(500);
         assertEquals(asked, recommendRequests());
 
+        // the list kept from before differs from the server's first page now: the next pull up still asks for page two
+        SharedPreferences kept = home.getSharedPreferences("phone_move", Context.MODE_PRIVATE);
+        String key = "public_data_video1_UserName" + User_Info.getUser();
+        JsonArray older = new JsonParser().parse(kept.getString(key, null)).getAsJsonArray();
+        older.remove(0);
+        kept.edit().putString(key, older.toString()).commit();
         pull(app, home, 0, 500);
         AbPullToRefreshView page = home.findViewById(R.id.public_mPullRefreshView);
         app.untilTop(a -> !page.isRefreshing() && recommended.getAdapter().getCount() == 4, 10000, "the first page again");
         pull(app, home, 100000, -500);
         app.untilTop(a -> recommended.getAdapter().getCount() == 6, 10000, "the second page again");
+
+        // offline, a pull down with the banner list kept ends its spinner
+        server.server.store.setDown("learn.example", true);
+        try {
+            pull(app, home, 0, 500);
+            app.untilTop(a -> page.isRefreshing(), 5000, "the pull down");
+            app.untilTop(a -> !page.isRefreshing(), 10000, "the spinner's end");
+        } finally {
+            server.server.store.setDown("learn.example", false);
+        }
     }
 
     /** A finger drags the home page by dy from its top or bottom (scrolled there first). */

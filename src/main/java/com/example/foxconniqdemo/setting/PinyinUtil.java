@@ -6,8 +6,8 @@ public class PinyinUtil {
 
 	/**
 	 * Keeps characters up to code 128 unchanged, so "A1" stays "A1". Each higher character becomes
-	 * the first character of element 0 of the array returned for it. A null text throws
-	 * NullPointerException.
+	 * the first character of element 0 of the array returned for it; one without a reading (not
+	 * Han, such as full-width punctuation) stays unchanged. A null text throws NullPointerException.
 	 */
 	public static String toPinyin(String text) {
 		char[] newArray = text.toCharArray();
@@ -20,7 +20,8 @@ public class PinyinUtil {
 			// 判断是否为汉字字符
 			if (newArray[i] > 128) {
 				try {
-					pinyin += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newArray[i], format)[0].charAt(0);
+					String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newArray[i], format);
+					pinyin += readings != null ? readings[0].charAt(0) : newArray[i];
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					// On this exception the character is left out of the result.
 					e.printStackTrace();

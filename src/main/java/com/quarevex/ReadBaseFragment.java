@@ -118,6 +118,8 @@ public abstract class ReadBaseFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 ProgressDialogUtils.dismissProgressDialog();
+                // A reply for a category that is no longer selected is dropped.
+                if (position != categoryIndex) return;
                 newsData = (newsBean) DataUtils.parseJson(result, new TypeToken<newsBean>() {}.getType(), null);
                 if (newsData != null&&newsData.getNews()!=null&&newsData.getNews().size()>0) {
                     visitedPositions.add(position);
@@ -175,13 +177,13 @@ public abstract class ReadBaseFragment extends Fragment {
 
     /**
      * A refresh rebuilds the first-page URL from categoryIndex. Loading more uses next_cursor as
-     * the full URL, and an empty cursor ends paging without a request.
+     * the full URL, and an empty cursor (or no data yet) ends paging without a request.
      */
     private void loadNews(newsBean news, final boolean refresh) {
         if (refresh) {
             nextPageUrl = ApiUrls.newsFeedSlashUrl + ReadHotFragment.categories.getCategories().get(categoryIndex).getId();
         } else {
-            nextPageUrl = news.getNext_cursor();
+            nextPageUrl = news == null ? null : news.getNext_cursor();
             if (TextUtils.isEmpty(nextPageUrl)) {
                 ToastUtils.showToast(getActivity(), getString(R.string.already_all_load_suc));
                 recyclerView.refreshComplete();

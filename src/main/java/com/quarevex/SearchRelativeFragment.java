@@ -268,7 +268,7 @@ public class SearchRelativeFragment extends Fragment {
         HttpRequestTask task = new HttpRequestTask(values, new HttpRequestTask.ResponseCallback() {
             @Override
             public void onFail() {
-                ToastUtils.showToast(ctx, getString(R.string.new_fail));
+                ToastUtils.showToast(ctx, ctx.getString(R.string.new_fail));
             }
 
             @Override

@@ -197,12 +197,12 @@ public class GlideUtils {
 
     public static class GlideRoundTransform1 extends BitmapTransformation {
         /**
-         * A radius of 0, from the one-argument constructor, draws square corners.
+         * The one-argument constructor rounds by 5 dp, the radius the app's other rounded images use.
          */
         private float radius = 0f;
 
         public GlideRoundTransform1(Context context) {
-            this(context, 0);
+            this(context, 5);
         }
 
         public GlideRoundTransform1(Context context, int dp) {

@@ -592,7 +592,7 @@ private void download_apk(){
 						}else {
 							T2=df.format(((double)fileSize)/1024/1024)+"";
 						}
-						message.arg2 =(int)(downLoadFileSize*100/fileSize*1.0f);
+						message.arg2 =fileSize>0 ? (int)(downLoadFileSize*100L/fileSize) : 0;
 						message.obj=""+T1+"/"+T2;
 						hdl.sendMessage(message);
 					}
@@ -998,7 +998,7 @@ public class DialogClickListener implements View.OnClickListener{
 									Message message=	hdl.obtainMessage();
 									message.what=9;
 									message.arg1=1;
-									message.arg2 =(downLoadFileSize*100/fileSize);
+									message.arg2 =fileSize>0 ? (int)(downLoadFileSize*100L/fileSize) : 0;
 									hdl.sendMessage(message);
 								}
 								fileOut.close();

@@ -276,6 +276,7 @@ public class Index_shuaixuan_zh extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
 		AppState.removeFunction("\u8bfe\u7a0b\u5206\u7c7b");
 		super.onDestroy();
 	}

@@ -930,7 +930,8 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
     }
 
     private void fresh() {
-        if (!is_companyid) {
+        // Without company ids (a sign-in still under way) there is nothing to load yet.
+        if (!is_companyid && AppState.userCompanyIds != null) {
             get_companydata();
         }
     }

@@ -133,6 +133,27 @@ public class CompanyTabTest extends FromLauncher {
     }
 
     @Test
+    public void aRetryAfterASignInThatFailedOnTheNetworkSignsInAndLoadsThePages() throws Exception {
+        returning();
+        signIn("1001", "F0000001", "123456", "2,3");
+        server.server.store.setDown("learn.example", true);
+        Launcher app;
+        View retry;
+        try {
+            app = toShell();
+            Aty_action shell = app.find(Aty_action.class);
+            shell.getTabHost().setCurrentTabByTag("Tab2");
+            View button = shell.getLocalActivityManager().getCurrentActivity().findViewById(R.id.theme_tool_bt1);
+            app.untilTop(top -> button.isShown(), 20000, "the retry button");
+            retry = button;
+        } finally {
+            server.server.store.setDown("learn.example", false);
+        }
+        retry.performClick();
+        assertEquals(2, companyTab(app).toolbar_viewpager.getAdapter().getCount());
+    }
+
+    @Test
     public void theChosenCompanyStaysCurrentAcrossTabsAndOnTheNextLaunch() throws Exception {
         returning();
         signIn("1001", "F0000001", "123456", "2,3");

@@ -32,15 +32,15 @@ import java.util.List;
 public class TestFinshFragment extends Fragment {
     View rootView;
     private ListView taskList;
-    private static List<TestTaskBean> taskBeans;
+    private List<TestTaskBean> taskBeans;
     int sidePadding;
 
     public static TestFinshFragment newInstance(List<TestTaskBean> taskBeans) {
         TestFinshFragment fragment = new TestFinshFragment();
-        // The list is kept in a static field, so every instance of this fragment shares it and
-        // each newInstance call replaces it for all of them. It is not put in the arguments
-        // Bundle.
-        TestFinshFragment.taskBeans = taskBeans;
+        // Each instance keeps its list in its arguments, so a restored instance has it too.
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(taskBeans));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,6 +160,7 @@ public class TestFinshFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        taskBeans = (List<TestTaskBean>) getArguments().getSerializable("list");
         // rootView is assigned in onCreateView, which runs before this callback.
         taskList = (ListView) rootView.findViewById(R.id.lv_task);
         sidePadding = (int) ScreenMetrics.screenWidth / 20;

@@ -99,12 +99,14 @@ public class MyLeanRecordFragment extends Fragment {
             @Override
             public void onFailure() {
                 ProgressDialogUtils.dismissProgressDialog();
+                if (!isAdded()) return;
                 ToastUtils.showToast(getContext(), getString(R.string.new_fail));
             }
 
             @Override
             public void onSuccess(String result) {
                 ProgressDialogUtils.dismissProgressDialog();
+                if (!isAdded()) return;
                 List<LearningRecordBean> data = (List<LearningRecordBean>) DataUtils.parseJson(result, new TypeToken<List<LearningRecordBean>>() {
                         }.getType(),
 

@@ -19,8 +19,8 @@ public class PdfPageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // A page matches only when the view is the very object that instantiateItem returned.
-        return (view == object);
+        // A page matches when the view is the view of the fragment that instantiateItem returned.
+        return (view == ((Fragment) object).getView());
     }
 
     @Override
@@ -28,10 +28,12 @@ public class PdfPageAdapter extends PagerAdapter {
         // This logs the fragment count at error level every time a page is instantiated.
         Log.e("pdfpageS2:", fragments.size() + "");
 
+        container.addView(fragments.get(position).getView());
         return fragments.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(((Fragment) object).getView());
     }
 }

@@ -197,7 +197,7 @@ public class GlideUtils {
 
     public static class GlideRoundTransform1 extends BitmapTransformation {
         /**
-         * The one-argument constructor rounds by 5 dp, the radius the app's other rounded images use.
+         * The one-argument constructor rounds by 5 dp.
          */
         private float radius = 0f;
 

@@ -344,7 +344,6 @@ public class ProgressSync {
 					shouldPost = false;
 				int playtime = (int) AppState.playIndex.getPlaytime();
 				double duration = AppState.playIndex.getDuration();
-				duration = duration * 0.8;
 				int pp = (int) (playtime / duration * 100);
 				if (pp > 80) {
 					object.put("completestatus", "Y");
@@ -393,7 +392,6 @@ public class ProgressSync {
 			if (AppState.playIndex.getType().equalsIgnoreCase("mp4")) {
 				int playtime = (int) AppState.playIndex.getPlaytime();
 				double duration = AppState.playIndex.getDuration();
-				duration = duration * 0.8;
 				int pp = (int) (playtime / duration * 100);
 				if (pp > 80) {
 					object.put("completestatus", "Y");

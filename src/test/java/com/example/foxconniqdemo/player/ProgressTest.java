@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.app.state.AppState;
 import com.example.foxconniqdemo.PDF.OutlineActivity;
 import com.example.foxconniqdemo.PDF.ReaderView;
 import com.example.foxconniqdemo.R;
@@ -100,6 +101,24 @@ public class ProgressTest extends FromLauncher {
         }
         assertEquals(2, record(10302).get("page").getAsInt());
         assertEquals("2", resumed.getSharedPreferences("phone_move", 0).getString("page103,F0000001,10302", null));
+    }
+
+    @Test
+    public void aVideoLeftBeforeFourFifthsIsReportedUnfinished() throws Exception {
+        returning();
+        signIn("1002", "13900000002", "abc123", "");
+        Course.phonePlaysVideos();
+        Launcher app = toShell();
+        Kecheng_playcontent player = Course.open(app, 2);
+        Course.tapWare(app, player, "倾听的要点");
+        Course.continueOnMobileData(app);
+        // 14 of the ware's 20 seconds: 70 %
+        app.untilTop(a -> AppState.playIndex.getPlaytime() >= 14, 30000, "14 seconds watched");
+        player.finish();
+        app.untilTop(a -> server.server.store.progress("13900000002", 103, 10301) != null, 10000, "the video's record");
+        JsonObject record = new JsonParser().parse(server.server.store.progress("13900000002", 103, 10301)).getAsJsonObject();
+        assertEquals(14, record.get("playtime").getAsInt());
+        assertEquals("N", record.get("completestatus").getAsString());
     }
 
     @Test

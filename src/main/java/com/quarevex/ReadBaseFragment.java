@@ -195,6 +195,7 @@ public abstract class ReadBaseFragment extends Fragment {
             public void onFailure() {
                 ToastUtils.showToast(getActivity(), refresh ? getString(R.string.refresh_fails) : (nextPageUrl == null ? getString(R.string.already_all_load_suc) : getString(R.string.loading_fail)));
                 recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -202,8 +203,9 @@ public abstract class ReadBaseFragment extends Fragment {
                 ProgressDialogUtils.dismissProgressDialog();
                 newsBean newsBean = (newsBean) DataUtils.parseJson(result, new TypeToken<newsBean>() {}.getType(), null);
                 // Pages are merged into the existing newsData object, which the adapter also
-                // holds. A refresh clears it first; a null newsData drops the response.
-                if (newsData != null) {
+                // holds. A refresh clears it first; a null newsData or a reply that does not
+                // parse drops the response.
+                if (newsData != null && newsBean != null) {
                     if (refresh) {
                         newsData.getNews().clear();
                         newsData.getNews().addAll(0, newsBean.getNews());

@@ -121,11 +121,26 @@ public class NewsTabTest extends FromLauncher {
 
         rows.scrollToPosition(0);
         app.run(300);
+        pullDown(rows);
+        app.untilTop(a -> rows.getAdapter().getItemCount() == 4, 10000, "the refreshed first page");
+        assertEquals(3, feedRequests("1"));
+
+        // a refresh that fails ends its spinner, so the next pull refreshes again
+        server.server.store.setDown("api.example", true);
+        try {
+            pullDown(rows);
+            app.untilTop(a -> news.getString(R.string.refresh_fails).equals(ShadowToast.getTextOfLatestToast()), 10000, "the failed refresh");
+        } finally {
+            server.server.store.setDown("api.example", false);
+        }
+        pullDown(rows);
+        app.untilTop(a -> feedRequests("1") == 4, 10000, "the refresh after the failed one");
+    }
+
+    private static void pullDown(RecyclerView rows) {
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 300, 0));
-        app.untilTop(a -> rows.getAdapter().getItemCount() == 4, 10000, "the refreshed first page");
-        assertEquals(3, feedRequests("1"));
     }
 }

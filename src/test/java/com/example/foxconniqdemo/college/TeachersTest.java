@@ -3,6 +3,7 @@ package com.example.foxconniqdemo.college;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -61,8 +62,13 @@ public class TeachersTest extends FromLauncher {
         app.untilTop(top -> school.getView() != null && rows(school).getAdapter() != null, 5000, "the records");
         assertEquals(3, rows(school).getAdapter().getItemCount());
         AbPullToRefreshView more = school.getView().findViewById(R.id.teacher_re_mPullRefreshView);
+        RecyclerView.Adapter<?> shown = rows(school).getAdapter();
+        RecyclerView.LayoutManager placed = rows(school).getLayoutManager();
         school.onFooterLoad(more);
         app.untilTop(top -> rows(school).getAdapter().getItemCount() == 4, 5000, "the second page");
+        // the second page is added to the list on show, which keeps its place
+        assertSame(shown, rows(school).getAdapter());
+        assertSame(placed, rows(school).getLayoutManager());
         school.onFooterLoad(more);
         app.untilTop(top -> records.getString(R.string.allload_suc).equals(ShadowToast.getTextOfLatestToast()), 5000, "the end");
 

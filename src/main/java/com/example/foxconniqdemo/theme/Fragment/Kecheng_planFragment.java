@@ -4,6 +4,7 @@ import Listview.AbPullToRefreshView;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,16 +36,22 @@ import java.util.ArrayList;
 public class Kecheng_planFragment extends Fragment implements
         AbPullToRefreshView.OnFooterLoadListener, View.OnClickListener {
     /**
-     * Static, so every instance shares the last Activity passed to newInstance; loadPlans reads
-     * nid from it and setupAdapter builds on it.
+     * The Activity this fragment is attached to, set again in onAttach when the system restores
+     * it; loadPlans reads nid from it and setupAdapter builds on it.
      */
-    private static Kecheng_plan_Activity activity;
+    private Kecheng_plan_Activity activity;
 
     public static Kecheng_planFragment newInstance(Activity activity) {
         Kecheng_planFragment fragment = new Kecheng_planFragment();
         // The caller must pass a Kecheng_plan_Activity, or this cast throws ClassCastException.
-        Kecheng_planFragment.activity = (Kecheng_plan_Activity) activity;
+        fragment.activity = (Kecheng_plan_Activity) activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Kecheng_plan_Activity) context;
     }
 
     // UI

@@ -4,6 +4,7 @@ import Listview.AbPullToRefreshView;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,15 +38,21 @@ import java.util.ArrayList;
 public class Teacher_recordFragment extends Fragment implements
         AbPullToRefreshView.OnFooterLoadListener, View.OnClickListener {
     /**
-     * Static, so every instance shares the last Activity passed to newInstance. The caller must
-     * pass a Teacher_recordActivity, or the cast throws ClassCastException.
+     * The Activity this fragment is attached to, set again in onAttach when the system restores
+     * it. The caller must pass a Teacher_recordActivity, or the cast throws ClassCastException.
      */
-    private static Teacher_recordActivity activity;
+    private Teacher_recordActivity activity;
 
     public static Teacher_recordFragment newInstance(Activity activity) {
         Teacher_recordFragment fragment = new Teacher_recordFragment();
-        Teacher_recordFragment.activity = (Teacher_recordActivity) activity;
+        fragment.activity = (Teacher_recordActivity) activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Teacher_recordActivity) context;
     }
 
     private RecyclerView recyclerView;
@@ -142,8 +149,8 @@ public class Teacher_recordFragment extends Fragment implements
         adapter = new TeacherRecordAdapter(activity, records);
         recyclerView
                 .setLayoutManager(new GridLayoutManager(activity, 1));
-        // setupAdapter runs on each load and each load-more. This guard keeps the decoration from
-        // being added more than once.
+        // setupAdapter runs on each load. This guard keeps the decoration from being added more
+        // than once.
         if (itemDecoration == null) {
             itemDecoration = new ItemBottomSpacingDecoration(40);
             recyclerView.addItemDecoration(itemDecoration);
@@ -230,10 +237,9 @@ public class Teacher_recordFragment extends Fragment implements
                                 result,
                                 new TypeToken<ArrayList<Teacher_recordBean>>() {
                                 }.getType());
-                // New rows are appended, then setupAdapter rebuilds the adapter over the grown
-                // list.
+                // New rows are appended to the list the adapter holds, which then shows them.
                 records.addAll(records2);
-                setupAdapter();
+                adapter.notifyDataSetChanged();
             }
         }).execute(courseRecordUrl);
     }

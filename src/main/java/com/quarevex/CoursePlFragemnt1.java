@@ -467,10 +467,12 @@ public class CoursePlFragemnt1 extends BaseFragment {
 						emptyTipView.setGravity(Gravity.TOP | Gravity.LEFT);
 						emptyTipView.setTextColor(Color.BLACK);
 						emptyTipView.setClickable(false);
-					} else {
+					} else if (commentAdapter == null) {
 						commentAdapter = new CommentAdapter(comments);
 						recyclerView.setAdapter(commentAdapter);
 						recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+					} else {
+						commentAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 				}
@@ -614,6 +616,18 @@ public class CoursePlFragemnt1 extends BaseFragment {
 							fragment.recyclerView.setAdapter(fragment.commentAdapter);
 							fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
 						} else {
+							// The like overrides are kept by position, so they move down one place
+							// with the comments below the new one.
+							SparseBooleanArray states = new SparseBooleanArray();
+							SparseArray counts = new SparseArray();
+							for (int i = 0; i < fragment.commentAdapter.likeStates.size(); i++) {
+								states.put(fragment.commentAdapter.likeStates.keyAt(i) + 1, fragment.commentAdapter.likeStates.valueAt(i));
+							}
+							for (int i = 0; i < fragment.commentAdapter.likeCounts.size(); i++) {
+								counts.put(fragment.commentAdapter.likeCounts.keyAt(i) + 1, fragment.commentAdapter.likeCounts.valueAt(i));
+							}
+							fragment.commentAdapter.likeStates = states;
+							fragment.commentAdapter.likeCounts = counts;
 							fragment.commentAdapter.notifyDataSetChanged();
 						}
 					}

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
@@ -919,6 +920,7 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 			});
 			return false;
 		}
+		dialog_2.dismiss();
 		return true;
 	}
 
@@ -1149,6 +1151,13 @@ public class Kecheng_playcontent extends AppBaseActivity implements RadioGroup.O
 	}
 
 	public void restart() {
+		FragmentTransaction old = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : new Fragment[]{fragment1, fragment2, fragment4, fragment5}) {
+			if (f != null) {
+				old.remove(f);
+			}
+		}
+		old.commitAllowingStateLoss();
 		fragment1 = null;
 		fragment2 = null;
 		fragment4 = null;

@@ -201,6 +201,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
 
                 }
                 refreshFlags = new boolean[7];
+                is_companyid = false;
                 fresh();
             }
             if (msg.what == 2) {
@@ -1128,6 +1129,7 @@ public class ThemeActivity_test extends AppBaseActivity implements AbPullToRefre
 
         }
         refreshFlags = new boolean[7];
+        is_companyid = false;
         fresh();
     }
 

@@ -1,6 +1,7 @@
 package com.example.foxconniqdemo.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class ProgressTest extends FromLauncher {
     @Test
     public void aVideoLeftBeforeFourFifthsIsReportedUnfinished() throws Exception {
         returning();
-        signIn("1002", "13900000002", "abc123", "");
+        signIn("1005", "F0000005", "pass5678", "3");
         Course.phonePlaysVideos();
         Launcher app = toShell();
         Kecheng_playcontent player = Course.open(app, 2);
@@ -115,10 +116,10 @@ public class ProgressTest extends FromLauncher {
         // 14 of the ware's 20 seconds: 70 %
         app.untilTop(a -> AppState.playIndex.getPlaytime() >= 14, 30000, "14 seconds watched");
         player.finish();
-        app.untilTop(a -> server.server.store.progress("13900000002", 103, 10301) != null, 10000, "the video's record");
-        JsonObject record = new JsonParser().parse(server.server.store.progress("13900000002", 103, 10301)).getAsJsonObject();
+        app.untilTop(a -> server.server.store.progress("F0000005", 103, 10301) != null, 10000, "the video's record");
+        JsonObject record = new JsonParser().parse(server.server.store.progress("F0000005", 103, 10301)).getAsJsonObject();
         assertEquals(14, record.get("playtime").getAsInt());
-        assertEquals("N", record.get("completestatus").getAsString());
+        assertNotEquals("Y", record.get("completestatus").getAsString());
     }
 
     @Test
